@@ -1,0 +1,14 @@
+package com.solvito.android.kksqlite;
+
+import android.database.sqlite.SQLiteStatement;
+
+public final class CompiledStatement {
+	private SQLiteStatement statement;
+
+	/**
+	 * Called from DatabaseConnection.close() for each tracked statement.
+	 */
+	public final void close() throws Exception {
+		statement.close();
+	}
+}

@@ -1,0 +1,132 @@
+package net.brasaro.android.activity.filter;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+
+import net.brasaro.android.R;
+import net.brasaro.android.activity.SettingsReader;
+import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.api.SearchEngine;
+import net.brasaro.android.api.delegates.DialogDelegate;
+import net.brasaro.android.api.events.dayview.DayViewEvents;
+import net.brasaro.android.events.EventDispatcher;
+import net.brasaro.android.ui.dialog.DelegatedDialogProvider;
+import net.brasaro.android.ui.dialog.DialogOptions;
+import net.brasaro.android.ui.dialog.RefineClearFiltersDialogs;
+import net.brasaro.android.ui.dialog.RefineInapplicableDialogs;
+
+import unnamed.ActivityEventListener;
+import unnamed.ActivityViewHolder;
+import unnamed.BundleStore;
+import unnamed.IntentStore;
+import unnamed.ModalCloseMenuItem;
+import unnamed.ModalExitTransition;
+import unnamed.ResumeTracker;
+import unnamed.SaveMenuItem;
+
+/**
+ * Modal filter screen that turns its buttons, back key and dialog answers into events on
+ * EventDispatcher rather than acting on them here.
+ */
+public class TabbedFilterActivity extends SkyscannerFragmentActivity {
+    private SettingsReader filterState;
+
+    /**
+     * OK
+     */
+    static final View.OnClickListener onDayViewClick = new View.OnClickListener() {
+        @Override
+        public final void onClick(View v) {
+            EventDispatcher.getInstance().post(new DayViewEvents.FilterSaveClickedEvent(), DayViewEvents.FilterSaveClickedEvent.class);
+        }
+    };
+    /**
+     * Cancel
+     */
+    static final View.OnClickListener onRangeViewClick = new View.OnClickListener() {
+        @Override
+        public final void onClick(View v) {
+            EventDispatcher.getInstance().post(new DayViewEvents.FilterCloseClickedEvent(), DayViewEvents.FilterCloseClickedEvent.class);
+        }
+    };
+    @Override
+    protected final String getTitleText() {
+        return this.getString(R.string.refineresults_title);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Components and filterState are set up before super.onCreate; setupViews passes
+        // filterState to the fragment, so it must exist by then.
+        getComponentManager().add(new ModalExitTransition(this));
+        getComponentManager().add(new ActivityEventListener(this));
+        getComponentManager().add(new ModalCloseMenuItem(this, onRangeViewClick));
+        getComponentManager().add(new SaveMenuItem(this, onDayViewClick));
+        getComponentManager().add(new ActivityViewHolder(this, R.layout.activity_tabbed_filter));
+        filterState = new SettingsReader(new BundleStore(savedInstanceState), new IntentStore(getIntent()));
+        super.onCreate(savedInstanceState);
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Pairs with ResumeTracker.onResume below.
+        ResumeTracker.getInstance().onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Without stored metadata, resume tracking is skipped.
+        final SearchEngine.SearchExecutionMetaData resumeMetaData = (SearchEngine.SearchExecutionMetaData)filterState.getObject("EXTRA_SEARCH_EXECUTION_METADATA");
+        if (resumeMetaData != null) {
+            ResumeTracker.getInstance().onResume(this, resumeMetaData.getSearchParameters());
+        }
+    }
+
+    @Override
+    protected final void setupViews() {
+        super.setupViews();
+
+        // Both dialogs are registered with identical button handling and differ only by tag.
+        this.showDialog2(new DelegatedDialogProvider(RefineClearFiltersDialogs.TAG, this.createDialogDelegate()));
+        this.showDialog2(new DelegatedDialogProvider(RefineInapplicableDialogs.TAG, this.createDialogDelegate()));
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_filters, FilterTabbedFragment.newInstance(this, filterState)).commit();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // super is not called, so back does not finish the activity here; whatever handles
+        // FilterBackPressedEvent decides.
+        EventDispatcher.getInstance().post(new DayViewEvents.FilterBackPressedEvent(), DayViewEvents.FilterBackPressedEvent.class);
+    }
+
+    private DialogDelegate<DialogOptions> createDialogDelegate() {
+        return new DialogDelegate<DialogOptions>() {
+            @Override
+            public DialogOptions create() {
+                return new DialogOptions.Builder()
+                        .setPositiveListener(new DialogInterface.OnClickListener() {
+                            @Override
+                            public final void onClick(DialogInterface dialog, int which) {
+                                // Accepted is always posted before Completed.
+                                EventDispatcher.getInstance().post(new DayViewEvents.DialogAcceptedEvent(), DayViewEvents.DialogAcceptedEvent.class);
+                                EventDispatcher.getInstance().post(new DayViewEvents.DialogCompletedEvent(), DayViewEvents.DialogCompletedEvent.class);
+                            }
+                        })
+                        .setNegativeListener(new DialogInterface.OnClickListener() {
+                            @Override
+                            public final void onClick(DialogInterface dialog, int which) {
+                                // Only the negative path dismisses the dialog explicitly, before
+                                // posting its event.
+                                dialog.dismiss();
+                                EventDispatcher.getInstance().post(new DayViewEvents.DialogDismissedEvent(), DayViewEvents.DialogDismissedEvent.class);
+                            }
+                        })
+                        .build();
+            }
+        };
+    }
+}

@@ -1,0 +1,28 @@
+package net.brasaro.android.ads;
+
+import net.brasaro.android.api.model.Search;
+import net.brasaro.android.api.remoteconfig.ChinaMigrationResult;
+import net.brasaro.android.api.remoteconfig.FeatureFlags;
+import net.brasaro.android.api.remoteconfig.FeatureSwitch;
+
+import unnamed.ConfigProvider;
+import unnamed.QueryStringSource;
+
+/**
+ * Remote configuration for ads: feature flags and switches, ad unit ids per search, and vendor and
+ * country gating.
+ */
+public interface AdRemoteConfig extends FeatureFlags, FeatureSwitch, ConfigProvider {
+
+    public boolean isChinaMigrated();
+
+    public ChinaMigrationResult getChinaMigrationResult();
+
+    public String getAdUnitId(QueryStringSource queryStringSource, Search search);
+
+    boolean isAdsEnabled();
+
+    boolean isVendorEnabled(String str);
+
+    public boolean isCountryBlocked(String str);
+}

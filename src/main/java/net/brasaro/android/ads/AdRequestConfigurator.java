@@ -1,0 +1,12 @@
+package net.brasaro.android.ads;
+
+/**
+ * Adjusts ad request builders before they are sent, one method per request type.
+ */
+public interface AdRequestConfigurator {
+
+    void configureSearchRequest(com.google.android.gms.ads.search.a.a_2 adRequestBuilder);
+
+    void configureDoubleClickRequest(com.google.android.gms.ads.doubleclick.b.a doubleClickAdRequestBuilder);
+
+}

@@ -1,0 +1,7 @@
+package net.brasaro.android.api.remoteconfig;
+
+public interface ConfigListener {
+    void notifyUpdated(ConfigKey version);
+
+    void notifyChanged(ConfigKey oldConfig, ConfigKey newConfig);
+}

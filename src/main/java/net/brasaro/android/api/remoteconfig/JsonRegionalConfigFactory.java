@@ -1,0 +1,27 @@
+package net.brasaro.android.api.remoteconfig;
+
+import java.io.IOException;
+
+import com.solvito.util.LogUtil;
+
+import unnamed.LocaleInfo;
+
+public class JsonRegionalConfigFactory implements RegionalConfigFactory {
+    private static final String TAG = LogUtil.makeTag("travelapp", JsonRegionalConfigFactory.class);
+    private final LocaleInfo localeInfo;
+
+    public JsonRegionalConfigFactory(LocaleInfo localeInfo) {
+        this.localeInfo = localeInfo;
+    }
+
+    @Override
+    public final RegionalConfig create(String json) {
+        RegionalConfig config = null;
+        try {
+            config = new JsonRegionalConfig(json, localeInfo);
+        } catch (IOException e) {
+            String tag = TAG;
+        }
+        return config;
+    }
+}

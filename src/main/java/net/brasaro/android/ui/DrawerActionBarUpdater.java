@@ -1,0 +1,50 @@
+package net.brasaro.android.ui;
+
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import net.brasaro.android.R;
+import net.brasaro.android.activity.RealSearchActivity;
+import net.brasaro.android.activity.SkyscannerFragmentActivity;
+
+import unnamed.BuildFlags;
+
+/**
+ * Sets the action bar for the drawer state on every screen except RealSearchActivity, which it
+ * leaves untouched.
+ */
+public final class DrawerActionBarUpdater implements net.brasaro.android.api.delegates.PairAction<View,DrawerLayout> {
+    private CharSequence originalTitle;
+    private BuildFlags settings;
+    private SkyscannerFragmentActivity activity;
+
+    @Override
+    public void run(View drawerMenu, DrawerLayout laoutDrawer) {
+        if (!(activity instanceof RealSearchActivity)) {
+            CharSequence currentTitle = activity.getSupportActionBar().b();
+
+            // The first non-null title is captured once and restored each time the drawer closes.
+            boolean titleSet = originalTitle != null;
+
+            if (!titleSet && (currentTitle != null)) {
+                originalTitle = currentTitle.toString();
+            }
+
+            if (laoutDrawer.isDrawerVisible(drawerMenu)) {
+                activity.getSupportActionBar().a("");
+                activity.getSupportActionBar().a(true);
+                // The banner drawable depends on whether this is the Chinese build.
+                activity.getSupportActionBar().b(settings.isChineseBuild() ? R.drawable.skyscanner_banner_chinese : R.drawable.skyscanner_banner);
+            } else {
+                activity.getSupportActionBar().a(originalTitle);
+                activity.getSupportActionBar().a(false);
+                activity.getSupportActionBar().a(R.drawable.skyscanner_actionbar_home_icon);
+            }
+        }
+    }
+
+    public DrawerActionBarUpdater(BuildFlags settings, SkyscannerFragmentActivity activity) {
+        this.settings = settings;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,22 @@
+package net.brasaro.android.ui.dialog;
+
+import net.brasaro.android.R;
+
+public class SearchErrorDialog {
+
+    public static final String tag = SearchErrorDialog.class.getCanonicalName();
+
+    static {
+        DialogConfig.Builder builder = new DialogConfig.Builder()
+                .setInjectedText(tag);
+        builder.titleId = R.string.search_error_title;
+        builder.messageId = R.string.search_error_message;
+        builder.positiveId = R.string.journeyresult_invalid_ok;
+        // Titled NOT_CANCELLABLE alert with a single positive button, registered under its own
+        // tag.
+        DialogConfig config = builder.setNotCancellable().build();
+
+        DialogRegistry.register(tag, config);
+    }
+
+}

@@ -1,0 +1,11 @@
+package net.brasaro.android.utility;
+
+import unnamed.ViewSource;
+
+/**
+ * Single factory method that builds its result from the given ViewSource.
+ */
+public interface ViewProvider
+{
+    android.support.v4.view.d createView(ViewSource context);
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.brasaro.android.api.analytics.UserContext;
+import net.brasaro.android.api.delegates.Mapper;
+
+public final class AnalyticsEventRegistry {
+    /**
+     * Keyed by exact event class. It is filled once in the static block and not changed afterwards
+     * by this class.
+     */
+    private static Map<Class, AnalyticsEventMapping> mappings = new HashMap<>();
+
+    public static String getValue(Class eventClass, Object event) {
+        AnalyticsEventMapping mapping = mappings.get(eventClass);
+        // "INVALID" is the sentinel the bridge checks for. The mapper casts its argument, so event
+        // must be an instance of eventClass.
+        return mapping != null ? mapping.valueMapper.map(event) : "INVALID";
+    }
+
+    public static String getCategory(Class eventClass) {
+        AnalyticsEventMapping mapping = mappings.get(eventClass);
+        return mapping != null ? mapping.category : "INVALID";
+    }
+
+    public static String getName(Class eventClass) {
+        AnalyticsEventMapping mapping = mappings.get(eventClass);
+        return mapping != null ? mapping.name : "INVALID";
+    }
+    static {
+        // Both entries report under the Home screen's analytics name.
+        mappings.put(TabEvent.class, new AnalyticsEventMapping(UserContext.analyticsName(UserContext.Home), "Oneway", new Mapper<Object, String>() {
+            @Override
+            public final String map(Object o) {
+                // Only a tab name equal to "ONEWAY" gives "On". Any other name, including null,
+                // gives "Off".
+                return "ONEWAY".equals(((TabEvent) o).tabName)? "On" : "Off";
+            }
+        }));
+        mappings.put(MoreOptionsToggled.class, new AnalyticsEventMapping(UserContext.analyticsName(UserContext.Home), "MoreOptionsContainerClick", new Mapper<Object, String>() {
+            @Override
+            public final String map(Object o) {
+                return ((MoreOptionsToggled) o).opened ? "Open" : "Close";
+            }
+
+        }));
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import net.brasaro.android.SettingsStore;
+
+public interface CurrencyExtractor {
+    /**
+     * Reads the display currency from the settings store.
+     */
+    CurrencyInfo extractCurrency(SettingsStore settingsStore);
+}

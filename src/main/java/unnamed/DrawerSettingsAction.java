@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Sends a single Drawer event labelled "DrawerSettings"; nothing else is tracked.
+ */
+public final class DrawerSettingsAction implements DrawerItem.NavigationListener {
+
+    private final AnalyticsSink tracker;
+
+    public DrawerSettingsAction(AnalyticsSink tracker) {
+        this.tracker = tracker;
+    }
+
+    @Override
+    public void onNavigated() {
+        this.tracker.trackEvent(
+                "Drawer",
+                "DrawerActionClick",
+                "DrawerSettings");
+    }
+
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Intent;
+
+public final class ErrorLaunchHandler implements DeeplinkHandler
+{
+    private final Tracker tracker;
+    private SourceProvider sourceProvider;
+
+    public ErrorLaunchHandler(final Tracker tracker, final SourceProvider sourceProvider)
+    {
+        this.tracker = tracker;
+        this.sourceProvider = sourceProvider;
+    }
+
+    /**
+     * Tags the intent with its source and an error flag, then tracks the scheme. Always returns
+     * true.
+     */
+    public final boolean handle(final Intent intent, final String scheme)
+    {
+        intent.putExtra("EXTRA_SEARCH_FROM_EXTERNAL_SOURCE", this.sourceProvider.getSource());
+        intent.putExtra("EXTRA_SEARCH_HAS_ERRORS", true);
+        this.tracker.track(scheme);
+        return true;
+    }
+
+    /**
+     * Accepts every scheme, including null.
+     */
+    public final boolean canHandle(final String scheme)
+    {
+        return true;
+    }
+}

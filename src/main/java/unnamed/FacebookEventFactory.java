@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.Map;
+
+import net.brasaro.social.facebook.EventParams;
+
+public interface FacebookEventFactory {
+
+    /**
+     * Turns collected key/value params into the event payload.
+     */
+    EventParams buildEvent(Map<Object, Object> params);
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import net.brasaro.android.api.delegates.DialogDelegate;
+import net.brasaro.android.utility.OverflowWatcher.OverflowCallback;
+import net.brasaro.android.view.Condition;
+
+public final class FilterLayoutDelegate implements DialogDelegate {
+    private final ViewGroup container;
+    private final int heightOffset;
+    private final Condition featureFlags;
+
+    public FilterLayoutDelegate(ViewGroup container, int heightOffset, Condition featureFlags) {
+        this.container = container;
+        this.heightOffset = heightOffset;
+        this.featureFlags = featureFlags;
+    }
+
+    /**
+     * Despite the name, returns an OverflowCallback chosen by the feature flags, not a layout id.
+     */
+    @Override
+    public final Object getLayoutId() {
+        return createScrollListener();
+    }
+
+    public final OverflowCallback createScrollListener() {
+        if (this.featureFlags.isSatisfied()) {
+            return new ContainerResetScrollListener(this.container, this.heightOffset);
+        }
+        return new NoOpScrollListener();
+    }
+
+    /**
+     * Used when the flags are off. It leaves the container untouched and returns false.
+     */
+    static final class NoOpScrollListener implements OverflowCallback {
+        @Override
+        public final boolean onScroll(View v, int keyboardHeight, int callbackInvocationCount) {
+            return false;
+        }
+    }
+
+    static final class ContainerResetScrollListener implements OverflowCallback {
+        private final ViewGroup container;
+        private final int heightOffset;
+
+        ContainerResetScrollListener(ViewGroup container, int heightOffset) {
+            this.container = container;
+            this.heightOffset = heightOffset;
+        }
+
+        /**
+         * Replaces the container's children with a single zero-width spacer of height heightOffset
+         * plus keyboardHeight. For example, 20 + 300 gives 320. It always returns false.
+         */
+        @Override
+        public final boolean onScroll(View v, int keyboardHeight, int callbackInvocationCount) {
+            this.container.removeAllViews();
+            this.container.addView(new View(v.getContext()), new FrameLayout.LayoutParams(0, this.heightOffset + keyboardHeight));
+            return false;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import net.brasaro.android.DateRange;
+
+final class IntervalGate implements Gate {
+    private final int intervalMillis = 300;
+    private long lastTick;
+    private final DateRange clock;
+
+    public IntervalGate(int interval, DateRange clock2) {
+        this.clock = clock2;
+    }
+
+    @Override
+    public final boolean isDue() {
+        boolean due = false;
+        long currentTick = this.clock.getStartDate().getTime();
+        // The first call is always due. After that, a call is due only when strictly more than 300
+        // ms have passed: last 1000, due at 1301 but not 1300.
+        if (this.intervalMillis == 0 || this.lastTick == 0 || currentTick > this.lastTick + ((long) this.intervalMillis)) {
+            due = true;
+            this.lastTick = currentTick;
+        }
+        return due;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Reports a count of items.
+ */
+public interface ItemCounter
+{
+	int count();
+}

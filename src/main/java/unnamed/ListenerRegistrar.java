@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Registers a listener for screen lifecycle callbacks.
+ */
+public interface ListenerRegistrar {
+
+	void addListener(ScreenLifecycleListener listener);
+}

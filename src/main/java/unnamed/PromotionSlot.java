@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * PromotionStep checks canShow before calling markShown.
+ */
+public interface PromotionSlot
+{
+	boolean canShow();
+	void markShown();
+}

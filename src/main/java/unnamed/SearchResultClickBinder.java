@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.brasaro.android.activity.social.VisibilityPolicy;
+import net.brasaro.android.api.delegates.Action;
+
+/**
+ * Binds one view id to a click action and forwards show, hide and activity results to the action
+ * handler, together with the results context.
+ */
+public final class SearchResultClickBinder extends ScreenLifecycleAdapter implements View.OnClickListener {
+    private final int viewId;
+    private final ItineraryActionHandler actionHandler;
+    private final VisibilityPolicy visibilityPolicy;
+    private final Map<Integer, Action> clickActions;
+    private final ResultsContext resultsContext;
+
+    public SearchResultClickBinder(ResultsContext resultsContext, int viewId, final ItineraryActionHandler actionHandler, VisibilityPolicy visibilityPolicy, final ClickCondition condition) {
+        this.resultsContext = resultsContext;
+        this.clickActions = new HashMap();
+        this.viewId = viewId;
+        this.actionHandler = actionHandler;
+        this.visibilityPolicy = visibilityPolicy;
+        // Only viewId is registered, so a click from any other view finds no action and is
+        // ignored.
+        this.clickActions.put(Integer.valueOf(viewId), new Action() {
+            @Override
+            public final void perform() {
+                // The condition is checked at click time, not at construction, so its current
+                // state decides whether handleClick runs.
+                if (condition.isSatisfied()) {
+                    actionHandler.handleClick();
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onViewCreated(ViewFinder finder, ExtraBundle extras) {
+        super.onViewCreated(finder, extras);
+        View view = finder.findView(this.viewId);
+        if (view != null) {
+            // 0 is View.VISIBLE and 8 is View.GONE. If the id is not found, nothing is shown,
+            // hidden or made clickable.
+            view.setVisibility(this.visibilityPolicy.isVisible() ? 0 : 8);
+            view.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, ItineraryItem itineraryItem) {
+        this.actionHandler.onActivityResult(this.resultsContext, requestCode, resultCode, itineraryItem.getPayload());
+    }
+
+    @Override
+    public final void onShow() {
+        this.actionHandler.onShow(this.resultsContext);
+    }
+
+    @Override
+    public final void onHide() {
+        this.actionHandler.onHide(this.resultsContext);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Action delegate = this.clickActions.get(Integer.valueOf(view.getId()));
+        if (delegate != null) {
+            delegate.perform();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A single string slot; JsonListStore may pass null to setValue.
+ */
+public interface StringStore {
+    void setValue(String value);
+    String getValue();
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.support.v7.app.ActionBar;
+import android.view.Menu;
+
+import net.brasaro.android.activity.SkyscannerFragmentActivity;
+
+/**
+ * Passes the title resource id to the support action bar while the menu is created.
+ */
+public final class TitleMenuItem extends ActivityLifecycleBase {
+
+    private final int title;
+    private final SkyscannerFragmentActivity activity;
+
+    public TitleMenuItem(SkyscannerFragmentActivity activity, int title) {
+
+        this.activity = activity;
+        this.title = title;
+    }
+
+    @Override
+    public final boolean onCreateMenu(Menu menu) {
+        ActionBar bar = activity.getSupportActionBar();
+        if (bar.f()) {
+            bar.c(title);
+        }
+
+        return true;
+    }
+}
