@@ -322,7 +322,7 @@ class BundledDatabaseInstaller implements DatabaseInstaller {
         try {
             statement = connection.rawQuery(sql);
             // No row means the table does not exist; null tells createTables to create it.
-            if (!statement.isDone()) {
+            if (!statement.isAfterLast()) {
                 tableSql = statement.getString(0);
             }
         } catch (java.lang.Exception e) {
@@ -373,9 +373,9 @@ class BundledDatabaseInstaller implements DatabaseInstaller {
             try {
                 statement = connection.rawQuery(tablesQuery);
                 tables = new ArrayList<String>();
-                while (!statement.isDone()) {
+                while (!statement.isAfterLast()) {
                     tables.add(statement.getString(0));
-                    statement.next();
+                    statement.moveToNext();
                 }
 
 

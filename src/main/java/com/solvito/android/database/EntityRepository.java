@@ -63,9 +63,9 @@ final class EntityRepository<T extends Entity> implements EntityStore<T> {
 		
 		String sql = queryBuilder.buildSelect(filter, options, order, entityClass, joinConfiguration);
 		Geo.GeoPoint searchOrigin = null;
-		if(options != null && options.hasOrigin()) {
+		if(options != null && options.isDistanceOrder()) {
 			//results get a distance from this point and are sorted by it
-			Point originPoint = options.getOrigin();
+			Point originPoint = options.getDistanceFrom();
 			searchOrigin = new Geo.GeoPoint(originPoint.getLatitude(), originPoint.getLongitude());
 		}
 		return loadEntities(sql, searchOrigin);

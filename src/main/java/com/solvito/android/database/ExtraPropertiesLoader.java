@@ -7,14 +7,14 @@ import java.util.Map;
 import com.solvito.android.kksqlite.CursorRow;
 import com.solvito.android.kksqlite.DatabaseConnection;
 import com.solvito.android.kksqlite.Exception;
-import com.solvito.util.Logging;
+import com.solvito.util.LogTags;
 
 /**
  * Represents an object that is capable of loading extra properties from a database for the given objects
  */
 class ExtraPropertiesLoader implements Serializable {
     private static final long serialVersionUID = 2401174976293122510L;
-    private final static String TAG = Logging.tag("sqlitedatabase", ExtraPropertiesLoader.class);
+    private final static String TAG = LogTags.forClass("sqlitedatabase", ExtraPropertiesLoader.class);
 
     private transient ConnectionProvider databaseProvider;
 

@@ -81,8 +81,8 @@ class SelectQueryBuilder {
 			classNames.add(orderClassName);
 		}
 		
-		if(options != null && options.hasOrigin()) {
-			Point originPoint = options.getOrigin();
+		if(options != null && options.isDistanceOrder()) {
+			Point originPoint = options.getDistanceFrom();
 			double latitude = originPoint.getLatitude();
 			double longitude = originPoint.getLongitude();
 			sql.append(", ");
@@ -92,22 +92,22 @@ class SelectQueryBuilder {
 					latitude, longitude, longitudeScale));
 		}
 		
-		if(options != null && options.getOrderColumn() != null) {
+		if(options != null && options.getOrder() != null) {
 			// The class is the text before the first dot, or the text between a space and the dot
 			// when the space comes first. For example, "Venue.name" and "x Venue.name" both give
 			// Venue. A column with no dot adds nothing.
-			int firstDot = options.getOrderColumn().indexOf(" ");
-			int secondDot = options.getOrderColumn().indexOf(".");
+			int firstDot = options.getOrder().indexOf(" ");
+			int secondDot = options.getOrder().indexOf(".");
 
 			if(firstDot != -1 && secondDot != -1 && firstDot < secondDot) {
-				classNames.add(options.getOrderColumn().substring(firstDot + 1, secondDot));
+				classNames.add(options.getOrder().substring(firstDot + 1, secondDot));
 			} else if(secondDot != -1) {
-				classNames.add(options.getOrderColumn().substring(0, secondDot));
+				classNames.add(options.getOrder().substring(0, secondDot));
 			}
 		}
 		
 		if(filter != null) {
-			Set<String> whereClassNames = filter.getClassNames();
+			Set<String> whereClassNames = filter.getReferencedTables();
 			classNames.addAll(whereClassNames);
 		}
 		
@@ -116,12 +116,12 @@ class SelectQueryBuilder {
 
 		if(filter != null) {
 			sql.append(" WHERE ");
-			sql.append(filter.getWhereClause());
+			sql.append(filter.toSql());
 		}
 
 		// Appended with no separator, so the suffix must start with its own space.
 		if(options != null) {
-			sql.append(options.getSqlSuffix());
+			sql.append(options.toSql());
 		}
 		
 		return sql.toString();

@@ -76,7 +76,7 @@ final class CursorTypes {
 			
 	        try {
 	            cursor.getInt(colIndex);
-	        } catch (Exception e) {
+	        } catch (java.lang.Exception e) {
 	        	result = false;
 	        }
 	        
@@ -88,7 +88,7 @@ final class CursorTypes {
 			
 	        try {
 	            cursor.getFloat(colIndex);
-	        } catch (Exception e) {
+	        } catch (java.lang.Exception e) {
 	        	result = false;
 	        }
 	        
@@ -100,7 +100,7 @@ final class CursorTypes {
 			
 	        try {
 	            cursor.getBlob(colIndex);
-	        } catch (Exception e) {
+	        } catch (java.lang.Exception e) {
 	        	result = false;
 	        }
 	        

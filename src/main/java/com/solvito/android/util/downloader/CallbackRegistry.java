@@ -1,6 +1,6 @@
 package com.solvito.android.util.downloader;
 
-import com.solvito.util.LogUtil;
+import com.solvito.util.LogTags;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import unnamed.DownloadListener;
  */
 class CallbackRegistry implements IRegisterCallbacks
 {
-	private static final String TAG = LogUtil.tag( "kkutils", CallbackRegistry.class );
+	private static final String TAG = LogTags.forClass( "kkutils", CallbackRegistry.class );
 	private final Map<String, List<DownloadInterest>> listenersByUrl = new HashMap<String, List<DownloadInterest>>();
 
 	@Override

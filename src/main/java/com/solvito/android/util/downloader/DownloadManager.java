@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.solvito.android.storage.CacheAccessError;
 import com.solvito.android.storage.CacheStorage;
-import com.solvito.util.LogUtil;
+import com.solvito.util.LogTags;
 import com.solvito.util.StreamUtils;
 
 import java.io.InputStream;
@@ -39,7 +39,7 @@ import unnamed.ImageLoader;
  */
 class DownloadManager implements DownloadController
 {
-	private static final String TAG = LogUtil.tag( "kkutils", DownloadManager.class );
+	private static final String TAG = LogTags.forClass( "kkutils", DownloadManager.class );
 
 	/**
 	 * At most four downloads run at once; others wait in the queue.

@@ -1,0 +1,7 @@
+package com.solvito.android.database;
+
+/**
+ * SQL helper held by the query builder.
+ */
+final class QueryHelper {
+}
