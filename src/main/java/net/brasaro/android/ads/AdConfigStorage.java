@@ -28,9 +28,8 @@ public class AdConfigStorage implements ConfigStorage {
 
     public AdConfigStorage(Context context) {
         this.context = context;
-        // The file name comes from ConfigAdProvider's class name, so renaming that class points to
-        // a new, empty file.
-        prefs = context.getSharedPreferences(ConfigAdProvider.class.getCanonicalName(), Context.MODE_PRIVATE);
+        // The file name is ConfigAdProvider's canonical class name.
+        prefs = context.getSharedPreferences("net.brasaro.android.ads.ConfigAdProvider", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -3,7 +3,7 @@ package net.brasaro.android.api.remoteconfig;
 import java.util.Calendar;
 import java.util.Date;
 
-import com.solvito.util.StringUtil;
+import com.solvito.util.StringUtils;
 
 import unnamed.CalendarFactory;
 
@@ -12,7 +12,7 @@ public final class DateStringConverter implements DateConverter {
     @Override
     public final Date parse(String entryDate) {
         Date date = null;
-        if (!StringUtil.isEmpty(entryDate)) {
+        if (!StringUtils.isEmpty(entryDate)) {
             Calendar calendar = CalendarFactory.newCalendar();
             String[] split = entryDate.split("-");
             if (split.length == 3) {

@@ -9,6 +9,8 @@ import java.util.Map;
 
 import net.brasaro.android.api.ApplicationServices;
 
+import com.solvito.util.StringUtils;
+
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
 
@@ -18,7 +20,6 @@ import unnamed.DateRangeChecker;
 import unnamed.DeviceInfo;
 import unnamed.Environment2;
 import unnamed.JsonNodeCache;
-import unnamed.ListJoinUtil;
 import unnamed.LocaleInfo;
 import unnamed.MarketplaceInfo;
 import unnamed.PluginConfig;
@@ -53,7 +54,7 @@ public final class JsonRegionalConfig implements RegionalConfig {
 
         try {
             ObjectMapper mapper = new ObjectMapper();
-            root = mapper.b().a(json).z();
+            root = mapper.readTree(json);
             this.regionSource = regionSource;
         } catch (Exception e) {
             throw new IOException("failure to create the regional configuration ", e);
@@ -85,14 +86,14 @@ public final class JsonRegionalConfig implements RegionalConfig {
 
         String urlToLaunch = "";
         if (chinaMigrationURLNode != null) {
-            urlToLaunch = chinaMigrationURLNode.h();
+            urlToLaunch = chinaMigrationURLNode.getTextValue();
         }
 
         String finalDateStr = "";
         JsonNode finalDateNode = cache.get(root, "chinaMigration");
         JsonNode gaDateNode = cache.get(finalDateNode, "finalDate");
         if (gaDateNode != null) {
-            finalDateStr = gaDateNode.h();
+            finalDateStr = gaDateNode.getTextValue();
         }
         Date gaDate = dateConverter.parse(finalDateStr);
         FinalDateInfo dateToPublish = null;
@@ -115,8 +116,8 @@ public final class JsonRegionalConfig implements RegionalConfig {
         boolean featureEnabled = false;
         int daysTillGA = 0;
 
-        if (configProvider.isChinaMigrationAllowed() && dateToPublish.hasDate
-                && !ListJoinUtil.isEmpty(urlToLaunch)) {
+        if (configProvider.isChineseBuild() && dateToPublish.hasDate
+                && !StringUtils.isEmpty(urlToLaunch)) {
             gaDate = dateToPublish.date;
             daysTillGA = dateToPublish.daysLeft;
 
@@ -142,23 +143,23 @@ public final class JsonRegionalConfig implements RegionalConfig {
 
         if (node != null) {
             boolean enabled;  
-            if (node.b("enabled")) {
-                enabled = node.a("enabled").l() != 0;                   
+            if (node.has("enabled")) {
+                enabled = node.get("enabled").getIntValue() != 0;                   
             } else {
                 enabled = true;
             }
             
             Map<String, String> params = new HashMap<String, String>();
-            Iterator<String> iterator = node.w();
+            Iterator<String> iterator = node.getFieldNames();
             
             while (iterator.hasNext()) {
                 String paramName = iterator.next();
                 
                 if (!"enabled".equals(paramName)) {
-                    int intValue = node.a(paramName).l();
+                    int intValue = node.get(paramName).getIntValue();
                     
                     if (intValue == 0) {
-                        params.put(paramName, node.a(paramName).h());
+                        params.put(paramName, node.get(paramName).getTextValue());
                     } else {
                         params.put(paramName, Integer.toString(intValue));
                     }
@@ -237,7 +238,7 @@ public final class JsonRegionalConfig implements RegionalConfig {
         String text = null;
         JsonNode node = cache.get(root, nodeName);
         if (node != null) {
-            text = node.t();
+            text = node.asText();
         }
         return text;
     }
@@ -250,7 +251,7 @@ public final class JsonRegionalConfig implements RegionalConfig {
     }
 
     private boolean isNodeEnabled(JsonNode node) {
-        return node.l() != 0;
+        return node.getIntValue() != 0;
     }
 
     private JsonNode findNodeOrDefault(JsonNode rNode, String region) {
@@ -270,6 +271,6 @@ public final class JsonRegionalConfig implements RegionalConfig {
             region = "uk";
         }
         region = region.toLowerCase();
-        return rNode.a(region);
+        return rNode.get(region);
     }
 }

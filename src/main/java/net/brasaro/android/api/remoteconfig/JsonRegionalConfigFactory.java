@@ -2,12 +2,12 @@ package net.brasaro.android.api.remoteconfig;
 
 import java.io.IOException;
 
-import com.solvito.util.LogUtil;
+import com.solvito.util.LogTags;
 
 import unnamed.LocaleInfo;
 
 public class JsonRegionalConfigFactory implements RegionalConfigFactory {
-    private static final String TAG = LogUtil.makeTag("travelapp", JsonRegionalConfigFactory.class);
+    private static final String TAG = LogTags.forClass("travelapp", JsonRegionalConfigFactory.class);
     private final LocaleInfo localeInfo;
 
     public JsonRegionalConfigFactory(LocaleInfo localeInfo) {

@@ -2,7 +2,7 @@ package net.brasaro.android.api.remoteconfig;
 
 import java.util.Date;
 
-import com.solvito.util.LogUtil;
+import com.solvito.util.LogTags;
 
 import net.brasaro.android.api.SearchParams;
 
@@ -26,7 +26,7 @@ public final class RegionalConfigUpdater {
 	private final ConfigStorage storage;
 	private int runningTasks;
 	private ConfigKey currentKey = new ConfigKey();
-    public static final String TAG = LogUtil.makeTag("travelapp", RegionalConfigUpdater.class);
+    public static final String TAG = LogTags.forClass("travelapp", RegionalConfigUpdater.class);
     private final VersionProvider clientId;
 
     public RegionalConfigUpdater(RegionalConfigFactory regionalConfigFactory,

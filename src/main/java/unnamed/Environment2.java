@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Process-wide plugin registry: metadata registered per plugin name.
+ */
+public final class Environment2 {
+    private static final Map<String, Object> PLUGIN_METADATA = new HashMap<String, Object>();
+
+    private Environment2() {
+    }
+
+    public static Map<String, Object> getPluginMetadata() {
+        return PLUGIN_METADATA;
+    }
+}
