@@ -6,5 +6,5 @@ package unnamed;
 public interface MenuRegistrar {
     void addEntry(MenuEntry entry);
     void removeEntry(MenuEntry entry);
-    void addEntryToHost(ActivityViewHolder host);
+    void addEntryToHost(MenuEntry host);
 }

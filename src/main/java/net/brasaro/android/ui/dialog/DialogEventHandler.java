@@ -61,7 +61,7 @@ public final class DialogEventHandler implements EventReceiver, DialogOptionsPro
 
             // If no listener is set for that button, the click is dropped.
             if (listener != null) {
-                listener.onClick(dialogEvent.provider.getDialog(), i);
+                listener.onClick(dialogEvent.provider.get(), i);
             }
         }
     }
