@@ -37,7 +37,7 @@ public final class DialogFactory implements DialogOptionsProvider {
         // listener that finishes the activity.
         DialogDelegate<DialogOptions> dismissDialogAction = new DialogDelegate<DialogOptions>() {
             @Override
-            public final DialogOptions getLayoutId() {
+            public final DialogOptions get() {
                 return new DialogOptions.Builder().setPositiveListener(new DismissActivityListener(DialogFactory.this, activity)).build();
             }
         };
@@ -49,7 +49,7 @@ public final class DialogFactory implements DialogOptionsProvider {
         // the string become clickable.
         this.dialogBuilders.put(NoAuthDialog.tag, new DialogDelegate<DialogOptions>() {
             @Override
-            public final DialogOptions getLayoutId() {
+            public final DialogOptions get() {
                 SpannableString message = new SpannableString(activity.getString(R.string.application_noauth_message_helpdesk));
                 Linkify.addLinks(message, 1);
                 return new DialogOptions.Builder().setItems(message).setPositiveListener(new DismissActivityListener(DialogFactory.this, activity)).build();
@@ -72,6 +72,6 @@ public final class DialogFactory implements DialogOptionsProvider {
      */
     @Override
     public final DialogOptions optionsFor(Object tag) {
-        return this.dialogBuilders.containsKey(tag) ? this.dialogBuilders.get(tag).getLayoutId() : DialogOptions.EMPTY;
+        return this.dialogBuilders.containsKey(tag) ? this.dialogBuilders.get(tag).get() : DialogOptions.EMPTY;
     }
 }

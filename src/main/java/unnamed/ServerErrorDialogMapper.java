@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.solvito.util.LogTag;
+import com.solvito.util.LogTags;
 
 import net.brasaro.android.api.exception.ServerRequestException.Reason;
 import net.brasaro.android.ui.dialog.ConnectionProblemDialog;
@@ -22,7 +22,7 @@ import net.brasaro.android.ui.dialog.TimezoneErrorDialog;
  * dialog.
  */
 public class ServerErrorDialogMapper {
-    private static final String logTag = LogTag.create("travelapp", ServerErrorDialogMapper.class);
+    private static final String logTag = LogTags.create("travelapp", ServerErrorDialogMapper.class);
     private final Map<Reason, Object> dialogByReason;
     protected final DialogController dialogHost;
 
@@ -50,7 +50,7 @@ public class ServerErrorDialogMapper {
     public void showErrorDialog(Reason reason) {
         Object dialogTag = this.dialogByReason.get(reason);
         if (dialogTag != null) {
-            this.dialogHost.showDialog(dialogTag);
+            this.dialogHost.show(dialogTag);
         }
         String tag = logTag;
         Object[] objArr = new Object[2];

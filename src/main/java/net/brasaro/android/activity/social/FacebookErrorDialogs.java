@@ -6,7 +6,7 @@ import java.util.Map;
 import net.brasaro.android.R;
 import net.brasaro.android.ui.dialog.FacebookLoginServerErrorDialog;
 import net.brasaro.android.ui.dialog.RecentDownloadNoInternetDialogs;
-import net.brasaro.android.ui.dialog.SocialServerErrorDialogs;
+import net.brasaro.android.ui.dialog.ServerErrorDialogs;
 import net.brasaro.android.ui.dialog.SocialLoginBadRequestDialogs;
 import net.brasaro.android.ui.dialog.SocialLoginConflictDialogs;
 import net.brasaro.android.ui.dialog.SocialLoginInjectedDialogs;
@@ -40,7 +40,7 @@ public final class FacebookErrorDialogs {
         facebookErrorMap.put(SocialActionHandler.KEY_OPEN_LINK, SocialLoginConflictDialogs.tagF);
         facebookErrorMap.put(SocialActionHandler.KEY_SHARE, FacebookLoginServerErrorDialog.tag);
         facebookErrorMap.put(SocialActionHandler.KEY_SIGN_IN, RecentDownloadNoInternetDialogs.TAG);
-        facebookErrorMap.put(SocialActionHandler.KEY_SIGN_UP, SocialServerErrorDialogs.tag);
+        facebookErrorMap.put(SocialActionHandler.KEY_SIGN_UP, ServerErrorDialogs.TAG);
         facebookErrorMap.put(SocialActionHandler.KEY_EMAIL, SocialLoginInjectedDialogs.tagF);
     }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 import net.brasaro.android.R;
 import net.brasaro.android.ui.dialog.FacebookLoginServerErrorDialog;
 import net.brasaro.android.ui.dialog.RecentDownloadNoInternetDialogs;
-import net.brasaro.android.ui.dialog.SocialServerErrorDialogs;
+import net.brasaro.android.ui.dialog.ServerErrorDialogs;
 import net.brasaro.android.ui.dialog.SocialLoginBadRequestDialogs;
 import net.brasaro.android.ui.dialog.SocialLoginConflictDialogs;
 import net.brasaro.android.ui.dialog.SocialLoginInjectedDialogs;
@@ -39,7 +39,7 @@ public final class GoogleErrorDialogs {
         googleErrorMap.put(SocialActionHandler.KEY_OPEN_LINK, SocialLoginConflictDialogs.tagG);
         googleErrorMap.put(SocialActionHandler.KEY_SHARE, FacebookLoginServerErrorDialog.tag);
         googleErrorMap.put(SocialActionHandler.KEY_SIGN_IN, RecentDownloadNoInternetDialogs.TAG);
-        googleErrorMap.put(SocialActionHandler.KEY_SIGN_UP, SocialServerErrorDialogs.tag);
+        googleErrorMap.put(SocialActionHandler.KEY_SIGN_UP, ServerErrorDialogs.TAG);
         googleErrorMap.put(SocialActionHandler.KEY_EMAIL, SocialLoginInjectedDialogs.tagG);
     }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 import net.brasaro.android.R;
 import net.brasaro.android.ui.dialog.FacebookLoginServerErrorDialog;
 import net.brasaro.android.ui.dialog.RecentDownloadNoInternetDialogs;
-import net.brasaro.android.ui.dialog.SocialServerErrorDialogs;
+import net.brasaro.android.ui.dialog.ServerErrorDialogs;
 import net.brasaro.android.ui.dialog.SocialLoginBadRequestDialogs;
 import net.brasaro.android.ui.dialog.SocialLoginConflictDialogs;
 import net.brasaro.android.ui.dialog.SocialLoginInjectedDialogs;
@@ -39,7 +39,7 @@ public final class WeiboErrorDialogs {
         weiboErrorMap.put(SocialActionHandler.KEY_OPEN_LINK, SocialLoginConflictDialogs.tagW);
         weiboErrorMap.put(SocialActionHandler.KEY_SHARE, FacebookLoginServerErrorDialog.tag);
         weiboErrorMap.put(SocialActionHandler.KEY_SIGN_IN, RecentDownloadNoInternetDialogs.TAG);
-        weiboErrorMap.put(SocialActionHandler.KEY_SIGN_UP, SocialServerErrorDialogs.tag);
+        weiboErrorMap.put(SocialActionHandler.KEY_SIGN_UP, ServerErrorDialogs.TAG);
         weiboErrorMap.put(SocialActionHandler.KEY_EMAIL, SocialLoginInjectedDialogs.tagW);
     }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 import net.brasaro.android.events.DialogDismissEvent;
 import net.brasaro.android.events.EventBus;
 
+import unnamed.DialogFactory;
 import unnamed.MenuEntry;
 import unnamed.MenuRegistrar;
 
@@ -46,6 +47,7 @@ public class DialogHostTestActivity extends FragmentActivity {
         relay.addHandler(new DelegatedDialogProvider(PriceAlertMaxDaysDialogs.TAG, () -> new DialogOptions.Builder()
                 .setItems("5")
                 .build()));
+        relay.addHandler(new DialogFactory(this));
         super.onCreate(savedInstanceState);
         for (MenuEntry entry : entries) {
             entry.enable(null);
