@@ -48,6 +48,10 @@ public class DialogHostTestActivity extends FragmentActivity {
                 .setItems("5")
                 .build()));
         relay.addHandler(new DialogFactory(this));
+        // Compares keys by reference, as most of the app's providers do.
+        relay.addHandler(key -> key != RecentSearchesClearDialogs.TAG ? DialogOptions.EMPTY : new DialogOptions.Builder()
+                .setPositiveListener((dialog, which) -> clicks.add("clear " + which))
+                .build());
         super.onCreate(savedInstanceState);
         for (MenuEntry entry : entries) {
             entry.enable(null);

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import net.brasaro.android.R;
@@ -96,15 +95,15 @@ public class DialogMechanismTest {
 
     @Test
     public void dialogComesBackAfterRecreationWithWorkingButtons() {
-        show(WatchedDeleteDialogs.TAG);
+        show(RecentSearchesClearDialogs.TAG);
 
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog restored = (AlertDialog) ShadowDialog.getLatestDialog();
 
         assertTrue(restored.isShowing());
-        assertEquals("Are you sure?", message(restored));
+        assertEquals("Clear all recent searches?", message(restored));
         press(restored, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Arrays.asList("positive " + DialogInterface.BUTTON_POSITIVE), controller.get().clicks);
+        assertEquals(Arrays.asList("clear " + DialogInterface.BUTTON_POSITIVE), controller.get().clicks);
     }
 }
