@@ -169,7 +169,7 @@ public class DestinationBrowseActivity extends SkyscannerFragmentActivity implem
                 // A connection failure shows the browse-specific no-data dialog; other reasons use
                 // the default mapping.
                 if (reason == ServerRequestException.Reason.ConnectionFailed) {
-                    dialogHost.showDialog(RouteBrowseNoDataDialog.tag);
+                    dialogHost.show(RouteBrowseNoDataDialog.tag);
                 } else {
                     super.showErrorDialog(reason);
                 }

@@ -78,7 +78,7 @@ public class WatchedSearchListActivity extends SkyscannerFragmentActivity implem
         // the same tag, so each TAG must match one provider.
         showDialog2(new DelegatedDialogProvider(WatchedClearDialogs.TAG, new DialogDelegate() {
             @Override
-            public Object createDialog() {
+            public Object get() {
                 return new DialogOptions.Builder()
                         .setPositiveListener(new DialogInterface.OnClickListener() {
                             @Override
@@ -97,7 +97,7 @@ public class WatchedSearchListActivity extends SkyscannerFragmentActivity implem
 
         showDialog2(new DelegatedDialogProvider(WatchedDeleteDialogs.TAG, new DialogDelegate() {
             @Override
-            public Object createDialog() {
+            public Object get() {
                 return new DialogOptions.Builder()
                         .setPositiveListener(new DialogInterface.OnClickListener() {
                             @Override

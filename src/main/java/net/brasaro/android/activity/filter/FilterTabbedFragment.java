@@ -253,7 +253,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
 
         // This runs in onCreate, so the dialog and tracking also fire after a recreation.
         if (alertCount > 0) {
-            ((SkyscannerFragmentActivity) getActivity()).getDialog().showDialog2(RefineInapplicableDialogs.TAG);
+            ((SkyscannerFragmentActivity) getActivity()).getDialog().show(RefineInapplicableDialogs.TAG);
             Analytics.trackEvent("FilterOptionsHaveChanged");
 
             // Tracking
@@ -287,7 +287,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
 
             @Override
             public void onClick(View v) {
-                ((SkyscannerFragmentActivity) getActivity()).getDialog().showDialog2(RefineClearFiltersDialogs.TAG);
+                ((SkyscannerFragmentActivity) getActivity()).getDialog().show(RefineClearFiltersDialogs.TAG);
 
             }
         });

@@ -106,7 +106,7 @@ public class TabbedFilterActivity extends SkyscannerFragmentActivity {
     private DialogDelegate<DialogOptions> createDialogDelegate() {
         return new DialogDelegate<DialogOptions>() {
             @Override
-            public DialogOptions create() {
+            public DialogOptions get() {
                 return new DialogOptions.Builder()
                         .setPositiveListener(new DialogInterface.OnClickListener() {
                             @Override

@@ -113,7 +113,7 @@ public class TabbedFilterActivityDialog extends SkyscannerFragmentActivity {
 
         return new DialogDelegate<DialogOptions>() {
             @Override
-            public DialogOptions createDialog() {
+            public DialogOptions get() {
 
                 DialogOptions.Builder optionsBuilder = new DialogOptions.Builder();
 

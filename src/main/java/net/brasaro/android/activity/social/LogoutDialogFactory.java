@@ -29,7 +29,7 @@ public final class LogoutDialogFactory implements DialogOptionsProvider {
 
         DialogDelegate dialogOptions = new DialogDelegate() {
             @Override
-            public final Object create() {
+            public final Object get() {
                 return new DialogOptions.Builder().setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -39,8 +39,8 @@ public final class LogoutDialogFactory implements DialogOptionsProvider {
             }
         };
 
-        // create() runs at once, so new options are built on every call. The cast holds because
-        // create() returns a DialogOptions.
-        return (DialogOptions) dialogOptions.create();
+        // get() runs at once, so new options are built on every call. The cast holds because
+        // get() returns a DialogOptions.
+        return (DialogOptions) dialogOptions.get();
     }
 }
