@@ -47,6 +47,9 @@ public class DialogHostTestActivity extends FragmentActivity {
         relay.addHandler(new DelegatedDialogProvider(PriceAlertMaxDaysDialogs.TAG, () -> new DialogOptions.Builder()
                 .setItems("5")
                 .build()));
+        relay.addHandler(new DelegatedDialogProvider(SocialLoginInjectedDialogs.tagG, () -> new DialogOptions.Builder()
+                .setItems("<b>Sign-in</b> was refused")
+                .build()));
         relay.addHandler(new DialogFactory(this));
         // Compares keys by reference, as most of the app's providers do.
         relay.addHandler(key -> key != RecentSearchesClearDialogs.TAG ? DialogOptions.EMPTY : new DialogOptions.Builder()

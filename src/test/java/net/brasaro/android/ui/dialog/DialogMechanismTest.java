@@ -72,6 +72,15 @@ public class DialogMechanismTest {
     }
 
     @Test
+    public void injectedTextIsTheMessageAndOnlyAlertsCanBeCancelled() {
+        AlertDialog injected = show(SocialLoginInjectedDialogs.tagG);
+        assertEquals("Sign-in was refused", message(injected));
+        assertFalse(shadowOf(injected).isCancelable());
+
+        assertTrue(shadowOf(show(WatchedDeleteDialogs.TAG)).isCancelable());
+    }
+
+    @Test
     public void dismissClosesTheDialog() {
         AlertDialog dialog = show(WatchedDeleteDialogs.TAG);
 
