@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.solvito.util.LogUtils;
+import com.solvito.util.LogTags;
 
 import unnamed.DensityUtils;
 
@@ -20,7 +20,7 @@ public class TextResizer {
     }
 
 
-    private static final String TAG = LogUtils.makeTag("ExampleApp", TextResizer.class);
+    private static final String TAG = LogTags.forClass("ExampleApp", TextResizer.class);
     private TextResizeHost host;
     private float minTextSize = 8;
     private float originalTextSize;

@@ -18,11 +18,11 @@ final class ActionBarVisibilityStrategy implements VisibilityStrategy {
 
     @Override
     public final void show() {
-        actionBar.d();
+        actionBar.show();
     }
 
     @Override
     public final void hide() {
-        actionBar.e();
+        actionBar.hide();
     }
 }

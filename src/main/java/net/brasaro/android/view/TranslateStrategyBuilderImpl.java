@@ -2,8 +2,8 @@ package net.brasaro.android.view;
 
 import android.view.View;
 
-import unnamed.Animator;
-import unnamed.PropertyAnimator;
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 
 /**
  * Defaults are show DOWN, hide UP, enabled, and no fixed height. The built translator reads these
@@ -67,7 +67,7 @@ final class TranslateStrategyBuilderImpl implements TranslateStrategyBuilder {
                 // showDirection is only ever set to DOWN, so slideIn always ends VISIBLE.
                 final int visibility = showDirection == Direction.UP && !enabled ? View.INVISIBLE : View.VISIBLE;
 
-                PropertyAnimator animator = PropertyAnimator.ofFloat(view, "translationY", new float[]{startingY, 0});
+                ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", new float[]{startingY, 0});
                 animator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator ani) {
@@ -99,7 +99,7 @@ final class TranslateStrategyBuilderImpl implements TranslateStrategyBuilder {
                 // translated away.
                 final int visibility = showDirection == Direction.DOWN && !enabled ? View.INVISIBLE : View.VISIBLE;
 
-                PropertyAnimator animator = PropertyAnimator.ofFloat(view, "translationY", new float[]{0, endingY});
+                ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", new float[]{0, endingY});
                 animator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator ani) {

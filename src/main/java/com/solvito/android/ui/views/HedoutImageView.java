@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.solvito.android.ui.CachedImageView;
-import com.solvito.util.LogUtil;
+import com.solvito.util.LogTags;
 
 import unnamed.ImageLoader;
 
 public abstract class HedoutImageView extends CachedImageView
 {
-	private static final String TAG = LogUtil.tag( "HedoutImageView", HedoutImageView.class );
+	private static final String TAG = LogTags.forClass( "HedoutImageView", HedoutImageView.class );
 
 	private final int mode = 1;
 	private final String cacheKey;

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextPaint;
+import android.util.TypedValue;
+
+/**
+ * Screen-density conversions and text measuring.
+ */
+public final class DensityUtils {
+
+    private DensityUtils() {
+    }
+
+    /**
+     * Density-independent pixels to whole pixels, rounded: 25 dp at density 2 gives 50.
+     */
+    public static int toPixels(int dp, Context context) {
+        float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics());
+        return Math.round(pixels);
+    }
+
+    /**
+     * Width in pixels the text takes when drawn with the paint at its current size.
+     */
+    public static float measureTextWidth(CharSequence text, TextPaint paint) {
+        return paint.measureText(text, 0, text.length());
+    }
+}
