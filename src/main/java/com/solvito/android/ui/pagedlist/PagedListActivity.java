@@ -63,7 +63,7 @@ public abstract class PagedListActivity<T> extends ListActivity {
         getListView().setOnScrollListener(new PagedScrollListener() {
             @Override
             public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount) {
-                if (firstVisibleItem < R.integer.PagedListMaxItemsToLoad && firstVisibleItem < PagedListActivity.this.pageSource.getTotalCount()) {
+                if (firstVisibleItem < getResources().getInteger(R.integer.PagedListMaxItemsToLoad) && firstVisibleItem < PagedListActivity.this.pageSource.getTotalCount()) {
 					// The last visible child is taken as the row that holds the loading indicator.
 					PagedListActivity.this.loadingView = view.getChildAt(visibleItemCount - 1);
                     PagedListActivity.this.loadingView.findViewById(R.id.itemLoading).setVisibility(View.VISIBLE);
