@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.solvito.android.database.Point;
 import com.solvito.android.ui.AppRater;
 import com.solvito.android.ui.AutoResizeTextButton;
-import com.solvito.android.ui.TextSizeMatcher;
+import com.solvito.android.ui.AutoResizeHelper;
 import com.solvito.util.LogTag;
 
 import java.util.Date;
@@ -165,7 +165,7 @@ public class InformationActivity extends SkyscannerFragmentActivity implements I
         privacyButton.setText(getString(R.string.screen_register_links_privacy_policy));
         // Gives both buttons the same text size, so they look alike even when their labels differ
         // in length.
-        TextSizeMatcher.match(termsButton, privacyButton);
+        AutoResizeHelper.matchTextSize(termsButton, privacyButton);
 
         TextView versionText = (TextView) findViewById(R.id.full_application_version);
         // The version view is optional, so the layout may omit it. Example: versionName "5.2" and
@@ -578,7 +578,7 @@ public class InformationActivity extends SkyscannerFragmentActivity implements I
     public final void setupEmailRateButtons() {
         AutoResizeTextButton emailButton = (AutoResizeTextButton) findViewById(R.id.info_email_button);
         AutoResizeTextButton rateButton = (AutoResizeTextButton) findViewById(R.id.info_rate_button);
-        TextSizeMatcher.match(emailButton, rateButton);
+        AutoResizeHelper.matchTextSize(emailButton, rateButton);
     }
 
     @Override
@@ -611,7 +611,7 @@ public class InformationActivity extends SkyscannerFragmentActivity implements I
         facebookButton.setText(getString(R.string.about_skyscanner_facebook));
         AutoResizeTextButton twitterButton = (AutoResizeTextButton) findViewById(R.id.info_twitter_button);
         twitterButton.setText(getString(R.string.about_skyscanner_twitter));
-        TextSizeMatcher.match(facebookButton, twitterButton);
+        AutoResizeHelper.matchTextSize(facebookButton, twitterButton);
 
     }
 }

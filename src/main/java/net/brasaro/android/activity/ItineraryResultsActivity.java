@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.solvito.android.ui.AutoResizeSync;
+import com.solvito.android.ui.AutoResizeHelper;
 import com.solvito.android.ui.AutoResizeTextButton;
 import com.solvito.android.ui.ListHighlightAnimator;
 import com.solvito.util.LogTag;
@@ -1021,7 +1021,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
                 AutoResizeTextButton economyButton = (AutoResizeTextButton) findViewById(R.id.cabin_class_button_economy);
                 AutoResizeTextButton button1 = (AutoResizeTextButton) findViewById(R.id.cabin_class_button_1);
                 AutoResizeTextButton button2 = (AutoResizeTextButton) findViewById(R.id.cabin_class_button_2);
-                AutoResizeSync.matchTextSize(economyButton, button1, button2);
+                AutoResizeHelper.matchTextSize(economyButton, button1, button2);
 
                 button1.setText(getString(otherCabinClasses.get(1).getLabelResId()));
                 button2.setText(getString(otherCabinClasses.get(2).getLabelResId()));

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.solvito.android.ui.AutoResizeTextGroup;
+import com.solvito.android.ui.AutoResizeHelper;
 import com.solvito.android.ui.AutoResizeTextView;
 
 import net.brasaro.android.R;
@@ -64,7 +64,7 @@ public class PassengersSummary extends LinearLayout {
         adultsIcon = (ImageView) mainContainer.findViewById(R.id.passengers_summary_adults_icon);
 
 
-        AutoResizeTextGroup.link(adultsCountView, childrenCountView, infantsCountView);
+        AutoResizeHelper.matchTextSize(adultsCountView, childrenCountView, infantsCountView);
         ViewChildMover.moveChildren(mainContainer, this);
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solvito.android.dateFormatter.DateFormatType;
-import com.solvito.android.ui.AutoResizeTextGroup;
+import com.solvito.android.ui.AutoResizeHelper;
 import com.solvito.android.ui.AutoResizeTextView;
 import com.solvito.android.ui.ReorderListView;
 import com.solvito.android.ui.TruncatableTextView;
@@ -101,7 +101,7 @@ public class SearchParametersCell extends LinearLayout implements View.OnClickLi
 		passengersSummary = (PassengersSummary) findViewById(R.id.search_summary_entry_passengers);
 		departDateText = (AutoResizeTextView) findViewById(R.id.search_summary_entry_depart_date);
 		returnDateText = (AutoResizeTextView) findViewById(R.id.search_summary_entry_return_or_oneway_date);
-		AutoResizeTextGroup.link(new AutoResizeTextView[] { departDateText, returnDateText });
+		AutoResizeHelper.matchTextSize(new AutoResizeTextView[] { departDateText, returnDateText });
 		tailText = (TextView) findViewById(R.id.search_tail_text);
 
 		deleteButton = (ImageView) this.findViewById(R.id.delete_button);
