@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solvito.android.ui.AutoResizeTextView;
-import com.solvito.android.ui.AutoResizeTextViews;
+import com.solvito.android.ui.AutoResizeHelper;
 import com.solvito.android.ui.TruncatableTextView;
 
 import net.brasaro.android.AppServices;
@@ -61,7 +61,7 @@ public class WatchedCell extends LinearLayout {
         this.priceDiffText  = (AutoResizeTextView) this.findViewById(R.id.cell_price_diff);
 
         // Outbound and inbound dates share one text size, so both shrink together.
-        AutoResizeTextViews.linkTextSizes(new AutoResizeTextView[]{ this.outboundDateView, this.inboundDateView });
+        AutoResizeHelper.matchTextSize(new AutoResizeTextView[]{ this.outboundDateView, this.inboundDateView });
     }
 
     /**

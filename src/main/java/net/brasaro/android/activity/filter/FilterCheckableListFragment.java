@@ -7,7 +7,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.solvito.android.ui.AutoResizeTextButton;
-import com.solvito.android.ui.TextSizeSynchronizer;
+import com.solvito.android.ui.AutoResizeHelper;
 import com.solvito.android.ui.checkablelist.CheckableListAdapter;
 
 import net.brasaro.android.R;
@@ -63,7 +63,7 @@ public class FilterCheckableListFragment extends CheckableFilterActivity impleme
         });
 
         // Keeps both button labels at the same text size after auto-resizing.
-        TextSizeSynchronizer.synchronize(selectAllButton, deselectAllButton);
+        AutoResizeHelper.matchTextSize(selectAllButton, deselectAllButton);
 
         return root;
     }

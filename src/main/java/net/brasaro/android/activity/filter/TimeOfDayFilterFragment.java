@@ -172,7 +172,7 @@ public class TimeOfDayFilterFragment extends BaseFragment implements EventReceiv
         }
         // Applies only when both legs are shown. The two headers then get one shared text size.
         if (outboundHeader != null && inboundHeader != null) {
-            com.solvito.android.ui.TextSizeHelper.equalizeTextSize(outboundHeader, inboundHeader);
+            com.solvito.android.ui.AutoResizeHelper.matchTextSize(outboundHeader, inboundHeader);
         }
         return view;
     }
