@@ -38,7 +38,7 @@ import unnamed.TouchUtil;
  * a button or cell previews its date and releasing inside it selects it. The picker finishes once
  * scrolling to the selection is idle.
  */
-public class CalendarDatePickerActivity extends BaseDatePickerActivity implements View.OnTouchListener, AbsListView.OnScrollListener, CalendarMonthGridView.OnSelectionListener {
+public class CalendarDatePickerActivity extends BaseDatePickerActivity implements View.OnTouchListener, AbsListView.OnScrollListener, CalendarMonthGridView.Listener<CalendarMonthGridCellView> {
     private CalendarMonthAdapter adapter;
     private CalendarDayStyler dateState;
     private CalendarDatePickerButton todayButton;
