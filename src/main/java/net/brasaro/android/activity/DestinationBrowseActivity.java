@@ -339,11 +339,11 @@ public class DestinationBrowseActivity extends SkyscannerFragmentActivity implem
             int position = routeSearchResult.getRoutes().indexOf(selectedRoute);
 
             highlightAnimator = new ListHighlightAnimator.Builder<>(listView, position, highlightDrawable)
-                    .direction(ListHighlightAnimator.TransitionDirection.backwards)
-                    .duration(99)
-                    .listener(new ListHighlightAnimator.AnimationListener() {
+                    .withDirection(ListHighlightAnimator.TransitionDirection.backwards)
+                    .withDuration(99)
+                    .withListener(new ListHighlightAnimator.Listener() {
                         @Override
-                        public final void onAnimationFinished() {
+                        public final void onFinished() {
                             // Results that arrived while the highlight was animating are applied
                             // here.
                             if (pendingResult != null) {
