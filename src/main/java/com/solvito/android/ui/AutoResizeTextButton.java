@@ -1,80 +1,22 @@
 package com.solvito.android.ui;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.widget.Button;
-import android.widget.TextView;
 
 /**
- * Button whose text shrinks to fit its width, starting again from the size set on it each time
- * the width or the text changes.
+ * Auto-resizing text view styled as a button (the theme's button style).
  */
-public class AutoResizeTextButton extends Button implements TextResizeHost {
-
-    private TextResizer resizer;
+public class AutoResizeTextButton extends AutoResizeTextView {
 
     public AutoResizeTextButton(Context context) {
-        super(context);
-        resizer = new TextResizer(this);
+        this(context, null);
     }
 
     public AutoResizeTextButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        resizer = new TextResizer(this);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public AutoResizeTextButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        resizer = new TextResizer(this);
-    }
-
-    @Override
-    public final TextView getTextView() {
-        return this;
-    }
-
-    @Override
-    public final TextResizer getTextResizer() {
-        return resizer;
-    }
-
-    @Override
-    public final void setResizedTextSize(int unit, float size) {
-        super.setTextSize(unit, size);
-    }
-
-    @Override
-    public void setTextSize(int unit, float size) {
-        super.setTextSize(unit, size);
-        if (resizer != null) {
-            resizer.setOriginalTextSize(getTextSize());
-            resizer.resizeText();
-        }
-    }
-
-    @Override
-    public void setTypeface(Typeface tf) {
-        super.setTypeface(tf);
-        if (resizer != null) {
-            resizer.recreatePaint();
-        }
-    }
-
-    @Override
-    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
-        super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        // Called from the super constructor too, before the resizer exists.
-        if (resizer != null) {
-            resizer.resizeText();
-        }
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        if (w != oldw) {
-            resizer.resizeText();
-        }
     }
 }

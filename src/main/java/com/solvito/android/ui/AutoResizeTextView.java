@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.TextView;
 
 /**
- * TextView whose text shrinks to fit its width, starting again from the size set on it each time
+ * Text view whose text shrinks to fit its width, starting again from the size set on it each time
  * the width or the text changes.
  */
 public class AutoResizeTextView extends TextView implements TextResizeHost {
