@@ -38,8 +38,8 @@ public class CheckableListItem extends LinearLayout implements CheckableView
 
 		// Sizes are given in dp and converted to pixels, so padding and height scale with screen
 		// density.
-		int BORDER_WIDTH = DensityUtils.toPixels( 5, this.getContext() );
-		int MINIMUM_HEIGHT = DensityUtils.toPixels( 45, this.getContext() );
+		int BORDER_WIDTH = DensityUtils.dpToPx( 5, this.getContext() );
+		int MINIMUM_HEIGHT = DensityUtils.dpToPx( 45, this.getContext() );
 
 		this.setPadding( BORDER_WIDTH, BORDER_WIDTH, BORDER_WIDTH, BORDER_WIDTH );
 		this.setMinimumHeight( MINIMUM_HEIGHT );

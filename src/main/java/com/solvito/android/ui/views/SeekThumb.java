@@ -76,7 +76,7 @@ public final class SeekThumb
 	static final SeekThumb createThumb( final Context context )
 	{
 		final int thumbSize = 25;
-		final int thumbSizeInPixels = DensityUtils.toPixels( thumbSize, context );
+		final int thumbSizeInPixels = DensityUtils.dpToPx( thumbSize, context );
 		final int[] values = new int[ thumbSizeInPixels * thumbSizeInPixels ];
 		
 		fill( values, RED );
