@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Locale;
 
+import com.solvito.util.StringUtils;
+
 import net.brasaro.android.api.ApiSettings;
 
 public final class CountrySupportCheck implements LocaleSupportCheck {
@@ -12,7 +14,7 @@ public final class CountrySupportCheck implements LocaleSupportCheck {
 
             // A null locale or an empty country passes. Only a named country must appear in the
             // API's supported list.
-            if (!ListJoinUtil.isNullOrEmpty(country)) {
+            if (!StringUtils.isEmpty(country)) {
                 return ApiSettings.getSupportedCountries().contains(country);
             }
         }

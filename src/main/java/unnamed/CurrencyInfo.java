@@ -7,6 +7,10 @@ public final class CurrencyInfo {
         this.currency = currency;
     }
 
+    public final String getCode() {
+        return currency;
+    }
+
     /**
      * Null-safe: two null currencies are equal, and a null currency hashes to 0.
      */

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
 
-import net.brasaro.android.api.model.R;
+import net.brasaro.android.R;
 
 /**
  * Process-wide single instance. getInstance returns null until init has run.

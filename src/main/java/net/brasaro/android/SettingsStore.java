@@ -28,6 +28,7 @@ import net.brasaro.android.activity.multiwindow.HasStoredSearch;
 import net.brasaro.android.ads.AdTestSettings;
 import net.brasaro.android.api.model.UserSettings;
 import net.brasaro.android.ui.Flagged;
+import net.brasaro.android.api.AppConfig;
 import net.brasaro.android.api.ApplicationServices;
 
 /**
@@ -58,6 +59,17 @@ public class SettingsStore implements KeyValueStore, LocaleInfo, ItemCounter, Pr
             instance = new SettingsStore(context);
         }
 
+        return instance;
+    }
+
+    public static SettingsStore init(Context context) {
+        return getInstance(context);
+    }
+
+    /**
+     * Null until init or getInstance(Context) has run.
+     */
+    public synchronized static SettingsStore getInstance() {
         return instance;
     }
 
@@ -125,6 +137,10 @@ public class SettingsStore implements KeyValueStore, LocaleInfo, ItemCounter, Pr
         return this.preferences.getBoolean("KEY_PERSIST_FILTERS", true);
     }
 
+    public final boolean getPersistFilters() {
+        return isPersistFilters();
+    }
+
     @Override
     public final boolean isFilterValueSentToGa() {
         return this.preferences.getBoolean("KEY_FILTER_VALUE_SENT_TO_GA", false);
@@ -140,6 +156,10 @@ public class SettingsStore implements KeyValueStore, LocaleInfo, ItemCounter, Pr
         // An unset country follows getDeviceLocale, including the China market override.
         String defaultCountryCode = getDeviceLocale().getCountry();
         return this.preferences.getString("countryCode", defaultCountryCode);
+    }
+
+    public final String getCountry() {
+        return getCountryCode();
     }
 
     public final void setCountryCode(String countryCode) {
@@ -188,6 +208,18 @@ public class SettingsStore implements KeyValueStore, LocaleInfo, ItemCounter, Pr
         return currencyCode;
     }
 
+    public final String getCurrency() {
+        return getCurrencyCode();
+    }
+
+    /**
+     * The currency is what the search URL's locale slot carries.
+     */
+    @Override
+    public final String getLocale() {
+        return getCurrencyCode();
+    }
+
     public final void setCurrencyCode(String currencyCode) {
         this.edit().putString("currencyCode", currencyCode).commit();
     }
@@ -223,7 +255,7 @@ public class SettingsStore implements KeyValueStore, LocaleInfo, ItemCounter, Pr
     public final Locale getDeviceLocale() {
         Locale deviceLocale;
 
-        if (ApplicationServices.getApiSettings().isChinaMarket()) {
+        if (ApplicationServices.getBuildFlags().isChineseBuild()) {
             deviceLocale = new Locale("zh-hans", "cn");
         } else {
             deviceLocale = Locale.getDefault();
@@ -248,6 +280,10 @@ public class SettingsStore implements KeyValueStore, LocaleInfo, ItemCounter, Pr
         }
 
         return deviceLocale;
+    }
+
+    public final String getLanguage() {
+        return getLanguageCode();
     }
 
     public final void setLanguageCode(String languageCode) {
@@ -324,6 +360,10 @@ public class SettingsStore implements KeyValueStore, LocaleInfo, ItemCounter, Pr
         return this.getDatePicker() == 0;
     }
 
+    public final boolean useCalendarDatePicker() {
+        return isCalendarDatePicker();
+    }
+
     public final boolean isCurrentSearchExpired() {
         return this.preferences.getBoolean("currentSearchExpired", false);
     }
@@ -392,7 +432,11 @@ public class SettingsStore implements KeyValueStore, LocaleInfo, ItemCounter, Pr
         boolean displayCustom = this.preferences.getBoolean("KEY_DEBUG_BASE_URL_USING_CUSTOM", false);
 
         return displayCustom ? this.getDebugBaseUrlCustom()
-                : ApplicationServices.getEnvironment().getBaseUrls()[this.getDebugBaseUrlIndex()];
+                : AppConfig.getEndpoints().getBaseUrls()[this.getDebugBaseUrlIndex()];
+    }
+
+    public final String getDebugEndpoint() {
+        return getDebugBaseUrl();
     }
 
     public final boolean shouldShowWidgetNewFeature() {
@@ -462,6 +506,13 @@ public class SettingsStore implements KeyValueStore, LocaleInfo, ItemCounter, Pr
                 this.edit().putBoolean("KEY_APP_UPGRADE", false).commit();
             }
         }
+    }
+
+    /**
+     * Start-up step: settles the upgrade flag before anything stores a language code.
+     */
+    public final void restore() {
+        checkAppUpgrade();
     }
 
     public final boolean isAppUpgrade() {
@@ -587,7 +638,7 @@ public class SettingsStore implements KeyValueStore, LocaleInfo, ItemCounter, Pr
 
     @Override
     public final String getEnvironmentName() {
-        return ApplicationServices.getEnvironment().getName();
+        return AppConfig.getEnvironmentName();
     }
 
     /**

@@ -126,13 +126,13 @@ final class RegistrationPresenter
     @Override
     public final void onTermsOfUseClicked() {
         analytics.track("Register","TermsOfUse","");
-        view.openUrl("CN".equals(marketSettings.market()) ? "http://www.tianxun.cn/termsofservice.aspx" : "http://www.brasaro.net/termsofservice.aspx");
+        view.openUrl("CN".equals(marketSettings.getNormalizedCountryCode()) ? "http://www.tianxun.cn/termsofservice.aspx" : "http://www.brasaro.net/termsofservice.aspx");
     }
 
     @Override
     public final void onPrivacyClicked() {
         analytics.track("Register", "Privacy", "");
-        view.openUrl("CN".equals(marketSettings.market()) ? "http://www.tianxun.cn/privacypolicy.aspx" : "http://www.brasaro.net/privacypolicy.aspx");
+        view.openUrl("CN".equals(marketSettings.getNormalizedCountryCode()) ? "http://www.tianxun.cn/privacypolicy.aspx" : "http://www.brasaro.net/privacypolicy.aspx");
     }
 
     @Override

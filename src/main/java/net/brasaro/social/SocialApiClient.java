@@ -87,9 +87,9 @@ class SocialApiClient implements SocialApi {
 
         JSONObject request = new JSONObject();
         try {
-            request.put("Market", settings.market());
-            request.put("Locale", settings.locale());
-            request.put("channel", settings.channel());
+            request.put("Market", settings.getNormalizedCountryCode());
+            request.put("Locale", settings.getDefaultLanguageCode());
+            request.put("channel", settings.getPlatformName());
             request.put("email", credentials.values().get("Email"));
             request.put("password", credentials.values().get("Password"));
             request.put("passwordretype", credentials.values().get("Password"));
@@ -126,9 +126,9 @@ class SocialApiClient implements SocialApi {
         // Credentials are nested as a map, so the JSON carries whatever keys the credentials hold.
         Map<String, Object> request = new HashMap<String, Object>();
         request.put("Provider", credentials.provider());
-        request.put("Market", settings.market());
-        request.put("Locale", settings.locale());
-        request.put("channel", settings.channel());
+        request.put("Market", settings.getNormalizedCountryCode());
+        request.put("Locale", settings.getDefaultLanguageCode());
+        request.put("channel", settings.getPlatformName());
         request.put("Credentials", credentials.values());
         ObjectMapper m = new ObjectMapper();
 

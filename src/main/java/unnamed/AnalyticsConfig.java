@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface AnalyticsConfig {
+    String getTrackingId();
+
+    String getMarketplaceName();
+}

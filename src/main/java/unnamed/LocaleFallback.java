@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks where LocaleResolver falls back to a language-only locale, or English.
+ */
+public final class LocaleFallback {
+}
