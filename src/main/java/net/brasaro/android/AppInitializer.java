@@ -208,7 +208,7 @@ public final class AppInitializer {
         );
 
         WeiboService.initialize("YOUR_WEIBO_APP_KEY");
-        FacebookService.initialize(SwrveManager.getInstance().resolveFacebookAppId(net.brasaro.android.api.AppConfig.getBuildConfig().getMarketCode()).toUpperCase(),
+        FacebookService.initialize(SwrveManager.getInstance().resolveFacebookAppId(net.brasaro.android.api.AppConfig.getBuildConfig().getManifestPackage()).toUpperCase(),
                 LocalizedStrings.getFacebookSettings());
         GooglePlusService.initialize(application);
 
@@ -314,8 +314,8 @@ public final class AppInitializer {
 
         // When enabled, the startup link becomes a VIEW intent for the current market.
         // StartupIntent keeps it for later use.
-        if (net.brasaro.android.api.AppConfig.getStartupLink().isEnabled()) {
-            String br = net.brasaro.android.api.AppConfig.getStartupLink().buildUrl(net.brasaro.android.api.AppConfig.getBuildConfig().getMarketCode());
+        if (net.brasaro.android.api.AppConfig.getStartupLink().hasStoreLink()) {
+            String br = net.brasaro.android.api.AppConfig.getStartupLink().getStoreLink(net.brasaro.android.api.AppConfig.getBuildConfig().getManifestPackage());
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(br));
             StartupIntent.set(intent);
@@ -364,7 +364,7 @@ public final class AppInitializer {
         SolvitoBaseActivity.setHomeIcon(net.brasaro.android.R.drawable.skyscanner_actionbar_home_icon);
         SolvitoBaseActivity.setHomeActivity(RealSearchActivity.class);
 
-        if (net.brasaro.android.api.AppConfig.getBuildConfig().isChinaBuild()) {
+        if (net.brasaro.android.api.AppConfig.getBuildConfig().isChineseBuild()) {
             SolvitoBaseActivity.setBanner(net.brasaro.android.R.drawable.skyscanner_banner_chinese);
         } else {
             SolvitoBaseActivity.setBanner(net.brasaro.android.R.drawable.skyscanner_banner);
