@@ -107,6 +107,21 @@ public abstract class ApiSettings {
         return new ArrayList<String>(Currencies.getCodes());
     }
 
+    /**
+     * The locale LocalizedStrings last applied; it makes the user's locale the JVM default.
+     */
+    public static Locale getLocale() {
+        return Locale.getDefault();
+    }
+
+    public static Locale getCurrentLocale() {
+        return getLocale();
+    }
+
+    public static String getLanguage() {
+        return instance.getLanguageCode();
+    }
+
     public static String getUserLanguage() {
         return instance.getLanguageCode();
     }
