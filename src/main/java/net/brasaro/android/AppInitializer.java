@@ -96,8 +96,8 @@ import unnamed.FormatterSetup;
 import unnamed.FragmentStateSaver;
 import unnamed.ImageLoaderSetup;
 import unnamed.LoadState;
-import unnamed.LocaleSettings;
-import unnamed.LocaleSettingsProvider;
+import unnamed.LocaleInfo;
+import unnamed.LocaleProvider;
 import unnamed.LogTracker;
 import unnamed.MultiWindowState;
 import unnamed.NetworkExecutorImpl;
@@ -225,9 +225,9 @@ public final class AppInitializer {
 
         // The factory hands out the same settings object on every call, so locale reads also see
         // the values loaded by settings.restore() further down.
-        LocaleSettingsProvider.setFactory(new LocaleSettingsProvider.Factory() {
+        LocaleProvider.setFactory(new LocaleProvider.LocaleFactory() {
             @Override
-            public final LocaleSettings createLocale() {
+            public final LocaleInfo createLocale() {
                 return settings;
             }
         });
