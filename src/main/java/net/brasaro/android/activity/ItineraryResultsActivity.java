@@ -832,8 +832,8 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
 
                 // if not china add social links to the body
                 if (!ApplicationServices.getConfig().isChina()) {
-                    final String facebook = SocialLinks.forLocale(LocalizedStrings.getLanguageCode(), LocalizedStrings.getMarketCode()).getFacebookUrl();
-                    final String twitter = SocialLinks.forLocale(LocalizedStrings.getLanguageCode(), LocalizedStrings.getMarketCode()).getTwitterUrl();
+                    final String facebook = SocialLinks.forLocale(LocalizedStrings.getLanguage(), LocalizedStrings.getMarketCode()).getFacebookUrl();
+                    final String twitter = SocialLinks.forLocale(LocalizedStrings.getLanguage(), LocalizedStrings.getMarketCode()).getTwitterUrl();
                     // The follow-us section is added only if at least one link is non-empty, and
                     // each line only for a non-empty link.
                     if (!ListJoinUtil.isEmpty(facebook) || !ListJoinUtil.isEmpty(twitter)) {
@@ -843,7 +843,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
                     }
                 }
 
-                final String sitelink = SocialLinks.forLocale(LocalizedStrings.getLanguageCode(), LocalizedStrings.getMarketCode()).getSignupUrl();
+                final String sitelink = SocialLinks.forLocale(LocalizedStrings.getLanguage(), LocalizedStrings.getMarketCode()).getSignupUrl();
                 if (!ListJoinUtil.isEmpty(sitelink)) {
                     bodyText += String.format("\n------------------------------------------------\n\n%s %s\n%s\n",
                             getResources().getString(R.string.emailshare_want),
