@@ -37,7 +37,8 @@ public final class AppConfig {
     }
 
     /**
-     * Replaces every value read by an earlier call.
+     * Replaces every value read by an earlier call, and installs the marketplace and build flags
+     * in ApplicationServices.
      */
     public static void load(ResourceBundle bundle) {
         unnamed.AppConfig config = new unnamed.AppConfig(bundle);
