@@ -4,7 +4,7 @@ import java.io.File;
 
 public final class FileExistenceChecker implements FileChecker
 {
-    public final boolean exists2(final String path)
+    public final boolean exists(final String path)
     {
         // Relative paths resolve against the working directory. Also true for directories.
         return new File(path).exists();

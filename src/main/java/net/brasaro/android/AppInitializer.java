@@ -82,7 +82,7 @@ import unnamed.CrashReporter;
 import unnamed.Currencies;
 import unnamed.CurrencyJsonParser;
 import unnamed.CustomDimensionTracker;
-import unnamed.DatabaseFileChecker;
+import unnamed.FileExistenceChecker;
 import unnamed.DatabaseManager;
 import unnamed.DateDefaults;
 import unnamed.DefaultAdPolicy;
@@ -327,7 +327,7 @@ public final class AppInitializer {
         Stack<PathResolver> resolvers = new Stack<>();
         PathResolver firstResolver = resolver.primary(application);
         resolvers.push(firstResolver);
-        FileChecker fileChecker = new DatabaseFileChecker();
+        FileChecker fileChecker = new FileExistenceChecker();
         // Starts as true, so an exception thrown before the assignment still selects the fallback.
         // The finally block decides after either outcome.
         boolean fallbackRequired = true;

@@ -6,7 +6,7 @@ import java.util.Map;
  * A row of the table named after the entity's class. Extra properties come from the
  * ListingStringProperty table, keyed by the oid, for entities that say they have them.
  */
-public abstract class Entity {
+public abstract class Entity implements java.io.Serializable {
     @Persisted
     public long oid;
 

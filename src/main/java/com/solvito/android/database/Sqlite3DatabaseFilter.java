@@ -9,7 +9,7 @@ import org.codehaus.jackson.annotate.JsonIgnore;
 import org.codehaus.jackson.annotate.JsonProperty;
 import org.codehaus.jackson.map.annotate.JsonDeserialize;
 
-final class Sqlite3DatabaseFilter implements QueryFilter, Serializable {
+public final class Sqlite3DatabaseFilter implements QueryFilter, Serializable {
     private static final long serialVersionUID = 4874176683937454391L;
 
     public static enum Connector {AND, OR}

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.codehaus.jackson.annotate.JsonIgnore;
 import org.codehaus.jackson.annotate.JsonProperty;
 
-final class Sqlite3DatabaseOrder implements QueryOptions, Serializable {
+public final class Sqlite3DatabaseOrder implements QueryOptions, Serializable {
     private static final long serialVersionUID = 1373374303605455664L;
 
     private static Point NO_LOCATION = new Point(-1001.0, -1001.0); //invalid lat/long
