@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Date;
 
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
+import com.solvito.util.FlexibleDate;
 
 /**
  * Concrete implementation of factory to create flexible date
@@ -10,13 +10,13 @@ import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
 public final class FlexibleDateFactory implements FlexibleDateProvider {
 
     @Override
-    public FlexibleDateSkyscanner fromMillis(long millis) {
+    public FlexibleDate fromMillis(long millis) {
         // Takes the millis as given; today() uses the current time.
-        return new FlexibleDateSkyscanner(millis);
+        return new FlexibleDate(millis);
     }
 
     @Override
-    public FlexibleDateSkyscanner today() {
-       return new FlexibleDateSkyscanner(new Date());
+    public FlexibleDate today() {
+       return new FlexibleDate(new Date());
     }
 }

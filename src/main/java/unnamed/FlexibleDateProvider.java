@@ -1,14 +1,14 @@
 package unnamed;
 
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
+import com.solvito.util.FlexibleDate;
 
 /**
  * Interface to represent a factory for creating FlexibleDate
  */
 public interface FlexibleDateProvider {
     /**
-     * Lets SearchDateAdjuster get dates without constructing FlexibleDateSkyscanner itself.
+     * Lets SearchDateAdjuster get dates without constructing FlexibleDate itself.
      */
-    FlexibleDateSkyscanner today();
-    FlexibleDateSkyscanner fromMillis(long millis);
+    FlexibleDate today();
+    FlexibleDate fromMillis(long millis);
 }

@@ -13,7 +13,10 @@ import com.solvito.android.database.PathResolver;
 import com.solvito.android.database.PlistConfiguration;
 
 import java.io.File;
+import java.util.List;
 import java.util.Stack;
+
+import net.brasaro.android.RecentPlaces;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,5 +136,19 @@ public class PlacesDatabaseTest {
 
         assertTrue(DatabaseManager.getInstance().getDatabase().isAvailable());
         assertEquals("Paris", Place.fromId(1002).getName());
+    }
+
+    @Test
+    public void recentPlacesKeepTheirOrderAcrossReloads() {
+        initialize(new DatabaseResolver().primary(context));
+        RecentPlaces recents = new RecentPlaces(context);
+        recents.addRecentPlace(Place.fromId(10000));
+        recents.addRecentPlace(Place.fromId(10004));
+        recents.addRecentPlace(Place.fromId(10000));
+
+        List<Place> reloaded = new RecentPlaces(context).getRecentPlaces();
+        assertEquals(2, reloaded.size());
+        assertEquals("LHR", reloaded.get(0).getCode());
+        assertEquals("CDG", reloaded.get(1).getCode());
     }
 }
