@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.solvito.util.FlexibleDate;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Date;
 
 import org.junit.Test;
@@ -112,5 +116,18 @@ public class SearchTest {
         assertEquals(Search.CabinClass.First, Search.CabinClass.fromString("first"));
         assertEquals(Search.CabinClass.Economy, Search.CabinClass.fromString("unknown"));
         assertEquals(Search.CabinClass.Economy, Search.CabinClass.fromString(null));
+    }
+
+    @Test
+    public void searchSurvivesSerializationWithItsPlaces() throws Exception {
+        Search search = search(LHR, CDG);
+        search.setCabinClass(Search.CabinClass.Business);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(search);
+
+        Search read = (Search) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+
+        assertEquals(10000, read.getOrigin().oid);
+        assertTrue(read.isSameAs(search));
     }
 }
