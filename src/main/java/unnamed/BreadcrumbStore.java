@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.solvito.util.LogTag;
+import com.solvito.util.LogTags;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -14,7 +14,7 @@ import java.util.List;
  * Keeps at most 20 breadcrumbs and saves them to a private app file after every second new one.
  */
 public class BreadcrumbStore extends BreadcrumbTrail {
-	private static final String TAG = LogTag.forClass("farefinder", BreadcrumbStore.class);
+	private static final String TAG = LogTags.forClass("farefinder", BreadcrumbStore.class);
 	private static BreadcrumbStore instance = null;
 	private final Context appContext;
 

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class b {
-    /** An event hit; a(index, value) sets custom dimension "cd<index>". */
+    /** An event hit with category "ec", action "ea" and label "el"; a(index, value) sets custom dimension "cd<index>". */
     public static class a {
         private final Map<String, String> fields = new HashMap<String, String>();
 
@@ -16,6 +16,21 @@ public class b {
 
         public a a(int index, String value) {
             fields.put("cd" + index, value);
+            return this;
+        }
+
+        public a setCategory(String category) {
+            fields.put("ec", category);
+            return this;
+        }
+
+        public a setAction(String action) {
+            fields.put("ea", action);
+            return this;
+        }
+
+        public a setLabel(String label) {
+            fields.put("el", label);
             return this;
         }
 

@@ -55,7 +55,7 @@ import unnamed.LegalUrlProvider;
 import unnamed.LocaleInfoImpl;
 import unnamed.ModalExitTransition;
 import unnamed.NavigationTracker;
-import unnamed.PageTracker;
+import unnamed.AnalyticsDispatcher;
 import unnamed.ResourceContext;
 import unnamed.ServerConfig;
 import unnamed.ServerHosts;
@@ -106,7 +106,7 @@ public class InformationActivity extends SkyscannerFragmentActivity implements I
             @Override
             public void onResumed() {
                 super.onResumed();
-                PageTracker.getInstance().trackPage("/info/");
+                AnalyticsDispatcher.getInstance().sendPageView("/info/");
             }
         });
 

@@ -98,7 +98,7 @@ import unnamed.MigrationLoaderImpl;
 import unnamed.MigrationResultSink;
 import unnamed.NavigationTracker;
 import unnamed.NewFeatureDialogController;
-import unnamed.PageViewTracker;
+import unnamed.AnalyticsDispatcher;
 import unnamed.PlaceTextUpdater;
 import unnamed.PromotionStep;
 import unnamed.RecentSearchStore2;
@@ -672,7 +672,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
             @Override
             public final void onStartTracking() {
                 super.onStartTracking();
-                PageViewTracker.getInstance().trackPage("/");
+                AnalyticsDispatcher.getInstance().sendPageView("/");
             }
 
             @Override

@@ -62,7 +62,7 @@ import unnamed.LocaleLoader;
 import unnamed.ModalExitTransition;
 import unnamed.NameLookup;
 import unnamed.NavigationTracker;
-import unnamed.PageTracker;
+import unnamed.AnalyticsDispatcher;
 import unnamed.RecentSearchStore2;
 import unnamed.SearchComponentBuilder;
 import unnamed.SettingsCallbacks;
@@ -336,7 +336,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
             public void onActivityResumed() {
                 super.onActivityResumed();
 
-                PageTracker.getInstance().trackPage("/settings/");
+                AnalyticsDispatcher.getInstance().sendPageView("/settings/");
             }
         };
 

@@ -85,7 +85,7 @@ import unnamed.DensityUtils;
 import unnamed.FeedbackPrompt;
 import unnamed.LocationHelper;
 import unnamed.MarketplaceInfo;
-import unnamed.PageTracker;
+import unnamed.AnalyticsDispatcher;
 import unnamed.PlaceFormatterHolder;
 import unnamed.SearchTracker;
 import unnamed.SearchValidator;
@@ -357,7 +357,7 @@ public class WidgetConfigurationActivity extends SkyscannerFragmentActivity impl
             public final void onShown() {
                 super.onShown();
 
-                PageTracker.getInstance().trackPageView("/widget/");
+                AnalyticsDispatcher.getInstance().sendPageView("/widget/");
             }
         });
 
