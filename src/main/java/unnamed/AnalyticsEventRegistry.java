@@ -31,7 +31,7 @@ public final class AnalyticsEventRegistry {
     }
     static {
         // Both entries report under the Home screen's analytics name.
-        mappings.put(TabEvent.class, new AnalyticsEventMapping(UserContext.analyticsName(UserContext.Home), "Oneway", new Mapper<Object, String>() {
+        mappings.put(TabEvent.class, new AnalyticsEventMapping(UserContext.toCategory(UserContext.Home), "Oneway", new Mapper<Object, String>() {
             @Override
             public final String map(Object o) {
                 // Only a tab name equal to "ONEWAY" gives "On". Any other name, including null,
@@ -39,7 +39,7 @@ public final class AnalyticsEventRegistry {
                 return "ONEWAY".equals(((TabEvent) o).tabName)? "On" : "Off";
             }
         }));
-        mappings.put(MoreOptionsToggled.class, new AnalyticsEventMapping(UserContext.analyticsName(UserContext.Home), "MoreOptionsContainerClick", new Mapper<Object, String>() {
+        mappings.put(MoreOptionsToggled.class, new AnalyticsEventMapping(UserContext.toCategory(UserContext.Home), "MoreOptionsContainerClick", new Mapper<Object, String>() {
             @Override
             public final String map(Object o) {
                 return ((MoreOptionsToggled) o).opened ? "Open" : "Close";

@@ -61,7 +61,7 @@ public final class WatchedSearchTracker implements WatchedSearchTracking {
 
     @Override
     public final void onWatchedClicked(UserContext context) {
-        String screen = UserContext.analyticsName(context);
+        String screen = UserContext.toCategory(context);
         // The screen comes from the caller's context, and the value is always empty.
         analytics.trackEvent(screen , "WatchedClicked", "");
     }

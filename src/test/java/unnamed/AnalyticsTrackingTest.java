@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import java.util.List;
 import java.util.Map;
 
+import net.brasaro.android.api.analytics.UserContext;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,5 +61,20 @@ public class AnalyticsTrackingTest {
         AnalyticsDispatcher.getInstance().report(ErrorCode.of("DayView", "ListError", "WrongCountAfterFilter"));
         assertEquals("/settings/", lastHit(gaTracker).get("cd"));
         assertEquals("ListError", lastHit(gaTracker).get("ea"));
+    }
+
+    @Test
+    public void multiWindowEventsGoThroughTheSinkUnderTheScreenCategory() {
+        com.google.android.gms.analytics.d gaTracker = gaTrackerOnHub("UA-multiwindow");
+        MultiWindowListener multiWindowTracker = new AnalyticsFactory().createMultiWindowTracker();
+
+        multiWindowTracker.onWindowsOpened(UserContext.DayView);
+        assertEquals("DayView", lastHit(gaTracker).get("ec"));
+        assertEquals("multiWindowViewOpenWindows", lastHit(gaTracker).get("ea"));
+
+        multiWindowTracker.onWindowAdded();
+        assertEquals("MultiWindowScreen", lastHit(gaTracker).get("ec"));
+        assertEquals("windowAdded", lastHit(gaTracker).get("ea"));
+        assertEquals("", lastHit(gaTracker).get("el"));
     }
 }

@@ -36,12 +36,12 @@ final class AdViewFactory2 implements AdEnvironment {
     public final void logAdRequest(String adId, int width, int height) {
         // The event label is the ad id, width and height joined by underscores, e.g. id "top" at
         // 320 by 50 gives "top_320_50".
-        Analytics.trackEvent(UserContext.getTrackingName(userContext), "AdRequest", adId + "_" + width + "_" + height);
+        Analytics.trackEvent(UserContext.toCategory(userContext), "AdRequest", adId + "_" + width + "_" + height);
     }
 
     @Override
     public final void logAdFailure(String adId, int width, int height) {
-        Analytics.trackEvent(UserContext.getTrackingName(userContext), "AdFailure", adId + "_" + width + "_" + height);
+        Analytics.trackEvent(UserContext.toCategory(userContext), "AdFailure", adId + "_" + width + "_" + height);
     }
 
     @Override
@@ -55,7 +55,7 @@ final class AdViewFactory2 implements AdEnvironment {
             public final boolean onTouch(View v, MotionEvent ev) {
                 // Only finger-up counts, so one tap logs one click rather than one per move event.
                 if (ev.getAction() == MotionEvent.ACTION_UP) {
-                    Analytics.trackEvent(UserContext.getTrackingName(userContext), "AdClick", vendorAdPair.ad.getAdId());
+                    Analytics.trackEvent(UserContext.toCategory(userContext), "AdClick", vendorAdPair.ad.getAdId());
                 }
                 return view.dispatchTouchEvent(ev);
             }

@@ -280,7 +280,7 @@ public class SocialLoginActivity extends SkyscannerFragmentActivity implements L
             // The event is tracked only after the presenter has been told.
             AnalyticsTracker.getInstance().track(
                     ErrorCode.create(
-                            UserContext.toTrackingName(UserContext.LoginHome),
+                            UserContext.toCategory(UserContext.LoginHome),
                             "ActionClick",
                             "Cancel"));
         }

@@ -312,7 +312,7 @@ public class SocialRegisterActivity extends SkyscannerFragmentActivity implement
 
             // Cancelling through the menu is tracked under the Register category; back presses go
             // through NavigationTracker instead.
-            AnalyticsTracker.getInstance().send(ErrorCode.create(UserContext.getCategory(UserContext.Register), "ActionClick", "Cancel"));
+            AnalyticsTracker.getInstance().send(ErrorCode.create(UserContext.toCategory(UserContext.Register), "ActionClick", "Cancel"));
         }
     }
 

@@ -178,7 +178,7 @@ public class WidgetConfigurationActivity extends SkyscannerFragmentActivity impl
             // A duplicate is applied so that edits here leave the history entry untouched.
             applySearch(historyItem.duplicate());
             AnalyticsTracker.trackEvent("ReuseRecentSearch");
-            Analytics.trackEvent(UserContext.getCategory(WidgetConfigurationActivity.userContext), "RecentSearch", "Locations");
+            Analytics.trackEvent(UserContext.toCategory(WidgetConfigurationActivity.userContext), "RecentSearch", "Locations");
         }
 
         @Override
@@ -909,7 +909,7 @@ public class WidgetConfigurationActivity extends SkyscannerFragmentActivity impl
         resultFilter = null;
 
         AnalyticsTracker.trackEvent(AnalyticsTracker.PREVIEW_RESET);
-        Analytics.trackEvent(UserContext.getCategory(userContext), "PreviewEdit-Reset", "Click");
+        Analytics.trackEvent(UserContext.toCategory(userContext), "PreviewEdit-Reset", "Click");
 
         updateAlerts(false);
     }
