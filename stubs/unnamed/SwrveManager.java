@@ -1,6 +1,6 @@
 // Stand-in for the app's wrapper around the Swrve engagement SDK, which no package registry
-// serves. It keeps the events it is sent instead of uploading them. The configuration objects
-// passed to start are only handed on to the SDK, so the stand-in takes them untyped.
+// serves. It keeps the events it is sent instead of uploading them. The social session passed to
+// start is only handed on to the SDK, so the stand-in takes it untyped.
 package unnamed;
 
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ public final class SwrveManager {
     }
 
     public synchronized void start(com.google.android.gms.analytics.d gaTracker, String advertisingId,
-                                   Object analyticsConfig, Object buildConfig, Object versionInfo,
-                                   Object installInfo, Object socialSession) {
+                                   AnalyticsConfig analyticsConfig, BuildFlags buildConfig, PagingSettings versionInfo,
+                                   TranslationsInfo installInfo, Object socialSession) {
         this.advertisingId = advertisingId;
         this.started = true;
     }
