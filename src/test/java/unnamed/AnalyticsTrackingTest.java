@@ -77,4 +77,15 @@ public class AnalyticsTrackingTest {
         assertEquals("windowAdded", lastHit(gaTracker).get("ea"));
         assertEquals("", lastHit(gaTracker).get("el"));
     }
+
+    @Test
+    public void deeplinkEventsShareTheDeeplinkingCategory() {
+        com.google.android.gms.analytics.d gaTracker = gaTrackerOnHub("UA-deeplink");
+
+        new DeeplinkAnalyticsTracker().trackEvent("DeeplinkLaunchTV", "brasaro");
+
+        assertEquals("Deeplinking", lastHit(gaTracker).get("ec"));
+        assertEquals("DeeplinkLaunchTV", lastHit(gaTracker).get("ea"));
+        assertEquals("brasaro", lastHit(gaTracker).get("el"));
+    }
 }
