@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.view.View;
 
-import com.solvito.util.LogTag;
+import com.solvito.util.LogTags;
 
 import java.lang.reflect.Constructor;
 
@@ -17,7 +17,7 @@ import net.brasaro.android.ads.FailedToCreateAdView;
  */
 public class AdVendorFactory {
 
-    private static final String TAG = LogTag.forClass("farefinder", AdVendorFactory.class);
+    private static final String TAG = LogTags.forClass("farefinder", AdVendorFactory.class);
 
     /**
      * Attempts to create the ad if vendor libs are present
@@ -27,36 +27,36 @@ public class AdVendorFactory {
     public static Ad createAd(Activity activity) {
         // Fallback used when the vendor library is missing or its adapter cannot be built. It does
         // nothing, never reports a loaded ad, returns null as the vendor name, and fails every
-        // createAdView call with FailedToCreateAdView.
+        // createView call with FailedToCreateAdView.
         Ad defaultAd = new Ad() {
             @Override
-            public void setAdLoadListener(AdLoadListener listener) {
+            public void setLoadListener(AdLoadListener listener) {
             }
 
             @Override
-            public View createAdView(AdPoint point) throws FailedToCreateAdView {
+            public View createView(AdPoint point) throws FailedToCreateAdView {
                 throw new FailedToCreateAdView("vendor not present");
             }
 
             @Override
-            public boolean isAdLoaded() {
+            public boolean isRefreshable() {
                 return false;
             }
 
             @Override
-            public void pause() {
+            public void onPause() {
             }
 
             @Override
-            public void resume() {
+            public void onResume() {
             }
 
             @Override
-            public void destroy() {
+            public void onDestroy() {
             }
 
             @Override
-            public void refresh() {
+            public void reload() {
             }
 
             @Override

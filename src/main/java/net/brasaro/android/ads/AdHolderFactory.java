@@ -12,5 +12,5 @@ public interface AdHolderFactory {
     LazyAdHolder create(final Activity activity,
                         final View parentView,
                         final UserContext userContext,
-                        AdMediator adMediator);
+                        AdListener adMediator);
 }

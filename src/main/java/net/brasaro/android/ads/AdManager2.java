@@ -31,9 +31,9 @@ public final class AdManager2 {
         return new AdFactory() {
             @Override
             public AdViewFactory createAd(Activity activity, Search search, UserContext userContext) {
-                final Ad fallbackAd = FallbackAdView.newObject(activity);
-                final Ad canoeAd = CanoeAdView.newObject(activity, search, adRequestConfigurator, deviceInfo);
-                final Ad dfpAd = DfpAdView.newObject(activity, search, UserContextConverter.convert(userContext), adRequestConfigurator);
+                final Ad fallbackAd = FallbackAdView.create(activity);
+                final Ad canoeAd = CanoeAdView.create(activity, search, adRequestConfigurator, deviceInfo);
+                final Ad dfpAd = DfpAdView.create(activity, search, UserContextConverter.convert(userContext), adRequestConfigurator);
                 final Ad innerActiveAd = AdVendorFactory.createAd(activity);
                 return new AdVendorMap(fallbackAd, canoeAd, dfpAd, innerActiveAd);
             }

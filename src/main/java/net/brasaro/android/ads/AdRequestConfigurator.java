@@ -5,8 +5,8 @@ package net.brasaro.android.ads;
  */
 public interface AdRequestConfigurator {
 
-    void configureSearchRequest(com.google.android.gms.ads.search.a.a_2 adRequestBuilder);
+    void configureSearchRequest(com.google.android.gms.ads.search.SearchAdRequest.Builder adRequestBuilder);
 
-    void configureDoubleClickRequest(com.google.android.gms.ads.doubleclick.b.a doubleClickAdRequestBuilder);
+    void configureDoubleClickRequest(com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder doubleClickAdRequestBuilder);
 
 }

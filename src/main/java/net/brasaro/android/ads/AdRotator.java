@@ -8,7 +8,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 import java.util.Stack;
 
-import unnamed.Task;
+import unnamed.BackgroundTask;
 import unnamed.TaskExecutor;
 
 /**
@@ -29,11 +29,11 @@ public final class AdRotator implements AdLoadListener, AdListener {
 
     private final AdEnvironment adEnvironment;
     private final TaskExecutor<Runnable, Void> uiRunner;
-    private final Task<Runnable, Void> mainThreadQueue;
+    private final BackgroundTask<Runnable, Void> mainThreadQueue;
     private VendorAdPair currentAd;
     private ProgressBar progressBar;
 
-    public AdRotator(TaskExecutor<Runnable, Void> uiRunner, Task<Runnable, Void> mainThreadQueue, AdEnvironment adEnvironment) {
+    public AdRotator(TaskExecutor<Runnable, Void> uiRunner, BackgroundTask<Runnable, Void> mainThreadQueue, AdEnvironment adEnvironment) {
         this.uiRunner  = uiRunner;
         this.mainThreadQueue = mainThreadQueue;
         this.adEnvironment = adEnvironment;
@@ -73,7 +73,7 @@ public final class AdRotator implements AdLoadListener, AdListener {
             // No container registered for this vendor: treat the ad as dismissed, which moves on
             // to the next one.
             if (parent == null) {
-                onAdDismissed(adPair.ad);
+                onAdFailed(adPair.ad);
             } else {
                 final AdPoint adPoint = parent.getAdPoint(adEnvironment.getDisplayMetrics());
                 adEnvironment.logAdRequest(adPair.ad.getAdId(), adPoint.x, adPoint.y);
@@ -84,7 +84,7 @@ public final class AdRotator implements AdLoadListener, AdListener {
                     final View view = adPair.ad.createView(adPoint);
                     progressBar = adEnvironment.createAdView(adPair, parent, adPoint, view);
                 } catch (FailedToCreateAdView e) {
-                    onAdDismissed(adPair.ad);
+                    onAdFailed(adPair.ad);
                 }
             }
         }
@@ -138,7 +138,7 @@ public final class AdRotator implements AdLoadListener, AdListener {
     // the rest runs on the UI thread
 
     @Override
-    public final void onAdDismissed(final Ad ad) {
+    public final void onAdFailed(final Ad ad) {
         final AdPoint adPoint = ppendingPoints.poll();
         if (adPoint != null) {
             adEnvironment.logAdFailure(ad.getAdId(), adPoint.x, adPoint.y);
@@ -162,7 +162,7 @@ public final class AdRotator implements AdLoadListener, AdListener {
     }
 
     @Override
-    public final void onAdLoadStart(Ad ad) {
+    public final void onAdLoaded(Ad ad) {
         // Null when the current ad shows no loading indicator.
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);

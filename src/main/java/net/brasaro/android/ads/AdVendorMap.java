@@ -17,7 +17,7 @@ final class AdVendorMap implements AdViewFactory {
     }
 
     @Override
-    public final Ad getAd(VendorType vendorType) {
+    public final Ad createAdView(VendorType vendorType) {
         return adsByVendor.get(vendorType);
     }
 }

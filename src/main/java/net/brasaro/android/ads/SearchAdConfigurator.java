@@ -23,7 +23,7 @@ public class SearchAdConfigurator implements AdRequestConfigurator {
     }
 
     @Override
-    public final void configureSearchRequest(com.google.android.gms.ads.search.a.a_2 adRequest) {
+    public final void configureSearchRequest(com.google.android.gms.ads.search.SearchAdRequest.Builder adRequest) {
         // In test mode the request is flagged as a test and this device's id is registered as a
         // test device.
         if (testSettings.isTestMode()) {
@@ -37,7 +37,7 @@ public class SearchAdConfigurator implements AdRequestConfigurator {
     }
 
     @Override
-    public final void configureDoubleClickRequest(com.google.android.gms.ads.doubleclick.b.a doubleClickAdRequestBuilder) {
+    public final void configureDoubleClickRequest(com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder doubleClickAdRequestBuilder) {
         // Same test setup as for search requests, applied to the DoubleClick builder.
         if (testSettings.isTestMode()) {
             doubleClickAdRequestBuilder.a(com.google.android.gms.ads.b.a_4);

@@ -1,5 +1,7 @@
 package net.brasaro.android.api;
 
+import net.brasaro.android.SettingsStore;
+
 import unnamed.BuildFlags;
 import unnamed.MarketplaceInfo;
 
@@ -24,5 +26,18 @@ public final class ApplicationServices {
 
     public static BuildFlags getBuildFlags() {
         return buildFlags;
+    }
+
+    private static final ApplicationServices INSTANCE = new ApplicationServices();
+
+    public static ApplicationServices getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * True when the app's language is Chinese.
+     */
+    public boolean isChineseLocale() {
+        return "zh".equals(SettingsStore.getRefreshedInstance().getLanguageCode());
     }
 }

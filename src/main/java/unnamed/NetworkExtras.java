@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks extra parameters that an ad request carries to its ad network.
+ */
+public interface NetworkExtras {
+}
