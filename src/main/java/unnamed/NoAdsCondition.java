@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-import com.solvito.util.StringUtil;
+import com.solvito.util.StringUtils;
 
 import net.brasaro.android.ads.AdManager;
 import net.brasaro.android.api.analytics.PartnerLookup;
@@ -14,6 +14,6 @@ public final class NoAdsCondition implements ActivityCondition {
         String partner = PartnerLookup.partnerFor(context);
         // Eligible only when the context maps to a non-empty partner that the ad provider does not
         // treat as an ad partner. No partner means not eligible.
-        return !StringUtil.isEmpty(partner) && !AdManager.getInstance().getAdProvider().isAdPartner(partner);
+        return !StringUtils.isEmpty(partner) && !AdManager.getInstance().getAdProvider().isAdPartner(partner);
     }
 }

@@ -17,7 +17,7 @@ import unnamed.MenuRegistrar;
  */
 public final class AdDisplayController {
     private final AdEligibilityChecker eligibilityChecker;
-    private AdServices.AdFactory adFactory;
+    private AdManager2.AdFactory adFactory;
     private final Func2<Activity, UserContext, AdMediator> adMediatorFactory;
     private final AdMediator defaultAdMediator;
     private final BuildFlags buildFlags;
@@ -28,7 +28,7 @@ public final class AdDisplayController {
                                final Func2<Activity, UserContext, AdMediator> adMediatorFactory,
                                final DialogDelegate<Boolean> innerActiveEnabled,
                                final BuildFlags buildFlags,
-                               final AdServices.AdFactory adFactory) {
+                               final AdManager2.AdFactory adFactory) {
         this.defaultAdMediator = defaultAdMediator;
         this.innerActiveEnabled = innerActiveEnabled;
         this.adMediatorFactory = adMediatorFactory;
@@ -69,5 +69,28 @@ public final class AdDisplayController {
         }
 
         return adMediator;
+    }
+
+    /**
+     * The slot as the screens drive it; the mediators built here are AdListeners.
+     */
+    public final AdListener request(MenuRegistrar entryAction, Activity activity, Search search, UserContext userContext) {
+        return (AdListener) display(entryAction, activity, search, userContext);
+    }
+
+    public final AdListener newRequest(MenuRegistrar entryAction, Activity activity, Search search, UserContext userContext) {
+        return request(entryAction, activity, search, userContext);
+    }
+
+    public final AdListener createLoader(MenuRegistrar entryAction, Activity activity, Search search, UserContext userContext) {
+        return request(entryAction, activity, search, userContext);
+    }
+
+    public final AdListener createAdListener(MenuRegistrar entryAction, Activity activity, Search search, UserContext userContext) {
+        return request(entryAction, activity, search, userContext);
+    }
+
+    public final AdListener createAdProvider(MenuRegistrar entryAction, Activity activity, Search search, UserContext userContext) {
+        return request(entryAction, activity, search, userContext);
     }
 }

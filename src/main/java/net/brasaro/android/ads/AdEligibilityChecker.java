@@ -29,4 +29,8 @@ public final class AdEligibilityChecker {
 
         return false;
     }
+
+    public final boolean isBlocked(Activity activity, UserContext userContext) {
+        return isEligible(activity, userContext);
+    }
 }

@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import net.brasaro.android.api.analytics.UserContext;
 import net.brasaro.android.api.analytics.UserContextConverter;
-import net.brasaro.android.api.delegates.Function0;
-import net.brasaro.android.api.delegates.Function2;
+import net.brasaro.android.api.delegates.DialogDelegate;
+import net.brasaro.android.api.delegates.Func2;
 import net.brasaro.android.api.model.Search;
 
 import unnamed.AdVendorFactory;
+import unnamed.BackgroundTask;
 import unnamed.BuildFlags;
 import unnamed.DeviceInfo;
-import unnamed.Task;
 import unnamed.TaskExecutor;
 
 /**
@@ -47,7 +47,7 @@ public final class AdManager2 {
         return new ActivityRunnerFactory() {
 
             @Override
-            public Task<Runnable, Void> createTask(Activity activity) {
+            public BackgroundTask<Runnable, Void> createRunner(Activity activity) {
                 return new UiThreadRunner(activity);
             }
 
@@ -112,23 +112,23 @@ public final class AdManager2 {
         AdManager2.config = config;
         // The factory builds an AdRotator per activity and user context; arguments arrive untyped
         // and are cast, so they must be an Activity and a UserContext.
-        manager = new AdDisplayController(config, new NoOpAdListener(), new Function2() {
+        manager = new AdDisplayController(config, new NoOpAdListener(), new Func2() {
 
             @Override
             public Object invoke(Object activityArg, Object userContextArg) {
                 final Activity activity = (Activity) activityArg;
                 final UserContext u = (UserContext) userContextArg;
-                final Task<Runnable, Void> mainThreadQueue = adViewFactory.createTask(activity);
+                final BackgroundTask<Runnable, Void> mainThreadQueue = adViewFactory.createRunner(activity);
                 final AdEnvironment environment = environmentFactory.createEnvironment(activity, u);
                 final AdRotator primaryHandler = new AdRotator(uiRunner, mainThreadQueue, environment);
                 return primaryHandler;
             }
-        }, new Function0() {
+        }, new DialogDelegate() {
             @Override
-            public Object invoke() {
+            public Object get() {
                 // Ads show only when the build is not ad-free and the provider is enabled; this is
                 // evaluated on each invoke rather than once at init.
-                return !buildFlags.isAdFree() && AdManager.getInstance().getAdProvider().isEnabled();
+                return !buildFlags.isPaid() && AdManager.getInstance().getAdProvider().isEnabled();
             }
         }, buildFlags , adFactory);
     }
@@ -139,6 +139,14 @@ public final class AdManager2 {
 
     public static AdEligibilityChecker getConfig() {
         return config;
+    }
+
+    public static AdDisplayController getInstance() {
+        return getManager();
+    }
+
+    public static AdEligibilityChecker getAdBlocker() {
+        return getConfig();
     }
 
     public interface AdFactory {

@@ -25,4 +25,26 @@ public interface AdRemoteConfig extends FeatureFlags, FeatureSwitch, ConfigProvi
     boolean isVendorEnabled(String str);
 
     public boolean isCountryBlocked(String str);
+
+    /**
+     * Ads are on when the config enables them for the market.
+     */
+    default boolean isEnabled() {
+        return isAdsEnabled();
+    }
+
+    /**
+     * True when the config enables the given ad slot for the market.
+     */
+    default boolean isAdPartner(String slot) {
+        return isVendorEnabled(slot);
+    }
+
+    /**
+     * The switch read by screens that animate their lists.
+     */
+    @Override
+    default boolean isAvailable() {
+        return isListAnimationEnabled();
+    }
 }

@@ -8,6 +8,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.solvito.util.FlexibleDate;
 import com.solvito.util.LogTags;
 
 import java.text.SimpleDateFormat;
@@ -15,7 +16,6 @@ import java.text.SimpleDateFormat;
 import net.brasaro.android.SettingsStore;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
 
 import unnamed.BundleNetworkExtras;
 
@@ -141,7 +141,7 @@ public class DfpAdView extends AdListener implements Ad {
         publisherAdView.loadAd(builder.a());
     }
 
-    private void addDate(final Bundle bundle, final FlexibleDateSkyscanner date, final String prefix) {
+    private void addDate(final Bundle bundle, final FlexibleDate date, final String prefix) {
 
         // Anytime dates are left out. Other dates are sent at month precision ("yyyy-MM"), without
         // the day.

@@ -28,7 +28,7 @@ public final class LazyAdHolder {
         this.adMediator = adMediator;
         // Worked out once at construction. An ineligible check in portrait allows showing, and
         // later rotation does not change this.
-        this.shouldShow = !AdServices.getConfig().isEligible(activity, userContext) && !DensityUtils.isLandscape(activity);
+        this.shouldShow = !AdManager2.getConfig().isEligible(activity, userContext) && !DensityUtils.isLandscape(activity);
 
     }
 

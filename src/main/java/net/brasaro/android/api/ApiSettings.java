@@ -187,4 +187,11 @@ public abstract class ApiSettings {
         }
         return format;
     }
+
+    /**
+     * The service addresses of the app's "configuration" bundle, among them the remote config URL.
+     */
+    public static SearchParams getConfigParams() {
+        return new SearchParams(java.util.ResourceBundle.getBundle("configuration"));
+    }
 }

@@ -13,13 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.StandInAdView;
-import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
-import com.google.android.gms.ads.doubleclick.PublisherAdView;
-import com.google.android.gms.ads.search.SearchAdRequest;
-import com.google.android.gms.ads.search.SearchAdView;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AdVendorFactory;
 import unnamed.BackgroundTask;
+import unnamed.DeviceInfo;
 import unnamed.TaskExecutor;
 
 /**
@@ -49,7 +43,11 @@ public class AdSlotWaterfallTest {
     public void everyVendorFailsAndTheSlotShowsTheHouseAd() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppConfig.load(ResourceBundle.getBundle("configuration"));
-        SettingsStore.init(activity.getApplicationContext()).setLanguageCode("en");
+        SettingsStore settings = SettingsStore.init(activity.getApplicationContext());
+        settings.setLanguageCode("en");
+        DeviceInfo.initialize(activity.getResources(), activity.getPackageManager(), AppConfig.getStartupLink());
+        AdManager.init(activity.getApplicationContext());
+        SearchAdConfigurator requests = new SearchAdConfigurator(activity, settings);
         FrameLayout slot = new FrameLayout(activity);
         activity.setContentView(slot);
         RecordingEnvironment environment = new RecordingEnvironment(activity);
@@ -60,9 +58,9 @@ public class AdSlotWaterfallTest {
                 .setAdapter(VendorType.InnerActive, host).setAdapter(VendorType.DFP, host);
         // Queued in the order AdDisplayController uses; the last one queued is tried first.
         rotator.setAd(VendorType.Fallback, FallbackAdView.create(activity));
-        rotator.setAd(VendorType.Canoe, new StandInVendorAd(activity, "Canoe"));
+        rotator.setAd(VendorType.Canoe, CanoeAdView.create(activity, null, requests, DeviceInfo.getInstance()));
         rotator.setAd(VendorType.InnerActive, AdVendorFactory.createAd(activity));
-        rotator.setAd(VendorType.DFP, new StandInVendorAd(activity, "DFP"));
+        rotator.setAd(VendorType.DFP, DfpAdView.create(activity, null, "home", requests));
         rotator.start();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -72,75 +70,6 @@ public class AdSlotWaterfallTest {
         ImageView houseAd = (ImageView) slot.findViewById(R.id.fallback_imageview);
         assertNotNull(houseAd);
         assertEquals(R.drawable.ad_fallback_banner, shadowOf(houseAd.getDrawable()).getCreatedFromResId());
-    }
-
-    /** A network ad on a Google Mobile Ads stand-in view, as DfpAdView and CanoeAdView use them. */
-    private static final class StandInVendorAd extends com.google.android.gms.ads.AdListener implements Ad {
-        private final Activity activity;
-        private final String vendor;
-        private AdLoadListener listener;
-
-        StandInVendorAd(Activity activity, String vendor) {
-            this.activity = activity;
-            this.vendor = vendor;
-        }
-
-        @Override
-        public View createView(AdPoint adPoint) {
-            StandInAdView view;
-            if (vendor.equals("DFP")) {
-                PublisherAdView dfp = new PublisherAdView(activity);
-                dfp.setAdSizes(AdSize.a);
-                dfp.setAdListener(this);
-                dfp.loadAd(new PublisherAdRequest.Builder().a());
-                view = dfp;
-            } else {
-                SearchAdView search = new SearchAdView(activity);
-                search.setAdSize(new AdSize(adPoint.x, adPoint.y));
-                search.setAdListener(this);
-                search.loadAd(new SearchAdRequest.Builder().b("query").a());
-                view = search;
-            }
-            return view;
-        }
-
-        @Override
-        public void onAdFailedToLoad(int errorCode) {
-            if (listener != null) {
-                listener.onAdFailed(this);
-            }
-        }
-
-        @Override
-        public void setLoadListener(AdLoadListener adLoadListener) {
-            listener = adLoadListener;
-        }
-
-        @Override
-        public String getVendorName() {
-            return vendor;
-        }
-
-        @Override
-        public boolean isRefreshable() {
-            return true;
-        }
-
-        @Override
-        public void reload() {
-        }
-
-        @Override
-        public void onPause() {
-        }
-
-        @Override
-        public void onResume() {
-        }
-
-        @Override
-        public void onDestroy() {
-        }
     }
 
     private static final class RecordingEnvironment implements AdEnvironment {
