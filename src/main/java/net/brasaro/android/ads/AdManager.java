@@ -62,6 +62,10 @@ public final class AdManager {
         return adProvider;
     }
 
+    public final AdRemoteConfig getRemoteConfig() {
+        return getAdProvider();
+    }
+
     public final RegionalConfigUpdater getRemoteConfigManager() {
         return remoteConfigManager;
     }
@@ -87,6 +91,10 @@ public final class AdManager {
         if (remoteConfigManager != null) {
             remoteConfigManager.refresh();
         }
+    }
+
+    public final void addConfigListener(final ConfigListener listener) {
+        subscribe(listener);
     }
 
     public static void init(Context context) {

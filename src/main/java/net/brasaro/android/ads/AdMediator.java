@@ -10,4 +10,12 @@ public interface AdMediator {
     AdMediator setContainer(VendorType vendorType, AdContainer container);
 
     void start();
+
+    void pause();
+
+    void resume();
+
+    void stop();
+
+    void destroy();
 }
