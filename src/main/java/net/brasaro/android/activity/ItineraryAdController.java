@@ -43,7 +43,7 @@ public final class ItineraryAdController extends ActivityLifecycleBase {
             // The listener is bound to the search held by the delegate at this moment, under the
             // DayView context.
             AdListener adListener = AdManager2.getManager().createAdListener(activity.getLifecycleDispatcher(), activity, searchDelegate.get(), userContext);
-            adView = adProvider.createAdHolder(activity, container, userContext, adListener);
+            adView = adProvider.create(activity, container, userContext, adListener);
         }
     }
 
