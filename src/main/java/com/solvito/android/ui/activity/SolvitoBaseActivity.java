@@ -7,9 +7,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 
-import com.solvito.util.LogUtils;
-
-import net.brasaro.android.R;
+import com.solvito.util.LogTags;
 
 /**
  * Base activity that applies the shared action bar setup and routes the home item. Subclasses must
@@ -17,7 +15,7 @@ import net.brasaro.android.R;
  */
 public abstract class SolvitoBaseActivity extends ActionBarActivity implements BackPressAware {
 
-    public static final String TAG = LogUtils.makeTag("kkui", SolvitoBaseActivity.class);
+    public static final String TAG = LogTags.forClass("kkui", SolvitoBaseActivity.class);
 
     private boolean viewsLoaded;
 
@@ -35,29 +33,29 @@ public abstract class SolvitoBaseActivity extends ActionBarActivity implements B
     /**
      * Sets up the home icon for the android activity bar.
      */
-    public static void setHomeIconResId(int resourceId) {
-        homeIconResId = R.drawable.skyscanner_actionbar_home_icon;
+    public static void setHomeIcon(int resourceId) {
+        homeIconResId = resourceId;
     }
 
     /**
      * Sets up the home icon for the android activity bar when we have an "up" icon.
      */
-    public static void setUpIconResId(int resourceId) {
+    public static void setBanner(int resourceId) {
         upIconResId = resourceId;
     }
 
     /**
      * Tells the action bar what activity to use as the 'home' activity
      */
-    public static void setHomeActivityClass(Class cls) {
+    public static void setHomeActivity(Class cls) {
         homeActivityClass = cls;
     }
 
-    public static void setHomeAsUp(boolean as) {
-        homeAsUp = true;
+    public static void setHomeButtonEnabled(boolean as) {
+        homeAsUp = as;
     }
 
-    public static void setDefaultHomeAction(Runnable defaultHomeAction) {
+    public static void setHomeAction(Runnable defaultHomeAction) {
         SolvitoBaseActivity.defaultHomeAction = defaultHomeAction;
     }
 
@@ -101,28 +99,28 @@ public abstract class SolvitoBaseActivity extends ActionBarActivity implements B
         if (bar != null) {
             if (shouldShowHome) {
                 if (homeIconResId != -1) {
-                    bar.a(homeIconResId);
+                    bar.setIcon(homeIconResId);
                 }
-                bar.a(false);
+                bar.setDisplayUseLogoEnabled(false);
             } else {
                 if (upIconResId != -1) {
-                    bar.b(upIconResId);
+                    bar.setLogo(upIconResId);
                 }
-                bar.a(true);
+                bar.setDisplayUseLogoEnabled(true);
             }
 
             // When the caller is the home activity itself, neither of the two calls below is made.
             boolean amHome = homeActivityClass != null && homeActivityClass.isInstance(caller);
 
             if (homeAsUp && !amHome) {
-                bar.c(true);
+                bar.setDisplayHomeAsUpEnabled(true);
             } else if (!amHome) {
-                bar.f(true);
+                bar.setHomeButtonEnabled(true);
             }
 
             // A null title leaves the bar's current title.
             if (titleText != null) {
-                bar.a(titleText);
+                bar.setTitle(titleText);
             }
         }
     }
