@@ -14,7 +14,7 @@ import unnamed.DialogStateStore;
 /**
  * Base class for activities that show dialogs in dialog fragments.
  */
-public class DialogFragmentActivity extends FragmentActivity implements DialogHost, DialogOptionsHost {
+public class DialogFragmentActivity extends FragmentActivity implements DialogHost, DialogProvider {
     /**
      * Controller, state store and handler registry are wired together once in the constructor and
      * shared for the activity's lifetime.
