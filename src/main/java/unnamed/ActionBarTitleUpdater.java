@@ -16,7 +16,7 @@ public final class ActionBarTitleUpdater implements TitleController {
     @Override
     public void updateTitle(ViewFinder titleProvider) {
         // The title is read from titleProvider on every call, not cached.
-        this.actionBar.a(titleProvider.getTitle());
-        actionBar.e(true);
+        this.actionBar.setTitle(titleProvider.getTitle());
+        actionBar.setDisplayShowCustomEnabled(true);
     }
 }

@@ -31,8 +31,8 @@ public final class MenuTitleContainer extends ActivityLifecycleBase {
     @Override
     public final boolean onCreateMenu(Menu menu) {
         ActionBar bar = activity.getSupportActionBar();
-        if (bar.f()) {
-            bar.d(false);
+        if (bar.isShowing()) {
+            bar.setDisplayShowTitleEnabled(false);
             // This local container is the inflated layout. MenuTitleContainer.this.container is
             // the caller's item group.
             final View container = LayoutInflater.from(activity).inflate(R.layout.menu_title_and_container_view, null, false);
@@ -72,7 +72,7 @@ public final class MenuTitleContainer extends ActivityLifecycleBase {
             extraItemsView.addView(this.container);
             // -1 is MATCH_PARENT, so the custom view fills the bar in both directions.
             bar.setCustomView(container, new ActionBar.LayoutParams(-1, -1));
-            bar.e(true);
+            bar.setDisplayShowCustomEnabled(true);
         }
         return true;
     }

@@ -25,9 +25,9 @@ public final class ModalCloseMenuItem extends ActivityLifecycleBase {
     @Override
     public final boolean onCreateMenu(Menu menu) {
         ActionBar bar = activity.getSupportActionBar();
-        if (bar.f()) {
-            bar.e(R.drawable.ic_menu_cancel);
-            bar.a((Drawable) null);
+        if (bar.isShowing()) {
+            bar.setHomeAsUpIndicator(R.drawable.ic_menu_cancel);
+            bar.setIcon((Drawable) null);
         }
         return true;
     }
@@ -35,8 +35,8 @@ public final class ModalCloseMenuItem extends ActivityLifecycleBase {
     @Override
     public final void onCreate() {
         ActionBar bar = activity.getSupportActionBar();
-        if (bar.f()) {
-            bar.c(true);
+        if (bar.isShowing()) {
+            bar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

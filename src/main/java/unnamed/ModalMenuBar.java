@@ -31,11 +31,11 @@ public class ModalMenuBar extends ActivityLifecycleBase {
 
     @Override
     public final boolean onCreateMenu(Menu menu) {
-        if (actionBar.f()) {
-            actionBar.b(false);
-            actionBar.d(false);
-            actionBar.c(false);
-            actionBar.f(false);
+        if (actionBar.isShowing()) {
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setHomeButtonEnabled(false);
             // inflateLayout is overridable, so subclasses can add views before this method wires
             // the buttons.
             LinearLayout view = inflateLayout(LayoutInflater.from(context));
@@ -53,7 +53,7 @@ public class ModalMenuBar extends ActivityLifecycleBase {
             view.findViewById(R.id.menu_cancel).setOnClickListener(cancelDelegate);
             // -1 is MATCH_PARENT in both directions, so the custom view fills the bar.
             actionBar.setCustomView(view, new ActionBar.LayoutParams(-1, -1));
-            actionBar.e(true);
+            actionBar.setDisplayShowCustomEnabled(true);
         }
         return true;
     }

@@ -25,9 +25,9 @@ public final class SaveMenuItem extends ActivityLifecycleBase {
 
     @Override
     public final boolean onCreateMenu(Menu menu) {
-        if (activity.getSupportActionBar().f()) {
+        if (activity.getSupportActionBar().isShowing()) {
             MenuItem item = menu.add(R.string.filter_actionbar_save);
-            MenuItemCompat.a(item, 2);
+            MenuItemCompat.setShowAsAction(item, 2);
             FrameLayout layout = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.filter_menu_item_save, null);
             // Only the first child of the inflated layout gets the listener.
             layout.getChildAt(0).setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ public class SettingsMenuItem extends ActivityLifecycleBase {
     public final boolean onCreateMenu(Menu menu) {
         // Order 99 places settings after items with lower order values.
         MenuItem item = menu.add(0, R.id.search_menuitem_settings, 99, R.string.settings_title).setIcon(R.drawable.ic_menu_drawer_settings);
-        MenuItemCompat.a(item, 0);
+        MenuItemCompat.setShowAsAction(item, 0);
         return true;
     }
 

@@ -22,8 +22,8 @@ public final class TitleMenuItem extends ActivityLifecycleBase {
     @Override
     public final boolean onCreateMenu(Menu menu) {
         ActionBar bar = activity.getSupportActionBar();
-        if (bar.f()) {
-            bar.c(title);
+        if (bar.isShowing()) {
+            bar.setTitle(title);
         }
 
         return true;

@@ -11,6 +11,6 @@ import unnamed.UiModel;
  */
 public interface ActivityFeatureFactory {
 
-    android.support.v4.view.d createFragment(Activity activity, UiModel uiModel);
+    android.support.v4.view.ActionProvider createFragment(Activity activity, UiModel uiModel);
     ActivityNavigator createActivityHelper(Activity activity);
 }

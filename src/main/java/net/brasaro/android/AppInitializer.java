@@ -497,7 +497,7 @@ public final class AppInitializer {
                     }
 
                     @Override
-                    public final android.support.v4.view.d createFragment(Activity activity, LoadState loadState) {
+                    public final android.support.v4.view.ActionProvider createFragment(Activity activity, LoadState loadState) {
                         return new SearchActionProvider(activity, loadState);
                     }
                 },

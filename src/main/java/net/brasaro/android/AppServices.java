@@ -144,7 +144,7 @@ public final class AppServices {
                     activityFactory.createActivityHelper(activity), uiNavigator,
                     new ViewProvider() {
                         @Override
-                        public final android.support.v4.view.d createView(UiModel uiModel) {
+                        public final android.support.v4.view.ActionProvider createView(UiModel uiModel) {
                             return activityFactory.createFragment(activity, uiModel);
                         }
                     })

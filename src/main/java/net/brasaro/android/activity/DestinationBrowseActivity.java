@@ -246,14 +246,14 @@ public class DestinationBrowseActivity extends SkyscannerFragmentActivity implem
             getLifecycleDispatcher().register(new HandednessLayoutPlacer(this, summary, new DefaultLayoutMode(this, deviceInfo)));
             IndicativePriceLayout indicativePriceLayout = new IndicativePriceLayout(this);
 
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
             ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
             getSupportActionBar().setCustomView(indicativePriceLayout, layoutParams);
         } else if (DensityUtils.isLandscape(this)) {
             summary = new DestinationBrowseSummary(this);
 
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
             getSupportActionBar().setCustomView(summary, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
 
@@ -266,7 +266,7 @@ public class DestinationBrowseActivity extends SkyscannerFragmentActivity implem
 
             // On phones in landscape the title is hidden
             if (DensityUtils.isLandscape(this) && DeviceInfoImpl.getInstance().isPhone()) {
-                getSupportActionBar().a("");
+                getSupportActionBar().setTitle("");
             } else {
                 // titles are different based on the depth of the search.
                 switch (originalSearch.getStage()) {
@@ -275,12 +275,12 @@ public class DestinationBrowseActivity extends SkyscannerFragmentActivity implem
                         // fall through
                     }
                     case BrowseDestinationAirport: {
-                        getSupportActionBar().c(R.string.routebrowse_title_destination);
+                        getSupportActionBar().setTitle(R.string.routebrowse_title_destination);
                         break;
                     }
 
                     default:
-                        getSupportActionBar().c(R.string.routebrowse_title_departure);
+                        getSupportActionBar().setTitle(R.string.routebrowse_title_departure);
                         break;
 
                 }

@@ -203,7 +203,7 @@ public class InformationActivity extends SkyscannerFragmentActivity implements I
 
             // Orchestration server url option
             MenuItem menuItem2 = menu.add("Set Orchestration Host");
-            android.support.v4.view.l.a(menuItem2, 0);
+            android.support.v4.view.MenuItemCompat.setShowAsAction(menuItem2, 0);
             menuItem2.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -214,7 +214,7 @@ public class InformationActivity extends SkyscannerFragmentActivity implements I
 
 
             MenuItem menuItem3 = menu.add("Set Account Host");
-            android.support.v4.view.l.a(menuItem3, 0);
+            android.support.v4.view.MenuItemCompat.setShowAsAction(menuItem3, 0);
             menuItem3.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {

@@ -84,7 +84,7 @@ public class MultipleBookingsActivity extends SkyscannerFragmentActivity impleme
         ActionBar actionBar = this.getSupportActionBar();
         // The localized format gets the screen title and the number of booking items (for example
         // 3), and is passed through Html.fromHtml so markup in the format is rendered.
-        actionBar.a(
+        actionBar.setTitle(
                 Html.fromHtml(String.format(LocalizedStrings.getTitleWithCountFormat(), getString(R.string.screen_book_multiple_tickets_title), this.bookingOption.getBookingItems().size()))
         );
 

@@ -99,8 +99,8 @@ public class SkyscannerFragmentActivity extends SolvitoFragmentActivity implemen
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(0.0F);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setElevation(0.0F);
         }
     }
 

@@ -191,7 +191,7 @@ public class WatchedSearchListActivity extends SkyscannerFragmentActivity implem
         ListView listView = (ListView) findViewById(android.R.id.list);
         listView.setAdapter(new WatchedSearchAdapter(searchStore, this));
 
-        getSupportActionBar().c(R.string.flightstatus_watched_title);
+        getSupportActionBar().setTitle(R.string.flightstatus_watched_title);
 
     }
 

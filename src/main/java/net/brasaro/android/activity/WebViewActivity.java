@@ -28,7 +28,7 @@ public class WebViewActivity extends SkyscannerFragmentActivity {
     protected final void setupViews() {
         super.setupViews();
 
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         WebView webview = (WebView) findViewById(R.id.custom_webview);
         webview.getSettings().setJavaScriptEnabled(true);

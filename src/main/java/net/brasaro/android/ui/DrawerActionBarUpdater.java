@@ -21,7 +21,7 @@ public final class DrawerActionBarUpdater implements net.brasaro.android.api.del
     @Override
     public void run(View drawerMenu, DrawerLayout laoutDrawer) {
         if (!(activity instanceof RealSearchActivity)) {
-            CharSequence currentTitle = activity.getSupportActionBar().b();
+            CharSequence currentTitle = activity.getSupportActionBar().getTitle();
 
             // The first non-null title is captured once and restored each time the drawer closes.
             boolean titleSet = originalTitle != null;
@@ -31,14 +31,14 @@ public final class DrawerActionBarUpdater implements net.brasaro.android.api.del
             }
 
             if (laoutDrawer.isDrawerVisible(drawerMenu)) {
-                activity.getSupportActionBar().a("");
-                activity.getSupportActionBar().a(true);
+                activity.getSupportActionBar().setTitle("");
+                activity.getSupportActionBar().setDisplayUseLogoEnabled(true);
                 // The banner drawable depends on whether this is the Chinese build.
-                activity.getSupportActionBar().b(settings.isChineseBuild() ? R.drawable.skyscanner_banner_chinese : R.drawable.skyscanner_banner);
+                activity.getSupportActionBar().setLogo(settings.isChineseBuild() ? R.drawable.skyscanner_banner_chinese : R.drawable.skyscanner_banner);
             } else {
-                activity.getSupportActionBar().a(originalTitle);
-                activity.getSupportActionBar().a(false);
-                activity.getSupportActionBar().a(R.drawable.skyscanner_actionbar_home_icon);
+                activity.getSupportActionBar().setTitle(originalTitle);
+                activity.getSupportActionBar().setDisplayUseLogoEnabled(false);
+                activity.getSupportActionBar().setIcon(R.drawable.skyscanner_actionbar_home_icon);
             }
         }
     }

@@ -75,7 +75,7 @@ public class NavigationDrawerController extends ActivityLifecycleBase implements
             menu.getItem(i).setVisible(showItems);
         }
 
-        View actionLayout = activity.getSupportActionBar().a();
+        View actionLayout = activity.getSupportActionBar().getCustomView();
         // The view from the action bar may be null, so it is only toggled when present.
         if (actionLayout != null) {
             if (!isDrawerOpen()) {
@@ -113,8 +113,8 @@ public class NavigationDrawerController extends ActivityLifecycleBase implements
     public void setUp() {
         // These two settings are the ones SimpleActionBarController turns off.
         ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.f(true);
-        actionBar.c(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         drawerAdapter = initializeDrawerMenu(activity, menuResId);
         net.brasaro.android.events.EventDispatcher.getInstance().register(drawerAdapter, net.brasaro.android.events.EventDispatcher.StateChangedEvent.class);

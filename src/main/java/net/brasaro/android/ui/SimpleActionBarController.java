@@ -19,7 +19,7 @@ public final class SimpleActionBarController extends ActivityLifecycleBase {
     @Override
     public void setUp() {
         // Turns off the two settings that NavigationDrawerController.setUp turns on.
-        actionBar.c(false);
-        actionBar.f(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setHomeButtonEnabled(false);
     }
 }

@@ -7,5 +7,5 @@ import unnamed.ViewSource;
  */
 public interface ViewProvider
 {
-    android.support.v4.view.d createView(ViewSource context);
+    android.support.v4.view.ActionProvider createView(ViewSource context);
 }

@@ -224,7 +224,7 @@ public class MultiWindowActivity extends SkyscannerFragmentActivity {
                         public void onClick(final View v) {
                             // Cancel any other click actions whilst we animate
                             v.setOnClickListener(null);
-                            getSupportActionBar().e();
+                            getSupportActionBar().hide();
 
                             final int[] viewCoords = new int[2];
                             // Holds the window's width and height in pixels, not a scale; final
@@ -380,16 +380,16 @@ public class MultiWindowActivity extends SkyscannerFragmentActivity {
         // -- Turn off opaque actionbar --
         ActionBar ab = getSupportActionBar();
         ColorDrawable bordlessBackground = new ColorDrawable(getResources().getColor(android.R.color.transparent));
-        ab.a(bordlessBackground);
-        ab.b(bordlessBackground);
-        ab.f(false);
-        ab.c(false);
+        ab.setIcon(bordlessBackground);
+        ab.setLogo(bordlessBackground);
+        ab.setHomeButtonEnabled(false);
+        ab.setDisplayHomeAsUpEnabled(false);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        getSupportActionBar().d();
+        getSupportActionBar().show();
 
 
         // Plays the zoom in reverse over 500 ms, then hides the image and drops its bitmap so it

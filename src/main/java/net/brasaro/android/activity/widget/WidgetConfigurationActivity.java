@@ -323,9 +323,9 @@ public class WidgetConfigurationActivity extends SkyscannerFragmentActivity impl
         }
 
         ActionBar actionBar = getActionBarCompat();
-        actionBar.b(true);
-        actionBar.c(false);
-        actionBar.f(false);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setHomeButtonEnabled(false);
 
         // Explicit text sizes are used in landscape before HONEYCOMB_MR1 and on large screens in
         // portrait.
