@@ -27,14 +27,14 @@ public abstract class ActivityLifecycleBase implements MenuEntry {
     public void reset() {
     }
 
-    /** onCreate, before the views are set up: saved state and launching intent. */
+    // From onCreate, before the views are set up: saved state and launching intent.
     public void restoreState(ExtraBundle bundle, IntentStore intentStore) {
     }
 
     public void onCreate(ExtraBundle savedInstanceState, IntentStore intent) {
     }
 
-    /** setupViews, in this order, each for all entries before the next. */
+    // From setupViews, in this order, each for all entries before the next.
     public void bindViews() {
     }
 
@@ -53,7 +53,7 @@ public abstract class ActivityLifecycleBase implements MenuEntry {
     public void attachScrollListeners() {
     }
 
-    /** onCreate, after the views are set up. */
+    // From onCreate, after the views are set up.
     public void onCreate(ExtraBundle state) {
     }
 
@@ -63,7 +63,7 @@ public abstract class ActivityLifecycleBase implements MenuEntry {
     public void onPostCreate(ExtraBundle savedInstanceState) {
     }
 
-    /** onStart and onStop. */
+    // From onStart (refresh, onRefresh) and onStop (stop).
     public void refresh() {
     }
 
@@ -73,7 +73,7 @@ public abstract class ActivityLifecycleBase implements MenuEntry {
     public void stop() {
     }
 
-    /** onResume, onPostResume and onPause. */
+    // From onResume, onPostResume and onPause.
     public void onResume() {
     }
 

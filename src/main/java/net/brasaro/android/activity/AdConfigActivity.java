@@ -24,7 +24,6 @@ import net.brasaro.android.ui.SectionList.SectionListItem;
 import net.brasaro.android.ui.RemoteConfigTestPicker;
 
 import unnamed.ActivityViewHolder;
-import unnamed.ViewComponent;
 
 public class AdConfigActivity extends SkyscannerFragmentActivity implements RemoteConfigTestPicker.ListUpdater {
 	
@@ -38,7 +37,7 @@ public class AdConfigActivity extends SkyscannerFragmentActivity implements Remo
 		// These components are added before super.onCreate runs, so they are already registered
 		// when it does.
 		getLifecycleDispatcher().addComponent(new BackPressHandler(this));
-		getLifecycleDispatcher().addViewComponent((ViewComponent) new ActivityViewHolder(this, R.layout.ad_config_activity));
+		getLifecycleDispatcher().addEntry(new ActivityViewHolder(this, R.layout.ad_config_activity));
 		
 		super.onCreate(savedInstanceState);
 	}

@@ -38,7 +38,7 @@ public abstract class SolvitoBaseActivity extends ActionBarActivity implements B
     }
 
     /**
-     * Sets up the home icon for the android activity bar when we have an "up" icon.
+     * Sets the banner shown as the action bar's logo when the bar is not showing home.
      */
     public static void setBanner(int resourceId) {
         upIconResId = resourceId;
