@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.ActionBar;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,6 +60,18 @@ public class HomeNavigationTest {
         assertEquals(Home.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals(Arrays.asList("action"), calls);
+    }
+
+    @Test
+    public void upModeShowsTheUpArrowExceptOnTheHomeActivity() {
+        SolvitoBaseActivity.setHomeButtonEnabled(true);
+        SolvitoBaseActivity.setHomeActivity(Home.class);
+        int elsewhere = host().getSupportActionBar().getDisplayOptions();
+        SolvitoBaseActivity.setHomeActivity(LifecycleHostTestActivity.class);
+        int atHome = host().getSupportActionBar().getDisplayOptions();
+
+        assertTrue((elsewhere & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertEquals(0, atHome & ActionBar.DISPLAY_HOME_AS_UP);
     }
 
     @Test
