@@ -12,6 +12,12 @@ public final class ApplicationServices {
     private static MarketplaceInfo marketplaceInfo;
     private static BuildFlags buildFlags;
 
+    /**
+     * Whether social sign-in is on for the market; off until the remote config's "Social" switch
+     * turns it on.
+     */
+    public static boolean socialEnabled;
+
     private ApplicationServices() {
     }
 

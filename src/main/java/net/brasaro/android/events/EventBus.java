@@ -58,4 +58,15 @@ public final class EventBus {
             receiver.dispatchEvent(event, eventClass);
         }
     }
+
+    /**
+     * Posted when the remote config switches social sign-in on or off for the market.
+     */
+    public static final class SocialStateEvent {
+        public final boolean enabled;
+
+        public SocialStateEvent(boolean enabled) {
+            this.enabled = enabled;
+        }
+    }
 }

@@ -9,7 +9,7 @@ import unnamed.SocialProvider;
  * the underlying SDK that is in use.
  */
 @SuppressWarnings("UnusedDeclaration")
-public interface FacebookSdk {
+public interface FacebookSdk extends FacebookInstallNotifier {
 
     /**
      * Notifies Facebook that the app has been activated, using the configured App ID.

@@ -3,7 +3,7 @@ package net.brasaro.social.facebook;
 import android.content.Context;
 
 import com.facebook.AppEventsLogger;
-import com.solvito.util.LogUtil;
+import com.solvito.util.LogTags;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ import unnamed.SocialProvider;
  */
 class FacebookSdkImpl implements FacebookSdk {
 
-    private static final String TAG = LogUtil.makeTag("skyscanner", FacebookSdkImpl.class);
+    private static final String TAG = LogTags.forClass("skyscanner", FacebookSdkImpl.class);
 
     private final String facebookAppId;
     private final FacebookProvider facebookProvider;

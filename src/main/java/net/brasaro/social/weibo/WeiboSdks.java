@@ -1,6 +1,6 @@
 package net.brasaro.social.weibo;
 
-import com.solvito.util.LogUtil;
+import com.solvito.util.LogTags;
 
 public class WeiboSdks {
 
@@ -9,7 +9,7 @@ public class WeiboSdks {
      */
     private static WeiboSdk sdk;
 
-    private static final String TAG = LogUtil.makeTag("skyscanner", WeiboSdks.class);
+    private static final String TAG = LogTags.forClass("skyscanner", WeiboSdks.class);
 
     /**
      * Any failure to load, cast or construct the factory or the SDK installs NoWeiboSdk instead.
