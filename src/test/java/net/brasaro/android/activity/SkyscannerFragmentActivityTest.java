@@ -1,0 +1,88 @@
+package net.brasaro.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.ResourceBundle;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import net.brasaro.android.R;
+import net.brasaro.android.SettingsStore;
+import net.brasaro.android.ads.AdManager;
+import net.brasaro.android.api.AppConfig;
+import net.brasaro.social.SocialAnalyticsListener;
+import net.brasaro.social.SocialDataProvider;
+import net.brasaro.social.SocialServiceRegistry;
+import net.brasaro.social.SocialState;
+
+import unnamed.DeviceInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class SkyscannerFragmentActivityTest {
+    public static class Host extends SkyscannerFragmentActivity {
+    }
+
+    @Before
+    public void setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppConfig.load(ResourceBundle.getBundle("configuration"));
+        SettingsStore.init(context);
+        DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
+        AdManager.init(context);
+        SocialServiceRegistry.initialize(context, SettingsStore.getInstance(), new SocialAnalyticsListener() {
+            @Override
+            public void trackEvent(String action, String label, String value) {
+            }
+
+            @Override
+            public void onSignedIn(String sectionName) {
+            }
+
+            @Override
+            public void onSignedOut() {
+            }
+        }, new SocialDataProvider() {
+            @Override
+            public void refresh() {
+            }
+
+            @Override
+            public List<Map<String, Object>> getSearchData() {
+                return Collections.emptyList();
+            }
+        });
+    }
+
+    @Test
+    public void socialTurnedOffForTheMarketEndsTheSessionWithADialogOnTheResumedScreen() {
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        SocialServiceRegistry.getInstance().startSession("token", "Facebook");
+
+        SocialServiceRegistry.getInstance().updateState(SocialState.DISABLED);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(
+                        R.string.dialog_social_feature_disabled_for_country_message),
+                ((TextView) shown.findViewById(R.id.dialog_message)).getText().toString());
+        controller.pause();
+    }
+}
