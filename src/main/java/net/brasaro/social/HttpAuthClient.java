@@ -1,6 +1,6 @@
 package net.brasaro.social;
 
-import com.solvito.util.LogUtils;
+import com.solvito.util.LogTags;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ import org.apache.http.protocol.HttpContext;
  * exceptions.
  */
 class HttpAuthClient implements SocialHttpClient {
-    private static final String log = LogUtils.tag("SocialSkyscanner", HttpAuthClient.class);
+    private static final String log = LogTags.forClass("SocialSkyscanner", HttpAuthClient.class);
 
     private final ServiceEndpoints endpoints;
     private final HttpClientFactory clientFactory;

@@ -2,10 +2,10 @@ package net.brasaro.social;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.solvito.util.LogUtils;
+import com.solvito.util.LogTags;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * instead of exceptions.
  */
 class SocialApiClient implements SocialApi {
-    private static final String log = LogUtils.tag("SocialSkyscanner", SocialApiClient.class);
+    private static final String log = LogTags.forClass("SocialSkyscanner", SocialApiClient.class);
 
     private final ServiceEndpoints endpoints;
     private final HttpClientFactory clientFactory;
@@ -63,7 +63,7 @@ class SocialApiClient implements SocialApi {
         post.setHeader("Content-Type", "application/json");
         try {
             post.setEntity(new StringEntity(request.toString(), HTTP.UTF_8));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             // UTF-8 support is required on every Java platform, so this branch is not expected to
             // run.
             assert false : "Use a valid encoding";
@@ -103,7 +103,7 @@ class SocialApiClient implements SocialApi {
         post.setHeader("Content-Type", "application/json");
         try {
             post.setEntity(new StringEntity(request.toString(), HTTP.UTF_8));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             assert false : "Use a valid encoding";
         }
 
@@ -138,7 +138,7 @@ class SocialApiClient implements SocialApi {
         post.setHeader("Content-Type", "application/json");
         try {
             post.setEntity(new StringEntity(m.writeValueAsString(request), HTTP.UTF_8));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             assert false : "Use a valid encoding";
         } catch (JsonProcessingException e) {
             String logTag = log;

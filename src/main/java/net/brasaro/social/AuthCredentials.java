@@ -1,0 +1,27 @@
+package net.brasaro.social;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * What a sign-in sends: the provider's name and its credential entries (e.g. "Email" and
+ * "Password", or "Email" and "FacebookToken").
+ */
+public final class AuthCredentials {
+    private final String provider;
+    private final Map<String, String> values;
+
+    public AuthCredentials(String provider, Map<String, String> values) {
+        this.provider = provider;
+        this.values = Collections.unmodifiableMap(new HashMap<String, String>(values));
+    }
+
+    public String provider() {
+        return provider;
+    }
+
+    public Map<String, String> values() {
+        return values;
+    }
+}
