@@ -20,6 +20,10 @@ final class ServiceEndpoints {
         return baseUrl + "api/register";
     }
 
+    String resendConfirmationUrl() {
+        return baseUrl + "api/confirmation";
+    }
+
     String emailProviderUrl() {
         return baseUrl + "api/emailprovider";
     }
