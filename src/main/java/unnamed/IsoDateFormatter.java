@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import net.brasaro.android.api.socialskyscanner.DateFormatter;
+import net.brasaro.android.api.socialbrasaro.DateFormatter;
 
 public final class IsoDateFormatter implements DateFormatter
 {

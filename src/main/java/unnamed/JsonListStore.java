@@ -1,6 +1,7 @@
 package unnamed;
 
-import com.solvito.util.Logger;
+import com.solvito.util.LogTags;
+import com.solvito.util.StringUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -9,12 +10,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.type.TypeReference;
 
 /**
  * Persists a list of maps as one JSON string in a StringStore.
  */
 public class JsonListStore {
-    private static final String LOG_TAG = Logger.tag("flightapp", JsonListStore.class);
+    private static final String LOG_TAG = LogTags.forClass("flightapp", JsonListStore.class);
 
     private StringStore store;
 
@@ -44,7 +46,7 @@ public class JsonListStore {
         ObjectMapper mapper = new ObjectMapper();
 
         try {
-            if (!ListJoinUtil.isEmpty(jsonRecentPlaces)) {
+            if (!StringUtils.isEmpty(jsonRecentPlaces)) {
                 // Elements are Jackson-built HashMaps, so nested values are plain maps, lists,
                 // strings and numbers.
                 recentPlaces = (List) mapper.readValue(jsonRecentPlaces, new TypeReference<ArrayList<HashMap<String, Object>>>() {

@@ -1,6 +1,8 @@
 package unnamed;
 
-import com.solvito.util.LogTag;
+import com.solvito.util.FlexibleDate;
+import com.solvito.util.LogTags;
+import com.solvito.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -9,17 +11,17 @@ import java.util.List;
 import net.brasaro.android.api.model.Passengers;
 import net.brasaro.android.api.model.PlaceRepository;
 import net.brasaro.android.api.model.Search;
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.map.annotate.JsonSerialize;
+import org.codehaus.jackson.type.TypeReference;
 
 /**
  * {@code WatchStore} implementation storing the watches as JSON
  */
 public final class JsonWatchStore implements WatchStore {
 
-    private static final String logTag = LogTag.create("flightapp", JsonWatchStore.class);
+    private static final String logTag = LogTags.create("flightapp", JsonWatchStore.class);
     private final StringStore storage;
     private final PlaceRepository placeRepository;
     private final SourceProvider searchFactory;
@@ -38,7 +40,7 @@ public final class JsonWatchStore implements WatchStore {
         List<WatchData> dto = new ArrayList<WatchData>();
 
         ObjectMapper mapper = new ObjectMapper();
-        mapper.a(mapper.a().a(JsonSerialize.Inclusion.NON_NULL));
+        mapper.setSerializationConfig(mapper.getSerializationConfig().withSerializationInclusion(JsonSerialize.Inclusion.NON_NULL));
         for (WatchedSearch watch : watches) {
             WatchData data = new WatchData();
             Search search = watch.search;
@@ -47,7 +49,7 @@ public final class JsonWatchStore implements WatchStore {
             if (search != null) {
                 data.search.originNodeCode = search.getOrigin().nodeCode;
                 data.search.destinationNodeCode = search.getDestination().nodeCode;
-                // Dates are stored as epoch milliseconds and rebuilt with FlexibleDateSkyscanner
+                // Dates are stored as epoch milliseconds and rebuilt with FlexibleDate
                 // on load.
                 data.search.outboundDate = search.getOutboundDate().getDate().getTime();
                 data.search.inboundDate = search.getInboundDate().getDate().getTime();
@@ -91,7 +93,7 @@ public final class JsonWatchStore implements WatchStore {
         try {
             // The whole list replaces the previous stored value; an empty list still overwrites
             // it.
-            storage.setValue(mapper.a(dto));
+            storage.setValue(mapper.writeValueAsString(dto));
         } catch (Exception e) {
             // nothing is saved when serialisation fails
         }
@@ -102,16 +104,16 @@ public final class JsonWatchStore implements WatchStore {
         List<WatchedSearch> result = new ArrayList<WatchedSearch>();
         String value = storage.getValue();
         // With no stored value the result is an empty list.
-        if (!StringUtil.isEmpty(value)) {
+        if (!StringUtils.isEmpty(value)) {
             ObjectMapper mapper = new ObjectMapper();
             try {
-                List<WatchData> dto = (List<WatchData>) (List) mapper.a(value, new JsonTypeReference<ArrayList<WatchData>>(){});
+                List<WatchData> dto = (List<WatchData>) (List) mapper.readValue(value, new TypeReference<ArrayList<WatchData>>(){});
                 for (WatchData watchData : dto) {
-                    Search search = searchFactory.newSearch();
+                    Search search = searchFactory.getSearch();
                     search.setOrigin(placeRepository.getPlace(watchData.search.originNodeCode));
                     search.setDestination(placeRepository.getPlace(watchData.search.destinationNodeCode));
-                    search.setOutboundDate(new FlexibleDateSkyscanner(watchData.search.outboundDate));
-                    search.setInboundDate(new FlexibleDateSkyscanner(watchData.search.inboundDate));
+                    search.setOutboundDate(new FlexibleDate(watchData.search.outboundDate));
+                    search.setInboundDate(new FlexibleDate(watchData.search.inboundDate));
                     search.setReturn(watchData.search.isDirect);
                     search.setPassengers(new Passengers(watchData.search.adults, watchData.search.children, watchData.search.infants));
                     search.setCabinClass(Search.CabinClass.fromString(watchData.search.cabinClass));

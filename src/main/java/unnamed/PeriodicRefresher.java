@@ -9,7 +9,7 @@ import net.brasaro.android.api.ConnectivityChecker;
 import net.brasaro.android.api.delegates.Action1Proxy;
 import net.brasaro.android.api.delegates.Callback;
 import net.brasaro.android.api.delegates.DialogDelegate;
-import net.brasaro.android.api.socialskyscanner.SocialSearchResult;
+import net.brasaro.android.api.socialbrasaro.SocialSearchResult;
 
 /**
  * Fetches social search results, re-arms a five-minute refresh after each delivery, and keeps the

@@ -13,7 +13,7 @@ import java.util.List;
 
 import net.brasaro.android.RecentSearchGroup;
 import net.brasaro.android.api.model.Search;
-import net.brasaro.android.api.socialskyscanner.SocialSearchResult;
+import net.brasaro.android.api.socialbrasaro.SocialSearchResult;
 
 /**
  * Reads recent searches from a serialized file in the app cache directory, which the system may

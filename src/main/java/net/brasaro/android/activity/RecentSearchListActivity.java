@@ -33,7 +33,7 @@ import net.brasaro.android.api.delegates.DialogDelegate;
 import net.brasaro.android.api.model.RecentCarHireSearch;
 import net.brasaro.android.api.model.RecentHotelSearch;
 import net.brasaro.android.api.model.Search;
-import net.brasaro.android.api.socialskyscanner.SearchHistoryItem;
+import net.brasaro.android.api.socialbrasaro.SearchHistoryItem;
 import net.brasaro.android.ui.SearchParametersCell;
 import net.brasaro.android.ui.DrawerControllerFactory;
 import net.brasaro.android.ui.SocialPromoCard;

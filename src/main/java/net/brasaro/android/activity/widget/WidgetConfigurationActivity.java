@@ -64,7 +64,7 @@ import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
 import net.brasaro.android.api.searchresults.SearchResult;
-import net.brasaro.android.api.socialskyscanner.HistoryEntry;
+import net.brasaro.android.api.socialbrasaro.HistoryEntry;
 import net.brasaro.android.events.EventReceiver;
 import net.brasaro.android.service.SearchServiceBinder;
 import net.brasaro.android.service.SearchServiceConnection;
