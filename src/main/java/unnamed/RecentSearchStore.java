@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.solvito.util.Logger;
+import com.solvito.util.LogTags;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,7 +20,7 @@ import net.brasaro.android.api.socialbrasaro.SocialSearchResult;
  * clear at any time.
  */
 public class RecentSearchStore {
-    private static final String LOG_TAG = Logger.tag("flightapp", RecentSearchStore.class);
+    private static final String LOG_TAG = LogTags.forClass("flightapp", RecentSearchStore.class);
     private final File file;
     private final SearchDateAdjuster searchConverter;
 
@@ -65,7 +65,7 @@ public class RecentSearchStore {
             // The same two Calendar objects are reused and overwritten for every search.
             Search search = searchConverter.adjustSearchDates(recentSearchGroup.getSearch(),
                     Calendar.getInstance(),
-                    CalendarFactory.create());
+                    CalendarFactory.newCalendar());
             searches.add(search);
         }
 

@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.solvito.util.FlexibleDate;
+
 import java.util.Calendar;
 import java.util.Date;
 
 import net.brasaro.android.api.model.Search;
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
 
 /**
  * Class to adjust the outbound and inbound dates of a search
@@ -31,7 +32,7 @@ public final class SearchDateAdjuster {
     public Search adjustSearchDates(Search original, Calendar parsedDate, Calendar baseCalendar) {
         // Changes the passed Search in place and returns it; a null date, or one with a null inner
         // Date, is left as it was.
-        FlexibleDateSkyscanner flexibleDate = original.getOutboundDate();
+        FlexibleDate flexibleDate = original.getOutboundDate();
         if (flexibleDate != null && flexibleDate.getDate() != null) {
             Date outboundDate = flexibleDate.getDate();
             flexibleDate = adjustDate(parsedDate, baseCalendar, outboundDate);
@@ -53,9 +54,9 @@ public final class SearchDateAdjuster {
      * @param parsedDate
      * @param baseCalendar
      * @param oldDate
-     * @return FlexibleDateSkyscanner normalized.
+     * @return FlexibleDate normalized.
      */
-    private FlexibleDateSkyscanner adjustDate(Calendar parsedDate, Calendar baseCalendar, Date oldDate) {
+    private FlexibleDate adjustDate(Calendar parsedDate, Calendar baseCalendar, Date oldDate) {
         // Both calendars are overwritten on every call, so callers should not rely on their
         // contents afterwards.
         parsedDate.setTime(oldDate);

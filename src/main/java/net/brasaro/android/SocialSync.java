@@ -1,0 +1,169 @@
+package net.brasaro.android;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import net.brasaro.android.api.SocialBrasaroApi;
+import net.brasaro.android.api.model.Search;
+import net.brasaro.android.api.socialbrasaro.PartialDateConverter;
+import net.brasaro.android.api.socialbrasaro.RecentEntryParser;
+import net.brasaro.android.api.socialbrasaro.RecentFactory;
+import net.brasaro.android.api.socialbrasaro.RecentsRepository;
+import net.brasaro.android.api.socialbrasaro.SocialSearchResult;
+import net.brasaro.social.HistoryService;
+import net.brasaro.social.errors.AuthenticationLoginError;
+import net.brasaro.social.errors.OrchestrationDownloadError;
+
+import unnamed.CacheManager;
+import unnamed.HistoryCallback;
+import unnamed.RecentSearchStore;
+
+/**
+ * The recent searches and the last search of the search form. The list lives on the device (the
+ * repository) and is written by persist; when a user is signed in, the account's history replaces
+ * it on start and deletions are passed on to the account through the HistoryService.
+ */
+public final class SocialSync {
+    private final HistoryService history;
+    private final RecentSearchStore legacyRecents;
+    private final RecentsRepository repository;
+    private final Map<String, RecentFactory> factories;
+    private final RecentEntryParser entryParser;
+    private final SocialBrasaroApi account;
+
+    private Search lastSearch;
+
+    /**
+     * tripDates writes trip dates for history queries the account side makes; the list itself is
+     * written by the repository.
+     */
+    public SocialSync(HistoryService history, RecentSearchStore legacyRecents, RecentsRepository repository,
+                      Map<String, RecentFactory> factories, PartialDateConverter tripDates,
+                      RecentEntryParser entryParser, SocialBrasaroApi account) {
+        this.history = history;
+        this.legacyRecents = legacyRecents;
+        this.repository = repository;
+        this.factories = factories;
+        this.entryParser = entryParser;
+        this.account = account;
+    }
+
+    /**
+     * Reads the stored list, moves the searches an older version kept into it (then deletes the
+     * old file) and, when signed in, loads the account's history in the background.
+     */
+    public void start() {
+        reload();
+        if (legacyRecents.exists()) {
+            List<SocialSearchResult> old = legacyRecents.loadSearches();
+            // The old list is newest first; adding from the oldest keeps that order on top.
+            for (int i = old.size() - 1; i >= 0; i--) {
+                repository.add(old.get(i).getSearch(), old.get(i).getDate());
+            }
+            repository.save();
+            legacyRecents.clear();
+            reload();
+        }
+        if (isSignedIn()) {
+            history.loadHistory(new HistoryCallback() {
+                @Override
+                public void onLoaded(OrchestrationDownloadError downloadError, AuthenticationLoginError authError, List<Map<String, Object>> items) {
+                    if (downloadError == OrchestrationDownloadError.None) {
+                        repository.replace(entryParser.parse(items, factories));
+                        repository.save();
+                    }
+                }
+            });
+        }
+    }
+
+    public boolean isSignedIn() {
+        return account != null && account.isSignedIn();
+    }
+
+    /** Reads the stored list again; the last search becomes its newest entry. */
+    public void reload() {
+        repository.load();
+        List<SocialSearchResult> items = repository.getItems();
+        lastSearch = items.isEmpty() ? null : items.get(0).getSearch().copy();
+    }
+
+    /** A search that was run: it goes to the top of the recents and becomes the last search. */
+    public void saveSearch(Search search) {
+        repository.add(search, new Date());
+        lastSearch = search.copy();
+        repository.save();
+    }
+
+    /** The search now shown (e.g. with a filter applied) becomes the last search. */
+    public void save(Search search) {
+        lastSearch = search.copy();
+    }
+
+    public void save() {
+        persist();
+    }
+
+    public void persist() {
+        repository.save();
+    }
+
+    public Search getLastSearch() {
+        return lastSearch;
+    }
+
+    /** A copy of the last search for the form to edit, or null when there is none. */
+    public Search loadSearch() {
+        return lastSearch == null ? null : lastSearch.copy();
+    }
+
+    public Search getDefaultSearch() {
+        Search search = loadSearch();
+        return search == null ? Search.createDefault() : search;
+    }
+
+    /** Newest first. */
+    public List<SocialSearchResult> getItems() {
+        return repository.getItems();
+    }
+
+    public boolean isEmpty() {
+        return repository.getItems().isEmpty();
+    }
+
+    /** The list as the maps it is stored as, for the account side to send. */
+    public List<Map<String, Object>> getSerializedSearches() {
+        return repository.getSerialized();
+    }
+
+    /**
+     * Removes one recent search here and, when signed in, from the account; the callback hears
+     * the account's answer, or straight away when only the device list changed.
+     */
+    public void delete(SocialSearchResult item, CacheManager callback) {
+        repository.delete(item);
+        repository.save();
+        if (isSignedIn()) {
+            history.deleteItem(item.getId(), callback);
+        } else {
+            callback.onResult(null);
+        }
+    }
+
+    public void clear(CacheManager callback) {
+        clear();
+        if (isSignedIn()) {
+            history.deleteAll(callback);
+        } else {
+            callback.onResult(null);
+        }
+    }
+
+    /** Empties the list on the device only, e.g. after signing out. */
+    public void clear() {
+        repository.clear();
+        repository.save();
+        lastSearch = null;
+    }
+}
