@@ -10,9 +10,9 @@ import java.util.UUID;
 import net.brasaro.android.DateRange;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.events.EventBus;
-import net.brasaro.android.events.EventSubscriber;
+import net.brasaro.android.events.EventReceiver;
 
-public final class WatchManager implements EventSubscriber {
+public final class WatchManager implements EventReceiver {
     /**
      * Watches are keyed by searchId. notifiedIds holds IDs with a price query published and no
      * update received yet, and those are not queried again.
@@ -33,16 +33,16 @@ public final class WatchManager implements EventSubscriber {
         this.eventBus = eventBus;
         this.clock = clock;
         this.settings = settings;
-        eventBus.subscribe(this, AddWatchEvent.class);
-        eventBus.subscribe(this, RemoveWatchEvent.class);
-        eventBus.subscribe(this, WatchListRequestEvent.class);
-        eventBus.subscribe(this, RefreshWatchesEvent.class);
-        eventBus.subscribe(this, ClearWatchesEvent.class);
-        eventBus.subscribe(this, AddWatchesEvent.class);
-        eventBus.subscribe(this, HomeSearchEvent.class);
-        eventBus.subscribe(this, ItinerarySearchEvent.class);
-        eventBus.subscribe(this, MultiBookingEvent.class);
-        eventBus.subscribe(this, PriceUpdateEvent.class);
+        eventBus.register(this, AddWatchEvent.class);
+        eventBus.register(this, RemoveWatchEvent.class);
+        eventBus.register(this, WatchListRequestEvent.class);
+        eventBus.register(this, RefreshWatchesEvent.class);
+        eventBus.register(this, ClearWatchesEvent.class);
+        eventBus.register(this, AddWatchesEvent.class);
+        eventBus.register(this, HomeSearchEvent.class);
+        eventBus.register(this, ItinerarySearchEvent.class);
+        eventBus.register(this, MultiBookingEvent.class);
+        eventBus.register(this, PriceUpdateEvent.class);
     }
 
     /**
@@ -56,7 +56,7 @@ public final class WatchManager implements EventSubscriber {
     }
 
     @Override
-    public final void onEvent(Object event, Class eventClass) {
+    public final void dispatchEvent(Object event, Class eventClass) {
         if (eventClass == RefreshWatchesEvent.class) {
             RefreshWatchesEvent request = (RefreshWatchesEvent) event;
             // lowest flag bit: expire old watches, query prices and reset stale ones
@@ -80,7 +80,7 @@ public final class WatchManager implements EventSubscriber {
                                 isStale(search.currentPrice))) {
                         // The query uses the watch as it was before any stale reset below. Marking
                         // it notified stops a second query until its PriceUpdateEvent arrives.
-                        eventBus.publish(new PriceQueryEvent(search), PriceQueryEvent.class);
+                        eventBus.post(new PriceQueryEvent(search), PriceQueryEvent.class);
                         notifiedIds.add(search.searchId);
                     }
                     if (isStale(search.currentPrice)) {
@@ -128,10 +128,10 @@ public final class WatchManager implements EventSubscriber {
                     watches.put(id, watched);
                     persistWatches();
                     publishWatches();
-                    eventBus.publish(new WatchAddedEvent(), WatchAddedEvent.class);
+                    eventBus.post(new WatchAddedEvent(), WatchAddedEvent.class);
                 }
             } else {
-                eventBus.publish(new WatchLimitReachedEvent(), WatchLimitReachedEvent.class);
+                eventBus.post(new WatchLimitReachedEvent(), WatchLimitReachedEvent.class);
             }
 
         } else if (eventClass == ClearWatchesEvent.class) {
@@ -159,7 +159,7 @@ public final class WatchManager implements EventSubscriber {
             }
         } else if (eventClass == MultiBookingEvent.class) {
             MultiBookingEvent purchaseEvent = (MultiBookingEvent) event;
-            AnalyticsInitializer.eventBus.publish(new PurchaseEvent(purchaseEvent.search, purchaseEvent.booking, purchaseEvent.bookingDetails), PurchaseEvent.class);
+            AnalyticsInitializer.eventBus.post(new PurchaseEvent(purchaseEvent.search, purchaseEvent.booking, purchaseEvent.bookingDetails), PurchaseEvent.class);
             WatchedSearchTracker.getInstance().bookedSearch();
             if(purchaseEvent != null){
                 Map<Search, String> searchMap = buildPriceMap();
@@ -225,7 +225,7 @@ public final class WatchManager implements EventSubscriber {
     private void publishWatches() {
         Map<Search, String> searchMap = buildPriceMap();
 
-        eventBus.publish(new WatchListState(watches.values(), searchMap, notifiedIds), WatchListState.class);
+        eventBus.post(new WatchListState(watches.values(), searchMap, notifiedIds), WatchListState.class);
     }
 
     /**

@@ -9,12 +9,12 @@ import java.util.Map;
  * Process-wide bus: an event posted for a class reaches, in registration order, every receiver
  * registered for that class at the time of posting.
  */
-public final class EventBus {
+public class EventBus {
     private static final EventBus INSTANCE = new EventBus();
 
     private final Map<Class, List<EventReceiver>> receiversByClass = new HashMap<>();
 
-    private EventBus() {
+    protected EventBus() {
     }
 
     public static EventBus getInstance() {

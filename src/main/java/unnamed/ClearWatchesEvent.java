@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the watch manager to stop watching every search.
+ */
+public final class ClearWatchesEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the watch manager for the list of watches.
+ */
+public final class WatchListRequestEvent {
+}
