@@ -10,7 +10,7 @@ import java.util.Map;
 
 import net.brasaro.android.activity.DefaultSearchProvider;
 import net.brasaro.android.activity.SkyscannerFragmentActivity;
-import net.brasaro.android.api.SocialSkyscannerApi;
+import net.brasaro.android.api.SocialBrasaroApi;
 import net.brasaro.android.api.TimeProvider;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.socialbrasaro.CarHireSearchRecentFactory;
@@ -67,7 +67,7 @@ public final class AppServices {
     private static FavouriteSearchStore favouriteSearches;
 
     public static void init(Context context, StringStore socialSyncDataStore, StringStore watchedSearchesDataStore,
-                            HistoryService historyService, SocialSkyscannerApi socialSkyscannerApi, DeviceInfo deviceInfo,
+                            HistoryService historyService, SocialBrasaroApi socialBrasaroApi, DeviceInfo deviceInfo,
                             ActivityFeatureFactory activityFreatureFactory, LocaleInfo localeInfo) {
         featureFlags = deviceInfo;
         activityFactory = activityFreatureFactory;
@@ -95,7 +95,7 @@ public final class AppServices {
                 Collections.unmodifiableMap(recents),
                 new PartialDateConverter(new DateFormatPair("yyyy-MM-dd", "yyyy-MM")),
                 new RecentEntryParser(new IsoDateFormatter(), transports.get(0)),
-                socialSkyscannerApi
+                socialBrasaroApi
         );
 
         socialSync.start();
@@ -125,6 +125,18 @@ public final class AppServices {
 
     public static EventBus getEventBus() {
         return eventBus;
+    }
+
+    public static EventBus getEventCenter() {
+        return eventBus;
+    }
+
+    public static EventBus getJourneyEvents() {
+        return eventBus;
+    }
+
+    public static SocialSync getSearchStore() {
+        return socialSync;
     }
 
     /**

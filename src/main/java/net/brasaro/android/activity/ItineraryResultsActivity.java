@@ -542,7 +542,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
 
         ActivityViewHolder viewHolder = new ActivityViewHolder(this, new ItineraryLayoutDelegate(AdManager.getInstance().getRemoteConfig(), viewFactory));
 
-        AppServices.init(this, new ActivityContext(this), WatchedSearchTracker.getInstance());
+        AppServices.attachActivityListeners(this, new ActivityContext(this), WatchedSearchTracker.getInstance());
         getLifecycleDispatcher().add(viewHolder);
         getLifecycleDispatcher().add(new ActivityEventListener(this) {
 
