@@ -180,6 +180,25 @@ public class SocialSyncTest {
     }
 
     @Test
+    public void recentsAnOlderVersionKeptMoveIntoTheListOnce() throws Exception {
+        java.lang.reflect.Field field = RecentSearchStore.class.getDeclaredField("file");
+        field.setAccessible(true);
+        File legacy = (File) field.get(new RecentSearchStore(context));
+        List<RecentSearchGroup> groups = new ArrayList<RecentSearchGroup>();
+        groups.add(new RecentSearchGroup(search("LHR", "CDG")));
+        groups.add(new RecentSearchGroup(search("CDG", "JFK")));
+        java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.FileOutputStream(legacy));
+        out.writeObject(groups);
+        out.close();
+
+        SocialSync sync = sync(false);
+        assertFalse(legacy.exists());
+        assertEquals(2, sync.getItems().size());
+        assertEquals("LHR-CDG", route(sync.getItems().get(0)));
+        assertEquals(2, sync(false).getItems().size());
+    }
+
+    @Test
     public void signedInUsesTheAccountHistory() {
         SocialSync sync = sync(true);
         assertEquals("JFK-LHR", route(sync.getItems().get(0)));
