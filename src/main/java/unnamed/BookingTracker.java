@@ -15,11 +15,23 @@ public final class BookingTracker {
 
     public static void trackPhoneBooking(BookingType bookingType, Context context) {
         Analytics.trackEvent("BookingPanel", "BookByPhone", bookingType.gaEventLabel);
+        BookingEvents.bookingStarted(bookingType, "Phone");
 
         // The AdX event is sent only while the "AdX" flag is enabled.
         if (Environment2.getInstance().isEnabled("AdX")) {
             com.AdX.tag.a.a(context, "BookByPhone", bookingType.gaEventLabel, "");
         }
+    }
+
+    /**
+     * Callers name the browser booking of the booking panel and of the multi-booking screen so.
+     */
+    public static void trackBrowserBooking(BookingType bookingType, Context context) {
+        trackWebBooking(bookingType, context);
+    }
+
+    public static void trackBookingClicked(BookingType bookingType, Context context) {
+        trackWebBooking(bookingType, context);
     }
 
     public static void trackWebBooking(BookingType bookingType, Context context) {
@@ -37,6 +49,7 @@ public final class BookingTracker {
         AnalyticsTracker.trackAction(eventName);
 
         Analytics.trackEvent("BookingPanel", "BookByBrowser", bookingType.gaEventLabel);
+        BookingEvents.bookingStarted(bookingType, "Browser");
 
         if (Environment2.getInstance().isEnabled("AdX")) {
             // AdX names this event "BookByWeb", while the GA action is "BookByBrowser".

@@ -40,7 +40,6 @@ import net.brasaro.android.ads.AdConfigurator;
 import net.brasaro.android.ads.AdNetworkConfig;
 import net.brasaro.android.ads.AdTargeting;
 import net.brasaro.android.ads.AdsController;
-import net.brasaro.android.api.EventLogger;
 import net.brasaro.android.api.JsonFileStore;
 import net.brasaro.android.api.KeyFlags;
 import net.brasaro.android.api.LocalizedText;
@@ -297,7 +296,7 @@ public final class AppInitializer {
                             i++;
                         }
                     }
-                    EventLogger.logEvent("ignored background thread crash", map);
+                    net.brasaro.android.api.AnalyticsTracker.logEventWithAttributes("ignored background thread crash", map);
                 }
             }
         });
@@ -357,7 +356,7 @@ public final class AppInitializer {
         SolvitoBaseActivity.setHomeAction(new Runnable() {
             @Override
             public final void run() {
-                EventLogger.logAction("ActionBarHomeIconPressed");
+                net.brasaro.android.api.AnalyticsTracker.trackAction("ActionBarHomeIconPressed");
             }
         });
         SolvitoBaseActivity.setHomeButtonEnabled(true);
@@ -552,7 +551,7 @@ public final class AppInitializer {
         }
         properties.put("Features", features);
 
-        EventLogger.logEvent("AvailableSystemFeatures", properties);
+        net.brasaro.android.api.AnalyticsTracker.logEventWithAttributes("AvailableSystemFeatures", properties);
     }
 
     /**

@@ -106,6 +106,7 @@ import unnamed.ResourceContext;
 import unnamed.ResourceStrings;
 import unnamed.RunOnceGuards;
 import unnamed.SearchComponentBuilder;
+import unnamed.SearchEvents;
 import unnamed.SearchForm;
 import unnamed.SearchFormController;
 import unnamed.SearchFormLogic;
@@ -1006,6 +1007,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
                     properties.put("To", search.getDestination().getCode());
 
                     AnalyticsTracker.trackEvent("Search", properties);
+                    SearchEvents.searchStarted(search);
 
                     userSettings.clearCurrentSearchExpired(false);
 
