@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.solvito.util.StringUtil;
+import com.solvito.util.StringUtils;
 
 import net.brasaro.android.api.model.Filter;
 
@@ -45,7 +45,7 @@ public final class FilterTracker {
 
         // The first part is added without a separator; each later part gets a "|" in front.
         if (addIfTrue) {
-            if (StringUtil.isEmpty(filterString)) {
+            if (StringUtils.isEmpty(filterString)) {
                 filterString += addThis;
             } else {
                 filterString += "|" + addThis;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solvito.util.FlexibleDate;
+
 import android.net.Uri;
 
 import java.text.SimpleDateFormat;
@@ -8,7 +10,6 @@ import java.util.Locale;
 import net.brasaro.android.api.model.Passengers;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
 import net.brasaro.android.api.searchresults.JourneySearchResult;
 
 /**
@@ -127,12 +128,12 @@ final class SearchAnalyticsImpl implements SearchTracker2 {
         return departurePlace.nodeCode.toLowerCase() + "_" + arrivalPlace.nodeCode.toLowerCase();
     }
 
-    private boolean isDateSpecified(final FlexibleDateSkyscanner date) {
+    private boolean isDateSpecified(final FlexibleDate date) {
         // An "anytime" date counts as unspecified, the same as null.
         return date != null && !date.isAnytime();
     }
 
-    private String formatDate(final FlexibleDateSkyscanner date) {
+    private String formatDate(final FlexibleDate date) {
         // Each call builds its own formatter, so no SimpleDateFormat instance is shared. The fixed
         // English locale keeps the output independent of the device locale.
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(date.getDate());

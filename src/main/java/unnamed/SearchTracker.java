@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solvito.util.FlexibleDate;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -12,7 +14,6 @@ import net.brasaro.android.api.filters.AbstractResultItemFilter;
 import net.brasaro.android.api.model.Passengers;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
 
 public final class SearchTracker {
 
@@ -39,7 +40,7 @@ public final class SearchTracker {
         Analytics.trackEvent(UserContext.toCategory(userContext), "Oneway", isReturnTrip ? "On" : "Off");
     }
 
-    public static void trackDatePick(FlexibleDateSkyscanner flexibleDate,
+    public static void trackDatePick(FlexibleDate flexibleDate,
                                      BaseDatePickerActivity.CalendarDateSelectorType calendarDateSelectorType,
                                      UserContext userContext) {
         String gaLabel;
@@ -65,11 +66,11 @@ public final class SearchTracker {
      * Flexible windows are checked before exact dates. An anytime or month window never yields
      * "Today" or "Tomorrow".
      */
-    private static String getDateLabel(FlexibleDateSkyscanner date, boolean isOutbound) {
+    private static String getDateLabel(FlexibleDate date, boolean isOutbound) {
         String gaLabel;
-        if (date.getWindow() == FlexibleDateSkyscanner.FlexibleWindow.WindowAnytime) {
+        if (date.getWindow() == FlexibleDate.FlexibleWindow.WindowAnytime) {
             gaLabel = "Any";
-        } else if (date.getWindow() == FlexibleDateSkyscanner.FlexibleWindow.WindowMonth) {
+        } else if (date.getWindow() == FlexibleDate.FlexibleWindow.WindowMonth) {
             gaLabel = "Month";
         } else {
             Date today = CalendarFactory.today();

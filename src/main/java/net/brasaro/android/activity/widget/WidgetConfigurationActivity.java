@@ -283,7 +283,7 @@ public class WidgetConfigurationActivity extends SkyscannerFragmentActivity impl
                     public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
                         if (search != null) {
                             search.setDirectOnly(isChecked);
-                            SearchTracker.trackDirectOnlyChanged(isChecked, userContext);
+                            SearchTracker.trackDirectOnly(isChecked, userContext);
                         }
                         // Any change to direct-only drops the user's preview exclusions, because
                         // they belonged to the previous result set, and starts a fresh search.
@@ -801,7 +801,7 @@ public class WidgetConfigurationActivity extends SkyscannerFragmentActivity impl
                                                 resultFilter = ResultItemFilters.forSearch(search);
                                             }
                                             resultFilter.exclude(result);
-                                            SearchTracker.trackFilterApplied(resultFilter, search);
+                                            SearchTracker.trackHiddenResult(resultFilter, search);
                                         }
 
                                         if (previewCells != null) {
@@ -928,7 +928,7 @@ public class WidgetConfigurationActivity extends SkyscannerFragmentActivity impl
             clone.setCabinClass(Search.CabinClass.Economy);
 
             if (updatingExistingWidget) {
-                SearchTracker.trackWidgetUpdated(clone);
+                SearchTracker.trackWidgetShared(clone);
             } else {
                 SearchTracker.trackWidgetCreated(clone);
             }
@@ -1089,7 +1089,7 @@ public class WidgetConfigurationActivity extends SkyscannerFragmentActivity impl
                                 (Search.CabinClass) extras.get("EXTRA_CABIN_CLASS");
 
                         if (cabinClass != oldCabinClass) {
-                            SearchTracker.trackCabinClassChanged(cabinClass, userContext);
+                            SearchTracker.trackCabinClass(cabinClass, userContext);
                         }
 
                         this.search.setCabinClass(cabinClass);
@@ -1337,7 +1337,7 @@ public class WidgetConfigurationActivity extends SkyscannerFragmentActivity impl
         // After a swap, the origin is no longer the device location, so tracking is turned off.
         this.locationTracking = false;
 
-        SearchTracker.trackSwap(userContext);
+        SearchTracker.trackSwapDestinations(userContext);
         this.search.swapPlaces();
         this.setAirportLabel(R.id.search_from_airport, search.getOrigin());
 
@@ -1414,7 +1414,7 @@ public class WidgetConfigurationActivity extends SkyscannerFragmentActivity impl
             cabinClassChanged = true;
         }
 
-        SearchTracker.trackReturnToggled(returnToggle.isChecked(), userContext);
+        SearchTracker.trackReturnToggle(returnToggle.isChecked(), userContext);
         this.refreshSearchViews();
 
         // Exclusions are dropped and the search is rerun only when the toggle actually changed the
