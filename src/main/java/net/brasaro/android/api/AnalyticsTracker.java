@@ -76,10 +76,6 @@ public final class AnalyticsTracker {
         trackEvent(name, null);
     }
 
-    public static void logEvent(String name, Map<String, String> attributes) {
-        trackEvent(name, attributes);
-    }
-
     public static void logEventWithAttributes(String name, Map<String, String> attributes) {
         trackEvent(name, attributes);
     }
