@@ -15,7 +15,7 @@ public final class FavouriteSearchStore implements EventReceiver {
     }
 
     @Override
-    public void dispatchEvent(Object event, Class eventClass) {
+    public void onEvent(Object event, Class eventClass) {
         if (eventClass == FavouriteSearchesEvent.class) {
             AppServices.getEventBus().post(new AddWatchesEvent(((FavouriteSearchesEvent) event).favourites), AddWatchesEvent.class);
         }

@@ -56,7 +56,7 @@ public final class WatchManager implements EventReceiver {
     }
 
     @Override
-    public final void dispatchEvent(Object event, Class eventClass) {
+    public final void onEvent(Object event, Class eventClass) {
         if (eventClass == RefreshWatchesEvent.class) {
             RefreshWatchesEvent request = (RefreshWatchesEvent) event;
             // lowest flag bit: expire old watches, query prices and reset stale ones

@@ -55,7 +55,7 @@ public class EventBus {
             receivers = new ArrayList<>(registered);
         }
         for (EventReceiver receiver : receivers) {
-            receiver.dispatchEvent(event, eventClass);
+            receiver.onEvent(event, eventClass);
         }
     }
 }

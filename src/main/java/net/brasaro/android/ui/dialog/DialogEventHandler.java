@@ -36,7 +36,7 @@ public final class DialogEventHandler implements EventReceiver, DialogOptionsPro
     }
 
     @Override
-    public final void dispatchEvent(Object event, Class eventClass) {
+    public final void onEvent(Object event, Class eventClass) {
         // Only DialogDismissEvent is handled; other event classes are ignored.
         if (eventClass == DialogDismissEvent.class) {
             DialogDismissEvent dialogEvent = (DialogDismissEvent) event;
