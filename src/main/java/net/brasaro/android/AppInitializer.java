@@ -99,10 +99,10 @@ import unnamed.LoadState;
 import unnamed.LocaleInfo;
 import unnamed.LocaleProvider;
 import unnamed.LogTracker;
-import unnamed.MultiWindowState;
 import unnamed.NetworkExecutorImpl;
 import unnamed.NetworkState;
 import unnamed.NumberFormats;
+import unnamed.RecentSearchStore2;
 import unnamed.ResourceLookup;
 import unnamed.ResultStateRegistry;
 import unnamed.SearchActionProvider;
@@ -397,7 +397,7 @@ public final class AppInitializer {
                     }
                 });
 
-        MultiWindowState.initialize(
+        RecentSearchStore2.initialize(
                 stateSaver,
                 stateRestorer,
                 RealSearchActivity.class,

@@ -8,13 +8,13 @@ import net.brasaro.android.activity.multiwindow.MultiWindowLauncher;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.utility.ActivityNavigatorImpl;
 
-import unnamed.RecentSearchStore;
+import unnamed.RecentSearchStore2;
 import unnamed.SearchComponent;
 
 public class SearchActivity extends SkyscannerFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        RecentSearchStore recentSearchStore = RecentSearchStore.getInstance();
+        RecentSearchStore2 recentSearchStore = RecentSearchStore2.getInstance();
 
         // A pending active search is used once and then cleared, so the next launch falls back to
         // the default search from social sync.
