@@ -156,6 +156,14 @@ public final class RecentSearchStore2 {
     }
 
     /**
+     * Opens the search an outside source handed over in the extras (under
+     * EXTRA_SEARCH_FROM_EXTERNAL_SOURCE), as the deep-link entry does.
+     */
+    public void launch(Activity activity, Bundle extras) {
+        launchSearch(activity, (Search) extras.getSerializable("EXTRA_SEARCH_FROM_EXTERNAL_SOURCE"), false, extras);
+    }
+
+    /**
      * Unless duplicates are allowed, the current window is opened again; otherwise, or when there
      * is no window, a new window without a search is opened.
      */
@@ -169,7 +177,7 @@ public final class RecentSearchStore2 {
 
     /**
      * Opens the window at the index at its top screen. The index one past the last window opens a
-     * new window.
+     * new window. An existing window is opened as it is, whatever allowDuplicateSearches says.
      */
     public void launchWindow(Activity activity, int index, boolean allowDuplicateSearches) {
         Window window = index >= windows.size() ? windowLauncher.addWindow(windows) : windows.get(index);

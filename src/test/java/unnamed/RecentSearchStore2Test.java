@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import net.brasaro.android.SearchPersister;
 import net.brasaro.android.SearchSerializeHelper;
+import net.brasaro.android.activity.IntentRouter;
 import net.brasaro.android.activity.multiwindow.MultiWindowLauncher;
 import net.brasaro.android.api.delegates.ObjectProvider;
 import net.brasaro.android.api.model.Search;
@@ -198,5 +199,18 @@ public class RecentSearchStore2Test {
         assertEquals(RootScreen.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertFalse(store.handleUp(new Intent(), activity));
+    }
+
+    @Test
+    public void resumingAScreenMakesItsWindowCurrent() {
+        RecentSearchStore2 store = RecentSearchStore2.getInstance();
+        store.launchSearch(activity, directSearch, false, null);
+        Intent second = nextStarted();
+        store.launchWindow(activity, 0, false);
+
+        Activity screen = Robolectric.buildActivity(Activity.class, second).create().get();
+        new IntentRouter(screen, store).onResume();
+
+        assertEquals(1, store.getCurrentIndex());
     }
 }
