@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -29,6 +30,7 @@ import net.brasaro.android.activity.multiwindow.MultiWindowLauncher;
 import net.brasaro.android.api.delegates.ObjectProvider;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.ui.multiwindow.MultiWindowManager;
+import net.brasaro.android.ui.multiwindow.MultiWindowTracker;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecentSearchStore2Test {
@@ -212,5 +214,17 @@ public class RecentSearchStore2Test {
         new IntentRouter(screen, store).onResume();
 
         assertEquals(1, store.getCurrentIndex());
+    }
+
+    @Test
+    public void aClosedWindowLosesItsScreenshot() {
+        RecentSearchStore2 store = RecentSearchStore2.getInstance();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        new MultiWindowTracker().track(screen, store.getActiveWindow());
+        File screenshot = MultiWindowManager.getInstance().getScreenshotFile(store.getCurrentWindowId());
+        assertTrue(screenshot.exists());
+
+        store.removeWindow(0);
+        assertFalse(screenshot.exists());
     }
 }

@@ -1,8 +1,13 @@
 package net.brasaro.android.ui.multiwindow;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.solvito.util.StreamUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Keeps the screenshots of the search windows, one file per window id, in the app's cache
@@ -26,6 +31,20 @@ public final class MultiWindowManager {
 
     public File getScreenshotFile(long windowId) {
         return new File(screenshotDirectory, "window_" + windowId + ".png");
+    }
+
+    /** Returns false when the screenshot could not be written. */
+    public boolean saveScreenshot(long windowId, Bitmap screenshot) {
+        FileOutputStream out = null;
+        try {
+            screenshotDirectory.mkdirs();
+            out = new FileOutputStream(getScreenshotFile(windowId));
+            return screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return false;
+        } finally {
+            StreamUtils.closeQuietly(out);
+        }
     }
 
     public void deleteScreenshot(long windowId) {
