@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-import com.solvito.util.LogUtils;
+import com.solvito.util.LogTags;
 
 import net.brasaro.android.api.SearchParams;
 import net.brasaro.android.api.SearchResultsCache;
@@ -27,7 +27,7 @@ import unnamed.NormalizingLocale;
 public abstract class SearchRequestBase<T extends SearchResult> extends BaseResultsProvider<T> {
 
     protected final Search search;
-    private static final String LOG_TAG = LogUtils.makeTag("TravelAppSearch", SearchRequestBase.class);
+    private static final String LOG_TAG = LogTags.create("TravelAppSearch", SearchRequestBase.class);
     private final SearchResultsCache cache;
     private final ServerErrorHandler errorHandler;
     private final HeaderInjector headerInjector;

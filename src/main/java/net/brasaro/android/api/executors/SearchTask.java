@@ -8,10 +8,9 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.zip.GZIPInputStream;
 
-import com.solvito.util.LogUtils;
+import com.solvito.util.LogTags;
 import com.solvito.util.StreamUtils;
 
-import net.brasaro.android.api.ApplicationServices;
 import net.brasaro.android.api.delegates.SearchCompletionListener;
 import net.brasaro.android.api.exception.JsonParsingFailureException;
 import net.brasaro.android.api.exception.SearchSessionExpired;
@@ -41,7 +40,7 @@ import unnamed.SearchStrategy;
  */
 public final class SearchTask<T extends SearchResult> implements RequestProcessor<T> {
     private final ResultsProvider<T> resultsProvider;
-    private static final String LOG_TAG = LogUtils.makeTag("TravelAppSearch", SearchTask.class);
+    private static final String LOG_TAG = LogTags.create("TravelAppSearch", SearchTask.class);
     private final SearchCallback<T> callback;
     private final RequestBuilder requestBuilder;
     private final SearchCompletionListener delegate;
@@ -273,11 +272,9 @@ public final class SearchTask<T extends SearchResult> implements RequestProcesso
         HttpClient httpClient = HttpClientFactory.create();
         HttpRequestBase httpVerb = null;
         HttpParams params = httpClient.getParams();
-        ApplicationServices.getInstance();
         // Both timeouts are 20000 ms: 20 seconds to connect, and up to 20 seconds of silence while
         // waiting for data.
         params.setIntParameter("http.connection.timeout", 20000);
-        ApplicationServices.getInstance();
         params.setIntParameter("http.socket.timeout", 20000);
 
         HttpContext httpContext = contextFactory.createContext();

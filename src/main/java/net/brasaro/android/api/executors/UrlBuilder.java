@@ -4,11 +4,12 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Locale;
 
+import com.solvito.util.FlexibleDate;
+
 import net.brasaro.android.api.SearchParams;
 import net.brasaro.android.api.model.Filter;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
 
 import unnamed.LocaleInfo;
 import unnamed.NormalizingLocale;
@@ -46,7 +47,7 @@ public final class UrlBuilder {
 
         Place s = search.getOrigin();
         Place e = search.getDestination();
-        FlexibleDateSkyscanner d = search.getOutboundDate();
+        FlexibleDate d = search.getOutboundDate();
 
         // The format string must take its arguments in this order: country code, getLocale value,
         // language code, action, origin code, destination code, outbound date. Locale.US keeps

@@ -101,6 +101,7 @@ public class Search implements Serializable {
     private boolean executed;
     private boolean newSearch = true;
     private boolean modified;
+    private Filter filter = new Filter();
 
     public Search() {
     }
@@ -134,6 +135,7 @@ public class Search implements Serializable {
         copy.executed = executed;
         copy.newSearch = newSearch;
         copy.modified = modified;
+        copy.filter = filter.copy();
         return copy;
     }
 
@@ -321,6 +323,19 @@ public class Search implements Serializable {
 
     public void setCabinClass(CabinClass cabinClass) {
         this.cabinClass = cabinClass == null ? CabinClass.Economy : cabinClass;
+    }
+
+    /** How results of the search are narrowed and sorted on the device. */
+    public Filter getFilter() {
+        return filter;
+    }
+
+    public void setFilter(Filter filter) {
+        this.filter = filter == null ? new Filter() : filter;
+    }
+
+    public void clearFilters() {
+        filter.clearFilters();
     }
 
     private static boolean isArea(Place place) {

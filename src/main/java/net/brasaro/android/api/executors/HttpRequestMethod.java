@@ -1,0 +1,6 @@
+package net.brasaro.android.api.executors;
+
+public enum HttpRequestMethod {
+    GET,
+    POST
+}

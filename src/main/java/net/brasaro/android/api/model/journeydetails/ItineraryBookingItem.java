@@ -1,0 +1,41 @@
+package net.brasaro.android.api.model.journeydetails;
+
+import java.io.Serializable;
+
+import net.brasaro.android.api.model.routedate.Agent;
+
+/**
+ * One ticket an agent sells for part or all of a journey, opened through its deep link (a path and
+ * query under the booking site's base URL).
+ */
+public class ItineraryBookingItem implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private final Agent agent;
+    private final String deepLink;
+    private final double price;
+    private final long originPlaceId;
+
+    public ItineraryBookingItem(Agent agent, String deepLink, double price, long originPlaceId) {
+        this.agent = agent;
+        this.deepLink = deepLink;
+        this.price = price;
+        this.originPlaceId = originPlaceId;
+    }
+
+    public Agent getAgent() {
+        return agent;
+    }
+
+    public String getDeepLink() {
+        return deepLink;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public long getOriginPlaceId() {
+        return originPlaceId;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
+
+/**
+ * Makes a fresh context for each request; the search's cookies are put into it by HeaderInjector.
+ */
+public final class HttpContextFactory {
+    HttpContextFactory() {
+    }
+
+    public HttpContext createContext() {
+        return new BasicHttpContext();
+    }
+}

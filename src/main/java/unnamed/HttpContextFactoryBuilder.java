@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Builds the HttpContextFactory a SearchTask uses.
+ */
+public final class HttpContextFactoryBuilder {
+    public HttpContextFactory build() {
+        return new HttpContextFactory();
+    }
+}
