@@ -1,0 +1,291 @@
+package net.brasaro.android.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.solvito.android.database.DatabaseResolver;
+import com.solvito.android.database.PathResolver;
+import com.solvito.util.FlexibleDate;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.PropertyResourceBundle;
+import java.util.Stack;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import localserver.LocalServer;
+
+import net.brasaro.android.api.exception.ServerRequestException;
+import net.brasaro.android.api.model.Filter;
+import net.brasaro.android.api.model.Passengers;
+import net.brasaro.android.api.model.Place;
+import net.brasaro.android.api.model.Search;
+import net.brasaro.android.api.model.destinations.BrowseRoute;
+import net.brasaro.android.api.model.journeydetails.ItineraryOption;
+import net.brasaro.android.api.model.routedate.Carrier;
+import net.brasaro.android.api.model.routedate.Itinerary;
+import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
+import net.brasaro.android.api.searchresults.JourneySearchResult;
+import net.brasaro.android.api.searchresults.RouteBrowseSearchResult;
+import net.brasaro.android.api.searchresults.SearchResult;
+import net.brasaro.android.api.searchresults.filters.FilteredStopsPrices;
+import net.brasaro.android.api.searchresults.filters.ItinerariesSearchResultsFilter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import unnamed.DatabaseManager;
+import unnamed.DateDefaults;
+import unnamed.LocaleInfo;
+
+/**
+ * Searches run through the engine against the local server on 127.0.0.1 (port 0), with the app's
+ * places database installed, the base URL reaching the engine through the endpoints' override.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchEngineTest {
+    private LocalServer server;
+    private HttpSearchEngine engine;
+
+    private void start(long sessionLifetime, String currency) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024);
+        Stack<PathResolver> resolvers = new Stack<PathResolver>();
+        resolvers.push(new DatabaseResolver().primary(context));
+        DatabaseManager.initialize(context, resolvers);
+        Place.clearCache();
+
+        server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), sessionLifetime, 2).start();
+        String settings = "remoteConfigUrl=http://127.0.0.1:1/config.json\nbaseUrl=http://127.0.0.1:1/\n"
+                + "chinaBaseUrl=http://127.0.0.1:2/\nbaseTestUrl=http://127.0.0.1:3/\n";
+        AppConfig.load(new PropertyResourceBundle(new StringReader(settings)));
+        ServiceEndpoints.configure(AppConfig.getBuildConfig(), AppConfig.getEndpoints(), AppConfig.getVersionInfo(),
+                AppConfig.getInstallInfo());
+        ServiceEndpoints.getInstance().setOverride(server.getBaseUrl());
+        engine = new HttpSearchEngine(new SearchParams(new PropertyResourceBundle(new StringReader(settings))),
+                new FixedLocale(currency), 20);
+    }
+
+    @After
+    public void stop() {
+        if (engine != null) {
+            engine.shutdown();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static final class FixedLocale implements LocaleInfo {
+        private final String currency;
+
+        FixedLocale(String currency) {
+            this.currency = currency;
+        }
+
+        @Override public String getLocale() { return currency; }
+        @Override public String getLanguageCode() { return "en"; }
+        @Override public String getCountryCode() { return "GB"; }
+    }
+
+    private static final class Collector implements SearchResultListener {
+        final BlockingQueue<Object> events = new LinkedBlockingQueue<Object>();
+
+        @Override
+        public void onSearchResult(SearchResult result, SearchEngine.SearchExecutionMetaData metaData) {
+            events.add(result);
+        }
+
+        @Override
+        public void onServerError(ServerRequestException exception) {
+            events.add(exception);
+        }
+
+        @Override
+        public boolean supportsResultType(Class resultType) {
+            return true;
+        }
+
+        <T> T next(Class<T> type) throws InterruptedException {
+            Object event = events.poll(15, TimeUnit.SECONDS);
+            assertNotNull("nothing arrived", event);
+            assertTrue("got " + event, type.isInstance(event));
+            return type.cast(event);
+        }
+    }
+
+    /** A Saturday at least a week ahead, at noon. */
+    private static FlexibleDate saturday(int weeksLater) {
+        LocalDate day = LocalDate.now().plusDays(7 + 7 * weeksLater).with(TemporalAdjusters.nextOrSame(DayOfWeek.SATURDAY));
+        return new FlexibleDate(Date.from(day.atTime(12, 0).atZone(ZoneId.of(DateDefaults.getTimeZone().getID())).toInstant()));
+    }
+
+    private static Search search(long from, long to, boolean returnTrip) {
+        Search search = new Search();
+        search.setOrigin(Place.fromId(from));
+        search.setDestination(Place.fromId(to));
+        search.setDepartDate(saturday(0));
+        search.setReturnDate(saturday(1));
+        search.setReturn(returnTrip);
+        return search;
+    }
+
+    private ItinerariesSearchResult complete(Search search, Collector collector) throws Exception {
+        engine.startSearch(search, collector);
+        ItinerariesSearchResult result = collector.next(ItinerariesSearchResult.class);
+        while (!result.isComplete()) {
+            result = collector.next(ItinerariesSearchResult.class);
+        }
+        return result;
+    }
+
+    private static void assertPriceOrder(List<Itinerary> itineraries) {
+        for (int i = 1; i < itineraries.size(); i++) {
+            assertTrue(itineraries.get(i - 1).getPrice() <= itineraries.get(i).getPrice());
+        }
+    }
+
+    @Test
+    public void itinerariesArrivePartThenAllCheapestFirstAndBookThroughTheLandingPage() throws Exception {
+        start(60000, "GBP");
+        Collector collector = new Collector();
+        SearchEngine.SearchExecutionMetaData execution = engine.startSearch(search(1000, 1002, true), collector);
+
+        ItinerariesSearchResult first = collector.next(ItinerariesSearchResult.class);
+        assertTrue(first.isInProgress());
+        ItinerariesSearchResult last = collector.next(ItinerariesSearchResult.class);
+        assertTrue(last.isComplete());
+        assertFalse(engine.isRunning(execution.getId()));
+        assertTrue(first.getTotalCount() > 0 && first.getTotalCount() < last.getTotalCount());
+        assertPriceOrder(first.getItineraries());
+        assertPriceOrder(last.getItineraries());
+        assertEquals("London Gatwick", last.getItineraries().get(0).getOutboundLeg().getOrigin().getName());
+
+        engine.startJourneySearch(last.getItineraries().get(0), last.getMetadata(), collector);
+        JourneySearchResult journey = collector.next(JourneySearchResult.class);
+        assertEquals(2, journey.getOutboundSegments().size() + journey.getInboundSegments().size());
+        ItineraryOption cheapest = journey.getItineraryOptions().get(0);
+        assertEquals(last.getItineraries().get(0).getPrice(), cheapest.getPrice(), 0.01);
+        URL booking = new URL(server.getBaseUrl() + cheapest.getBookingItem().getDeepLink().substring(1)
+                + "&qid=" + journey.getQueryId().replace(';', '_'));
+        HttpURLConnection connection = (HttpURLConnection) booking.openConnection();
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(cheapest.getAgent().getName()));
+        }
+    }
+
+    @Test
+    public void pricesFollowPassengersAndCabin() throws Exception {
+        start(60000, "GBP");
+        Search economy = search(10003, 10000, false);
+        Search business = economy.copy();
+        business.setPassengers(new Passengers(2, 0, 0));
+        business.setCabinClass(Search.CabinClass.Business);
+
+        double single = complete(economy, new Collector()).getItineraries().get(0).getPrice();
+        double couple = complete(business, new Collector()).getItineraries().get(0).getPrice();
+        assertEquals(single * 2 * 3.2, couple, 0.05);
+    }
+
+    @Test
+    public void directOnlyOneAirlineAndDepartureOrderAreAppliedOnTheDevice() throws Exception {
+        start(60000, "GBP");
+        ItinerariesSearchResult result = complete(search(1000, 1002, false), new Collector());
+        ItinerariesSearchResultsFilter results = new ItinerariesSearchResultsFilter();
+        results.setResult(result);
+        assertEquals(result.getTotalCount(), results.getVisibleCount());
+
+        Filter direct = new Filter();
+        direct.setStops(1);
+        results.setFilter(direct);
+        assertTrue(results.getHiddenCount() > 0);
+        for (Itinerary itinerary : results.getItineraries()) {
+            assertEquals(0, itinerary.getStopCount());
+        }
+        FilteredStopsPrices stopsPrices = new FilteredStopsPrices();
+        stopsPrices.setSearchResult(result);
+        stopsPrices.applyFilter(direct);
+        assertEquals(results.getItineraries().get(0).getPrice(), stopsPrices.getPrice(0), 0.001);
+        assertTrue(stopsPrices.getPrice(1) > 0);
+
+        Filter oneAirline = new Filter();
+        Carrier northwind = result.getMetadata().getCarriers().get("NW");
+        oneAirline.setSelectedCarriers(Collections.singleton(northwind));
+        oneAirline.setSortOrder(Filter.SORT_OUTBOUND_DEPARTURE);
+        results.setFilter(oneAirline);
+        List<Itinerary> shown = results.getItineraries();
+        assertFalse(shown.isEmpty());
+        for (int i = 0; i < shown.size(); i++) {
+            assertEquals(Collections.singleton(northwind), shown.get(i).getCarriers());
+            if (i > 0) {
+                assertFalse(shown.get(i).getOutboundLeg().getDepartureDate().before(shown.get(i - 1).getOutboundLeg().getDepartureDate()));
+            }
+        }
+    }
+
+    @Test
+    public void badDatesAndAnExpiredSessionReachTheErrorPath() throws Exception {
+        start(300, "GBP");
+        Collector collector = new Collector();
+        Search past = search(1000, 1002, false);
+        past.setDepartDate(new FlexibleDate(new Date(System.currentTimeMillis() - 3L * 24 * 3600 * 1000)));
+        engine.startSearch(past, collector);
+        assertEquals(ServerRequestException.Reason.DatesInPast, collector.next(ServerRequestException.class).getReason());
+
+        SearchEngine.SearchExecutionMetaData execution = engine.startSearch(search(1000, 1002, false), collector);
+        collector.next(ItinerariesSearchResult.class);
+        ItinerariesSearchResult last = collector.next(ItinerariesSearchResult.class);
+        Thread.sleep(400);
+        engine.refresh(execution.getId());
+        assertEquals(ServerRequestException.Reason.SearchSessionExpired, collector.next(ServerRequestException.class).getReason());
+        assertFalse(engine.subscribe(execution.getId(), collector));
+
+        // The server says so too: journey details of the gone session answer 410.
+        engine.startJourneySearch(last.getItineraries().get(0), last.getMetadata(), collector);
+        ServerRequestException gone = collector.next(ServerRequestException.class);
+        assertEquals(ServerRequestException.Reason.SearchSessionExpired, gone.getReason());
+        assertEquals(410, gone.getStatusCode());
+    }
+
+    @Test
+    public void browsePricesForACountryInTheUsersCurrencyHonourExcludedAirports() throws Exception {
+        start(60000, "EUR");
+        Collector collector = new Collector();
+        Search toFrance = search(1000, 101, false);
+        assertEquals(Search.Stage.BrowseDestinationAirport, toFrance.getStage());
+        engine.startSearch(toFrance, collector);
+        BrowseRoute cheapest = collector.next(RouteBrowseSearchResult.class).getRoutes().get(0);
+        assertEquals("CDG", cheapest.getDestination().getCode());
+        assertEquals(101, cheapest.getDestination().countryId);
+        assertTrue(cheapest.isDirect());
+        assertEquals(54 * 1.17, cheapest.getPrice(), 0.01);
+
+        toFrance.getFilter().setExcludedPlaces(Collections.singleton(Place.fromId(10001)));
+        engine.startSearch(toFrance, collector);
+        assertEquals(89 * 1.17, collector.next(RouteBrowseSearchResult.class).getRoutes().get(0).getPrice(), 0.01);
+    }
+}
