@@ -1,7 +1,7 @@
 package net.brasaro.android.api.events.dayview;
 
 import net.brasaro.android.api.model.Filter;
-import net.brasaro.android.api.model.FilterOption;
+import net.brasaro.android.api.model.FilterAvailability;
 import net.brasaro.android.api.model.filterStats.FilterStats;
 import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
 
@@ -26,16 +26,16 @@ public final class DayViewEvents {
 
     public static class FilterStatsEvent {
         public final Filter filter;
-        public final FilterOption option;
-        public final FilterStats filterStats;
+        public final FilterAvailability availability;
+        public final FilterStats stats;
 
         /**
          * Fields are stored as given; none is checked for null.
          */
-        public FilterStatsEvent(Filter filter, FilterOption option, FilterStats filterStats) {
+        public FilterStatsEvent(Filter filter, FilterAvailability availability, FilterStats stats) {
             this.filter = filter;
-            this.option = option;
-            this.filterStats = filterStats;
+            this.availability = availability;
+            this.stats = stats;
         }
     }
 
@@ -160,5 +160,138 @@ public final class DayViewEvents {
     }
 
     public static class EmptyEventU {
+    }
+
+    // Events the day view and its filter screens post by name.
+
+    public static class ResultsShownEvent {
+    }
+
+    public static class ClearFiltersEvent {
+    }
+
+    public static class ClearFiltersRequestedEvent {
+    }
+
+    public static class ClearFiltersGateOpenEvent {
+    }
+
+    public static class ClearFiltersGateClosedEvent {
+    }
+
+    public static class ClearFiltersOverflowClickedEvent {
+    }
+
+    public static class ClearHiddenResultsClickedEvent {
+    }
+
+    public static class FiltersClickableEvent {
+    }
+
+    public static class FiltersNonClickableEvent {
+    }
+
+    public static class FiltersClearedEvent {
+    }
+
+    public static class FilterBarClickedEvent {
+    }
+
+    public static class FilterSaveClickedEvent {
+    }
+
+    public static class FilterCloseClickedEvent {
+    }
+
+    public static class FilterBackPressedEvent {
+    }
+
+    public static class BackPressedEvent {
+    }
+
+    public static class PositiveButtonEvent {
+    }
+
+    public static class AfterPositiveButtonEvent {
+    }
+
+    public static class NegativeButtonEvent {
+    }
+
+    public static class DialogAcceptedEvent {
+    }
+
+    public static class DialogCompletedEvent {
+    }
+
+    public static class DialogDismissedEvent {
+    }
+
+    /**
+     * A filter bar asks to reset one filter: "airport", "stops", "duration", "time" or "airline".
+     */
+    public static class FilterResetEvent implements StringEvent {
+        private final String value;
+
+        public FilterResetEvent(String value) {
+            this.value = value;
+        }
+
+        @Override
+        public final String getValue() {
+            return value;
+        }
+
+        public final String getFilterName() {
+            return value;
+        }
+    }
+
+    /**
+     * A filter tab was picked; the value is its key.
+     */
+    public static class FilterTabSelectedEvent implements StringEvent {
+        private final String value;
+
+        public FilterTabSelectedEvent(String value) {
+            this.value = value;
+        }
+
+        @Override
+        public final String getValue() {
+            return value;
+        }
+    }
+
+    /**
+     * One filter is to be cleared; the value is its key.
+     */
+    public static class ClearFilterEvent implements StringEvent {
+        private final String value;
+
+        public ClearFilterEvent(String value) {
+            this.value = value;
+        }
+
+        @Override
+        public final String getValue() {
+            return value;
+        }
+    }
+
+    /**
+     * The overflow menu of a filter was opened; the value is its key.
+     */
+    public static class FilterOverflowClickedEvent implements StringEvent {
+        private final String value;
+
+        public FilterOverflowClickedEvent(String value) {
+            this.value = value;
+        }
+
+        @Override
+        public final String getValue() {
+            return value;
+        }
     }
 }
