@@ -34,6 +34,8 @@ import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 
+import net.brasaro.android.BookingUrlBuilder;
+
 import net.brasaro.android.api.exception.ServerRequestException;
 import net.brasaro.android.api.model.Filter;
 import net.brasaro.android.api.model.Passengers;
@@ -189,8 +191,7 @@ public class SearchEngineTest {
         assertEquals(2, journey.getOutboundSegments().size() + journey.getInboundSegments().size());
         ItineraryOption cheapest = journey.getItineraryOptions().get(0);
         assertEquals(last.getItineraries().get(0).getPrice(), cheapest.getPrice(), 0.01);
-        URL booking = new URL(server.getBaseUrl() + cheapest.getBookingItem().getDeepLink().substring(1)
-                + "&qid=" + journey.getQueryId().replace(';', '_'));
+        URL booking = new URL(new BookingUrlBuilder().build(cheapest.getBookingItem(), journey));
         HttpURLConnection connection = (HttpURLConnection) booking.openConnection();
         assertEquals(200, connection.getResponseCode());
         try (InputStream in = connection.getInputStream()) {
