@@ -147,13 +147,13 @@ public final class HttpSearchEngine implements SearchEngine {
         if (!execution.listeners.contains(listener)) {
             execution.listeners.add(listener);
         }
-        final SearchResult latest = execution.lastResult;
-        if (latest != null) {
+        if (execution.lastResult != null) {
             final SearchResultListener subscriber = listener;
             workers.execute(new Runnable() {
                 @Override
                 public void run() {
-                    execution.deliver(latest, subscriber);
+                    // The latest snapshot when this runs, so a poll that came in meanwhile is not undone.
+                    execution.deliver(execution.lastResult, subscriber);
                 }
             });
         }
@@ -263,6 +263,10 @@ public final class HttpSearchEngine implements SearchEngine {
                 return;
             }
             active = true;
+            // A refresh while a poll waits replaces that poll, so one run at a time asks the server.
+            if (next != null) {
+                next.cancel(false);
+            }
             next = workers.schedule(task, pollTimestamp == 0 ? 0 : pollDelayMillis, TimeUnit.MILLISECONDS);
         }
 
