@@ -1,5 +1,6 @@
 package net.brasaro.android.api;
 
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -27,6 +28,7 @@ import net.brasaro.android.api.model.Filter;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.model.routedate.Itinerary;
 import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
+import net.brasaro.android.api.searchresults.SearchExpiryRegistry;
 import net.brasaro.android.api.searchresults.SearchResult;
 import net.brasaro.android.api.searchresults.SearchResultMetadata;
 
@@ -173,6 +175,7 @@ public final class HttpSearchEngine implements SearchEngine {
         Execution<?> execution = executionId == null ? null : executions.remove(executionId);
         if (execution != null) {
             execution.cancel();
+            SearchExpiryRegistry.getInstance().remove(executionId);
         }
     }
 
@@ -230,6 +233,10 @@ public final class HttpSearchEngine implements SearchEngine {
             }
             lastResult = result;
             active = result.hasMoreResults();
+            if (result instanceof ItinerariesSearchResult) {
+                SearchExpiryRegistry.getInstance().register(metaData.getId(), metaData.getSearchParameters(),
+                        new Date(System.currentTimeMillis() + ((ItinerariesSearchResult) result).getExpiresIn()));
+            }
             for (SearchResultListener listener : listeners) {
                 deliver(result, listener);
             }

@@ -48,6 +48,7 @@ import net.brasaro.android.api.model.routedate.Itinerary;
 import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
 import net.brasaro.android.api.searchresults.JourneySearchResult;
 import net.brasaro.android.api.searchresults.RouteBrowseSearchResult;
+import net.brasaro.android.api.searchresults.SearchExpiryRegistry;
 import net.brasaro.android.api.searchresults.SearchResult;
 import net.brasaro.android.api.searchresults.filters.FilteredStopsPrices;
 import net.brasaro.android.api.searchresults.filters.ItinerariesSearchResultsFilter;
@@ -260,6 +261,8 @@ public class SearchEngineTest {
         SearchEngine.SearchExecutionMetaData execution = engine.startSearch(search(1000, 1002, false), collector);
         collector.next(ItinerariesSearchResult.class);
         ItinerariesSearchResult last = collector.next(ItinerariesSearchResult.class);
+        Date expiry = SearchExpiryRegistry.getInstance().getExpiryTime(execution.getId());
+        assertTrue(expiry.getTime() <= System.currentTimeMillis() + 300);
         Thread.sleep(400);
         engine.refresh(execution.getId());
         assertEquals(ServerRequestException.Reason.SearchSessionExpired, collector.next(ServerRequestException.class).getReason());
