@@ -62,34 +62,15 @@ public final class HttpSearchEngine implements SearchEngine {
         }
     });
 
-    /** Prices in the user's currency and market (ApiSettings), polled every DEFAULT_POLL_DELAY ms. */
-    public HttpSearchEngine(SearchParams settings) {
-        this(settings, new UserLocale(), DEFAULT_POLL_DELAY);
-    }
-
+    /**
+     * @param locale          the user's market: country, currency (as getLocale) and language
+     * @param pollDelayMillis the wait before each poll of a session that has more results to come
+     */
     public HttpSearchEngine(SearchParams settings, LocaleInfo locale, long pollDelayMillis) {
         this.settings = settings;
         this.locale = new NormalizingLocale(locale);
         this.pollDelayMillis = pollDelayMillis;
         this.requestBuilder = new FormRequestBuilder(this.locale);
-    }
-
-    /** The user's market from ApiSettings: country, currency (as getLocale) and language. */
-    static final class UserLocale implements LocaleInfo {
-        @Override
-        public String getLocale() {
-            return ApiSettings.getUserCurrency();
-        }
-
-        @Override
-        public String getLanguageCode() {
-            return ApiSettings.getUserLanguage();
-        }
-
-        @Override
-        public String getCountryCode() {
-            return ApiSettings.getHomeCountry();
-        }
     }
 
     private static ServerErrorHandler newErrorHandler() {

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.solvito.android.database.DatabaseResolver;
 import com.solvito.android.database.PathResolver;
@@ -14,6 +17,8 @@ import com.solvito.util.FlexibleDate;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -35,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 import localserver.LocalServer;
 
 import net.brasaro.android.BookingUrlBuilder;
+import net.brasaro.android.SettingsStore;
 
 import net.brasaro.android.api.exception.ServerRequestException;
 import net.brasaro.android.api.model.Filter;
@@ -52,14 +58,21 @@ import net.brasaro.android.api.searchresults.SearchExpiryRegistry;
 import net.brasaro.android.api.searchresults.SearchResult;
 import net.brasaro.android.api.searchresults.filters.FilteredStopsPrices;
 import net.brasaro.android.api.searchresults.filters.ItinerariesSearchResultsFilter;
+import net.brasaro.android.service.SearchService;
+import net.brasaro.android.service.SearchServiceBinder;
+import net.brasaro.android.service.SearchServiceConnection;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowStatFs;
 
+import unnamed.Currencies;
+import unnamed.CurrencyJsonParser;
 import unnamed.DatabaseManager;
 import unnamed.DateDefaults;
 import unnamed.LocaleInfo;
@@ -291,5 +304,34 @@ public class SearchEngineTest {
         toFrance.getFilter().setExcludedPlaces(Collections.singleton(Place.fromId(10001)));
         engine.startSearch(toFrance, collector);
         assertEquals(89 * 1.17, collector.next(RouteBrowseSearchResult.class).getRoutes().get(0).getPrice(), 0.01);
+    }
+
+    @Test
+    public void screensReachTheEngineByBindingToTheSearchService() throws Exception {
+        start(60000, "GBP");
+        Context context = RuntimeEnvironment.getApplication();
+        Field settings = SettingsStore.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        Currencies.initialize(new CurrencyJsonParser(new InputStreamReader(context.getAssets().open("currencies_data.json"), "UTF-8")));
+        SettingsStore.init(context).setCurrencyCode("EUR");
+        SearchService service = Robolectric.buildService(SearchService.class).create().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, SearchService.class), service.onBind(new Intent(context, SearchService.class)));
+        final SearchServiceBinder[] bound = new SearchServiceBinder[1];
+        new SearchServiceConnection(new SearchServiceConnection.Listener() {
+            @Override
+            public void onServiceReady(SearchServiceBinder binder) {
+                bound[0] = binder;
+            }
+        }).bind(context);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        Collector collector = new Collector();
+        bound[0].getSearchEngine().startSearch(search(10003, 100, false), collector);
+        BrowseRoute cheapest = collector.next(RouteBrowseSearchResult.class).getRoutes().get(0);
+        assertEquals("LHR", cheapest.getDestination().getCode());
+        assertEquals(62 * 1.17, cheapest.getPrice(), 0.01);
+        service.onDestroy();
     }
 }
