@@ -247,6 +247,14 @@ public class SearchEngineTest {
         assertEquals(results.getItineraries().get(0).getPrice(), stopsPrices.getPrice(0), 0.001);
         assertTrue(stopsPrices.getPrice(1) > 0);
 
+        Filter quick = new Filter();
+        quick.setDuration(result.getStats().getMinDuration());
+        assertFalse(new FilterRangeChecker(result.getStats(), quick).isDurationOutOfRange());
+        results.setFilter(quick);
+        assertTrue(results.getVisibleCount() > 0 && results.getHiddenCount() > 0);
+        quick.setMaxDuration(result.getStats().getMinDuration() - 1);
+        assertTrue(new FilterRangeChecker(result.getStats(), quick).isDurationOutOfRange());
+
         Filter oneAirline = new Filter();
         Carrier northwind = result.getMetadata().getCarriers().get("NW");
         oneAirline.setSelectedCarriers(Collections.singleton(northwind));

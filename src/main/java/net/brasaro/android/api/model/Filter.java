@@ -39,7 +39,6 @@ public class Filter implements Serializable {
 
     private int stops = STOPS_ALL;
     private int duration = -1;
-    private int maxDuration = -1;
     private int departureTimeMin;
     private int departureTimeMax;
     private int returnTimeMin;
@@ -59,7 +58,6 @@ public class Filter implements Serializable {
         Filter copy = new Filter();
         copy.stops = stops;
         copy.duration = duration;
-        copy.maxDuration = maxDuration;
         copy.departureTimeMin = departureTimeMin;
         copy.departureTimeMax = departureTimeMax;
         copy.returnTimeMin = returnTimeMin;
@@ -105,13 +103,13 @@ public class Filter implements Serializable {
         this.duration = duration;
     }
 
-    /** The longest leg of the result the duration picker offers; -1 when not known. */
+    /** The duration limit under the name the results screen uses. */
     public int getMaxDuration() {
-        return maxDuration;
+        return duration;
     }
 
     public void setMaxDuration(int maxDuration) {
-        this.maxDuration = maxDuration;
+        this.duration = maxDuration;
     }
 
     public boolean hasDuration() {
