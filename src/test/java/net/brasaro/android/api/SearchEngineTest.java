@@ -214,7 +214,7 @@ public class SearchEngineTest {
     }
 
     @Test
-    public void pricesFollowPassengersAndCabin() throws Exception {
+    public void pricesFollowPassengersAndCabinAndDirectOnlyIsAskedOfTheServer() throws Exception {
         start(60000, "GBP");
         Search economy = search(10003, 10000, false);
         Search business = economy.copy();
@@ -224,6 +224,12 @@ public class SearchEngineTest {
         double single = complete(economy, new Collector()).getItineraries().get(0).getPrice();
         double couple = complete(business, new Collector()).getItineraries().get(0).getPrice();
         assertEquals(single * 2 * 3.2, couple, 0.05);
+
+        Search direct = search(1000, 1002, false);
+        direct.setDirectOnly(true);
+        for (Itinerary itinerary : complete(direct, new Collector()).getItineraries()) {
+            assertEquals(0, itinerary.getStopCount());
+        }
     }
 
     @Test
