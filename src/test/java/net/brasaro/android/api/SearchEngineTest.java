@@ -227,7 +227,9 @@ public class SearchEngineTest {
 
         Search direct = search(1000, 1002, false);
         direct.setDirectOnly(true);
-        for (Itinerary itinerary : complete(direct, new Collector()).getItineraries()) {
+        List<Itinerary> directTrips = complete(direct, new Collector()).getItineraries();
+        assertFalse(directTrips.isEmpty());
+        for (Itinerary itinerary : directTrips) {
             assertEquals(0, itinerary.getStopCount());
         }
     }
