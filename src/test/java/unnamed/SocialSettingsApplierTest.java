@@ -30,7 +30,7 @@ public class SocialSettingsApplierTest {
     private final Map<FeatureKey, Boolean> switches = new HashMap<FeatureKey, Boolean>();
     private final EventReceiver receiver = new EventReceiver() {
         @Override
-        public void dispatchEvent(Object event, Class eventClass) {
+        public void onEvent(Object event, Class eventClass) {
             calls.add("social " + ((EventBus.SocialStateEvent) event).enabled);
         }
     };

@@ -40,7 +40,6 @@ import net.brasaro.android.ads.AdConfigurator;
 import net.brasaro.android.ads.AdNetworkConfig;
 import net.brasaro.android.ads.AdTargeting;
 import net.brasaro.android.ads.AdsController;
-import net.brasaro.android.api.EventLogger;
 import net.brasaro.android.api.JsonFileStore;
 import net.brasaro.android.api.KeyFlags;
 import net.brasaro.android.api.LocalizedText;
@@ -99,10 +98,10 @@ import unnamed.LoadState;
 import unnamed.LocaleInfo;
 import unnamed.LocaleProvider;
 import unnamed.LogTracker;
-import unnamed.MultiWindowState;
 import unnamed.NetworkExecutorImpl;
 import unnamed.NetworkState;
 import unnamed.NumberFormats;
+import unnamed.RecentSearchStore2;
 import unnamed.ResourceLookup;
 import unnamed.ResultStateRegistry;
 import unnamed.SearchActionProvider;
@@ -297,7 +296,7 @@ public final class AppInitializer {
                             i++;
                         }
                     }
-                    EventLogger.logEvent("ignored background thread crash", map);
+                    net.brasaro.android.api.AnalyticsTracker.logEventWithAttributes("ignored background thread crash", map);
                 }
             }
         });
@@ -357,7 +356,7 @@ public final class AppInitializer {
         SolvitoBaseActivity.setHomeAction(new Runnable() {
             @Override
             public final void run() {
-                EventLogger.logAction("ActionBarHomeIconPressed");
+                net.brasaro.android.api.AnalyticsTracker.trackAction("ActionBarHomeIconPressed");
             }
         });
         SolvitoBaseActivity.setHomeButtonEnabled(true);
@@ -397,7 +396,7 @@ public final class AppInitializer {
                     }
                 });
 
-        MultiWindowState.initialize(
+        RecentSearchStore2.initialize(
                 stateSaver,
                 stateRestorer,
                 RealSearchActivity.class,
@@ -552,7 +551,7 @@ public final class AppInitializer {
         }
         properties.put("Features", features);
 
-        EventLogger.logEvent("AvailableSystemFeatures", properties);
+        net.brasaro.android.api.AnalyticsTracker.logEventWithAttributes("AvailableSystemFeatures", properties);
     }
 
     /**
