@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.brasaro.android.SettingsStore;
+import net.brasaro.android.api.SocialBrasaroApi;
 
 import unnamed.SessionStartEmitter;
 import unnamed.SocialProvider;
@@ -83,6 +84,13 @@ public final class SocialServiceRegistry {
     }
 
     public SocialSession getSession() {
+        return session;
+    }
+
+    /**
+     * The account as the recent searches see it: whether a user is signed in.
+     */
+    public SocialBrasaroApi getAccountManager() {
         return session;
     }
 

@@ -1,11 +1,13 @@
 package net.brasaro.social;
 
+import net.brasaro.android.api.SocialBrasaroApi;
+
 import unnamed.SocialSessionHolder;
 
 /**
  * The signed-in user's session, read from the stored session.
  */
-public final class SocialSession {
+public final class SocialSession implements SocialBrasaroApi {
 
     private final SocialSessionHolder holder;
 
@@ -18,6 +20,11 @@ public final class SocialSession {
      */
     public boolean isAvailable() {
         return holder.getToken() != null;
+    }
+
+    @Override
+    public boolean isSignedIn() {
+        return isAvailable();
     }
 
     /**

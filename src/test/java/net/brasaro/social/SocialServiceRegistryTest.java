@@ -90,7 +90,7 @@ public class SocialServiceRegistryTest {
 
         assertEquals(List.of("provider logout", "logout token-1 USER_REQUEST", "screen USER_REQUEST", "signedOut",
                 "refresh"), calls);
-        assertFalse(registry.getSession().isAvailable());
+        assertFalse(registry.getAccountManager().isSignedIn());
     }
 
     @Test
