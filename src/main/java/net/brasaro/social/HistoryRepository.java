@@ -1,6 +1,6 @@
 package net.brasaro.social;
 
-import com.solvito.util.IOUtils;
+import com.solvito.util.StreamUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,12 +18,12 @@ import org.apache.http.StatusLine;
 import org.codehaus.jackson.JsonFactory;
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.type.TypeReference;
 
 import unnamed.CacheManager;
 import unnamed.HistoryCallback;
 import unnamed.TaskCallback;
 import unnamed.TaskExecutor;
-import unnamed.aqf;
 
 /**
  * Runs history loads, deletes and queries on the task executor and reports through callbacks.
@@ -95,19 +95,19 @@ final class HistoryRepository implements HistoryService {
                     if (statusCode == 200) {
                         // get the history response
                         stream = response.response.getEntity().getContent();
-                        String json = IOUtils.readString(stream);
+                        String json = StreamUtils.readString(stream);
 
                         String.format("History     : %s", json);
 
                         // get the contents out of this json
                         try {
                             ObjectMapper mapper = new ObjectMapper();
-                            JsonFactory factory = mapper.b();
-                            aqf typeRef = new aqf<HashMap<String, Object>>(){};
-                            JsonNode tree = factory.a(json).z();
+                            JsonFactory factory = mapper.getJsonFactory();
+                            TypeReference typeRef = new TypeReference<HashMap<String, Object>>(){};
+                            JsonNode tree = factory.createJsonParser(json).readValueAsTree();
 
-                            JsonNode anonymous = tree.c("IsAnonymous");
-                            if (anonymous.j()) {
+                            JsonNode anonymous = tree.get("IsAnonymous");
+                            if (anonymous.getBooleanValue()) {
                                 downloadErrors[0] = OrchestrationDownloadError.NotLoggedIn;
                                 return null;
                             }
@@ -115,20 +115,20 @@ final class HistoryRepository implements HistoryService {
                             // Place id to name lookup. It is built before the items because trip
                             // items refer to places by id.
                             Map<String, String> places = new HashMap<String, String>();
-                            JsonNode placeSearch = tree.c("Places");
+                            JsonNode placeSearch = tree.get("Places");
                             if (placeSearch != null) {
                                 for (JsonNode place : placeSearch) {
-                                    Map<String, Object> item = (Map<String, Object>) mapper.a(place, typeRef);
+                                    Map<String, Object> item = (Map<String, Object>) mapper.readValue(place, typeRef);
                                     // Ids are keyed by toString on both sides, so a numeric id 42
                                     // here matches the "42" looked up below.
                                     places.put( item.get("Id").toString(), item.get("Name").toString());
                                 }
                             }
 
-                            JsonNode items = tree.c("HistoryItems");
+                            JsonNode items = tree.get("HistoryItems");
                             if (items != null) {
                                 for (JsonNode item : items) {
-                                    Map<String, Object> historyItem = (Map<String, Object>) mapper.a(item, typeRef);
+                                    Map<String, Object> historyItem = (Map<String, Object>) mapper.readValue(item, typeRef);
                                     final Map<String, Object> values = (Map<String, Object>)historyItem.get("TripItem");
 
                                     // Only hotel items get place names. An id missing from Places
@@ -168,7 +168,7 @@ final class HistoryRepository implements HistoryService {
                     // the download error stays unset
                 } finally {
                     // The stream stays null unless the status was 200.
-                    IOUtils.closeQuietly(stream);
+                    StreamUtils.closeQuietly(stream);
                 }
                 return null;
             }
