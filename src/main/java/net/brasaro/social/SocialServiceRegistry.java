@@ -8,7 +8,10 @@ import java.util.List;
 import net.brasaro.android.SettingsStore;
 import net.brasaro.android.api.SocialBrasaroApi;
 
+import unnamed.Analytics;
+import unnamed.PromoAction;
 import unnamed.SessionStartEmitter;
+import unnamed.SocialLoginListener;
 import unnamed.SocialProvider;
 import unnamed.SocialSessionHolder;
 import unnamed.SocialStorage;
@@ -73,6 +76,18 @@ public final class SocialServiceRegistry {
 
     public synchronized void unsubscribe(SocialSubscriber subscriber) {
         subscribers.remove(subscriber);
+    }
+
+    /**
+     * The recent searches' sign-in promotion, which sends the user to sign in through navigator.
+     */
+    public PromoAction createPromoAction(SocialLoginListener navigator) {
+        return new RecentSearchesPresenter(navigator, new AnalyticsTracker() {
+            @Override
+            public void track(String category, String action, String label) {
+                Analytics.trackEvent(category, action, label);
+            }
+        });
     }
 
     public synchronized void addProvider(SocialProvider provider) {

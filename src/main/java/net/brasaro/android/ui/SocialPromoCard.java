@@ -30,7 +30,7 @@ public class SocialPromoCard extends LinearLayout implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		promoAction.perform();
+		promoAction.onRegisterOrLogInClicked();
 	}
 
 }
