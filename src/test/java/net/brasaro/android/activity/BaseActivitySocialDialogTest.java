@@ -35,7 +35,7 @@ import net.brasaro.social.SocialState;
 import unnamed.DeviceInfo;
 
 @RunWith(RobolectricTestRunner.class)
-public class SkyscannerFragmentActivityTest {
+public class BaseActivitySocialDialogTest {
     public static class Host extends SkyscannerFragmentActivity {
     }
 
