@@ -210,6 +210,11 @@ public final class JsonRegionalConfig implements RegionalConfig {
         return isEnabledNode(region, valueEnabledByDefault, parser.parse(googleNode, regionSource));
     }
 
+    /** The "Social" node alone, off where it has no entry for the region. */
+    public final boolean isSocialEnabled(String region) {
+        return isEnabledNode(region, false, parser.parse(cache.get(root, "Social"), regionSource));
+    }
+
     @Override
     public final boolean isInnerActiveAdEnabled(String region) {
         JsonNode innerActiveAdNode = cache.get(root, "innerActiveAd");
