@@ -1,0 +1,95 @@
+package net.brasaro.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.ResourceBundle;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import net.brasaro.android.R;
+import net.brasaro.android.SettingsStore;
+import net.brasaro.android.ads.AdManager;
+import net.brasaro.android.api.AppConfig;
+import net.brasaro.social.SocialAnalyticsListener;
+import net.brasaro.social.SocialDataProvider;
+import net.brasaro.social.SocialServiceRegistry;
+
+import unnamed.DeviceInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppConfig.load(ResourceBundle.getBundle("configuration"));
+        SettingsStore.init(context);
+        DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
+        AdManager.init(context);
+        SocialServiceRegistry.initialize(context, SettingsStore.getInstance(), new SocialAnalyticsListener() {
+            @Override
+            public void trackEvent(String action, String label, String value) {
+            }
+
+            @Override
+            public void onSignedIn(String sectionName) {
+            }
+
+            @Override
+            public void onSignedOut() {
+            }
+        }, new SocialDataProvider() {
+            @Override
+            public void refresh() {
+            }
+
+            @Override
+            public List<Map<String, Object>> getSearchData() {
+                return Collections.emptyList();
+            }
+        });
+        server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 60000L, 1).start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void loadsTheLaunchedLocalPageAndBlocksItsLinks() throws Exception {
+        String url = server.getBaseUrl() + "page";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("EXTRA_URL_TO_LAUNCH", url);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+
+        WebView webView = (WebView) activity.findViewById(R.id.custom_webview);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server.getBaseUrl() + "book"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("href=\"tel:"));
+        }
+    }
+}
