@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solvito.util.StringUtils;
+
 import net.brasaro.android.R;
 import net.brasaro.android.api.model.Place;
 
@@ -64,7 +66,7 @@ public final class PlaceLabelFormatter implements PlaceFormatter {
         }
 
         // A null or empty term skips highlighting.
-        String placeName = ListJoinUtil.isEmpty(term) ? formatName(place) : textFormatter.highlight(formatName(place), term, color);
+        String placeName = StringUtils.isEmpty(term) ? formatName(place) : textFormatter.highlight(formatName(place), term, color);
         if (showHtml) {
             highlightedPlace.append("<b>");
         }

@@ -80,6 +80,16 @@ public abstract class ApiSettings {
 
     public abstract void refreshLocale();
 
+    /**
+     * A distance given in kilometres, in the user's unit and rounded: e.g. 12.4 gives "12 km", or
+     * "8 mi" where distances are not metric.
+     */
+    public static String formatDistance(double kilometres) {
+        boolean metric = instance.isMetricDistance();
+        long value = Math.round(metric ? kilometres : kilometres / 1.609344);
+        return value + " " + instance.getDistanceUnitLabel(metric);
+    }
+
     public static List<String> getLanguageCodes() {
         return LANGUAGE_CODES;
     }

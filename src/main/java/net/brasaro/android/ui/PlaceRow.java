@@ -200,8 +200,8 @@ public class PlaceRow extends RelativeLayout implements PlaceRowView {
                 // The highlight colour goes to the formatter as a hex string.
                 int highLightColor = getContext().getResources().getColor(R.color.destination_search_highlight_normal);
                 String formattedText =
-                        PlaceFormatterHolder.getInstance().formatName(place, searchTerm,
-                                new ColorHexFormatter(highLightColor).format(), true);
+                        PlaceFormatterHolder.getInstance().formatHighlighted(place, searchTerm,
+                                new ColorHexFormatter(highLightColor).toHexString(), true);
 
                 textView.setTruncatableText(formattedText);
             }

@@ -210,8 +210,8 @@ public class PlaceRowOld extends LinearLayout implements PlaceRowView {
                 // The highlight colour goes to the formatter as a hex string.
                 int highLightColor = getContext().getResources().getColor(R.color.destination_search_highlight_normal);
                 String formattedText =
-                        PlaceFormatterHolder.getInstance().formatName(placeData, searchTerm,
-                                new ColorHexFormatter(highLightColor).format(), true);
+                        PlaceFormatterHolder.getInstance().formatHighlighted(placeData, searchTerm,
+                                new ColorHexFormatter(highLightColor).toHexString(), true);
 
                 textView.setTruncatableText(formattedText);
             }
