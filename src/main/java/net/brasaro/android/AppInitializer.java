@@ -98,10 +98,10 @@ import unnamed.LoadState;
 import unnamed.LocaleInfo;
 import unnamed.LocaleProvider;
 import unnamed.LogTracker;
-import unnamed.MultiWindowState;
 import unnamed.NetworkExecutorImpl;
 import unnamed.NetworkState;
 import unnamed.NumberFormats;
+import unnamed.RecentSearchStore2;
 import unnamed.ResourceLookup;
 import unnamed.ResultStateRegistry;
 import unnamed.SearchActionProvider;
@@ -396,7 +396,7 @@ public final class AppInitializer {
                     }
                 });
 
-        MultiWindowState.initialize(
+        RecentSearchStore2.initialize(
                 stateSaver,
                 stateRestorer,
                 RealSearchActivity.class,
