@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Calendar;
+import java.util.Date;
 
 /**
  * Makes calendars set to now in the app's date time zone.
@@ -12,6 +13,19 @@ public final class CalendarFactory {
 
     public static Calendar newCalendar() {
         return Calendar.getInstance(DateDefaults.getTimeZone());
+    }
+
+    public static Calendar create() {
+        return newCalendar();
+    }
+
+    /**
+     * The start of the current day in the app's date time zone.
+     */
+    public static Date today() {
+        Calendar calendar = newCalendar();
+        normalize(calendar);
+        return calendar.getTime();
     }
 
     /**

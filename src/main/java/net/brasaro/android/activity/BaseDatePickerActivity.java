@@ -53,7 +53,7 @@ public abstract class BaseDatePickerActivity extends SkyscannerFragmentActivity 
 		// A reference date counts only when it is present and flexible.
 		hasReferenceDate = (referenceDate != null && referenceDate.isFlexible());
 
-		startDate = CalendarFactory.currentDate();
+		startDate = CalendarFactory.today();
 		// The end is the last millisecond of the same month one year ahead; e.g. 10 March gives 31
 		// March next year at 23:59:59.999.
 		Calendar endCal = CalendarFactory.newCalendar();

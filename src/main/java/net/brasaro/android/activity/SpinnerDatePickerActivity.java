@@ -109,7 +109,7 @@ public class SpinnerDatePickerActivity extends BaseDatePickerActivity implements
         // Departure quick picks count from today; the return leg counts from referenceDate, e.g. a
         // reference of day 10 gives day 10 for same-day and day 11 for +1 day.
         if (datePickerLeg == 0) {
-            todayDate = new FlexibleDateSkyscanner(CalendarFactory.getToday());
+            todayDate = new FlexibleDateSkyscanner(CalendarFactory.today());
         } else {
             todayDate = referenceDate;
         }

@@ -9,11 +9,10 @@ import android.widget.FrameLayout;
 import kankan.wheel.widget.WheelView;
 
 import net.brasaro.android.R;
-import net.brasaro.android.activity.PassengerPickerActivity;
 
 import unnamed.DensityUtils;
 import unnamed.PassengerPickerAdapter;
-import unnamed.Environment;
+import unnamed.Environment2;
 
 /**
  * Passenger picker control based on a WheelView
@@ -129,7 +128,7 @@ public class PassengerPickerView extends FrameLayout {
 
         // The layout depends on the environment and may omit the arrow views, hence the null
         // checks below.
-        int layoutResId = new PassengerPickerLayoutSelector(Environment.getInstance()).getPassengerPickerLayout();
+        int layoutResId = new PassengerPickerLayoutSelector(Environment2.getInstance()).getPassengerPickerLayout();
         LayoutInflater.from(context).inflate(layoutResId, this, true);
 
         setBackgroundResource(android.R.color.white);
@@ -208,7 +207,7 @@ public class PassengerPickerView extends FrameLayout {
         public void onPassengerCountChanged(int newValue);
     }
 
-    public void setPassengerChangeListener(PassengerPickerActivity passengerPicketActivity) {
+    public void setPassengerChangeListener(OnPassengerCountChangeListener passengerPicketActivity) {
         this.changeListener = passengerPicketActivity;
     }
 }

@@ -16,7 +16,7 @@ import net.brasaro.android.api.model.Passengers;
 import unnamed.DensityUtils;
 import unnamed.TextBinder;
 import unnamed.TextBinderFactory;
-import unnamed.Environment;
+import unnamed.Environment2;
 import unnamed.ResourceStrings;
 
 /**
@@ -42,7 +42,7 @@ public class PassengersSummary extends LinearLayout {
         super(context, attrs);
         initViews();
 
-        textRenderer = new TextBinderFactory(Environment.getInstance(),
+        textRenderer = new TextBinderFactory(Environment2.getInstance(),
                 new ResourceStrings(getResources())).createTextBinder();
     }
 

@@ -105,7 +105,7 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
         // leg 0 picks the departure date, leg 1 the return date
         FlexibleDateSkyscanner today;
         if (datePickerLeg == 0) {
-            today = new FlexibleDateSkyscanner(CalendarFactory.getToday());
+            today = new FlexibleDateSkyscanner(CalendarFactory.today());
         } else {
             // For the return leg the first button means the departure date itself, and the second
             // one day after it.
