@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solvito.util.DateUtils;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -19,6 +21,40 @@ public final class DateRangeChecker {
     public static long daysBetween(Date from, Date to, TimeZone zone, boolean inclusive) {
         long days = dayNumber(to, zone) - dayNumber(from, zone);
         return inclusive ? days + 1 : days;
+    }
+
+    /**
+     * Whether both dates fall on the same calendar day in the time zone of the given calendar,
+     * which is used as scratch space.
+     */
+    public static boolean isSameDay(Date first, Date second, Calendar calendar) {
+        calendar.setTime(first);
+        int year = calendar.get(Calendar.YEAR);
+        int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+        calendar.setTime(second);
+        return year == calendar.get(Calendar.YEAR) && dayOfYear == calendar.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * Whether the date lies between start and end; with INCLUSIVE_INCLUSIVE both ends count.
+     */
+    public static boolean isWithin(Date date, Date start, Date end, DateUtils.Boundaries boundaries) {
+        switch (boundaries) {
+            case INCLUSIVE_INCLUSIVE:
+            default:
+                return !date.before(start) && !date.after(end);
+        }
+    }
+
+    /**
+     * The date moved by a number of calendar days in the app's date time zone, keeping its time
+     * of day.
+     */
+    public static Date addDays(Date date, int days) {
+        Calendar calendar = CalendarFactory.newCalendar();
+        calendar.setTime(date);
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return calendar.getTime();
     }
 
     private static long dayNumber(Date date, TimeZone zone) {

@@ -12,7 +12,7 @@ import java.util.Date;
 
 import net.brasaro.android.activity.calendar.CalendarDatePickerActivity;
 import net.brasaro.android.api.analytics.UserContext;
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
+import com.solvito.util.FlexibleDate;
 
 import unnamed.ActivityEventListener;
 import unnamed.CalendarFactory;
@@ -23,8 +23,8 @@ public abstract class BaseDatePickerActivity extends SkyscannerFragmentActivity 
 
 	protected int datePickerLeg;
 	protected boolean hasReferenceDate;
-	protected FlexibleDateSkyscanner initialDate;
-	protected FlexibleDateSkyscanner referenceDate;
+	protected FlexibleDate initialDate;
+	protected FlexibleDate referenceDate;
 
 	protected Date startDate;
 	protected Date endDate;
@@ -47,8 +47,8 @@ public abstract class BaseDatePickerActivity extends SkyscannerFragmentActivity 
 		datePickerLeg = intent.getIntExtra("EXTRA_DATE_PICKER_LEG", 0);
 		Serializable s = intent.getSerializableExtra("EXTRA_INITIAL_DATE");
 		// A missing initial date falls back to DEFAULT, so initialDate is never null here.
-		initialDate = s != null ? (FlexibleDateSkyscanner)s : FlexibleDateSkyscanner.DEFAULT;
-		referenceDate = (FlexibleDateSkyscanner)intent.getSerializableExtra("EXTRA_REFERENCE_DATE");
+		initialDate = s != null ? (FlexibleDate)s : FlexibleDate.DEFAULT;
+		referenceDate = (FlexibleDate)intent.getSerializableExtra("EXTRA_REFERENCE_DATE");
 		userContext = (UserContext)intent.getSerializableExtra("EXTRA_USER_CONTEXT");
 		// A reference date counts only when it is present and flexible.
 		hasReferenceDate = (referenceDate != null && referenceDate.isFlexible());

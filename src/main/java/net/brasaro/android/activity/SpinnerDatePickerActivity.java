@@ -13,7 +13,7 @@ import com.solvito.android.ui.ButtonGroups;
 
 import net.brasaro.android.R;
 import net.brasaro.android.api.AnalyticsTracker;
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
+import com.solvito.util.FlexibleDate;
 import net.brasaro.android.ui.CalendarDatePickerButton;
 import net.brasaro.android.ui.DayMonthPicker;
 import net.brasaro.android.utility.UpperCaseUtil;
@@ -73,8 +73,8 @@ public class SpinnerDatePickerActivity extends BaseDatePickerActivity implements
 
         // The spinners start with the flexibility matching initialDate's window: WindowMonth sets
         // the month flag, WindowAnytime the day flag, WindowDay neither.
-        boolean canMonthBeFlexible = initialDate.getWindow() == FlexibleDateSkyscanner.FlexibleWindow.WindowMonth;
-        boolean canDayBeFlexible = initialDate.getWindow() == FlexibleDateSkyscanner.FlexibleWindow.WindowAnytime;
+        boolean canMonthBeFlexible = initialDate.getWindow() == FlexibleDate.FlexibleWindow.WindowMonth;
+        boolean canDayBeFlexible = initialDate.getWindow() == FlexibleDate.FlexibleWindow.WindowAnytime;
 
         dayMonthPicker.setDate(initialDate.getDate(), canMonthBeFlexible, canDayBeFlexible);
 
@@ -105,15 +105,15 @@ public class SpinnerDatePickerActivity extends BaseDatePickerActivity implements
             anytime = (CalendarDatePickerButton) findViewById(R.id.date_picker_button_3);
         }
 
-        FlexibleDateSkyscanner todayDate;
+        FlexibleDate todayDate;
         // Departure quick picks count from today; the return leg counts from referenceDate, e.g. a
         // reference of day 10 gives day 10 for same-day and day 11 for +1 day.
         if (datePickerLeg == 0) {
-            todayDate = new FlexibleDateSkyscanner(CalendarFactory.today());
+            todayDate = new FlexibleDate(CalendarFactory.today());
         } else {
             todayDate = referenceDate;
         }
-        final FlexibleDateSkyscanner tomorrowDate = new FlexibleDateSkyscanner(
+        final FlexibleDate tomorrowDate = new FlexibleDate(
                 DateRangeChecker.addDays(todayDate.getDate(), 1));
 
         today.setOnClickListener(this);
@@ -137,7 +137,7 @@ public class SpinnerDatePickerActivity extends BaseDatePickerActivity implements
         }
 
         anytime.setOnClickListener(this);
-        anytime.setDate(new FlexibleDateSkyscanner(FlexibleDateSkyscanner.FlexibleWindow.WindowAnytime));
+        anytime.setDate(new FlexibleDate(FlexibleDate.FlexibleWindow.WindowAnytime));
 
         UpperCaseUtil.uppercaseView(today);
         UpperCaseUtil.uppercaseView(tomorrow);
@@ -174,19 +174,19 @@ public class SpinnerDatePickerActivity extends BaseDatePickerActivity implements
                 Date selectedDate = dayMonthPicker.getDate();
                 // Window mapping: any day and any month gives WindowAnytime, any day alone
                 // WindowMonth; any month alone or neither leaves WindowDay.
-                FlexibleDateSkyscanner.FlexibleWindow window = FlexibleDateSkyscanner.FlexibleWindow.WindowDay;
+                FlexibleDate.FlexibleWindow window = FlexibleDate.FlexibleWindow.WindowDay;
 
                 if (dayMonthPicker.isAnyDaySelected() && dayMonthPicker.isAnyMonthSelected()) {
-                    window = FlexibleDateSkyscanner.FlexibleWindow.WindowAnytime;
+                    window = FlexibleDate.FlexibleWindow.WindowAnytime;
                 } else if (dayMonthPicker.isAnyDaySelected()) {
-                    window = FlexibleDateSkyscanner.FlexibleWindow.WindowMonth;
+                    window = FlexibleDate.FlexibleWindow.WindowMonth;
                 } else if (dayMonthPicker.isAnyMonthSelected()) {
-                    window = FlexibleDateSkyscanner.FlexibleWindow.WindowDay;
+                    window = FlexibleDate.FlexibleWindow.WindowDay;
                 }
 
                 // initialDate is replaced even when invalid, because onCreateDialog reads it to
                 // choose which out-of-range message to show.
-                initialDate = new FlexibleDateSkyscanner(selectedDate, window);
+                initialDate = new FlexibleDate(selectedDate, window);
                 if (isInitialDateValid()) {
                     selectDateAndFinish(0);
                 } else {
@@ -248,9 +248,9 @@ public class SpinnerDatePickerActivity extends BaseDatePickerActivity implements
         // Quick picks finish straight away without the isInitialDateValid check used by the Done
         // item. The anytime button is replaced by a fresh WindowAnytime date.
         if (((CalendarDatePickerButton) v).getDate().equals(
-                FlexibleDateSkyscanner.ANYTIME)) {
-            initialDate = new FlexibleDateSkyscanner(
-                    FlexibleDateSkyscanner.FlexibleWindow.WindowAnytime);
+                FlexibleDate.ANYTIME)) {
+            initialDate = new FlexibleDate(
+                    FlexibleDate.FlexibleWindow.WindowAnytime);
             selectDateAndFinish(0);
         } else {
             initialDate = ((CalendarDatePickerButton) v).getDate();

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import net.brasaro.android.LocaleSettings;
+import net.brasaro.android.api.LocalizedText;
 
 public final class UpperCaseUtil {
 
@@ -14,7 +14,7 @@ public final class UpperCaseUtil {
      */
     public static void uppercaseView(TextView view) {
         if (view != null) {
-            String caps = view.getText().toString().toUpperCase(new Locale(LocaleSettings.getLanguage()));
+            String caps = view.getText().toString().toUpperCase(new Locale(LocalizedText.getLanguage()));
             view.setText(caps.subSequence(0, caps.length()));
         }
     }
@@ -23,6 +23,6 @@ public final class UpperCaseUtil {
      * Unlike uppercaseView, this has no null check on text.
      */
     public static String uppercase(String text) {
-        return text.toUpperCase(new Locale(LocaleSettings.getLanguage()));
+        return text.toUpperCase(new Locale(LocalizedText.getLanguage()));
     }
 }

@@ -16,7 +16,7 @@ import java.util.Date;
 import net.brasaro.android.R;
 import net.brasaro.android.activity.BaseDatePickerActivity;
 import net.brasaro.android.api.AnalyticsTracker;
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
+import com.solvito.util.FlexibleDate;
 import net.brasaro.android.ui.CalendarDatePickerButton;
 import net.brasaro.android.utility.UpperCaseUtil;
 
@@ -53,8 +53,8 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
         // The tapped day becomes both preview and selection; the list then scrolls to it and the
         // picker finishes when scrolling is idle.
         trackCalendarEvent("DepartureDateCalendarDay", "ReturnDateCalendarDay");
-        setPreviewDate(new FlexibleDateSkyscanner(selectedDate));
-        selectDate(new FlexibleDateSkyscanner(selectedDate));
+        setPreviewDate(new FlexibleDate(selectedDate));
+        selectDate(new FlexibleDate(selectedDate));
         scrollToDate(initialDate, true);
     }
 
@@ -103,16 +103,16 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
         }
 
         // leg 0 picks the departure date, leg 1 the return date
-        FlexibleDateSkyscanner today;
+        FlexibleDate today;
         if (datePickerLeg == 0) {
-            today = new FlexibleDateSkyscanner(CalendarFactory.today());
+            today = new FlexibleDate(CalendarFactory.today());
         } else {
             // For the return leg the first button means the departure date itself, and the second
             // one day after it.
             today = referenceDate;
         }
         // Example: a first button dated the 10th gives a second button dated the 11th.
-        FlexibleDateSkyscanner tomorrow = new FlexibleDateSkyscanner(DateRangeChecker.addDays(today.getDate(), 1));
+        FlexibleDate tomorrow = new FlexibleDate(DateRangeChecker.addDays(today.getDate(), 1));
 
         todayButton.setOnTouchListener(this);
         todayButton.setDate(today);
@@ -135,7 +135,7 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
         }
 
         anytimeButton.setOnTouchListener(this);
-        anytimeButton.setDate(new FlexibleDateSkyscanner(FlexibleDateSkyscanner.FlexibleWindow.WindowAnytime));
+        anytimeButton.setDate(new FlexibleDate(FlexibleDate.FlexibleWindow.WindowAnytime));
 
         UpperCaseUtil.uppercaseView(todayButton);
         UpperCaseUtil.uppercaseView(tomorrowButton);
@@ -162,7 +162,7 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
         }
 
         refreshButtonStates();
-        boolean dateCurrentIsAnytime = (initialDate.getWindow() == FlexibleDateSkyscanner.FlexibleWindow.WindowAnytime);
+        boolean dateCurrentIsAnytime = (initialDate.getWindow() == FlexibleDate.FlexibleWindow.WindowAnytime);
 
         // Departure scrolls to its own date unless it is anytime. Return scrolls to its own date,
         // or to the departure date when it is anytime and the departure is not. When both are
@@ -170,7 +170,7 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
         if (datePickerLeg == 0 && !dateCurrentIsAnytime) {
             scrollToDate(initialDate, false);
         } else if (datePickerLeg == 1) {
-            boolean opp = referenceDate != null && (referenceDate.getWindow() == FlexibleDateSkyscanner.FlexibleWindow.WindowAnytime);
+            boolean opp = referenceDate != null && (referenceDate.getWindow() == FlexibleDate.FlexibleWindow.WindowAnytime);
 
             if (dateCurrentIsAnytime && !opp) {
                 scrollToDate(referenceDate, false);
@@ -180,7 +180,7 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
         }
     }
 
-    private void selectDate(FlexibleDateSkyscanner date) {
+    private void selectDate(FlexibleDate date) {
         // initialDate holds the committed choice; callers scroll to it afterwards so the picker
         // can finish.
         initialDate = date;
@@ -189,7 +189,7 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
         refreshButtonStates();
     }
 
-    private void setPreviewDate(FlexibleDateSkyscanner date) {
+    private void setPreviewDate(FlexibleDate date) {
         dateState.setSecondaryDate(date);
         adapter.notifyDataSetChanged();
         refreshButtonStates();
@@ -201,8 +201,8 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
      * and anything else clears them.
      */
     private void refreshButtonStates() {
-        FlexibleDateSkyscanner today = null;
-        FlexibleDateSkyscanner tomorrow = null;
+        FlexibleDate today = null;
+        FlexibleDate tomorrow = null;
 
         // Button dates are read only once the buttons exist.
         if (todayButton != null) {
@@ -210,8 +210,8 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
             tomorrow = tomorrowButton.getDate();
         }
 
-        FlexibleDateSkyscanner secondaryDate = dateState.getSecondaryDate();
-        if (secondaryDate != null && secondaryDate.getWindow() == FlexibleDateSkyscanner.FlexibleWindow.WindowAnytime) {
+        FlexibleDate secondaryDate = dateState.getSecondaryDate();
+        if (secondaryDate != null && secondaryDate.getWindow() == FlexibleDate.FlexibleWindow.WindowAnytime) {
             if (todayButton != null) {
                 todayButton.setActivated(false);
                 tomorrowButton.setActivated(false);
@@ -231,7 +231,7 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
             anytimeButton.setActivated(false);
         }
 
-        if (initialDate.getWindow() == FlexibleDateSkyscanner.FlexibleWindow.WindowAnytime) {
+        if (initialDate.getWindow() == FlexibleDate.FlexibleWindow.WindowAnytime) {
             if (todayButton != null) {
                 todayButton.setSelectedDate(false);
                 tomorrowButton.setSelectedDate(false);
@@ -252,7 +252,7 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
         }
     }
 
-    private void scrollToDate(FlexibleDateSkyscanner date, boolean select) {
+    private void scrollToDate(FlexibleDate date, boolean select) {
         // Flags are set before scrolling. With select true the picker finishes once the list is
         // idle. If the adapter has no index for the date, nothing scrolls and the flags wait for
         // the next idle scroll state.
@@ -280,8 +280,8 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
     @Override
     public final void onMonthSelected(CalendarMonthGridView monthGridView, Date selectedDate) {
         trackCalendarEvent("DepartureDateCalendarMonth", "ReturnDateCalendarMonth");
-        setPreviewDate(new FlexibleDateSkyscanner(selectedDate, FlexibleDateSkyscanner.FlexibleWindow.WindowMonth));
-        selectDate(new FlexibleDateSkyscanner(selectedDate, FlexibleDateSkyscanner.FlexibleWindow.WindowMonth));
+        setPreviewDate(new FlexibleDate(selectedDate, FlexibleDate.FlexibleWindow.WindowMonth));
+        selectDate(new FlexibleDate(selectedDate, FlexibleDate.FlexibleWindow.WindowMonth));
         scrollToDate(initialDate, true);
     }
 
@@ -293,7 +293,7 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
             return false;
         }
 
-        FlexibleDateSkyscanner date;
+        FlexibleDate date;
         boolean isDateButton;
 
         if (view instanceof CalendarDatePickerButton) {
@@ -337,7 +337,7 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
 
                 // Anytime has no list position, so it finishes after 300 ms without scrolling;
                 // other dates scroll first and finish when idle.
-                if (date.getWindow() == FlexibleDateSkyscanner.FlexibleWindow.WindowAnytime) {
+                if (date.getWindow() == FlexibleDate.FlexibleWindow.WindowAnytime) {
                     trackCalendarEvent("DepartureDateCalendarAny", "ReturnDateCalendarAny");
                     selectDateAndFinish(300);
                 } else {

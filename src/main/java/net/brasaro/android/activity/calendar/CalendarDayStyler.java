@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import net.brasaro.android.R;
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
+import com.solvito.util.FlexibleDate;
 
 import unnamed.CalendarFactory;
 import unnamed.DateRangeChecker;
@@ -28,11 +28,11 @@ public final class CalendarDayStyler extends CalendarGridHelper {
 	
 	private boolean hasSelectedDate;
 	
-	private FlexibleDateSkyscanner secondaryDate;
+	private FlexibleDate secondaryDate;
 	
-	private FlexibleDateSkyscanner selectedDate;
+	private FlexibleDate selectedDate;
 	
-	private FlexibleDateSkyscanner rangeConstraint;
+	private FlexibleDate rangeConstraint;
 	
 	private boolean hasRangeConstraint;
 	
@@ -138,7 +138,7 @@ public final class CalendarDayStyler extends CalendarGridHelper {
 					// Only with a flexible selection and a non-anytime constraint: on the from
 					// side a selected day survives if the constraint contains it or isAfter it,
 					// otherwise if it contains it or isBefore it.
-					if(isRangeDateSet && hasSelectedDate && isSelectedDate && rangeConstraint.getFlexibleWindow() != FlexibleDateSkyscanner.FlexibleWindow.WindowAnytime) {
+					if(isRangeDateSet && hasSelectedDate && isSelectedDate && rangeConstraint.getFlexibleWindow() != FlexibleDate.FlexibleWindow.WindowAnytime) {
 					
 						if(isFrom) {
 							isSelectedDate = rangeConstraint.contains(date) || rangeConstraint.isAfter(date);
@@ -160,7 +160,7 @@ public final class CalendarDayStyler extends CalendarGridHelper {
 				}
 				
 				// Restrict the activated date to the range constraint
-				if(isOutboundDate && rangeConstraint!=null && rangeConstraint.getFlexibleWindow()!=FlexibleDateSkyscanner.FlexibleWindow.WindowAnytime) {
+				if(isOutboundDate && rangeConstraint!=null && rangeConstraint.getFlexibleWindow()!=FlexibleDate.FlexibleWindow.WindowAnytime) {
 					if (isFrom) {
 						isOutboundDate = (rangeConstraint.contains(date)) || (rangeConstraint.isAfter(date));
 					} else {
@@ -180,7 +180,7 @@ public final class CalendarDayStyler extends CalendarGridHelper {
 		}
 	}
 	
-	CalendarDayStyler(int selectionMode, FlexibleDateSkyscanner selectedDate, FlexibleDateSkyscanner rangeConstraint) {
+	CalendarDayStyler(int selectionMode, FlexibleDate selectedDate, FlexibleDate rangeConstraint) {
 		this.selectionMode = selectionMode;
 		this.setSelectedDate(selectedDate);
 		this.rangeConstraint = rangeConstraint;
@@ -201,11 +201,11 @@ public final class CalendarDayStyler extends CalendarGridHelper {
 		maxCalendar = CalendarFactory.create();
 	}
 	
-	public final FlexibleDateSkyscanner getSelectedDate() {
+	public final FlexibleDate getSelectedDate() {
 		return selectedDate;
 	}
 	
-	public final void setSelectedDate(FlexibleDateSkyscanner selectedDate) {
+	public final void setSelectedDate(FlexibleDate selectedDate) {
 		this.selectedDate = selectedDate;
 		// Null leaves hasSelectedDate at its previous value.
 		if (selectedDate != null) {
@@ -217,11 +217,11 @@ public final class CalendarDayStyler extends CalendarGridHelper {
 		return this.hasSelectedDate;
 	}
 	
-	public final FlexibleDateSkyscanner getSecondaryDate() {
+	public final FlexibleDate getSecondaryDate() {
 		return secondaryDate;
 	}
 
-	public final void setSecondaryDate(FlexibleDateSkyscanner secondaryDate) {
+	public final void setSecondaryDate(FlexibleDate secondaryDate) {
 		this.secondaryDate = secondaryDate;
 		if (this.secondaryDate != null) {
 			this.hasSecondaryDate = this.secondaryDate.isFlexible();

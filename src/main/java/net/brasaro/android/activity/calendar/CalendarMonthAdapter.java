@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import java.util.Calendar;
 
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
+import com.solvito.util.FlexibleDate;
 
 import unnamed.CalendarFactory;
 
@@ -18,7 +18,7 @@ public final class CalendarMonthAdapter extends BaseAdapter {
 	
 	private CalendarDayStyler	dayStyler;
 	
-	private FlexibleDateSkyscanner[] dates;
+	private FlexibleDate[] dates;
 	
 	private com.solvito.android.ui.calendar.CalendarMonthGridView.Listener<CalendarMonthGridCellView> listener;
 	
@@ -29,12 +29,12 @@ public final class CalendarMonthAdapter extends BaseAdapter {
 		
 		// Index 0 is the month of CalendarFactory.create() and index 12 is the same month one year
 		// later.
-		this.dates = new FlexibleDateSkyscanner[13];
+		this.dates = new FlexibleDate[13];
 		
 		Calendar cal = CalendarFactory.create();
 		
 		for(int i = 0; i < dates.length; i++) {
-			this.dates[i] = new FlexibleDateSkyscanner(cal.getTime(), FlexibleDateSkyscanner.FlexibleWindow.WindowMonth);
+			this.dates[i] = new FlexibleDate(cal.getTime(), FlexibleDate.FlexibleWindow.WindowMonth);
 			
 			cal.add(Calendar.MONTH, 1);
 		}
@@ -45,7 +45,7 @@ public final class CalendarMonthAdapter extends BaseAdapter {
 	}
 
 	public final int indexOfDate(
-			FlexibleDateSkyscanner startDate) {
+			FlexibleDate startDate) {
 		for(int i = 0; i < dates.length; i++) {
 			if(dates[i].matches(startDate)) {
 				return i;
@@ -106,8 +106,8 @@ public final class CalendarMonthAdapter extends BaseAdapter {
 		}
 		
 		// The secondary date may be null, and a non-month window never activates the button.
-		FlexibleDateSkyscanner date2 = dayStyler.getSecondaryDate();
-		if(date2 != null && date2.getFlexibleWindow() == FlexibleDateSkyscanner.FlexibleWindow.WindowMonth) {
+		FlexibleDate date2 = dayStyler.getSecondaryDate();
+		if(date2 != null && date2.getFlexibleWindow() == FlexibleDate.FlexibleWindow.WindowMonth) {
 			boolean isInMonth = date2.matches(dates[position]);
 			
 			cell.getMonthPickerButton().setActivated(isInMonth);
@@ -116,8 +116,8 @@ public final class CalendarMonthAdapter extends BaseAdapter {
 		}
 		
 		// The selected date is dereferenced without a check, so the styler must hold one.
-		FlexibleDateSkyscanner date = dayStyler.getSelectedDate();
-		if(date.getFlexibleWindow() == FlexibleDateSkyscanner.FlexibleWindow.WindowMonth) {
+		FlexibleDate date = dayStyler.getSelectedDate();
+		if(date.getFlexibleWindow() == FlexibleDate.FlexibleWindow.WindowMonth) {
 			boolean isInMonth = date.matches(dates[position]);
 			
 			cell.getMonthPickerButton().setSelectedDate(isInMonth);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import java.util.Calendar;
 
 import net.brasaro.android.R;
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
+import com.solvito.util.FlexibleDate;
 
 import unnamed.CalendarFactory;
 
@@ -18,7 +18,7 @@ public class CalendarMonthGridCellView extends com.solvito.android.ui.calendar.C
     /**
      * Merged in by hand on versions before HONEYCOMB, where View.setActivated is not available.
      */
-    private static final int[] ACTIVATED_STATE_SET = {R.attr.state_activated};
+    private static final int[] ACTIVATED_STATE_SET = {android.R.attr.state_activated};
     private boolean activatedFlag;
     private ImageView todayImage;
     private ImageView earmarkImage;
@@ -120,11 +120,11 @@ public class CalendarMonthGridCellView extends com.solvito.android.ui.calendar.C
         }
     }
 
-    public final FlexibleDateSkyscanner getDate() {
+    public final FlexibleDate getDate() {
         Calendar calendar = CalendarFactory.newCalendar();
         // Built at midnight from the cell's year, month and day; month is passed in Calendar's
         // zero-based form.
         calendar.set(year, month, day, 0, 0, 0);
-        return new FlexibleDateSkyscanner(calendar.getTime());
+        return new FlexibleDate(calendar.getTime());
     }
 }

@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import net.brasaro.android.R;
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
+import com.solvito.util.FlexibleDate;
 import net.brasaro.android.ui.CalendarDatePickerButton;
 import net.brasaro.android.utility.UpperCaseUtil;
 
@@ -67,14 +67,14 @@ public class CalendarMonthGridView extends com.solvito.android.ui.calendar.Calen
 		
 		// The header text is formatted in UTC, while the button shows the upper-cased month from
 		// DateFormatter.
-		String monthAndYear = DateFormatterFactory.getInstance().getFormatter(format).format(date, TimeZone.getTimeZone("UTC"));
+		String monthAndYear = DateFormatterFactory.createDateFormatterProvider().getFormatter(format).format(date, TimeZone.getTimeZone("UTC"));
 		
 		monthHeaderText.setText(monthAndYear);
 		
 		monthPickerButton.setText(UpperCaseUtil.uppercase(DateFormatter.formatMonth(date)));
 		// The button carries a month-wide date so its state can be matched against other month
 		// selections.
-		FlexibleDateSkyscanner date2 = new FlexibleDateSkyscanner(date, FlexibleDateSkyscanner.FlexibleWindow.WindowMonth);
+		FlexibleDate date2 = new FlexibleDate(date, FlexibleDate.FlexibleWindow.WindowMonth);
 		monthPickerButton.setDate(date2);
 	}
 
