@@ -7,8 +7,11 @@ import com.solvito.android.database.Point;
 import com.solvito.android.database.Sqlite3DatabaseFilter;
 import com.solvito.android.database.Sqlite3DatabaseOrder;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.DatabaseManager;
 
@@ -63,6 +66,81 @@ public class Place extends Entity {
             return Collections.emptyList();
         }
         return store.findAll(new Sqlite3DatabaseFilter("Place.nodeType", "IN", "(" + nodeTypes + ")"), order, null);
+    }
+
+    /**
+     * The places a typed term finds, ignoring case: those with a word of the name starting with
+     * the term, and airports or cities whose code starts with it. Cities come first, each followed
+     * by its airports, then airports of other cities, countries, continents ("anywhere in") and
+     * everywhere; each group by name. An empty term finds nothing.
+     */
+    public static List<Place> search(String term) {
+        List<Place> found = new ArrayList<Place>();
+        String needle = term == null ? "" : term.trim().toLowerCase(Locale.ROOT);
+        if (needle.length() == 0) {
+            return found;
+        }
+        List<Place> all = findByTypes(TYPE_AIRPORT + ", " + TYPE_CITY + ", " + TYPE_NAMED_CITY + ", " + TYPE_COUNTRY
+                + ", " + TYPE_ANYWHERE + ", " + TYPE_EVERYWHERE, null);
+        List<Place> matches = new ArrayList<Place>();
+        for (Place place : all) {
+            if (place.matchesTerm(needle)) {
+                matches.add(place);
+            }
+        }
+        Comparator<Place> byName = new Comparator<Place>() {
+            @Override
+            public int compare(Place a, Place b) {
+                return String.valueOf(a.name).compareToIgnoreCase(String.valueOf(b.name));
+            }
+        };
+        Collections.sort(matches, byName);
+        List<Place> airports = new ArrayList<Place>();
+        for (Place place : all) {
+            if (place.nodeType == TYPE_AIRPORT) {
+                airports.add(place);
+            }
+        }
+        Collections.sort(airports, byName);
+        for (Place city : matches) {
+            if (city.isCity()) {
+                found.add(city);
+                for (Place airport : airports) {
+                    if (airport.parentId == city.oid) {
+                        found.add(airport);
+                    }
+                }
+            }
+        }
+        int[] order = {TYPE_AIRPORT, TYPE_COUNTRY, TYPE_ANYWHERE, TYPE_EVERYWHERE};
+        for (int type : order) {
+            for (Place place : matches) {
+                if (place.nodeType == type && !found.contains(place)) {
+                    found.add(place);
+                }
+            }
+        }
+        return found;
+    }
+
+    private boolean matchesTerm(String needle) {
+        if ((nodeType == TYPE_AIRPORT || isCity()) && nodeCode != null
+                && nodeCode.toLowerCase(Locale.ROOT).startsWith(needle)) {
+            return true;
+        }
+        if (name == null) {
+            return false;
+        }
+        String lower = name.toLowerCase(Locale.ROOT);
+        if (lower.startsWith(needle)) {
+            return true;
+        }
+        for (String word : lower.split("[\\s\\-/(),.]+")) {
+            if (word.startsWith(needle)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The place with the id, or null when the database has none (or is unavailable). */
