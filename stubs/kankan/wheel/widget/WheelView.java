@@ -2,8 +2,8 @@
  * Stand-in for WheelView of the kankan "android-wheel" widget library, which no package registry
  * serves; it keeps the short member names the app's code calls. A small working wheel: a vertical
  * column of the visible items around the current one, taken from a WheelViewAdapter. Tapping a
- * row, or a fling up or down, moves the current item; every change of the current item is
- * reported to the listeners added with a(b).
+ * row, or a fling up or down, moves the current item and then tells the listeners added with
+ * a(b) that the user's scrolling finished; setCurrentItem alone tells no one.
  */
 package kankan.wheel.widget;
 
@@ -20,7 +20,7 @@ import java.util.List;
 import kankan.wheel.widget.adapters.WheelViewAdapter;
 
 public class WheelView extends LinearLayout {
-    private final List<b> changingListeners = new ArrayList<b>();
+    private final List<b> scrollingListeners = new ArrayList<b>();
     private WheelViewAdapter viewAdapter;
     private int currentItem;
     private int visibleItems = 5;
@@ -69,9 +69,9 @@ public class WheelView extends LinearLayout {
         return viewAdapter;
     }
 
-    /** Adds a listener told of every change of the current item (addChangingListener). */
+    /** Adds a listener told when the user has moved the wheel (addScrollingListener). */
     public void a(b listener) {
-        changingListeners.add(listener);
+        scrollingListeners.add(listener);
     }
 
     /** Rebuilds the rows from the adapter (invalidateWheel); clearCaches drops reused views. */
@@ -105,9 +105,14 @@ public class WheelView extends LinearLayout {
         if (index != currentItem) {
             currentItem = index;
             layoutRows();
-            for (b listener : new ArrayList<b>(changingListeners)) {
-                listener.a(this);
-            }
+        }
+    }
+
+    /** The user moved the wheel to index. */
+    private void scrollTo(int index) {
+        setCurrentItem(index);
+        for (b listener : new ArrayList<b>(scrollingListeners)) {
+            listener.a(this);
         }
     }
 
@@ -173,7 +178,7 @@ public class WheelView extends LinearLayout {
             row.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setCurrentItem(rowIndex);
+                    scrollTo(rowIndex);
                 }
             });
             if (offset == 0 && centerDrawable != 0) {
@@ -210,7 +215,7 @@ public class WheelView extends LinearLayout {
                 float dy = event.getY() - downY;
                 if (Math.abs(dy) > getHeight() / 3f) {
                     // Dragging up shows later items.
-                    setCurrentItem(currentItem + (dy < 0 ? 1 : -1));
+                    scrollTo(currentItem + (dy < 0 ? 1 : -1));
                 }
                 return true;
             default:
