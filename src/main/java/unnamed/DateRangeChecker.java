@@ -47,6 +47,16 @@ public final class DateRangeChecker {
     }
 
     /**
+     * The date moved by an amount of a Calendar field (e.g. Calendar.DAY_OF_MONTH), worked out on
+     * the given calendar and in its time zone.
+     */
+    public static Date addToDate(Calendar calendar, Date date, int field, int amount) {
+        calendar.setTime(date);
+        calendar.add(field, amount);
+        return calendar.getTime();
+    }
+
+    /**
      * The date moved by a number of calendar days in the app's date time zone, keeping its time
      * of day.
      */

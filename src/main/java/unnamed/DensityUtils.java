@@ -7,6 +7,8 @@ import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
+import net.brasaro.android.R;
+
 /**
  * Screen-density conversions and text measuring.
  */
@@ -21,6 +23,13 @@ public final class DensityUtils {
     public static int dpToPx(int dp, Context context) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics()));
+    }
+
+    /**
+     * Screens at least 600dp wide on their smaller side (the sw600dp resources).
+     */
+    public static boolean isLargeScreen(Context context) {
+        return context.getResources().getBoolean(R.bool.is_sw600dp);
     }
 
     /**

@@ -81,6 +81,16 @@ public class LocalizedStrings extends net.brasaro.android.api.ApiSettings {
     }
 
     @Override
+    public final String formatDays(int days) {
+        return this.context.getResources().getQuantityString(R.plurals.trip_days, days, days);
+    }
+
+    @Override
+    public final String formatNights(int nights) {
+        return this.context.getResources().getQuantityString(R.plurals.trip_nights, nights, nights);
+    }
+
+    @Override
     public final String getDayOffsetIndicator(int dayOffset) {
         String indicator = "";
 

@@ -8,7 +8,7 @@ import java.util.TimeZone;
 import net.brasaro.android.api.LocalizedText;
 import net.brasaro.android.api.model.Passengers;
 
-import unnamed.DayCounter;
+import unnamed.DateRangeChecker;
 
 public final class TripFormatter {
 
@@ -20,7 +20,7 @@ public final class TripFormatter {
     public static String formatTripDuration(Date outboundDate, Date inboundDate, int duration, boolean longForm) {
         String durationText = "";
         if (duration > 0) {
-            int intNights = Math.max((int) DayCounter.daysBetween(outboundDate, inboundDate, TimeZone.getTimeZone("UTC"), false), 0);
+            int intNights = Math.max((int) DateRangeChecker.daysBetween(outboundDate, inboundDate, TimeZone.getTimeZone("UTC"), false), 0);
 
             StringBuilder durationBuilder = new StringBuilder();
             durationBuilder.append(LocalizedText.formatDays(duration));

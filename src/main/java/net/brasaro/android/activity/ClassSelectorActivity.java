@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solvito.util.Logger;
+import com.solvito.util.LogTags;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,11 +26,10 @@ import net.brasaro.android.ui.PremiumClassLayouts;
 import unnamed.ActivityViewHolder;
 import unnamed.DensityUtils;
 import unnamed.Environment2;
-import unnamed.LifecycleComponent;
 import unnamed.MenuBuilder;
 import unnamed.ModalExitTransition;
 import unnamed.SearchScreenExperiment;
-import unnamed.SkyscannerMenuItemFactory;
+import unnamed.ActivityMenuItemFactory;
 
 /**
  * Screen that lists the four cabin classes; tapping a row returns the chosen class under
@@ -38,7 +37,7 @@ import unnamed.SkyscannerMenuItemFactory;
  */
 public class ClassSelectorActivity extends SkyscannerFragmentActivity {
 
-    private static final String logTag = Logger.tag("farefinder", ClassSelectorActivity.class);
+    private static final String logTag = LogTags.forClass("farefinder", ClassSelectorActivity.class);
 
     /**
      * Row order is fixed by the constructor and must match the position switch in setupViews: 0
@@ -138,7 +137,7 @@ public class ClassSelectorActivity extends SkyscannerFragmentActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         getLifecycleDispatcher().register(new ModalExitTransition(this));
-        getLifecycleDispatcher().register((LifecycleComponent) new ActivityViewHolder(this, R.layout.cabin_class_chooser_layout_selector));
+        getLifecycleDispatcher().register(new ActivityViewHolder(this, R.layout.cabin_class_chooser_layout_selector));
         super.onCreate(savedInstanceState);
     }
 
@@ -196,7 +195,7 @@ public class ClassSelectorActivity extends SkyscannerFragmentActivity {
             }
         }
 
-        new MenuBuilder(Environment2.getInstance(), new SkyscannerMenuItemFactory(this), getLifecycleDispatcher())
+        new MenuBuilder(Environment2.getInstance(), new ActivityMenuItemFactory(this), getLifecycleDispatcher())
                 .addItem(R.string.activity_cabin_class_title, new View.OnClickListener() {
                     @Override
                     public final void onClick(final View view) {
@@ -223,7 +222,7 @@ public class ClassSelectorActivity extends SkyscannerFragmentActivity {
         listView.setDividerHeight(0);
         listView.setAdapter(listAdapter);
 
-        if (SearchScreenExperiment.isEnabled(Environment2.getInstance())) {
+        if (SearchScreenExperiment.isNewSearchScreen(Environment2.getInstance())) {
             // Adds 8 dp of top padding only when the experiment is on.
             int topPadding = DensityUtils.dpToPx(8, this.getApplicationContext());
             listView.setPadding(0, topPadding, 0, 0);

@@ -19,7 +19,7 @@ import unnamed.Environment2;
 import unnamed.MenuBuilder;
 import unnamed.ModalExitTransition;
 import unnamed.SearchTracker;
-import unnamed.SkyscannerMenuItemFactory;
+import unnamed.ActivityMenuItemFactory;
 
 /**
  * Modal picker for adult, child and infant counts. The result is an int[3] in the order adults,
@@ -80,7 +80,7 @@ public class PassengerPickerActivity extends SkyscannerFragmentActivity implemen
         getLifecycleDispatcher().addEntryToHost(new ActivityViewHolder(this, R.layout.passenger_picker));
         // The picker views are looked up only after this call.
         super.onCreate(savedInstanceState);
-        new MenuBuilder(Environment2.getInstance(), new SkyscannerMenuItemFactory(this), getLifecycleDispatcher())
+        new MenuBuilder(Environment2.getInstance(), new ActivityMenuItemFactory(this), getLifecycleDispatcher())
                 .addDualItem(R.string.passengersselector_title, cancelClicker, okClicker);
 
         Passengers passengers = getPassengers();

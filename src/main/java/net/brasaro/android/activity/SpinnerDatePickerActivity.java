@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import java.util.Date;
 
-import com.solvito.android.ui.ButtonGroups;
+import com.solvito.android.ui.ButtonGroup;
 
 import net.brasaro.android.R;
 import net.brasaro.android.api.AnalyticsTracker;
@@ -29,7 +29,7 @@ import unnamed.LoadingTracker;
 import unnamed.MenuBuilder;
 import unnamed.ModalExitTransition;
 import unnamed.SearchComponentBuilder;
-import unnamed.SkyscannerMenuItemFactory;
+import unnamed.ActivityMenuItemFactory;
 import unnamed.SpinnerDatePickerMenuLayout;
 
 /**
@@ -143,7 +143,7 @@ public class SpinnerDatePickerActivity extends BaseDatePickerActivity implements
         UpperCaseUtil.uppercaseView(tomorrow);
         UpperCaseUtil.uppercaseView(anytime);
 
-        ButtonGroups.link(today, tomorrow, anytime);
+        ButtonGroup.group(today, tomorrow, anytime);
 
         final ViewGroup optionsView = customDialogView;
         final int menuTitle = (datePickerLeg == 0 ? R.string.dateselector_title_depart
@@ -195,7 +195,7 @@ public class SpinnerDatePickerActivity extends BaseDatePickerActivity implements
             }
         };
 
-        MenuBuilder menuBuilder = new MenuBuilder(Environment2.getInstance(), new SkyscannerMenuItemFactory(this),
+        MenuBuilder menuBuilder = new MenuBuilder(Environment2.getInstance(), new ActivityMenuItemFactory(this),
                 getLifecycleDispatcher());
         if (optionsView != null) {
             menuBuilder.addDualGroupItem(menuTitle, leftItem, rightItem, optionsView);

@@ -66,6 +66,12 @@ public abstract class ApiSettings {
 
     public abstract String getDayOffsetIndicator(int dayOffset);
 
+    /** A number of days, e.g. "3 days". */
+    public abstract String formatDays(int days);
+
+    /** A number of nights, e.g. "2 nights". */
+    public abstract String formatNights(int nights);
+
     protected abstract void setCountryCode(String countryCode);
 
     protected abstract String getCountryCode();

@@ -14,4 +14,12 @@ public final class LocalizedText {
     public static String getLanguage() {
         return ApiSettings.getInstance().getLanguageCode();
     }
+
+    public static String formatDays(int days) {
+        return ApiSettings.getInstance().formatDays(days);
+    }
+
+    public static String formatNights(int nights) {
+        return ApiSettings.getInstance().formatNights(nights);
+    }
 }

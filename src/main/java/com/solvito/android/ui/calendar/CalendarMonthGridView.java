@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -23,6 +24,11 @@ public class CalendarMonthGridView<V extends CalendarMonthGridCellView> extends 
 
     public interface Listener<V extends CalendarMonthGridCellView> {
         void onMonthSelected(CalendarMonthGridView<V> view, Date month);
+
+        /**
+         * A day cell that can be picked was tapped; date is that day at midnight.
+         */
+        void onDateSelected(Object sender, Date date);
     }
 
     protected Listener<V> listener;
@@ -82,6 +88,19 @@ public class CalendarMonthGridView<V extends CalendarMonthGridCellView> extends 
         grid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         helper.styleGridView(grid);
         grid.setAdapter(cells);
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int day = position - cells.leadingBlanks + 1;
+                if (listener == null || !view.isEnabled() || day < 1 || day > cells.daysInMonth) {
+                    return;
+                }
+                Calendar calendar = getCalendarInstance();
+                calendar.setTime(currentMonth);
+                calendar.set(Calendar.DAY_OF_MONTH, day);
+                listener.onDateSelected(CalendarMonthGridView.this, calendar.getTime());
+            }
+        });
         addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 

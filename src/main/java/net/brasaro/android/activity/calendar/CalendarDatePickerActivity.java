@@ -27,10 +27,10 @@ import unnamed.CalendarPickerMenuLayout;
 import unnamed.DateRangeChecker;
 import unnamed.DensityUtils;
 import unnamed.Environment2;
+import unnamed.ExperimentRegistry;
 import unnamed.MenuBuilder;
-import unnamed.MenuItemBuilder;
 import unnamed.ModalExitTransition;
-import unnamed.SkyscannerMenuItemFactory;
+import unnamed.ActivityMenuItemFactory;
 import unnamed.TouchUtil;
 
 /**
@@ -60,7 +60,7 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-            Environment2 env = Environment2.getInstance();
+            ExperimentRegistry env = Environment2.getInstance();
             CalendarDatePickerLayout l = new CalendarDatePickerLayout(env);
             int layout = l.getLayoutResId();
             getLifecycleDispatcher().addComponent(new ActivityViewHolder(this, layout));
@@ -85,7 +85,7 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
         // item; other screens find them in the activity layout.
         if (DensityUtils.isLargeScreen(this)) {
 
-            Environment2 env = Environment2.getInstance();
+            ExperimentRegistry env = Environment2.getInstance();
             CalendarPickerMenuLayout l = new CalendarPickerMenuLayout(env);
             int layout = l.getLayoutResId();
             menuView = (ViewGroup) LayoutInflater.from(this).inflate(layout, null);
@@ -145,16 +145,15 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
 
         int titleStringId = (datePickerLeg == 0) ? R.string.dateselector_title_depart : R.string.dateselector_title_return;
 
-        MenuItemBuilder.Action titleAction = new MenuItemBuilder.Action() {
+        View.OnClickListener titleAction = new View.OnClickListener() {
             @Override
-            public final boolean menuItemAction() {
+            public final void onClick(View v) {
                 finish();
-                return true;
             }
         };
 
 
-        MenuBuilder builder = new MenuBuilder(Environment2.getInstance(), new SkyscannerMenuItemFactory(this), getLifecycleDispatcher());
+        MenuBuilder builder = new MenuBuilder(Environment2.getInstance(), new ActivityMenuItemFactory(this), getLifecycleDispatcher());
         if (menuView != null){
             builder.addGroupItem(titleStringId, titleAction, menuView);
         }else {
