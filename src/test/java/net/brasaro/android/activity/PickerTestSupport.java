@@ -13,16 +13,24 @@ import com.solvito.android.database.PathResolver;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Stack;
 
 import net.brasaro.android.LocalizedStrings;
 import net.brasaro.android.R;
 import net.brasaro.android.SettingsStore;
+import net.brasaro.android.ads.AdManager;
 import net.brasaro.android.api.AppConfig;
 import net.brasaro.android.api.LocalizedText;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
+
+import net.brasaro.social.SocialAnalyticsListener;
+import net.brasaro.social.SocialDataProvider;
+import net.brasaro.social.SocialServiceRegistry;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,7 +41,7 @@ import unnamed.DeviceInfo;
 
 /**
  * What the app's start sets up before the search form opens a picker: settings, localized
- * strings, device info, the places database and the cabin names.
+ * strings, device info, ads, the social services, the places database and the cabin names.
  */
 final class PickerTestSupport {
     private PickerTestSupport() {
@@ -48,6 +56,29 @@ final class PickerTestSupport {
         SettingsStore.init(context);
         LocalizedText.setStrings(new LocalizedStrings(context));
         DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
+        AdManager.init(context);
+        SocialServiceRegistry.initialize(context, SettingsStore.getInstance(), new SocialAnalyticsListener() {
+            @Override
+            public void trackEvent(String action, String label, String value) {
+            }
+
+            @Override
+            public void onSignedIn(String sectionName) {
+            }
+
+            @Override
+            public void onSignedOut() {
+            }
+        }, new SocialDataProvider() {
+            @Override
+            public void refresh() {
+            }
+
+            @Override
+            public List<Map<String, Object>> getSearchData() {
+                return Collections.emptyList();
+            }
+        });
 
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024);
         PathResolver primary = new DatabaseResolver().primary(context);
