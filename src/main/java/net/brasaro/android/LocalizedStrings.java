@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 
 import com.solvito.util.LogTags;
 
+import java.text.Collator;
 import java.util.Locale;
 
 import unnamed.LocaleResolver;
@@ -31,6 +32,13 @@ public class LocalizedStrings extends net.brasaro.android.api.ApiSettings {
 
         this.settings = SettingsStore.getRefreshedInstance();
         this.applyLocale(new Locale(settings.getLanguageCode(), settings.getCountryCode()));
+    }
+
+    /**
+     * Compares texts the way readers of the current language sort them.
+     */
+    public static Collator getCollator() {
+        return Collator.getInstance(getCurrentLocale());
     }
 
     @Override
