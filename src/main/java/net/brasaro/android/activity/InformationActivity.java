@@ -22,7 +22,7 @@ import com.solvito.android.database.Point;
 import com.solvito.android.ui.AppRater;
 import com.solvito.android.ui.AutoResizeTextButton;
 import com.solvito.android.ui.AutoResizeHelper;
-import com.solvito.util.LogTag;
+import com.solvito.util.LogTags;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ import unnamed.ActivityViewHolder;
  */
 public class InformationActivity extends SkyscannerFragmentActivity implements InformationView {
 
-    private static final String LOG_TAG = LogTag.create("flightfinder", InformationActivity.class);
+    private static final String LOG_TAG = LogTags.create("flightfinder", InformationActivity.class);
 
     /**
      * These ids key the managed dialogs created in onCreateDialog and must stay distinct from each

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import java.io.IOException;
+import java.util.Date;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * Facts about the installed app package.
+ */
+public final class AppInfo {
+    private AppInfo() {
+    }
+
+    /**
+     * Null when the package manager does not know the app.
+     */
+    public static PackageInfo getPackageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * When the app's code was built: the time stamp of classes.dex inside the installed package.
+     * Null when the package cannot be read.
+     */
+    public static Date getBuildDate(Context context) {
+        String apk = context.getApplicationInfo().sourceDir;
+        if (apk == null) {
+            return null;
+        }
+        try (ZipFile zip = new ZipFile(apk)) {
+            ZipEntry dex = zip.getEntry("classes.dex");
+            return dex == null || dex.getTime() < 0 ? null : new Date(dex.getTime());
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}
