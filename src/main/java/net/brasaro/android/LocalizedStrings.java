@@ -34,13 +34,6 @@ public class LocalizedStrings extends net.brasaro.android.api.ApiSettings {
         this.applyLocale(new Locale(settings.getLanguageCode(), settings.getCountryCode()));
     }
 
-    /**
-     * Compares texts the way readers of the current language sort them.
-     */
-    public static Collator getCollator() {
-        return Collator.getInstance(getCurrentLocale());
-    }
-
     @Override
     public final String getAnyCityLabel() {
         return this.context.getResources().getString(R.string.city_any_label);
@@ -196,5 +189,12 @@ public class LocalizedStrings extends net.brasaro.android.api.ApiSettings {
         Configuration config = this.context.getResources().getConfiguration();
         config.locale = mapped;
         this.context.getResources().updateConfiguration(config, null);
+    }
+
+    /**
+     * Compares texts the way readers of the current language sort them.
+     */
+    public static Collator getCollator() {
+        return Collator.getInstance(getCurrentLocale());
     }
 }

@@ -32,7 +32,7 @@ import net.brasaro.android.LocalizedStrings;
 import net.brasaro.android.R;
 import net.brasaro.android.RecentPlaces;
 import net.brasaro.android.SettingsStore;
-import net.brasaro.android.BrasaroApplication;
+import net.brasaro.android.SkyscannerApplication;
 import net.brasaro.android.SocialSync;
 import net.brasaro.android.SocialSyncCallback;
 import net.brasaro.android.ads.AdManager;
@@ -42,7 +42,7 @@ import net.brasaro.android.api.LanguageAvailability;
 import net.brasaro.android.api.analytics.UserContext;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.remoteconfig.ConfigListener;
-import net.brasaro.android.service.BrasaroService;
+import net.brasaro.android.service.SkyscannerService;
 import net.brasaro.android.ui.DrawerControllerFactory;
 import net.brasaro.android.ui.SettingsRowView;
 import net.brasaro.android.ui.dialog.LanguageUpdatingDialogs;
@@ -454,7 +454,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
 
         // Refresh all app widgets if the language changed
         if (languageChanged) {
-            Intent intent = new Intent(getApplicationContext(), BrasaroService.class);
+            Intent intent = new Intent(getApplicationContext(), SkyscannerService.class);
             intent.setAction("ACTION_APP_WIDGET_REFRESH_ALL");
             boolean appWidgetLogFlurry = false;
             intent.putExtra("EXTRA_APP_WIDGET_LOG_FLURRY", appWidgetLogFlurry);
@@ -529,7 +529,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
 
                         // Listen for ad config changes
                         AdManager.getInstance().addConfigListener((ConfigListener) SettingsActivity.this);
-                        configRefresher.sendCustomDimensions(BrasaroApplication.getInstance(), new AccessibilityChecker(SettingsActivity.this).isEnabled(), ApplicationServices.getDeviceInfo(), ApplicationServices.getApiSettings(), ApplicationServices.getAnalyticsConfig(), ApplicationServices.getCustomDimensionsConfig(), SocialServiceRegistry.getInstance().getActiveService());
+                        configRefresher.sendCustomDimensions(SkyscannerApplication.getInstance(), new AccessibilityChecker(SettingsActivity.this).isEnabled(), ApplicationServices.getDeviceInfo(), ApplicationServices.getApiSettings(), ApplicationServices.getAnalyticsConfig(), ApplicationServices.getCustomDimensionsConfig(), SocialServiceRegistry.getInstance().getActiveService());
 
                         SettingsTracker.trackSettingDone(SettingType.BillingCountry, oldCountry, newCountry);
 
@@ -563,7 +563,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
                         LocalizedStrings.setSelectedCurrency(newCurrency);
                         settingsSyncer.syncCurrency();
 
-                        configRefresher.sendCustomDimensions(BrasaroApplication.getInstance(), new AccessibilityChecker(SettingsActivity.this).isEnabled(), ApplicationServices.getDeviceInfo(), ApplicationServices.getApiSettings(), ApplicationServices.getAnalyticsConfig(), ApplicationServices.getCustomDimensionsConfig(), SocialServiceRegistry.getInstance().getActiveService());
+                        configRefresher.sendCustomDimensions(SkyscannerApplication.getInstance(), new AccessibilityChecker(SettingsActivity.this).isEnabled(), ApplicationServices.getDeviceInfo(), ApplicationServices.getApiSettings(), ApplicationServices.getAnalyticsConfig(), ApplicationServices.getCustomDimensionsConfig(), SocialServiceRegistry.getInstance().getActiveService());
 
                         SettingsTracker.trackSettingDone(SettingType.Currency, oldCurrency, newCurrency);
                         reloadSettings();
@@ -605,7 +605,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
                             LocalizedStrings.setSelectedLanguage(newLang);
                             settingsSyncer.syncLanguage();
 
-                            configRefresher.sendCustomDimensions(BrasaroApplication.getInstance(), new AccessibilityChecker(SettingsActivity.this).isEnabled(), ApplicationServices.getDeviceInfo(), ApplicationServices.getApiSettings(), ApplicationServices.getAnalyticsConfig(), ApplicationServices.getCustomDimensionsConfig(), SocialServiceRegistry.getInstance().getActiveService());
+                            configRefresher.sendCustomDimensions(SkyscannerApplication.getInstance(), new AccessibilityChecker(SettingsActivity.this).isEnabled(), ApplicationServices.getDeviceInfo(), ApplicationServices.getApiSettings(), ApplicationServices.getAnalyticsConfig(), ApplicationServices.getCustomDimensionsConfig(), SocialServiceRegistry.getInstance().getActiveService());
                             reloadSettings();
 
                         } else {
@@ -816,7 +816,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
                 pendingLanguage = null;
 
                 if (success) {
-                    configRefresher.sendCustomDimensions(BrasaroApplication.getInstance(), new AccessibilityChecker(SettingsActivity.this).isEnabled(), ApplicationServices.getDeviceInfo(), ApplicationServices.getApiSettings(), ApplicationServices.getAnalyticsConfig(), ApplicationServices.getCustomDimensionsConfig(), SocialServiceRegistry.getInstance().getActiveService());
+                    configRefresher.sendCustomDimensions(SkyscannerApplication.getInstance(), new AccessibilityChecker(SettingsActivity.this).isEnabled(), ApplicationServices.getDeviceInfo(), ApplicationServices.getApiSettings(), ApplicationServices.getAnalyticsConfig(), ApplicationServices.getCustomDimensionsConfig(), SocialServiceRegistry.getInstance().getActiveService());
 
                     reloadSettings();
                 } else {
