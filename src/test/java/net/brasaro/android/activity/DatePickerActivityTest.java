@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.solvito.util.FlexibleDate;
@@ -93,6 +95,27 @@ public class DatePickerActivityTest {
         Calendar month = CalendarFactory.create();
         month.add(Calendar.MONTH, list.getFirstVisiblePosition());
         assertTrue(date.contains(month.getTime()));
+    }
+
+    @Test
+    public void calendarDayTapPicksThatDay() {
+        CalendarDatePickerActivity activity = open(CalendarDatePickerActivity.class, 0, daysAhead(10), null);
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        list.layout(0, 0, 480, 4000);
+        ViewGroup month = (ViewGroup) list.getChildAt(1 - list.getFirstVisiblePosition());
+        GridView grid = (GridView) month.getChildAt(month.getChildCount() - 1);
+        // The 15th of next month, after the blanks before its first day.
+        Calendar day = CalendarFactory.create();
+        day.add(Calendar.MONTH, 1);
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        int blanks = (day.get(Calendar.DAY_OF_WEEK) - day.getFirstDayOfWeek() + 7) % 7;
+        grid.layout(0, 0, 480, 2000);
+        grid.performItemClick(grid.getChildAt(blanks + 14), blanks + 14, blanks + 14);
+
+        FlexibleDate date = chosen(activity);
+        day.set(Calendar.DAY_OF_MONTH, 15);
+        assertEquals(FlexibleDate.FlexibleWindow.WindowDay, date.getWindow());
+        assertTrue(date.isSameDay(day.getTime()));
     }
 
     @Test

@@ -47,7 +47,7 @@ public final class CalendarMonthAdapter extends BaseAdapter {
 	public final int indexOfDate(
 			FlexibleDate startDate) {
 		for(int i = 0; i < dates.length; i++) {
-			if(dates[i].matches(startDate)) {
+			if(dates[i].contains(startDate.getDate())) {
 				return i;
 			}
 		}
