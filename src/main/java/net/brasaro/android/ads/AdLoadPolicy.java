@@ -9,7 +9,7 @@ import unnamed.BuildFlags;
 import unnamed.MarketplaceInfo;
 
 /**
- * Eligibility ignores the activity and user context: true only when the flags report enabled and
+ * Eligibility ignores the activity and user context: true only for a paid build when
  * the isMarketplace(2) check passes.
  */
 public final class AdLoadPolicy implements ActivityCondition {
@@ -24,6 +24,6 @@ public final class AdLoadPolicy implements ActivityCondition {
 
     @Override
     public final boolean isEligible(Activity activity, UserContext userContext) {
-        return networkState.isEnabled() && adSettings.isMarketplace(2);
+        return networkState.isPaid() && adSettings.isMarketplace(2);
     }
 }

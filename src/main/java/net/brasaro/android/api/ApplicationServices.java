@@ -3,6 +3,7 @@ package net.brasaro.android.api;
 import net.brasaro.android.SettingsStore;
 
 import unnamed.BuildFlags;
+import unnamed.Environment2;
 import unnamed.MarketplaceInfo;
 
 /**
@@ -39,5 +40,19 @@ public final class ApplicationServices {
      */
     public boolean isChineseLocale() {
         return "zh".equals(SettingsStore.getRefreshedInstance().getLanguageCode());
+    }
+
+    /**
+     * The build flags that decide ads: a paid build shows none in some marketplaces.
+     */
+    public static BuildFlags getAdConfiguration() {
+        return buildFlags;
+    }
+
+    /**
+     * True when the "AdX" experiment is on.
+     */
+    public boolean isAdXEnabled() {
+        return Environment2.getInstance().isEnabled("AdX");
     }
 }

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import unnamed.ActivityViewHolder;
 import unnamed.Environment2;
 import unnamed.ExperimentRegistry;
-import unnamed.Feature;
+import unnamed.PluginConfig;
 
 /**
  * Debug screen listing every registered experiment. Tapping a row opens an editor, and changed
@@ -69,7 +69,7 @@ public class PluginActivity extends SkyscannerFragmentActivity {
         // Sorted so rows appear in alphabetical order of key.
         Collections.sort(experimentKeys);
 
-        HashMap<String, Feature> features = registry.getFeatures();
+        HashMap<String, PluginConfig> features = registry.getFeatures();
         // Cleared first so a repeated setup replaces the feature set instead of merging into it.
         store.features.clear();
         store.features.putAll(features);
@@ -90,7 +90,7 @@ public class PluginActivity extends SkyscannerFragmentActivity {
         // check also keeps toJson from returning null here.
         if (isFinishing() && store.getOverrides().size() > 0) {
             JSONArray json = store.toJson();
-            AdManager.getInstance().getRemoteConfigManager().applyConfiguration(json);
+            AdManager.getInstance().getRemoteConfigManager().updatePlugins(json);
         }
     }
 

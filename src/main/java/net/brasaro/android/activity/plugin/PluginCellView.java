@@ -10,7 +10,7 @@ import java.util.Set;
 
 import net.brasaro.android.R;
 
-import unnamed.Feature;
+import unnamed.PluginConfig;
 
 /**
  * One list row showing a feature id, its ON/OFF state and its configuration entries.
@@ -21,14 +21,14 @@ final class PluginCellView extends FrameLayout {
     private final TextView enabledView;
     private final TextView metaDataView;
 
-    private Feature feature;
+    private PluginConfig feature;
     private String featureId;
 
     public final String getFeatureId() {
         return featureId;
     }
 
-    public final Feature getFeature() {
+    public final PluginConfig getFeature() {
         return feature;
     }
 
@@ -43,7 +43,7 @@ final class PluginCellView extends FrameLayout {
         this.metaDataView = (TextView) cellView.findViewById(R.id.plugin_cell_view_meta_data);
     }
 
-    public final void bind(final String featureId, final Feature feature) {
+    public final void bind(final String featureId, final PluginConfig feature) {
 
         this.featureId = featureId;
         // Kept so the click listener can read back exactly what the row shows.
@@ -56,14 +56,14 @@ final class PluginCellView extends FrameLayout {
 
         StringBuilder builder = new StringBuilder();
 
-        final Set<String> configKeys = feature.configuration.keySet();
+        final Set<String> configKeys = feature.values.keySet();
         builder.append("Configuration: ");
         // A single entry k=v gives "Configuration: \nkey: k\nvalue: v\n". No entries gives
         // "Configuration: [ none set ]".
         if (configKeys.size() > 0) {
             for (final String key : configKeys) {
                 builder.append("\nkey: ").append(key);
-                builder.append("\nvalue: ").append(feature.configuration.get(key)).append("\n");
+                builder.append("\nvalue: ").append(feature.values.get(key)).append("\n");
             }
         } else builder.append("[ none set ]");
 

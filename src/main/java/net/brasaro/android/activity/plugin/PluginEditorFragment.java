@@ -12,7 +12,7 @@ import java.util.UUID;
 
 import net.brasaro.android.R;
 
-import unnamed.Feature;
+import unnamed.PluginConfig;
 
 /**
  * Dialog that toggles one feature's enabled flag. The result is written to the store as a pending
@@ -22,7 +22,7 @@ final class PluginEditorFragment extends DialogFragment {
 
     private PluginStore store;
     private String featureId;
-    private Feature feature;
+    private PluginConfig feature;
 
     private TextView featureIdView;
     private CheckBox enabledCheckBox;
@@ -114,7 +114,7 @@ final class PluginEditorFragment extends DialogFragment {
      *
      * @param feature The feature.
      */
-    public final void setFeature(Feature feature) {
+    public final void setFeature(PluginConfig feature) {
         this.feature = feature;
     }
 

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 
-import unnamed.Feature;
+import unnamed.PluginConfig;
 
 /**
  * Opens the editor for the tapped row.
@@ -38,7 +38,7 @@ final class PluginItemClickListener implements AdapterView.OnItemClickListener {
 
             // Read from the cell, not the store, so the editor starts from the displayed state,
             // including any pending override.
-            Feature feature = pluginCellView.getFeature();
+            PluginConfig feature = pluginCellView.getFeature();
             String featureId = pluginCellView.getFeatureId();
 
             // Reuses an editor already added under TAG instead of stacking a second dialog.

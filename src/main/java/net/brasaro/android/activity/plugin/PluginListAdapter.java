@@ -3,7 +3,7 @@ package net.brasaro.android.activity.plugin;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.Feature;
+import unnamed.PluginConfig;
 import unnamed.ObservableListAdapter;
 
 /**
@@ -46,9 +46,9 @@ final class PluginListAdapter extends ObservableListAdapter<String> {
         String featureKey = this.getItemAt(position);
         // Every listed key must have an entry in store.features, because both the override copy
         // and bind dereference it.
-        Feature stored = store.features.get(featureKey);
-        Feature feature = store.enabledOverrides.containsKey(featureKey)
-                ? Feature.create(store.enabledOverrides.get(featureKey).booleanValue(), stored.configuration, stored.extras)
+        PluginConfig stored = store.features.get(featureKey);
+        PluginConfig feature = store.enabledOverrides.containsKey(featureKey)
+                ? PluginConfig.create(store.enabledOverrides.get(featureKey).booleanValue(), stored.values, stored.metadata)
                 : stored;
 
         cellView.bind(this.getItemAt(position), feature);

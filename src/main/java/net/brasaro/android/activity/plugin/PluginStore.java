@@ -5,7 +5,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import unnamed.Feature;
+import unnamed.PluginConfig;
 import unnamed.FeatureSerializer;
 
 /**
@@ -15,7 +15,7 @@ import unnamed.FeatureSerializer;
 final class PluginStore {
     private PluginListAdapter adapter;
     private final FeatureSerializer serializer = new FeatureSerializer();
-    final Map<String, Feature> features = new HashMap<String, Feature>();
+    final Map<String, PluginConfig> features = new HashMap<String, PluginConfig>();
     final Map<String, Boolean> enabledOverrides = new HashMap<String, Boolean>();
 
     public final void setAdapter(PluginListAdapter adapter) {
@@ -47,11 +47,11 @@ final class PluginStore {
 
         // Serializes every feature, not only the changed ones. For example, features {A: on, B:
         // off} with override {B: true} give A on, B on.
-        HashMap<String, Feature> resolved = new HashMap<String, Feature>();
+        HashMap<String, PluginConfig> resolved = new HashMap<String, PluginConfig>();
         resolved.putAll(features);
         for (String key : overrides.keySet()) {
-            Feature feature = resolved.get(key);
-            resolved.put(key, Feature.create(overrides.get(key).booleanValue(), feature.configuration, feature.extras));
+            PluginConfig feature = resolved.get(key);
+            resolved.put(key, PluginConfig.create(overrides.get(key).booleanValue(), feature.values, feature.metadata));
         }
         return serializer.toJson(resolved);
     }

@@ -71,7 +71,12 @@ public final class RegionalConfigUpdater {
                 obj.remove("plugins");
             }
             
-            obj.put("plugins", plugins);
+            // getPlugin reads the node by plugin name, so the entries are keyed by their "name".
+            JSONObject byName = new JSONObject();
+            for (int i = 0; i < plugins.length(); i++) {
+                byName.put(plugins.getJSONObject(i).getString("name"), plugins.getJSONObject(i));
+            }
+            obj.put("plugins", byName);
             payload = obj.toString();
             
             storage.setPayload(payload);
