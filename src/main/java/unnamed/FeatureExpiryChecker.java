@@ -36,13 +36,13 @@ public final class FeatureExpiryChecker implements ExpiryChecker, SeenTracker
 			{
 				// The final date counts as reached when daysBetween from date2 to today is
 				// positive, or when both format to the same day.
-				boolean reachedDate = DateRangeChecker.daysBetween(CalendarFactory.create(), date2, currentDate) > 0 || this.remoteConfig.format(currentDate).equals(this.remoteConfig.format(date2));
+				boolean reachedDate = DateRangeChecker.daysBetween(date2, currentDate, CalendarFactory.newCalendar().getTimeZone(), false) > 0 || this.remoteConfig.format(currentDate).equals(this.remoteConfig.format(date2));
 				
 				// Also due when the stored day and today differ by at least one day in either
 				// direction, so it shows at most once per day.
 				if (reachedDate
-						|| DateRangeChecker.daysBetween(CalendarFactory.create(), oldDate, currentDate) >= 1
-						|| DateRangeChecker.daysBetween(CalendarFactory.create(), currentDate, oldDate) >= 1)
+						|| DateRangeChecker.daysBetween(oldDate, currentDate, CalendarFactory.newCalendar().getTimeZone(), false) >= 1
+						|| DateRangeChecker.daysBetween(currentDate, oldDate, CalendarFactory.newCalendar().getTimeZone(), false) >= 1)
 				{
 					return isValid;
 				}

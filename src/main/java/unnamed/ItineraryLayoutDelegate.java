@@ -4,7 +4,7 @@ import net.brasaro.android.R;
 import net.brasaro.android.api.delegates.DialogDelegate;
 import net.brasaro.android.api.remoteconfig.FeatureSwitch;
 
-public final class ItineraryLayoutDelegate implements DialogDelegate {
+public final class ItineraryLayoutDelegate implements DialogDelegate<Integer> {
     private final FeatureSwitch remoteConfig;
     private final FeatureGate settings;
 
@@ -14,11 +14,11 @@ public final class ItineraryLayoutDelegate implements DialogDelegate {
     }
 
     /**
-     * Despite the name, returns a layout resource id boxed as Integer. The settings gate wins over
+     * Returns a layout resource id boxed as Integer. The settings gate wins over
      * remote config, and when neither is on the static drawer layout is used.
      */
     @Override
-    public final Object getLayoutId() {
+    public final Integer get() {
         int layoutId;
         if (this.settings.isEnabled()) {
             layoutId = R.layout.activity_itinerary_result_with_filters;

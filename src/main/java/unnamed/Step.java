@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * One step of a ChainedStepRunner.
+ */
+public interface Step {
+    StepResult execute();
+}

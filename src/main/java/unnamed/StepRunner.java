@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Runs a set of steps.
+ */
+public interface StepRunner {
+    void run();
+}
