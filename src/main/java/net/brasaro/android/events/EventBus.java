@@ -58,4 +58,15 @@ public class EventBus {
             receiver.onEvent(event, eventClass);
         }
     }
+
+    /**
+     * Posted when the remote config switches social sign-in on or off for the market.
+     */
+    public static final class SocialStateEvent {
+        public final boolean enabled;
+
+        public SocialStateEvent(boolean enabled) {
+            this.enabled = enabled;
+        }
+    }
 }

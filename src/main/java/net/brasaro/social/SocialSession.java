@@ -1,0 +1,43 @@
+package net.brasaro.social;
+
+import net.brasaro.android.api.SocialBrasaroApi;
+
+import unnamed.SocialSessionHolder;
+
+/**
+ * The signed-in user's session, read from the stored session.
+ */
+public final class SocialSession implements SocialBrasaroApi {
+
+    private final SocialSessionHolder holder;
+
+    public SocialSession(SocialSessionHolder holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * True while a user is signed in.
+     */
+    public boolean isAvailable() {
+        return holder.getToken() != null;
+    }
+
+    @Override
+    public boolean isSignedIn() {
+        return isAvailable();
+    }
+
+    /**
+     * The signed-in user's token, or null.
+     */
+    public String getUserToken() {
+        return holder.getToken();
+    }
+
+    /**
+     * The provider the user signed in with, or null.
+     */
+    public String getProvider() {
+        return holder.getProvider();
+    }
+}
