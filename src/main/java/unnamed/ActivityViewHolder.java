@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.brasaro.android.activity.ItineraryResultsActivity;
 import net.brasaro.android.api.delegates.DialogDelegate;
 
 /**
@@ -27,7 +26,7 @@ public class ActivityViewHolder extends ActivityLifecycleBase {
         this.layoutId = layoutId;
     }
 
-    public ActivityViewHolder(ItineraryResultsActivity activity, DialogDelegate<Integer> delegate) {
+    public ActivityViewHolder(Activity activity, DialogDelegate<Integer> delegate) {
         this.activity = activity;
         // The layout id is read once from the delegate here, not at bind time.
         layoutId = delegate.get();

@@ -18,7 +18,7 @@ import unnamed.PluginConfig;
  * Dialog that toggles one feature's enabled flag. The result is written to the store as a pending
  * override.
  */
-final class PluginEditorFragment extends DialogFragment {
+public final class PluginEditorFragment extends DialogFragment {
 
     private PluginStore store;
     private String featureId;

@@ -37,20 +37,20 @@ public class PluginOverrideTest {
         SettingsStore.init(context).setCountryCode("ES");
         DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
         new AdConfigStorage(context).setPayload("{\"plugins\": {"
-                + "\"FLA-461 Search Screen\": {\"es\": {\"enabled\": 0}, \"all\": {\"enabled\": 1}},"
+                + "\"FLA-391 Trust Message Ad\": {\"es\": {\"enabled\": 0}, \"all\": {\"enabled\": 1}},"
                 + "\"Xtify\": {\"all\": {\"enabled\": 1, \"IS_ON\": \"true\"}}}}");
         AdManager.init(context);
         ExperimentRegistry registry = Environment2.getRegistry();
-        assertFalse(registry.isEnabled("FLA-461 Search Screen"));
+        assertFalse(registry.isEnabled("FLA-391 Trust Message Ad"));
 
         PluginStore store = new PluginStore();
         store.features.putAll(registry.getFeatures());
-        store.setOverride("FLA-461 Search Screen", false);
+        store.setOverride("FLA-391 Trust Message Ad", false);
         assertNull(store.toJson());
-        store.setOverride("FLA-461 Search Screen", true);
+        store.setOverride("FLA-391 Trust Message Ad", true);
         AdManager.getInstance().getRemoteConfigManager().updatePlugins(store.toJson());
 
-        assertTrue(registry.isEnabled("FLA-461 Search Screen"));
+        assertTrue(registry.isEnabled("FLA-391 Trust Message Ad"));
         assertTrue(registry.isEnabled("Xtify"));
         assertEquals("true", registry.getConfig("Xtify").values.get("IS_ON"));
         assertFalse(registry.isEnabled("AdX"));
