@@ -137,7 +137,7 @@ public class AdInterleavedAdapter extends ItineraryAdapter {
                             // The trust-message layout is used only when the flag is on and the
                             // policy allows it. Otherwise the ad sits centred (gravity 1) in a
                             // wrap-content frame with a 2 dp top margin.
-                            if (!Environment.getInstance().isEnabled("FLA-391 Trust Message Ad") || !this.policy.shouldShow()) {
+                            if (!Environment2.getInstance().isEnabled("FLA-391 Trust Message Ad") || !this.policy.shouldShow()) {
                                 ViewGroup container3 = (ViewGroup) LayoutInflater.from(this.activity).inflate(R.layout.dfp_advert_container_backgroud_transparent, null);
                                 FrameLayout reserve = new FrameLayout(this.activity);
                                 FrameLayout.LayoutParams arg = new FrameLayout.LayoutParams(-2, -2);
