@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,12 +25,14 @@ import net.brasaro.android.R;
 import net.brasaro.android.activity.calendar.CalendarDatePickerActivity;
 import net.brasaro.android.api.analytics.UserContext;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CalendarFactory;
 
@@ -147,6 +150,24 @@ public class DatePickerActivityTest {
         FlexibleDate date = (FlexibleDate) PickerTestSupport.result(activity, Activity.RESULT_OK).getSerializableExtra("EXTRA_CHOSEN_DATE");
         assertEquals(FlexibleDate.FlexibleWindow.WindowDay, date.getWindow());
         assertTrue(date.isSameDay(initial.getDate()));
+    }
+
+    @Test
+    public void spinnerRefusesADayBeforeToday() {
+        Calendar yesterday = CalendarFactory.create();
+        Assume.assumeTrue(yesterday.get(Calendar.DAY_OF_MONTH) > 1);
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        SpinnerDatePickerActivity activity = open(SpinnerDatePickerActivity.class, 0, daysAhead(30), null);
+        activity.dayMonthPicker.setDate(yesterday.getTime(), false, false);
+
+        activity.findViewById(R.id.menu_done).performClick();
+        PickerTestSupport.idle();
+
+        assertFalse(activity.isFinishing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.dateselector_depart_datebeforecurrent_message),
+                shadowOf(dialog).getMessage().toString());
     }
 
     @Test
