@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import net.brasaro.android.R;
 import net.brasaro.android.api.model.Place;
+import net.brasaro.android.ui.PlaceRow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import unnamed.Environment2;
 
 @RunWith(RobolectricTestRunner.class)
 public class DestinationSearchActivityTest {
@@ -79,6 +84,19 @@ public class DestinationSearchActivityTest {
         activity = open(1);
         pick(type(activity, "europe"), 2);
         assertEquals(2L, PickerTestSupport.result(activity, Activity.RESULT_OK).getLongExtra("EXTRA_ANYWHERE", -1));
+    }
+
+    @Test
+    public void newSearchScreenRowsShowTheCountry() throws Exception {
+        Environment2.getInstance().setEnabled("FLA-461 Search Screen", true);
+        try {
+            ListView list = type(open(0), "lhr");
+            View row = list.getAdapter().getView(0, null, list);
+            assertTrue(row instanceof PlaceRow);
+            assertEquals("United Kingdom", ((TextView) row.findViewById(R.id.destination_row_country)).getText().toString());
+        } finally {
+            Environment2.getInstance().setEnabled("FLA-461 Search Screen", false);
+        }
     }
 
     @Test
