@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.solvito.util.FlexibleDate;
@@ -22,12 +25,14 @@ import net.brasaro.android.R;
 import net.brasaro.android.activity.calendar.CalendarDatePickerActivity;
 import net.brasaro.android.api.analytics.UserContext;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CalendarFactory;
 
@@ -96,6 +101,27 @@ public class DatePickerActivityTest {
     }
 
     @Test
+    public void calendarDayTapPicksThatDay() {
+        CalendarDatePickerActivity activity = open(CalendarDatePickerActivity.class, 0, daysAhead(10), null);
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        list.layout(0, 0, 480, 4000);
+        ViewGroup month = (ViewGroup) list.getChildAt(1 - list.getFirstVisiblePosition());
+        GridView grid = (GridView) month.getChildAt(month.getChildCount() - 1);
+        // The 15th of next month, after the blanks before its first day.
+        Calendar day = CalendarFactory.create();
+        day.add(Calendar.MONTH, 1);
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        int blanks = (day.get(Calendar.DAY_OF_WEEK) - day.getFirstDayOfWeek() + 7) % 7;
+        grid.layout(0, 0, 480, 2000);
+        grid.performItemClick(grid.getChildAt(blanks + 14), blanks + 14, blanks + 14);
+
+        FlexibleDate date = chosen(activity);
+        day.set(Calendar.DAY_OF_MONTH, 15);
+        assertEquals(FlexibleDate.FlexibleWindow.WindowDay, date.getWindow());
+        assertTrue(date.isSameDay(day.getTime()));
+    }
+
+    @Test
     public void returnQuickPicksNeedAFixedDepartureWithinTheYear() {
         Calendar departure = CalendarFactory.create();
         departure.add(Calendar.DAY_OF_MONTH, 10);
@@ -124,6 +150,24 @@ public class DatePickerActivityTest {
         FlexibleDate date = (FlexibleDate) PickerTestSupport.result(activity, Activity.RESULT_OK).getSerializableExtra("EXTRA_CHOSEN_DATE");
         assertEquals(FlexibleDate.FlexibleWindow.WindowDay, date.getWindow());
         assertTrue(date.isSameDay(initial.getDate()));
+    }
+
+    @Test
+    public void spinnerRefusesADayBeforeToday() {
+        Calendar yesterday = CalendarFactory.create();
+        Assume.assumeTrue(yesterday.get(Calendar.DAY_OF_MONTH) > 1);
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        SpinnerDatePickerActivity activity = open(SpinnerDatePickerActivity.class, 0, daysAhead(30), null);
+        activity.dayMonthPicker.setDate(yesterday.getTime(), false, false);
+
+        activity.findViewById(R.id.menu_done).performClick();
+        PickerTestSupport.idle();
+
+        assertFalse(activity.isFinishing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.dateselector_depart_datebeforecurrent_message),
+                shadowOf(dialog).getMessage().toString());
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.DatabaseManager;
 import unnamed.DeviceInfo;
+import unnamed.Environment2;
 
 /**
  * What the app's start sets up before the search form opens a picker: settings, localized
@@ -87,6 +88,9 @@ final class PickerTestSupport {
         stack.push(primary);
         DatabaseManager.initialize(context, stack);
         Place.clearCache();
+
+        // The tests drive the pickers' older screens (modal bar with cancel and done).
+        Environment2.getInstance().setEnabled("FLA-461 Search Screen", false);
 
         Search.CabinClass.Economy.setNameResource(R.string.cabin_class_economy);
         Search.CabinClass.PremiumEconomy.setNameResource(R.string.cabin_class_premium_economy);

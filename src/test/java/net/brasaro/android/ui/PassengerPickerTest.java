@@ -16,6 +16,7 @@ import net.brasaro.android.R;
 import net.brasaro.android.api.AppConfig;
 import net.brasaro.android.api.model.Passengers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class PassengerPickerTest {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    @After
+    public void tearDown() {
+        Environment2.getInstance().setEnabled("FLA-461 Search Screen", false);
     }
 
     @Test
