@@ -37,7 +37,7 @@ import net.brasaro.android.activity.plugin.PluginActivity;
 import net.brasaro.android.api.AnalyticsTracker;
 import net.brasaro.android.api.ApiRestarter;
 import net.brasaro.android.api.ApplicationServices;
-import net.brasaro.android.api.ServerUrlStore;
+import net.brasaro.android.api.ServiceEndpoints;
 import net.brasaro.android.api.analytics.UserContext;
 import net.brasaro.android.ui.DrawerControllerFactory;
 import net.brasaro.android.utility.ActivityNavigatorImpl;
@@ -443,7 +443,7 @@ public class InformationActivity extends SkyscannerFragmentActivity implements I
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
                         settings.setDebugBaseUrlIndex(item);
-                        ServerUrlStore.getInstance().setServerIndex(item);
+                        ServiceEndpoints.getInstance().setOverride(settings.getDebugEndpoint());
                         ApiRestarter.forContext(InformationActivity.this).restart();
                         dialog.dismiss();
                     }
@@ -473,7 +473,7 @@ public class InformationActivity extends SkyscannerFragmentActivity implements I
                     // then the API restarts. Nothing checks the text before use.
                     String customUrl = text.getText().toString();
                     settings.setDebugBaseUrlCustom(customUrl);
-                    ServerUrlStore.getInstance().setServerUrl(customUrl);
+                    ServiceEndpoints.getInstance().setOverride(customUrl);
                     ApiRestarter.forContext(InformationActivity.this).restart();
                     dialog.dismiss();
                 }
