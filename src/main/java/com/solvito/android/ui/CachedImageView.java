@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.solvito.android.storage.CacheAccessError;
+import com.solvito.android.storage.CacheHitStrategy;
 import com.solvito.android.storage.CacheStorage;
 import com.solvito.android.util.downloader.DownloadController;
 import com.solvito.android.util.downloader.DownloadInterest;
@@ -36,6 +37,7 @@ public class CachedImageView extends ImageView implements DownloadListener
 	private Drawable placeholder;
 	private boolean showSpinner = true;
 	private Uri remoteUri;
+	private CacheHitStrategy cacheHitStrategy;
 
 	public CachedImageView( Context context )
 	{
@@ -58,6 +60,26 @@ public class CachedImageView extends ImageView implements DownloadListener
 	public void setPlaceholder( Drawable placeholder )
 	{
 		this.placeholder = placeholder;
+	}
+
+	/**
+	 * A cache asked before the disk cache, which keeps what the disk cache gives.
+	 */
+	public void setCacheHitStrategy( CacheHitStrategy cacheHitStrategy )
+	{
+		this.cacheHitStrategy = cacheHitStrategy;
+	}
+
+	/**
+	 * Stops waiting for the download of the current URL; it is no longer delivered to this view.
+	 */
+	public void cancelLoad()
+	{
+		if ( null != remoteUri )
+		{
+			Downloads.getController().unregisterListener( remoteUri, this );
+			remoteUri = null;
+		}
 	}
 
 	public void setShowSpinner( boolean showSpinner )
@@ -88,9 +110,17 @@ public class CachedImageView extends ImageView implements DownloadListener
 		final Uri uri = Uri.parse( url );
 		final CacheStorage cache = new CacheStorage( new File( getContext().getCacheDir(), CACHE_FOLDER ) );
 
+		final InputStream kept = null == cacheHitStrategy ? null : cacheHitStrategy.lookup( uri );
+		if ( null != kept )
+		{
+			onSuccess( kept );
+			return;
+		}
+
 		try
 		{
-			onSuccess( cache.open( uri ) );
+			final InputStream cached = cache.open( uri );
+			onSuccess( null == cacheHitStrategy ? cached : cacheHitStrategy.remember( uri, cached ) );
 			return;
 		}
 		catch ( CacheAccessError notCached )

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvito.android.ui.CachedImageView;
+import com.solvito.util.StringUtils;
 
 import java.io.InputStream;
 import java.util.List;
@@ -32,7 +33,6 @@ import unnamed.CarrierFetchCallback;
 import unnamed.ComponentLocator;
 import unnamed.DateFormatHelper;
 import unnamed.DensityUtils;
-import unnamed.ListJoinUtil;
 import unnamed.MemoryCache;
 
 /**
@@ -70,7 +70,7 @@ public class ItineraryLegView extends RelativeLayout {
 	public ItineraryLegView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// 8dp of padding on all sides, converted to pixels for this display.
-		int padding = DensityUtils.dipToPixels(8, context);
+		int padding = DensityUtils.dpToPx(8, context);
 		this.setPadding(padding, padding, padding, padding);
 		resources = context.getResources();
 		inflateLayout(context, R.layout.itinerary_leg_view);
@@ -163,7 +163,7 @@ public class ItineraryLegView extends RelativeLayout {
 		String duration = TripFormatter.formatTripDuration(result.getDepartureDate(), result.getArrivalDate(),
 				result.getDuration(), false);
 		// An empty duration hides the view with GONE, so it takes no space.
-		if (!ListJoinUtil.isEmpty(duration)) {
+		if (!StringUtils.isEmpty(duration)) {
 			durationView.setText(duration);
 			durationView.setVisibility(VISIBLE);
 		} else {
@@ -199,7 +199,7 @@ public class ItineraryLegView extends RelativeLayout {
 				codeShareView.setVisibility(totalCarriers);
 			}
 		};
-		ComponentLocator.getInstance().getCodeShareProvider().fetchCodeShare(result.getCarriers(),
+		ComponentLocator.getInstance().getFetcher().fetchCarriers(result.getCarriers(),
 				result.getOperatingCarriers(), carrierFetchCallback);
 	}
 

@@ -57,7 +57,7 @@ public class SearchResultItem extends RelativeLayout {
 		// The per-person label is optional in the layout. It is filled with the currency code when
 		// present.
 		if (perPersonTextView != null) {
-			perPersonTextView.setText(String.format(getResources().getString(R.string.searchresults_currency_label), ApiSettings.getCurrencyCode()));
+			perPersonTextView.setText(String.format(getResources().getString(R.string.searchresults_currency_label), ApiSettings.getSelectedCurrency()));
 		}
 
 		// Setup fill paint
@@ -92,7 +92,7 @@ public class SearchResultItem extends RelativeLayout {
 			inboundLeg.setVisibility(View.GONE);
 		}
 
-		priceView.setText(ApiSettings.formatPrice(itinerary.getPrice(),
+		priceView.setText(ApiSettings.formatPrice((float) itinerary.getPrice(),
 				true,
 				true));
 		priceView.setStrikeThrough(itinerary.hasStrikeThroughPrice());

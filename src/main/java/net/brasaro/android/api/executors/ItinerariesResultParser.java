@@ -50,7 +50,8 @@ public final class ItinerariesResultParser extends SearchStrategy<ItinerariesSea
                 itineraries.add(new Itinerary(item.getString("id"), item.getDouble("price"),
                         leg(item.getJSONObject("outbound"), places, carriers),
                         item.has("inbound") ? leg(item.getJSONObject("inbound"), places, carriers) : null,
-                        item.optBoolean("mobile"), item.optBoolean("facilitated")));
+                        item.optBoolean("mobile"), item.optBoolean("facilitated"),
+                        item.optBoolean("strikeThrough"), item.optBoolean("unavailable")));
             }
             return new ItinerariesSearchResult(metadata, itineraries, json.getBoolean("complete"),
                     json.optLong("pollTimestamp"), json.optLong("expiresIn"));
@@ -61,14 +62,20 @@ public final class ItinerariesResultParser extends SearchStrategy<ItinerariesSea
 
     private static ItineraryLeg leg(JSONObject json, Map<Long, Place> places, Map<String, Carrier> carriers)
             throws JSONException {
-        JSONArray codes = json.getJSONArray("carriers");
-        List<Carrier> legCarriers = new ArrayList<Carrier>();
-        for (int i = 0; i < codes.length(); i++) {
-            legCarriers.add(WireFormat.carrier(carriers, codes.getString(i)));
-        }
+        List<Carrier> legCarriers = carrierList(json.getJSONArray("carriers"), carriers);
+        JSONArray operating = json.optJSONArray("operatingCarriers");
         return new ItineraryLeg(WireFormat.place(places, json.getLong("origin")),
                 WireFormat.place(places, json.getLong("destination")),
                 WireFormat.time(json.getString("departure")), WireFormat.time(json.getString("arrival")),
-                json.getInt("duration"), json.getInt("stops"), legCarriers);
+                json.getInt("duration"), json.getInt("stops"), legCarriers,
+                operating == null ? legCarriers : carrierList(operating, carriers));
+    }
+
+    private static List<Carrier> carrierList(JSONArray codes, Map<String, Carrier> carriers) throws JSONException {
+        List<Carrier> list = new ArrayList<Carrier>();
+        for (int i = 0; i < codes.length(); i++) {
+            list.add(WireFormat.carrier(carriers, codes.getString(i)));
+        }
+        return list;
     }
 }

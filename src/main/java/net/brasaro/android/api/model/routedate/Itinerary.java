@@ -17,9 +17,23 @@ public class Itinerary implements Serializable {
     private final ItineraryLeg inboundLeg;
     private final boolean mobileOptimised;
     private final boolean facilitatedBooking;
+    private final boolean strikeThroughPrice;
+    private final boolean unavailable;
 
     public Itinerary(String id, double price, ItineraryLeg outboundLeg, ItineraryLeg inboundLeg,
                      boolean mobileOptimised, boolean facilitatedBooking) {
+        this(id, price, outboundLeg, inboundLeg, mobileOptimised, facilitatedBooking, false, false);
+    }
+
+    /**
+     * strikeThroughPrice: the price is no longer offered as shown; unavailable: the trip can no
+     * longer be booked, so its row cannot be opened.
+     */
+    public Itinerary(String id, double price, ItineraryLeg outboundLeg, ItineraryLeg inboundLeg,
+                     boolean mobileOptimised, boolean facilitatedBooking, boolean strikeThroughPrice,
+                     boolean unavailable) {
+        this.strikeThroughPrice = strikeThroughPrice;
+        this.unavailable = unavailable;
         this.id = id;
         this.price = price;
         this.outboundLeg = outboundLeg;
@@ -54,6 +68,14 @@ public class Itinerary implements Serializable {
 
     public boolean isFacilitatedBooking() {
         return facilitatedBooking;
+    }
+
+    public boolean hasStrikeThroughPrice() {
+        return strikeThroughPrice;
+    }
+
+    public boolean isUnavailable() {
+        return unavailable;
     }
 
     /** The carriers of both legs. */

@@ -21,9 +21,17 @@ public class ItineraryLeg implements Serializable {
     private final int duration;
     private final int stopCount;
     private final List<Carrier> carriers;
+    private final List<Carrier> operatingCarriers;
 
     public ItineraryLeg(Place origin, Place destination, Date departureDate, Date arrivalDate, int duration,
                         int stopCount, List<Carrier> carriers) {
+        this(origin, destination, departureDate, arrivalDate, duration, stopCount, carriers, carriers);
+    }
+
+    /** operatingCarriers: the carriers that fly the leg, where they differ from those selling it. */
+    public ItineraryLeg(Place origin, Place destination, Date departureDate, Date arrivalDate, int duration,
+                        int stopCount, List<Carrier> carriers, List<Carrier> operatingCarriers) {
+        this.operatingCarriers = Collections.unmodifiableList(operatingCarriers);
         this.origin = origin;
         this.destination = destination;
         this.departureDate = departureDate;
@@ -59,6 +67,10 @@ public class ItineraryLeg implements Serializable {
 
     public List<Carrier> getCarriers() {
         return carriers;
+    }
+
+    public List<Carrier> getOperatingCarriers() {
+        return operatingCarriers;
     }
 
     public boolean hasMultipleCarriers() {
