@@ -30,7 +30,9 @@ import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.PropertyResourceBundle;
 import java.util.Stack;
 import java.util.concurrent.BlockingQueue;
@@ -265,7 +267,9 @@ public class SearchEngineTest {
 
         Filter oneAirline = new Filter();
         Carrier northwind = result.getMetadata().getCarriers().get("NW");
-        oneAirline.setSelectedCarriers(Collections.singleton(northwind));
+        Set<Carrier> others = new HashSet<Carrier>(result.getMetadata().getCarriers().values());
+        others.remove(northwind);
+        oneAirline.setSelectedCarriers(others);
         oneAirline.setSortOrder(Filter.SORT_OUTBOUND_DEPARTURE);
         results.setFilter(oneAirline);
         List<Itinerary> shown = results.getItineraries();

@@ -8,14 +8,14 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import com.solvito.android.ui.checkablelist.CheckableListItem;
+import com.solvito.android.ui.checkablelist.CheckableView;
 
 import net.brasaro.android.R;
 
 /**
  * Base for filter rows whose checked state lives in a CheckBox with id checked_resource.
  */
-public abstract class CheckboxCheckableFilterItem extends LinearLayout implements CheckableListItem {
+public abstract class CheckboxCheckableFilterItem extends LinearLayout implements CheckableView {
     protected CheckBox checkBox;
 
     public CheckboxCheckableFilterItem(Context context) {

@@ -108,12 +108,12 @@ public class FilterCheckableListFragment extends CheckableFilterActivity impleme
 
     @Override
     public final boolean isAllChecked() {
-        return listAdapter2.isNoneSelected();
+        return listAdapter2.isAllSelected();
     }
 
     @Override
     public final boolean isAnyChecked() {
-        return listAdapter2.isAllSelected();
+        return !listAdapter2.isNoneSelected();
     }
 
     @Override

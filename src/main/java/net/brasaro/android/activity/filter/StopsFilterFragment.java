@@ -16,7 +16,7 @@ import net.brasaro.android.api.events.dayview.DayViewEvents;
 import net.brasaro.android.api.model.Filter;
 import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
 import net.brasaro.android.api.searchresults.filters.FilteredStopsPrices;
-import net.brasaro.android.events.EventBus2;
+import net.brasaro.android.events.EventBus;
 import net.brasaro.android.events.EventReceiver;
 
 /**
@@ -49,13 +49,13 @@ public class StopsFilterFragment extends FilterCheckableListFragment implements 
 
     public void onPause() {
         super.onPause();
-        EventBus2.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     public void onResume() {
         super.onResume();
-        EventBus2.getInstance().register(this, DayViewEvents.SearchResultsEvent.class);
-        EventBus2.getInstance().register(this, DayViewEvents.FilterEvent.class);
+        EventBus.getInstance().register(this, DayViewEvents.SearchResultsEvent.class);
+        EventBus.getInstance().register(this, DayViewEvents.FilterEvent.class);
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -210,7 +210,7 @@ public class StopsFilterFragment extends FilterCheckableListFragment implements 
             super.notifyChanged();
             // Every list refresh publishes the current selection. That means setFilter, price
             // updates and checkbox changes each post an event.
-            net.brasaro.android.events.EventBus2.getInstance().post(new DayViewEvents.FilterSelectedEvent(StopsFilterFragment.this.collectFilter()),
+            EventBus.getInstance().post(new DayViewEvents.FilterSelectedEvent(StopsFilterFragment.this.collectFilter()),
                     DayViewEvents.FilterSelectedEvent.class);
         }
 

@@ -221,7 +221,7 @@ public class Filter implements Serializable {
     }
 
     public boolean hasAirlines() {
-        return !excludedCarriers.isEmpty() || (!selectedCarriers.isEmpty() && !allCarriersSelected);
+        return !excludedCarriers.isEmpty() || !selectedCarriers.isEmpty();
     }
 
     public boolean isAirlineFiltered() {
@@ -327,15 +327,19 @@ public class Filter implements Serializable {
         return (stops & (1 << Math.min(2, itinerary.getStopCount()))) != 0;
     }
 
-    /** The carrier criterion alone: no flight on an excluded carrier, all on selected ones if any. */
+    /**
+     * The carrier criterion alone: no flight on an excluded carrier or on a selected one. The
+     * airline page selects the carriers the user unticked (all of them, with allCarriersSelected,
+     * when nothing is ticked).
+     */
     public boolean acceptsCarriers(Itinerary itinerary) {
         Set<Carrier> carriers = itinerary.getCarriers();
         for (Carrier carrier : carriers) {
-            if (excludedCarriers.contains(carrier)) {
+            if (excludedCarriers.contains(carrier) || selectedCarriers.contains(carrier)) {
                 return false;
             }
         }
-        return selectedCarriers.isEmpty() || allCarriersSelected || selectedCarriers.containsAll(carriers);
+        return true;
     }
 
     /** Every criterion but stops and carriers. */
