@@ -10,4 +10,8 @@ public final class BookingControllerFactory {
     public static SelectAllButtonsPresenter forSelectAllButtons(SelectAllButtonsView view) {
         return new SelectAllButtonsPresenter(view);
     }
+
+    public static AnyTimeButtonPresenter forAnyTimeButton(AnyTimeButtonView view) {
+        return new AnyTimeButtonPresenter(view);
+    }
 }

@@ -25,6 +25,8 @@ public class WheelView extends LinearLayout {
     private int currentItem;
     private int visibleItems = 5;
     private boolean cyclic;
+    /** A cyclic wheel wraps round only once it has at least this many items. */
+    private int minItemsForCyclic;
     private int centerDrawable;
     private int topShadow;
     private int bottomShadow;
@@ -97,7 +99,7 @@ public class WheelView extends LinearLayout {
         }
         int count = viewAdapter.getItemsCount();
         if (index < 0 || index >= count) {
-            if (!cyclic) {
+            if (!cyclic || count < minItemsForCyclic) {
                 return;
             }
             index = ((index % count) + count) % count;
@@ -118,6 +120,11 @@ public class WheelView extends LinearLayout {
 
     public void setCyclic(boolean isCyclic) {
         cyclic = isCyclic;
+        a(false);
+    }
+
+    public void setMinItemsForCyclic(int count) {
+        minItemsForCyclic = count;
         a(false);
     }
 
@@ -167,7 +174,7 @@ public class WheelView extends LinearLayout {
         int half = visibleItems / 2;
         for (int offset = -half; offset <= half; offset++) {
             int index = currentItem + offset;
-            if (cyclic) {
+            if (cyclic && count >= minItemsForCyclic) {
                 index = ((index % count) + count) % count;
             } else if (index < 0 || index >= count) {
                 continue;

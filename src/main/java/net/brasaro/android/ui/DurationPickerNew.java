@@ -93,7 +93,7 @@ public class DurationPickerNew extends FrameLayout {
 		}
 
 		@Override
-		public int getItemCount() {
+		public int getItemsCount() {
 			return values.size();
 		}
 

@@ -64,7 +64,7 @@ public class TimeRangeSeekBar extends FrameLayout {
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Inflates the layout straight into this FrameLayout.
-        inflater.inflate(R.layout.view_skyscanner_time_seekbar, this, true);
+        inflater.inflate(R.layout.view_brasaro_time_seekbar, this, true);
 
         SeekThumb thumb = new SeekThumb(R.drawable.seek_thumb_normal, R.drawable.seek_thumb_pressed, getContext());
 
@@ -107,7 +107,7 @@ public class TimeRangeSeekBar extends FrameLayout {
 
         if (listener != null) {
             StringBuilder result = new StringBuilder();
-            cal.setTime(CalendarFactory.getBaseDate());
+            cal.setTime(CalendarFactory.today());
             cal.set(Calendar.HOUR, minHour);
 
             result.append(DateFormatHelper.formatDate(cal.getTime(), context));

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.solvito.android.ui.activity.BaseFragment;
 
 import net.brasaro.android.R;
-import net.brasaro.android.api.Analytics;
-import net.brasaro.android.api.events.dayview.FilterEvent;
-import net.brasaro.android.api.events.dayview.FilterSelectedEvent;
-import net.brasaro.android.api.events.dayview.SearchResultsEvent;
+import net.brasaro.android.api.AnalyticsTracker;
+import net.brasaro.android.api.events.dayview.DayViewEvents.FilterEvent;
+import net.brasaro.android.api.events.dayview.DayViewEvents.FilterSelectedEvent;
+import net.brasaro.android.api.events.dayview.DayViewEvents.SearchResultsEvent;
 import net.brasaro.android.api.model.Filter;
 import net.brasaro.android.api.model.filterStats.FilterStats;
-import net.brasaro.android.events.EventDispatcher;
+import net.brasaro.android.events.EventBus;
 import net.brasaro.android.events.EventReceiver;
 import net.brasaro.android.ui.DurationPickerNew;
 
@@ -68,14 +68,14 @@ public class DurationFilterFragment extends BaseFragment implements EventReceive
     public void onPause() {
         super.onPause();
         // Events posted while paused are not received; onResume registers both event types again.
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventDispatcher.getInstance().register(this, SearchResultsEvent.class);
-        EventDispatcher.getInstance().register(this, FilterEvent.class);
+        EventBus.getInstance().register(this, SearchResultsEvent.class);
+        EventBus.getInstance().register(this, FilterEvent.class);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class DurationFilterFragment extends BaseFragment implements EventReceive
                 picker.setDuration(-1);
                 DurationFilterFragment.this.onDurationChanged(-1);
 
-                Analytics.trackEvent("RefineDurationSelectAll");
+                AnalyticsTracker.trackEvent("RefineDurationSelectAll");
             }
         });
         updateView();
@@ -158,7 +158,7 @@ public class DurationFilterFragment extends BaseFragment implements EventReceive
 
         // This is posted on every refresh. The tabbed parent handles it to re-validate the whole
         // filter.
-        EventDispatcher.getInstance().post(new FilterSelectedEvent(getFilter()), FilterSelectedEvent.class);
+        EventBus.getInstance().post(new FilterSelectedEvent(getFilter()), FilterSelectedEvent.class);
 
         if (mainText != null) {
             // depending on whether single leg or multi leg the text is bit different so show the correct string

@@ -21,7 +21,7 @@ import java.util.Map;
 import net.brasaro.android.R;
 import net.brasaro.android.activity.SettingsReader;
 import net.brasaro.android.activity.SkyscannerFragmentActivity;
-import net.brasaro.android.api.Analytics;
+import net.brasaro.android.api.AnalyticsTracker;
 import net.brasaro.android.api.FilterValidator;
 import net.brasaro.android.api.SearchEngine;
 import net.brasaro.android.api.SearchEngine.SearchExecutionMetaData;
@@ -32,17 +32,17 @@ import net.brasaro.android.api.events.dayview.refine.CancelEvent;
 import net.brasaro.android.api.events.dayview.refine.ClearFiltersEvent;
 import net.brasaro.android.api.events.dayview.refine.CloseEvent;
 import net.brasaro.android.api.events.dayview.refine.DoneEvent;
-import net.brasaro.android.api.events.dayview.FilterEvent;
-import net.brasaro.android.api.events.dayview.FilterSelectedEvent;
-import net.brasaro.android.api.events.dayview.FilterStatsEvent;
-import net.brasaro.android.api.events.dayview.SearchResultsEvent;
+import net.brasaro.android.api.events.dayview.DayViewEvents.FilterEvent;
+import net.brasaro.android.api.events.dayview.DayViewEvents.FilterSelectedEvent;
+import net.brasaro.android.api.events.dayview.DayViewEvents.FilterStatsEvent;
+import net.brasaro.android.api.events.dayview.DayViewEvents.SearchResultsEvent;
 import net.brasaro.android.api.events.dayview.refine.TabSelectedEvent;
 import net.brasaro.android.api.exception.ServerRequestException;
 import net.brasaro.android.api.model.Filter;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
 import net.brasaro.android.api.searchresults.SearchResult;
-import net.brasaro.android.events.EventDispatcher;
+import net.brasaro.android.events.EventBus;
 import net.brasaro.android.events.EventReceiver;
 import net.brasaro.android.events.EventSubscription;
 import net.brasaro.android.service.SearchServiceBinder;
@@ -167,7 +167,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
                 map.put("Duration", Integer.toString(filter.getDuration()));
                 map.put("TimeOfDayDepart", TOD1);
                 map.put("TimeOfDayReturn", TOD2);
-                Analytics.trackEventWithParams("RefineDone", map);
+                AnalyticsTracker.trackEventWithParams("RefineDone", map);
 
                 // everything is valid
                 Intent data = new Intent();
@@ -179,18 +179,18 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
         }
 
         if (c == CancelEvent.class || c == CloseEvent.class) {
-            Analytics.trackEvent("RefineCancelled");
+            AnalyticsTracker.trackEvent("RefineCancelled");
             // Cancel re-applies the search's own filter and finishes without setting a result.
             applyFilter(search.getFilter());
             getActivity().finish();
         }
 
         if (c == ClearFiltersEvent.class) {
-            Analytics.trackEvent("RefineClearFilters");
+            AnalyticsTracker.trackEvent("RefineClearFilters");
             // The filter is cleared in place. FilterEvent makes each page take the cleared filter,
             // and applyFilter re-validates it.
             filter.clearFilters();
-            EventDispatcher.getInstance().post(new FilterEvent(filter), FilterEvent.class);
+            EventBus.getInstance().post(new FilterEvent(filter), FilterEvent.class);
             applyFilter(filter);
         }
 
@@ -254,12 +254,12 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
         // This runs in onCreate, so the dialog and tracking also fire after a recreation.
         if (alertCount > 0) {
             ((SkyscannerFragmentActivity) getActivity()).getDialog().show(RefineInapplicableDialogs.TAG);
-            Analytics.trackEvent("FilterOptionsHaveChanged");
+            AnalyticsTracker.trackEvent("FilterOptionsHaveChanged");
 
             // Tracking
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("Filter Alert Count", String.valueOf(alertCount));
-            Analytics.trackEventWithParams("FilterAlertCount", params);
+            AnalyticsTracker.trackEventWithParams("FilterAlertCount", params);
         }
 
         DialogController dialogController = DialogRegistry.createManager(getChildFragmentManager(), ((SkyscannerFragmentActivity) getActivity()).getLifecycleDispatcher(),
@@ -367,11 +367,11 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
         super.onResume();
         // onCreate ensures searchExecutionMetaData is non-null, so getSearchId is safe here.
         ResumeTracker.getInstance().start(getActivity(), searchExecutionMetaData.getSearchId());
-        EventDispatcher.getInstance().register(this, ClearFiltersEvent.class);
-        EventDispatcher.getInstance().register(this, DoneEvent.class);
-        EventDispatcher.getInstance().register(this, CancelEvent.class);
-        EventDispatcher.getInstance().register(this, FilterSelectedEvent.class);
-        EventDispatcher.getInstance().register(this, CloseEvent.class);
+        EventBus.getInstance().register(this, ClearFiltersEvent.class);
+        EventBus.getInstance().register(this, DoneEvent.class);
+        EventBus.getInstance().register(this, CancelEvent.class);
+        EventBus.getInstance().register(this, FilterSelectedEvent.class);
+        EventBus.getInstance().register(this, CloseEvent.class);
         eventTracker.subscribe();
     }
 
@@ -379,7 +379,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
     public void onPause() {
         super.onPause();
         ResumeTracker.getInstance().stop();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         eventTracker.unsubscribe();
     }
 
@@ -438,7 +438,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
         // tabs were added with.
         final String title = pagerAdapter.titleAt(position);
         tabHost.setCurrentTabByTag(title);
-        EventDispatcher.getInstance().post(new TabSelectedEvent(title), TabSelectedEvent.class);
+        EventBus.getInstance().post(new TabSelectedEvent(title), TabSelectedEvent.class);
     }
 
     @Override
@@ -482,7 +482,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    EventDispatcher.getInstance().post(new SearchResultsEvent(searchResult), SearchResultsEvent.class);
+                    EventBus.getInstance().post(new SearchResultsEvent(searchResult), SearchResultsEvent.class);
                 }
             });
         }
@@ -502,7 +502,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
 
         BookingControllerFactory.forClearAllButton(this).update();
 
-        EventDispatcher.getInstance().post(new FilterStatsEvent(this.filter, filterState, searchResult.getFilterStats()), FilterStatsEvent.class);
+        EventBus.getInstance().post(new FilterStatsEvent(this.filter, filterState, searchResult.getFilterStats()), FilterStatsEvent.class);
         // Pages for filters that the state marks as disabled are removed from the pager.
         filterPresenter.removeDisabledFilters(filterState);
 

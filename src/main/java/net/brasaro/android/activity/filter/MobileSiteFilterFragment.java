@@ -17,7 +17,7 @@ import net.brasaro.android.R;
 import net.brasaro.android.api.AnalyticsTracker;
 import net.brasaro.android.api.events.dayview.DayViewEvents;
 import net.brasaro.android.api.model.Filter;
-import net.brasaro.android.events.EventBus2;
+import net.brasaro.android.events.EventBus;
 import net.brasaro.android.events.EventReceiver;
 
 import java.util.HashMap;
@@ -48,13 +48,13 @@ public class MobileSiteFilterFragment extends BaseFragment implements EventRecei
         super.onResume();
         // Registered only between onResume and onPause, so filter events posted while paused never
         // reach this fragment.
-        EventBus2.getInstance().register(this, DayViewEvents.FilterEvent.class);
+        EventBus.getInstance().register(this, DayViewEvents.FilterEvent.class);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus2.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -100,8 +100,8 @@ public class MobileSiteFilterFragment extends BaseFragment implements EventRecei
         // The switch is built in code and added to the row. Duplicate parent state makes it draw
         // the row's pressed state.
         mobileSiteSwitch = new SwitchCompat(getActivity());
-        int paddingLeft = DensityUtils.dipToPx(20, getActivity());
-        int paddingRight = DensityUtils.dipToPx(4, getActivity());
+        int paddingLeft = DensityUtils.dpToPx(20, getActivity());
+        int paddingRight = DensityUtils.dpToPx(4, getActivity());
         mobileSiteSwitch.setPadding(paddingLeft, 0, paddingRight, 0);
         mobileSiteSwitch.setDuplicateParentStateEnabled(true);
 
@@ -119,7 +119,7 @@ public class MobileSiteFilterFragment extends BaseFragment implements EventRecei
                 eventInfo.put("MobileSitesOnlySetTo", isChecked ? "YES" : "NO");
                 AnalyticsTracker.logEventWithAttributes(AnalyticsTracker.MOBILE_SITES_ONLY_CHANGED, eventInfo);
 
-                net.brasaro.android.events.EventBus2.getInstance().post(new DayViewEvents.FilterSelectedEvent(getFilter()),
+                EventBus.getInstance().post(new DayViewEvents.FilterSelectedEvent(getFilter()),
                         DayViewEvents.FilterSelectedEvent.class);
             }
 

@@ -10,7 +10,7 @@ import net.brasaro.android.activity.SkyscannerFragmentActivity;
 import net.brasaro.android.api.SearchEngine;
 import net.brasaro.android.api.delegates.DialogDelegate;
 import net.brasaro.android.api.events.dayview.DayViewEvents;
-import net.brasaro.android.events.EventDispatcher;
+import net.brasaro.android.events.EventBus;
 import net.brasaro.android.ui.dialog.DelegatedDialogProvider;
 import net.brasaro.android.ui.dialog.DialogOptions;
 import net.brasaro.android.ui.dialog.RefineClearFiltersDialogs;
@@ -38,7 +38,7 @@ public class TabbedFilterActivity extends SkyscannerFragmentActivity {
     static final View.OnClickListener onDayViewClick = new View.OnClickListener() {
         @Override
         public final void onClick(View v) {
-            EventDispatcher.getInstance().post(new DayViewEvents.FilterSaveClickedEvent(), DayViewEvents.FilterSaveClickedEvent.class);
+            EventBus.getInstance().post(new DayViewEvents.FilterSaveClickedEvent(), DayViewEvents.FilterSaveClickedEvent.class);
         }
     };
     /**
@@ -47,7 +47,7 @@ public class TabbedFilterActivity extends SkyscannerFragmentActivity {
     static final View.OnClickListener onRangeViewClick = new View.OnClickListener() {
         @Override
         public final void onClick(View v) {
-            EventDispatcher.getInstance().post(new DayViewEvents.FilterCloseClickedEvent(), DayViewEvents.FilterCloseClickedEvent.class);
+            EventBus.getInstance().post(new DayViewEvents.FilterCloseClickedEvent(), DayViewEvents.FilterCloseClickedEvent.class);
         }
     };
     @Override
@@ -100,7 +100,7 @@ public class TabbedFilterActivity extends SkyscannerFragmentActivity {
     public void onBackPressed() {
         // super is not called, so back does not finish the activity here; whatever handles
         // FilterBackPressedEvent decides.
-        EventDispatcher.getInstance().post(new DayViewEvents.FilterBackPressedEvent(), DayViewEvents.FilterBackPressedEvent.class);
+        EventBus.getInstance().post(new DayViewEvents.FilterBackPressedEvent(), DayViewEvents.FilterBackPressedEvent.class);
     }
 
     private DialogDelegate<DialogOptions> createDialogDelegate() {
@@ -112,8 +112,8 @@ public class TabbedFilterActivity extends SkyscannerFragmentActivity {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 // Accepted is always posted before Completed.
-                                EventDispatcher.getInstance().post(new DayViewEvents.DialogAcceptedEvent(), DayViewEvents.DialogAcceptedEvent.class);
-                                EventDispatcher.getInstance().post(new DayViewEvents.DialogCompletedEvent(), DayViewEvents.DialogCompletedEvent.class);
+                                EventBus.getInstance().post(new DayViewEvents.DialogAcceptedEvent(), DayViewEvents.DialogAcceptedEvent.class);
+                                EventBus.getInstance().post(new DayViewEvents.DialogCompletedEvent(), DayViewEvents.DialogCompletedEvent.class);
                             }
                         })
                         .setNegativeListener(new DialogInterface.OnClickListener() {
@@ -122,7 +122,7 @@ public class TabbedFilterActivity extends SkyscannerFragmentActivity {
                                 // Only the negative path dismisses the dialog explicitly, before
                                 // posting its event.
                                 dialog.dismiss();
-                                EventDispatcher.getInstance().post(new DayViewEvents.DialogDismissedEvent(), DayViewEvents.DialogDismissedEvent.class);
+                                EventBus.getInstance().post(new DayViewEvents.DialogDismissedEvent(), DayViewEvents.DialogDismissedEvent.class);
                             }
                         })
                         .build();

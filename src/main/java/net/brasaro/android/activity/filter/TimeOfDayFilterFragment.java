@@ -16,7 +16,7 @@ import net.brasaro.android.R;
 import net.brasaro.android.api.AnalyticsTracker;
 import net.brasaro.android.api.events.dayview.DayViewEvents;
 import net.brasaro.android.api.model.Filter;
-import net.brasaro.android.events.EventBus2;
+import net.brasaro.android.events.EventBus;
 import net.brasaro.android.events.EventReceiver;
 import net.brasaro.android.ui.TimeRangeSeekBar;
 
@@ -63,12 +63,12 @@ public class TimeOfDayFilterFragment extends BaseFragment implements EventReceiv
 
     public void onPause() {
         super.onPause();
-        EventBus2.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     public void onResume() {
         super.onResume();
-        EventBus2.getInstance().register(this, DayViewEvents.FilterEvent.class);
+        EventBus.getInstance().register(this, DayViewEvents.FilterEvent.class);
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -136,7 +136,7 @@ public class TimeOfDayFilterFragment extends BaseFragment implements EventReceiv
                     departureAnyTimeButton.setEnabled(seekBar.hasCustomRange());
                 }
                 // Every slider change publishes the whole filter, including the return leg.
-                net.brasaro.android.events.EventBus2.getInstance().post(new DayViewEvents.FilterSelectedEvent(collectFilter()),
+                EventBus.getInstance().post(new DayViewEvents.FilterSelectedEvent(collectFilter()),
                         DayViewEvents.FilterSelectedEvent.class);
             }
         });
@@ -165,7 +165,7 @@ public class TimeOfDayFilterFragment extends BaseFragment implements EventReceiv
                     if (returnAnyTimeButton != null) {
                         returnAnyTimeButton.setEnabled(seekBar.hasCustomRange());
                     }
-                    net.brasaro.android.events.EventBus2.getInstance().post(new DayViewEvents.FilterSelectedEvent(collectFilter()),
+                    EventBus.getInstance().post(new DayViewEvents.FilterSelectedEvent(collectFilter()),
                             DayViewEvents.FilterSelectedEvent.class);
                 }
             });
