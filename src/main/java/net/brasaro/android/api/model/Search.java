@@ -7,6 +7,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import net.brasaro.android.R;
+
 import unnamed.DateDefaults;
 
 /**
@@ -287,6 +289,25 @@ public class Search implements Serializable {
                 && returnDate.isBefore(departDate.getDate()) && !returnDate.overlaps(departDate)) {
             returnDate = new FlexibleDate(departDate.getDate(), returnDate.getWindow());
         }
+    }
+
+    /** One way or return, with the label the screens show for it. */
+    public enum TripType {
+        OneWay(R.string.triptype_oneway), Return(R.string.triptype_return);
+
+        private final int labelResId;
+
+        TripType(int labelResId) {
+            this.labelResId = labelResId;
+        }
+
+        public int getLabelResId() {
+            return labelResId;
+        }
+    }
+
+    public TripType getTripType() {
+        return isReturn() ? TripType.Return : TripType.OneWay;
     }
 
     public boolean isReturn() {

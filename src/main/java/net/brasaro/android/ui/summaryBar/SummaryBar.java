@@ -75,7 +75,7 @@ public class SummaryBar extends RelativeLayout implements SearchDisplay {
 		
 			final TextView pricePerText = (TextView) root.findViewById(R.id.view_search_result_price_per_text);
 			String localisedPerPersonTemplate = getResources().getString(R.string.searchresults_currency_label);
-			String localisedPerPerson = String.format(localisedPerPersonTemplate, ApiSettings.getCurrency());
+			String localisedPerPerson = String.format(localisedPerPersonTemplate, ApiSettings.getSelectedCurrency());
 			pricePerText.setText(localisedPerPerson);
 		}
 		
@@ -116,7 +116,7 @@ public class SummaryBar extends RelativeLayout implements SearchDisplay {
 		final int tripTypeResId = search.getTripType().getLabelResId();
 		final String tripString = headerLeft.getContext().getResources().getString(tripTypeResId);
 		final String dateTemplate = "EEE d MMM yyyy";
-		DateFormatter2 dateFormatter = DateFormatterFactory.createDateFormatterProvider().createFormatter(dateTemplate);
+		DateFormatter2 dateFormatter = DateFormatterFactory.createDateFormatterProvider().getFormatter(dateTemplate);
 		
 		StringBuffer conDensed = new StringBuffer();
 		// Dates use the "EEE d MMM yyyy" pattern and are formatted in UTC rather than the device
@@ -151,7 +151,7 @@ public class SummaryBar extends RelativeLayout implements SearchDisplay {
 	private OverflowWatcher relayout(final OverflowCallback callback) {
 		return new OverflowWatcher(contentContainer, new OverflowCallback() {
 			@Override
-			public boolean onLayoutChanged(View v, int width, int height) {
+			public boolean onMeasured(View v, int width, int height) {
 
 				boolean sizedRequested = false;
 				
@@ -187,7 +187,7 @@ public class SummaryBar extends RelativeLayout implements SearchDisplay {
 					relayout(callback);
 				}
 				else {
-					callback.onLayoutChanged(v, width, height);
+					callback.onMeasured(v, width, height);
 				}
 				
 				return sizedRequested;
