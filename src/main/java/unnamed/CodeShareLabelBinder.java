@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import com.solvito.util.StringUtils;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -83,7 +85,7 @@ final class CodeShareLabelBinder implements CarrierFetcher {
 
         // An empty description hides the label with GONE; otherwise the label is made VISIBLE and
         // the text is passed through onError.
-        if (ListJoinUtil.isEmpty(codeShareDescription)) {
+        if (StringUtils.isEmpty(codeShareDescription)) {
             callback.onResultCount(View.GONE);
         } else {
             callback.onResultCount(View.VISIBLE);

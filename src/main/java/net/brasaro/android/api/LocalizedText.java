@@ -22,4 +22,12 @@ public final class LocalizedText {
     public static String formatNights(int nights) {
         return ApiSettings.getInstance().formatNights(nights);
     }
+
+    public static String formatDuration(int durationInMinutes) {
+        return ApiSettings.getInstance().formatDuration(durationInMinutes);
+    }
+
+    public static String getDayOffsetIndicator(int dayOffset) {
+        return ApiSettings.getInstance().getDayOffsetIndicator(dayOffset);
+    }
 }

@@ -32,6 +32,6 @@ public class JourneyBookingOption extends JourneyBookingOptionAbstract {
 	public final void bind(BookingOptionInfo bookingOptionInfo) {
 		super.bind(bookingOptionInfo);
 		((TextView) findViewById(R.id.price_title)).setText(bookingOptionInfo.priceTitle);
-		findViewById(R.id.facilitated_booking).setVisibility(bookingOptionInfo.facilitatedBooking ? View.VISIBLE : View.GONE);
+		findViewById(R.id.facilitated_booking).setVisibility(bookingOptionInfo.facilitated ? View.VISIBLE : View.GONE);
 	}
 }

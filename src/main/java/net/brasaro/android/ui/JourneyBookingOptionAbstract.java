@@ -63,10 +63,10 @@ public abstract class JourneyBookingOptionAbstract extends RelativeLayout {
 		browserIcon.setVisibility(bookingOptionInfo.showBrowser ? VISIBLE : INVISIBLE);
 		browserText.setVisibility(bookingOptionInfo.showBrowser ? VISIBLE : INVISIBLE);
 
-		priceView.setText(bookingOptionInfo.price);
+		priceView.setText(bookingOptionInfo.formattedPrice);
 		// The facilitated_booking view must exist in every subclass layout.
 		findViewById(R.id.facilitated_booking)
-				.setVisibility(!bookingOptionInfo.facilitatedBooking ? GONE : VISIBLE);
+				.setVisibility(!bookingOptionInfo.facilitated ? GONE : VISIBLE);
 	}
 
 	protected abstract void inflateContent(Context context);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import net.brasaro.android.ClockProvider;
+import net.brasaro.android.api.LocalizedText;
 import net.brasaro.android.R;
 import net.brasaro.android.api.model.journeydetails.ItinerarySeg;
 import net.brasaro.android.api.searchresults.JourneySearchResult;
@@ -26,7 +26,7 @@ import unnamed.ResourceStrings;
 public class JourneyDetailsLayout extends LinearLayout {
     private final SegmentSummaryBuilder segmentFactory = new SegmentSummaryBuilder(
             new AndroidTextFormatter(getContext()), new PlaceLabelFormatter(new AndroidTextFormatter(getContext()), new ResourceStrings(getContext().getResources())));
-    private final SegmentConnectionFactory connectionBuilder = new SegmentConnectionFactory(new ResourceStrings(getResources()), new ClockProvider());
+    private final SegmentConnectionFactory connectionBuilder = new SegmentConnectionFactory(new ResourceStrings(getResources()), LocalizedText::formatDuration);
 
     public JourneyDetailsLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -107,19 +107,19 @@ public class JourneyDetailsLayout extends LinearLayout {
             // segmentView and updates that row directly.
             final CarrierFetchCallback carrierFetchCallback = new CarrierFetchCallback() {
             	@Override
-                public void onCodeShareText(String carrierFullName) {
+                public void onError(String carrierFullName) {
                      segmentView.setCodeShare(carrierFullName);
                 }
             	
 				@Override
-				public void onCodeShareVisibility(int visibility) {
+				public void onResultCount(int visibility) {
 					segmentView.setCodeShareVisibility(visibility);
 				}
             };
             
             // The code-share lookup gets the marketing and operating carrier of the same segment
             // index as the summary shown.
-            ComponentLocator.getInstance().getCarrierLookup().lookupCodeShare(
+            ComponentLocator.getInstance().getFetcher().fetchCarriers(
             segments.get(i).marketingCarrier,
             segments.get(i).getOperatingCarrier(),
             carrierFetchCallback);

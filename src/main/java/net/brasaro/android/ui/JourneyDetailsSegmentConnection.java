@@ -38,7 +38,7 @@ public class JourneyDetailsSegmentConnection extends LinearLayout {
         // The left padding is the measured width of the longest time plus 30dp, so the text starts
         // past the time column. For example, 60px of text at density 2 gives 60 + 60 = 120px. The
         // right padding is 5dp.
-        linesseparator.setPadding((int)linesseparator.getPaint().measureText(fixedLengthForTime) + DensityUtils.dipToPixels(30,getContext()) , 0,  DensityUtils.dipToPixels(5,getContext()), 0);
+        linesseparator.setPadding((int)linesseparator.getPaint().measureText(fixedLengthForTime) + DensityUtils.dpToPx(30,getContext()) , 0,  DensityUtils.dpToPx(5,getContext()), 0);
         
     }
 }

@@ -59,7 +59,7 @@ public class JourneyDetailsSegmentHeader extends LinearLayout {
         tv.setCompoundDrawablesWithIntrinsicBounds(imageId, 0, 0, 0);
         // A 5dp gap between the plane icon and the title, converted to pixels for the current
         // density.
-        tv.setCompoundDrawablePadding(DensityUtils.dipToPixels(imagePadding, getContext()));
+        tv.setCompoundDrawablePadding(DensityUtils.dpToPx(imagePadding, getContext()));
 
         ((TextView) findViewById(R.id.journey_details_segment_header_date)).setText(headerInfo.formatDate());
     }

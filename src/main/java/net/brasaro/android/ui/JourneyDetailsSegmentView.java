@@ -75,7 +75,7 @@ public class JourneyDetailsSegmentView extends LinearLayout {
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
         int leftPadding = (int) getResources().getDimension(R.dimen.PaddingFromCardEdgeToContent);
-        int verticalPadding = DensityUtils.dipToPixels(10, getContext());
+        int verticalPadding = DensityUtils.dpToPx(10, getContext());
         setPadding(leftPadding, verticalPadding, leftPadding, verticalPadding / 2);
         setOrientation(VERTICAL);
         // Inflated into this view, so the child ids can be found directly with findViewById.

@@ -5,7 +5,7 @@ import com.solvito.util.DateUtils;
 import java.util.Date;
 import java.util.TimeZone;
 
-import net.brasaro.android.LocalizedStrings;
+import net.brasaro.android.api.LocalizedText;
 import net.brasaro.android.api.model.journeydetails.ItinerarySeg;
 
 import unnamed.PlaceFormatter;
@@ -59,21 +59,21 @@ public final class SegmentSummaryBuilder {
             String duration = "";
             // The duration is only shown when it is positive.
             if (segment.duration > 0) {
-                duration = LocalizedStrings.formatDuration(segment.duration);
+                duration = LocalizedText.formatDuration(segment.duration);
             }
 
             String stopoverDuration = "";
-            // Measures from this segment's departure to its arrival in UTC. An arrival before
+            // Counts calendar days from this segment's departure to its arrival in UTC. An arrival before
             // departure counts as 0, and the text appears only when both that and the duration are
             // positive.
             if (segment.departureDate != null && segment.arrivalDate != null) {
                 Date stopoverDate = segment.departureDate;
                 long stopoverMinutes = 0;
                 if (!segment.arrivalDate.before(stopoverDate)) {
-                    stopoverMinutes = DateUtils.difference(segment.departureDate, segment.arrivalDate, TimeZone.getTimeZone("UTC"), false);
+                    stopoverMinutes = DateUtils.daysBetween(segment.departureDate, segment.arrivalDate, TimeZone.getTimeZone("UTC"), false);
                 }
                 if (segment.duration > 0 && stopoverMinutes > 0) {
-                    stopoverDuration = LocalizedStrings.formatStopover((int)stopoverMinutes);
+                    stopoverDuration = LocalizedText.getDayOffsetIndicator((int)stopoverMinutes);
                 }
             }
 
@@ -91,7 +91,7 @@ public final class SegmentSummaryBuilder {
             }
 
             // The carrier label depends on the tenant id.
-            String carrierName = segment.marketingCarrier != null ? segment.marketingCarrier.getLabel(tenantId) : "";
+            String carrierName = segment.marketingCarrier != null ? segment.marketingCarrier.getLogoUrl(tenantId) : "";
 
             segmentSummary = new SegmentSummary(originDate,
                     destinationDate,

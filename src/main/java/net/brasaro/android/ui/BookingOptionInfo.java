@@ -1,0 +1,34 @@
+package net.brasaro.android.ui;
+
+import net.brasaro.android.api.model.journeydetails.ItineraryOption;
+
+/**
+ * One row of the booking options list: an agent's offer with the texts shown for it. The shared
+ * constants are marker rows compared by identity.
+ */
+public class BookingOptionInfo {
+    public static final BookingOptionInfo EMPTY = new BookingOptionInfo();
+    public static final BookingOptionInfo HEADER = new BookingOptionInfo();
+    public static final BookingOptionInfo MOBILE_SITES_HEADER = new BookingOptionInfo();
+    public static final BookingOptionInfo DESKTOP_SITES_HEADER = new BookingOptionInfo();
+    public static final BookingOptionInfo BOOK_VIA_HEADER = new BookingOptionInfo();
+    public static final BookingOptionInfo FLAGGED_HEADER = new BookingOptionInfo();
+    public static final BookingOptionInfo UNFLAGGED_HEADER = new BookingOptionInfo();
+
+    /** The offer this row stands for; null for marker rows. */
+    public ItineraryOption itineraryOption;
+    /** Position of the offer in the result's option list. */
+    public int index;
+    public String agentName;
+    public String agentLabel;
+    public String logoUrl;
+    public float price;
+    public String formattedPrice;
+    public int priceTitle;
+    public int browserText;
+    public int browserIconResId;
+    public boolean showBrowser;
+    public boolean showPhone;
+    public boolean facilitated;
+    public boolean flagged;
+}
