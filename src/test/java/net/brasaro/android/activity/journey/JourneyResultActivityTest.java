@@ -1,0 +1,100 @@
+package net.brasaro.android.activity.journey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import net.brasaro.android.BookingUrlBuilder;
+import net.brasaro.android.R;
+import net.brasaro.android.api.model.Search;
+import net.brasaro.android.api.model.journeydetails.ItineraryOption;
+import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
+import net.brasaro.android.api.searchresults.JourneySearchResult;
+import net.brasaro.android.ui.JourneyDetailsSegmentView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class JourneyResultActivityTest {
+    private JourneyTestApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new JourneyTestApp().start();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private static int count(ViewGroup group, Class<?> type) {
+        int found = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            found += type.isInstance(group.getChildAt(i)) ? 1 : 0;
+        }
+        return found;
+    }
+
+    @Test
+    public void showsTheItinerarysSegmentsAndOptionsFromTheServerAndOpensTheBookingDialog() throws Exception {
+        Search search = JourneyTestApp.search(1000, 1002);
+        ItinerariesSearchResult itineraries = app.itineraries(search);
+        final JourneyResultActivity activity = Robolectric.buildActivity(JourneyResultActivity.class,
+                app.journeyIntent(search, itineraries, 0)).setup().get();
+        JourneyTestApp.idleUntil(() -> activity.getJourneyResult() != null);
+
+        JourneySearchResult journey = activity.getJourneyResult();
+        ViewGroup details = (ViewGroup) activity.findViewById(R.id.journey_details);
+        assertEquals(journey.getOutboundSegments().size() + journey.getInboundSegments().size(),
+                count(details, JourneyDetailsSegmentView.class));
+        assertTrue(journey.getOutboundSegments().size() > 0 && journey.getInboundSegments().size() > 0);
+
+        LinearLayout options = (LinearLayout) activity.findViewById(R.id.booking_options);
+        assertEquals(journey.getItineraryOptions().size(), options.getChildCount());
+        ItineraryOption cheapest = journey.getItineraryOptions().get(0);
+        assertEquals(cheapest.getAgent().getName(),
+                ((TextView) options.getChildAt(0).findViewById(R.id.booking_option_agent)).getText().toString());
+
+        options.getChildAt(0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JourneyResultActivity.BOOKING_DIALOG, started.getComponent().getClassName());
+        ItineraryOption chosen = (ItineraryOption) started.getSerializableExtra("EXTRA_BOOKING_OPTION");
+        assertEquals(cheapest.getAgent().getName(), chosen.getAgent().getName());
+
+        // The booking site the dialog opens answers on the local server with the agent's page.
+        JourneySearchResult passed = (JourneySearchResult) started.getSerializableExtra("EXTRA_JOURNEY_RESULT");
+        HttpURLConnection page = (HttpURLConnection) new URL(new BookingUrlBuilder().build(chosen.getBookingItem(), passed)).openConnection();
+        assertEquals(200, page.getResponseCode());
+        try (InputStream in = page.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(chosen.getAgent().getName()));
+        }
+    }
+
+    @Test
+    public void anExpiredJourneySearchIsStartedAgain() throws Exception {
+        Search search = JourneyTestApp.search(1000, 1002);
+        ItinerariesSearchResult itineraries = app.itineraries(search);
+        Intent intent = app.journeyIntent(search, itineraries, 0);
+        intent.removeExtra("EXTRA_SEARCH_EXECUTION_METADATA");
+        final JourneyResultActivity activity = Robolectric.buildActivity(JourneyResultActivity.class, intent).setup().get();
+        JourneyTestApp.idleUntil(() -> activity.getJourneyResult() != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.journey_progress).getVisibility());
+    }
+}

@@ -1,0 +1,238 @@
+package net.brasaro.android.activity.journey;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.solvito.android.database.DatabaseResolver;
+import com.solvito.android.database.PathResolver;
+import com.solvito.util.FlexibleDate;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.ResourceBundle;
+import java.util.Stack;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import localserver.LocalServer;
+
+import net.brasaro.android.LocalizedStrings;
+import net.brasaro.android.SettingsStore;
+import net.brasaro.android.ads.AdManager;
+import net.brasaro.android.api.AppConfig;
+import net.brasaro.android.api.LocalizedText;
+import net.brasaro.android.api.SearchEngine;
+import net.brasaro.android.api.SearchResultListener;
+import net.brasaro.android.api.ServiceEndpoints;
+import net.brasaro.android.api.exception.ServerRequestException;
+import net.brasaro.android.api.model.Place;
+import net.brasaro.android.api.model.Search;
+import net.brasaro.android.api.remoteconfig.FeatureFlags;
+import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
+import net.brasaro.android.api.searchresults.JourneySearchResult;
+import net.brasaro.android.api.searchresults.SearchResult;
+import net.brasaro.android.service.SearchService;
+import net.brasaro.android.service.SearchServiceBinder;
+import net.brasaro.android.service.SearchServiceConnection;
+import net.brasaro.social.SocialAnalyticsListener;
+import net.brasaro.social.SocialDataProvider;
+import net.brasaro.social.SocialServiceRegistry;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowStatFs;
+
+import unnamed.ComponentLocator;
+import unnamed.Currencies;
+import unnamed.CurrencyJsonParser;
+import unnamed.DatabaseManager;
+import unnamed.DateDefaults;
+import unnamed.DeviceInfo;
+import unnamed.ResourceStrings;
+
+/**
+ * The app's services as its start sets them up, the local server on 127.0.0.1 (port 0) behind the
+ * search service, and the journey search the results screen starts before it opens the details.
+ */
+final class JourneyTestApp {
+    final Context context = RuntimeEnvironment.getApplication();
+    LocalServer server;
+    SearchService service;
+    SearchEngine engine;
+
+    JourneyTestApp start() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024);
+        Stack<PathResolver> resolvers = new Stack<PathResolver>();
+        resolvers.push(new DatabaseResolver().primary(context));
+        DatabaseManager.initialize(context, resolvers);
+        Place.clearCache();
+        server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 60000, 2).start();
+
+        AppConfig.load(ResourceBundle.getBundle("configuration"));
+        ServiceEndpoints.configure(AppConfig.getBuildConfig(), AppConfig.getEndpoints(), AppConfig.getVersionInfo(),
+                AppConfig.getInstallInfo());
+        ServiceEndpoints.getInstance().setOverride(server.getBaseUrl());
+        Field settings = SettingsStore.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        Currencies.initialize(new CurrencyJsonParser(new InputStreamReader(context.getAssets().open("currencies_data.json"), "UTF-8")));
+        SettingsStore.init(context).setCurrencyCode("GBP");
+        DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
+        AdManager.init(context);
+        SocialServiceRegistry.initialize(context, SettingsStore.getInstance(), new SocialAnalyticsListener() {
+            @Override
+            public void trackEvent(String action, String label, String value) {
+            }
+
+            @Override
+            public void onSignedIn(String sectionName) {
+            }
+
+            @Override
+            public void onSignedOut() {
+            }
+        }, new SocialDataProvider() {
+            @Override
+            public void refresh() {
+            }
+
+            @Override
+            public List<Map<String, Object>> getSearchData() {
+                return Collections.emptyList();
+            }
+        });
+        LocalizedText.setStrings(new LocalizedStrings(context));
+        ComponentLocator.install(new ResourceStrings(context.getResources()), () -> new FeatureFlags() {
+            @Override
+            public boolean isCodeshareEnabled() {
+                return true;
+            }
+
+            @Override
+            public boolean isBaggageFeesDisclaimerEnabled() {
+                return false;
+            }
+        });
+
+        service = Robolectric.buildService(SearchService.class).create().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, SearchService.class), service.onBind(new Intent(context, SearchService.class)));
+        final SearchServiceBinder[] bound = new SearchServiceBinder[1];
+        new SearchServiceConnection(new SearchServiceConnection.Listener() {
+            @Override
+            public void onServiceReady(SearchServiceBinder binder) {
+                bound[0] = binder;
+            }
+        }).bind(context);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        engine = bound[0].getSearchEngine();
+        return this;
+    }
+
+    void stop() {
+        if (service != null) {
+            service.onDestroy();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** A return trip a week or more ahead, Saturday to Saturday. */
+    static Search search(long from, long to) {
+        Search search = new Search();
+        search.setOrigin(Place.fromId(from));
+        search.setDestination(Place.fromId(to));
+        search.setDepartDate(saturday(0));
+        search.setReturnDate(saturday(1));
+        search.setReturn(true);
+        return search;
+    }
+
+    private static FlexibleDate saturday(int weeksLater) {
+        LocalDate day = LocalDate.now().plusDays(7 + 7 * weeksLater).with(TemporalAdjusters.nextOrSame(DayOfWeek.SATURDAY));
+        return new FlexibleDate(Date.from(day.atTime(12, 0).atZone(ZoneId.of(DateDefaults.getTimeZone().getID())).toInstant()));
+    }
+
+    /** The complete itineraries of the search. */
+    ItinerariesSearchResult itineraries(Search search) throws Exception {
+        Collector collector = new Collector();
+        engine.startSearch(search, collector);
+        ItinerariesSearchResult result = collector.next(ItinerariesSearchResult.class);
+        while (!result.isComplete()) {
+            result = collector.next(ItinerariesSearchResult.class);
+        }
+        result.getMetadata().setSearch(search);
+        return result;
+    }
+
+    /** The details screen's intent as the results screen builds it for the itinerary at index. */
+    Intent journeyIntent(Search search, ItinerariesSearchResult result, int index) {
+        SearchEngine.SearchExecutionMetaData metaData = engine.startJourneySearch(result.getItineraries().get(index), result.getMetadata(), null);
+        Intent intent = new Intent(context, JourneyResultActivity.class);
+        intent.putExtra("EXTRA_SEARCH_EXECUTION_METADATA", metaData);
+        intent.putExtra("EXTRA_ITINERARY", result.getItineraries().get(index));
+        intent.putExtra("EXTRA_SEARCH_PARAMETERS", search);
+        intent.putExtra("EXTRA_SEARCH_RESULT_METADATA", result.getMetadata());
+        return intent;
+    }
+
+    /** The journey result the engine gives for the itinerary, outside any screen. */
+    JourneySearchResult journey(ItinerariesSearchResult result, int index) throws Exception {
+        Collector collector = new Collector();
+        engine.startJourneySearch(result.getItineraries().get(index), result.getMetadata(), collector);
+        return collector.next(JourneySearchResult.class);
+    }
+
+    /** Runs the main looper until the condition holds, for at most about 15 seconds. */
+    static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static final class Collector implements SearchResultListener {
+        final BlockingQueue<Object> events = new LinkedBlockingQueue<Object>();
+
+        @Override
+        public void onSearchResult(SearchResult result, SearchEngine.SearchExecutionMetaData metaData) {
+            events.add(result);
+        }
+
+        @Override
+        public void onServerError(ServerRequestException exception) {
+            events.add(exception);
+        }
+
+        @Override
+        public boolean supportsResultType(Class resultType) {
+            return true;
+        }
+
+        <T> T next(Class<T> type) throws InterruptedException {
+            Object event = events.poll(15, TimeUnit.SECONDS);
+            assertNotNull("nothing arrived", event);
+            assertTrue("got " + event, type.isInstance(event));
+            return type.cast(event);
+        }
+    }
+}
