@@ -3,13 +3,14 @@ package net.brasaro.android.utility;
 import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
-import com.solvito.util.LogUtil;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.solvito.util.LogTags;
+import com.solvito.util.StringUtils;
 
 import unnamed.BackgroundTask;
 import unnamed.ImageFactory;
-import unnamed.ListJoinUtil;
 import unnamed.QrCodeService;
-import unnamed.QrCodeWriter;
 import unnamed.QrImage;
 import unnamed.TaskRunner;
 
@@ -18,7 +19,7 @@ import unnamed.TaskRunner;
  * success.
  */
 public class QrCodeGenerator implements QrCodeService {
-    private static final String logTag = LogUtil.makeTag("QRCode", QrCodeGenerator.class);
+    private static final String logTag = LogTags.forClass("QRCode", QrCodeGenerator.class);
 
     private final ImageFactory bitmapFactory;
     private final TaskRunner<String, QrImage> taskRunner;
@@ -72,19 +73,19 @@ public class QrCodeGenerator implements QrCodeService {
         private QrImage encode(String... stringForEncoding) {
             String str = stringForEncoding[0];
             QrImage result = null;
-            QrCodeWriter qrCodeWriter = new QrCodeWriter();
-            if (!ListJoinUtil.isEmpty(str) && this.bitmapFactory != null) {
+            QRCodeWriter qrCodeWriter = new QRCodeWriter();
+            if (!StringUtils.isEmpty(str) && this.bitmapFactory != null) {
                 try {
                     // Asks for a 600 by 600 QR matrix.
-                    com.google.zxing.common.b bitMatrix = qrCodeWriter.encode(str, BarcodeFormat.QR_CODE, 600, 600);
-                    int width = bitMatrix.b();
-                    int height = bitMatrix.a();
+                    BitMatrix bitMatrix = qrCodeWriter.encode(str, BarcodeFormat.QR_CODE, 600, 600);
+                    int width = bitMatrix.getWidth();
+                    int height = bitMatrix.getHeight();
                     result = bitmapFactory.createImage(height, width);
 
                     for (int x = 0; x < height; x++) {
                         for (int y = 0; y < width; y++) {
                             // Set matrix cells become black pixels and unset cells become white.
-                            int a = bitMatrix.a(x, y) ? Color.BLACK : Color.WHITE;
+                            int a = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
                             result.bitmap.setPixel(x, y, a);
                         }
                     }

@@ -7,7 +7,6 @@ import com.solvito.android.ui.views.ViewDelegate;
 import com.solvito.android.ui.views.ViewDelegates;
 
 import net.brasaro.android.BookingUrlBuilder;
-import net.brasaro.android.ClockProvider;
 import net.brasaro.android.R;
 import net.brasaro.android.activity.SkyscannerFragmentActivity;
 import net.brasaro.android.utility.QrCodeGenerator;
@@ -21,7 +20,6 @@ import unnamed.ImageCache;
 import unnamed.PlaceFormatterHolder;
 import unnamed.QrCodeRenderer;
 import unnamed.ResourceStrings;
-import unnamed.TvBookingSettings;
 
 public class AndroidTvBookingActivity extends SkyscannerFragmentActivity {
 
@@ -53,8 +51,7 @@ public class AndroidTvBookingActivity extends SkyscannerFragmentActivity {
                 new QrCodeGenerator(new QrCodeRenderer(), new ImageCache<>()),
                 view,
                 PlaceFormatterHolder.getInstance(),
-                new ClockProvider(),
-                new TvBookingSettings(), new BookingUrlBuilder(), new ResourceStrings(getResources()));
+                new BookingUrlBuilder(), new ResourceStrings(getResources()));
         presenter.load(new BundleStore(savedInstanceState));
     }
 
