@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.solvito.android.ui.AutoResizeHelper;
 import com.solvito.android.ui.AutoResizeTextButton;
 import com.solvito.android.ui.ListHighlightAnimator;
-import com.solvito.util.LogTag;
+import com.solvito.util.LogTags;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -82,7 +82,7 @@ import net.brasaro.android.api.searchresults.filters.ItinerariesSearchResultsFil
 import net.brasaro.android.events.EventBus;
 import net.brasaro.android.events.EventReceiver;
 import net.brasaro.android.service.SearchServiceBinder;
-import net.brasaro.android.service.SearchServiceConnector;
+import net.brasaro.android.service.SearchServiceConnection;
 import net.brasaro.android.ui.DrawerControllerFactory;
 import net.brasaro.android.ui.HandlesTouchEventsListView;
 import net.brasaro.android.ui.HiddenResultsView;
@@ -183,11 +183,11 @@ import unnamed.WatchedSearchTracker;
  */
 public class ItineraryResultsActivity extends SkyscannerFragmentActivity implements SearchResultListener,
         EventReceiver,
-        SearchServiceConnector.Listener,
+        SearchServiceConnection.Listener,
         Refreshable,
         OptionsMenuView {
 
-    private static final String logTag = LogTag.create("FlightSearch", ItineraryResultsActivity.class);
+    private static final String logTag = LogTags.create("FlightSearch", ItineraryResultsActivity.class);
     static final UserContext userContext = UserContext.DayView;
     /**
      * Item-click actions are enqueued here and receive the engine set in onServiceConnected.
@@ -211,7 +211,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
     private LinearLayout hiddenResultsView;
     private LinearLayout noCabinClassView;
     private HashMap<Integer, Search.CabinClass> cabinClassButtons;
-    private SearchServiceConnector searchServiceConnection;
+    private SearchServiceConnection searchServiceConnection;
     private ScrollTracker animationController;
     private int restoredFirstVisibleItem;
     private Date estimatedSearchExpiry;
@@ -265,7 +265,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
 
         SettingsReader settingsReader = new SettingsReader(new BundleStore(savedInstanceState), new IntentStore(intent));
 
-        searchServiceConnection = new SearchServiceConnector(this);
+        searchServiceConnection = new SearchServiceConnection(this);
         connectionMonitor = SettingsStore.getInstance();
         searchRepository = AppServices.getSearchStore();
 
@@ -379,7 +379,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
 
             LoadMoreListener refreshListener = new LoadMoreListener() {
                 @Override
-                public final void onRefresh() {
+                public final void onLoadMore() {
                     if (!isRefining()) {
                         if (searchEngine != null && searchExecutionMetadata != null) {
                             searchEngine.refresh(searchExecutionMetadata.getId());
@@ -421,7 +421,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
             }
             ItinerariesSearchResult result = resultsFilter.getResult();
             if (result != null) {
-                resultsAdapter.setCarrierImageBaseUrl(result.getMetadata().getCarrierImageBaseUrl());
+                resultsAdapter.setCurrencyCode(result.getMetadata().getCarrierImageBaseUrl());
                 String tag = logTag;
                 resultsAdapter.setItineraries(resultsFilter.getItineraries());
             }
@@ -483,7 +483,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
             // focus again.
             if(selectedItinerary != null) {
                 try {
-                    int position = resultsAdapter.positionOf(selectedItinerary);
+                    int position = resultsAdapter.indexOfItinerary(selectedItinerary);
 
                     // Duration is 99 ms. highlightAnimator is cleared when the animation ends, and
                     // any deferred reload runs then.
@@ -1045,14 +1045,14 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
 
             boolean showClearFilters = hasVisibleResults && hasHiddenResults;
             if (showClearFilters) {
-                resultsAdapter.showClearFiltersRow(resultsFilter.getHiddenCount(), new View.OnClickListener() {
+                resultsAdapter.addButtonRow(resultsFilter.getHiddenCount(), new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
                         showClearFiltersDialog();
                     }
                 });
             } else {
-                resultsAdapter.hideClearFiltersRow();
+                resultsAdapter.removeButtonRow();
             }
         }
 
@@ -1168,7 +1168,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
     }
 
     @Override
-    public final void onServiceConnected(SearchServiceBinder binder) {
+    public final void onServiceReady(SearchServiceBinder binder) {
         searchEngine = binder.getSearchEngine();
 
         requestQueue.setEngine(searchEngine);
@@ -1221,7 +1221,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
         FilterEventBus.getInstance().post(new FilterAppliedEvent(searchResult.isInProgress(), searchResult.getTotalCount()), FilterAppliedEvent.class);
 
         progressBar.setCarriers(searchResult.getMetadata().getCarriers());
-        resultsAdapter.setCarrierImageBaseUrl(searchResult.getMetadata().getCarrierImageBaseUrl());
+        resultsAdapter.setCurrencyCode(searchResult.getMetadata().getCarrierImageBaseUrl());
         resultsFilter.setResult((ItinerariesSearchResult)searchResult);
 
         ItinerariesSearchResult itinerariesSearchResult = (ItinerariesSearchResult)searchResult;
@@ -1579,7 +1579,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
         if(eventId == SortClickEvent.class ){
 
             SortClickEvent sortOrderEvent = (SortClickEvent) eventParams;
-            int sortOrder = sortOrderEvent.sortOrder;
+            int sortOrder = sortOrderEvent.position;
 
             search.getFilter().setSortOrder(sortOrder);
             resultsFilter.getFilter().setSortOrder(sortOrder);
@@ -1588,11 +1588,11 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
 
             // Choosing the same sort control re-sorts in place. Choosing a different one also
             // scrolls to the top, and then records that control as the current one.
-            if(selectedItemIndex == sortOrderEvent.itemIndex) {
+            if(selectedItemIndex == sortOrderEvent.count) {
               reloadResults(true, false);
             } else {
                 reloadResults(true, true);
-                selectedItemIndex = sortOrderEvent.itemIndex;
+                selectedItemIndex = sortOrderEvent.count;
             }
 
             SortClickSource source = sortOrderEvent.source;

@@ -25,9 +25,9 @@ import net.brasaro.android.api.AnalyticsTracker;
 import net.brasaro.android.api.FilterValidator;
 import net.brasaro.android.api.SearchEngine;
 import net.brasaro.android.api.SearchEngine.SearchExecutionMetaData;
-import net.brasaro.android.api.SearchListener;
+import net.brasaro.android.api.SearchResultListener;
 import net.brasaro.android.api.delegates.Factory;
-import net.brasaro.android.api.delegates.Mapper;
+import net.brasaro.android.api.delegates.Resolver;
 import net.brasaro.android.api.events.dayview.refine.CancelEvent;
 import net.brasaro.android.api.events.dayview.refine.ClearFiltersEvent;
 import net.brasaro.android.api.events.dayview.refine.CloseEvent;
@@ -72,7 +72,7 @@ import unnamed.ServerErrorDialogMapper;
  * follows the live search and returns the filter to the activity on Done.
  */
 public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements ViewPager.OnPageChangeListener,
-        TabHost.OnTabChangeListener, SearchListener, EventReceiver, SearchServiceConnection.OnConnectedListener,
+        TabHost.OnTabChangeListener, SearchResultListener, EventReceiver, SearchServiceConnection.OnConnectedListener,
         ClearAllButtonView {
     private Filter filter = null;
     private ItinerariesSearchResult searchResult;
@@ -294,9 +294,9 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
 
         viewPager = (ViewPager) view.findViewById(R.id.pager);
         // Pages are built lazily by key through filterFactories.
-        pagerAdapter = new FilterPagerAdapter(getChildFragmentManager(), new Mapper<String, FragmentInfo>() {
+        pagerAdapter = new FilterPagerAdapter(getChildFragmentManager(), new Resolver<String, FragmentInfo>() {
             @Override
-            public FragmentInfo map(String key) {
+            public FragmentInfo resolve(String key) {
                 return filterFactories.get(key).create();
             }
         }, FilterKeys.defaultOrder(), getActivity());
@@ -393,7 +393,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
         outState.putSerializable("EXTRA_SEARCH_EXECUTION_METADATA", searchExecutionMetaData);
         // The tab is saved as its key from FilterKeys.defaultOrder(), the same form that onCreate
         // reads and setCurrentTabByTag takes.
-        outState.putSerializable("EXTRA_CURRENT_TAB", FilterKeys.defaultOrder().get(viewPager.b()));
+        outState.putSerializable("EXTRA_CURRENT_TAB", FilterKeys.defaultOrder().get(viewPager.getCurrentItem()));
     }
 
     @Override
@@ -433,7 +433,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // The page title is used as the tab tag, so pager titles must equal the filter keys the
         // tabs were added with.
         final String title = pagerAdapter.titleAt(position);
@@ -442,7 +442,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
     }
 
     @Override
-    public final void b(int arg0) {
+    public final void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
@@ -459,7 +459,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
     }
 
     @Override
-    public final void onSearchError(final ServerRequestException exception) {
+    public final void onServerError(final ServerRequestException exception) {
         // Search callbacks may arrive off the UI thread, so the dialog is shown through
         // runOnUiThread.
         getActivity().runOnUiThread(new Runnable() {
@@ -509,7 +509,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
     }
 
     @Override
-    public final boolean isSearchResultType(Class searchType) {
+    public final boolean supportsResultType(Class searchType) {
         return searchType == ItinerariesSearchResult.class;
     }
 }
