@@ -630,7 +630,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
         // so recreation does not restart it.
         if (!progressBarStarted) {
             showProgressBar();
-            progressBar.startProgress();
+            progressBar.startCycle();
             progressBarStarted = true;
         } else if (shouldShowLoadingFooter()) {
             float progress = progressBar.getProgress();
@@ -639,7 +639,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
             if (progress > 0 && progress < 1) {
                 String tag = logTag;
                 showProgressBar();
-                progressBar.resumeProgress();
+                progressBar.startCycle();
             }else{
                 String tag = logTag;
                 hideProgressBar();
@@ -679,7 +679,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
 
         super.onPause();
 
-        progressBar.stopAnimation();
+        progressBar.stopAll();
 
         removeSpinnerFooter();
 
@@ -1116,7 +1116,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
     private void hideProgressBar() {
         // Does nothing when the bar is not visible, so it can be called repeatedly.
         if (progressBar.getVisibility() == View.VISIBLE) {
-            progressBar.stopAnimation();
+            progressBar.stopAll();
             progressBar.clearAnimation();
             progressBar.setVisibility(View.GONE);
         }
@@ -1206,7 +1206,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
             @Override
             public final void run() {
                 resultsAdapter.clear();
-                progressBar.complete();
+                progressBar.startReturnAnimation();
                 connectionAlive = false;
                 updateResultsView();
                 errorHandler.showError(exception.getErrorCode());
@@ -1260,7 +1260,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    progressBar.complete();
+                    progressBar.startReturnAnimation();
                     ResumeTracker.getInstance().track(ItineraryResultsActivity.this, requestId);
                     EventBus.getInstance().post(new DayViewEvents.FilterStatsEvent(search.getFilter(), buildFilterSummary(), resultsFilter.getResult().getStats()), DayViewEvents.FilterStatsEvent.class);
 
