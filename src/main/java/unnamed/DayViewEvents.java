@@ -1,6 +1,6 @@
 package unnamed;
 
-import net.brasaro.android.SkyscannerApplication;
+import net.brasaro.android.BrasaroApplication;
 import net.brasaro.android.events.EventBus;
 import net.brasaro.android.events.EventBusImpl;
 
@@ -22,7 +22,7 @@ public final class DayViewEvents
      */
     static
     {
-        final DayViewErrorWatchdog watchdog = new DayViewErrorWatchdog(SkyscannerApplication.getErrorReporter());
+        final DayViewErrorWatchdog watchdog = new DayViewErrorWatchdog(BrasaroApplication.getErrorReporter());
         BUS.register(watchdog, DayViewCountEvent.class);
         BUS.register(watchdog, FilterAppliedEvent.class);
         BUS.register(watchdog, DayViewUpdateEvent.class);

@@ -360,13 +360,13 @@ public final class AppInitializer {
             }
         });
         SolvitoBaseActivity.setHomeButtonEnabled(true);
-        SolvitoBaseActivity.setHomeIcon(net.brasaro.android.R.drawable.skyscanner_actionbar_home_icon);
+        SolvitoBaseActivity.setHomeIcon(net.brasaro.android.R.drawable.brasaro_actionbar_home_icon);
         SolvitoBaseActivity.setHomeActivity(RealSearchActivity.class);
 
         if (net.brasaro.android.api.AppConfig.getBuildConfig().isChineseBuild()) {
-            SolvitoBaseActivity.setBanner(net.brasaro.android.R.drawable.skyscanner_banner_chinese);
+            SolvitoBaseActivity.setBanner(net.brasaro.android.R.drawable.brasaro_banner_chinese);
         } else {
-            SolvitoBaseActivity.setBanner(net.brasaro.android.R.drawable.skyscanner_banner);
+            SolvitoBaseActivity.setBanner(net.brasaro.android.R.drawable.brasaro_banner);
         }
 
         Search.CabinClass.Economy.setNameResource(net.brasaro.android.R.string.cabin_class_economy);
@@ -435,7 +435,7 @@ public final class AppInitializer {
         });
 
         // Must follow the registry's initialization, because the sync reads its user store.
-        new UserPreferencesSync().sync(UserPreferences.getInstance(application), SocialServiceRegistry.getInstance().getUserStore());
+        new UserPreferencesSync().sync(UserPreferences.getInstance(application), SocialServiceRegistry.getInstance().getSession());
 
         // The session is read here so it can be passed to SwrveManager.start below.
         SocialSession socialSession = registry.getSession();

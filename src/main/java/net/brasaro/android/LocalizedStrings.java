@@ -33,6 +33,14 @@ public class LocalizedStrings extends net.brasaro.android.api.ApiSettings {
         this.applyLocale(new Locale(settings.getLanguageCode(), settings.getCountryCode()));
     }
 
+    /**
+     * The country Facebook's app id falls back to: the one in the settings. Readable before
+     * LocalizedText.setStrings, once SettingsStore.init has run.
+     */
+    public static String getFacebookSettings() {
+        return SettingsStore.getInstance().getCountryCode();
+    }
+
     @Override
     public final String getAnyCityLabel() {
         return this.context.getResources().getString(R.string.city_any_label);

@@ -40,7 +40,7 @@ import net.brasaro.android.AppServices;
 import net.brasaro.android.LastLocationProvider;
 import net.brasaro.android.LocalizedStrings;
 import net.brasaro.android.R;
-import net.brasaro.android.SkyscannerApplication;
+import net.brasaro.android.BrasaroApplication;
 import net.brasaro.android.SocialSync;
 import net.brasaro.android.WebLinks;
 import net.brasaro.android.activity.calendar.CalendarDatePickerActivity;
@@ -678,7 +678,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
 
             @Override
             public final void trackCampaign(ExtraBundle extraBundle, IntentStore intentStore) {
-                com.google.android.gms.analytics.d tracker = SkyscannerApplication.getAnalyticsTracker();
+                com.google.android.gms.analytics.d tracker = BrasaroApplication.getAnalyticsTracker();
                 Bundle extras = RealSearchActivity.this.getIntent().getExtras();
                 if (extras != null) {
                     String campaign = extras.getString("EXTRA_CAMPAIGN_PARAMETER");

@@ -32,7 +32,7 @@ import net.brasaro.android.LocalizedStrings;
 import net.brasaro.android.R;
 import net.brasaro.android.RecentPlaces;
 import net.brasaro.android.SettingsStore;
-import net.brasaro.android.SkyscannerApplication;
+import net.brasaro.android.BrasaroApplication;
 import net.brasaro.android.SocialSync;
 import net.brasaro.android.SocialSyncCallback;
 import net.brasaro.android.ads.AdManager;
@@ -529,7 +529,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
 
                         // Listen for ad config changes
                         AdManager.getInstance().addConfigListener((ConfigListener) SettingsActivity.this);
-                        configRefresher.sendCustomDimensions(SkyscannerApplication.getInstance(), new AccessibilityChecker(SettingsActivity.this).isEnabled(), ApplicationServices.getDeviceInfo(), ApplicationServices.getApiSettings(), ApplicationServices.getAnalyticsConfig(), ApplicationServices.getCustomDimensionsConfig(), SocialServiceRegistry.getInstance().getActiveService());
+                        configRefresher.sendCustomDimensions(BrasaroApplication.getAnalyticsTracker(), new AccessibilityChecker(SettingsActivity.this).isEnabled(), ApplicationServices.getDeviceInfo(), ApplicationServices.getApiSettings(), ApplicationServices.getAnalyticsConfig(), ApplicationServices.getCustomDimensionsConfig(), SocialServiceRegistry.getInstance().getActiveService());
 
                         SettingsTracker.trackSettingDone(SettingType.BillingCountry, oldCountry, newCountry);
 
@@ -563,7 +563,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
                         LocalizedStrings.setSelectedCurrency(newCurrency);
                         settingsSyncer.syncCurrency();
 
-                        configRefresher.sendCustomDimensions(SkyscannerApplication.getInstance(), new AccessibilityChecker(SettingsActivity.this).isEnabled(), ApplicationServices.getDeviceInfo(), ApplicationServices.getApiSettings(), ApplicationServices.getAnalyticsConfig(), ApplicationServices.getCustomDimensionsConfig(), SocialServiceRegistry.getInstance().getActiveService());
+                        configRefresher.sendCustomDimensions(BrasaroApplication.getAnalyticsTracker(), new AccessibilityChecker(SettingsActivity.this).isEnabled(), ApplicationServices.getDeviceInfo(), ApplicationServices.getApiSettings(), ApplicationServices.getAnalyticsConfig(), ApplicationServices.getCustomDimensionsConfig(), SocialServiceRegistry.getInstance().getActiveService());
 
                         SettingsTracker.trackSettingDone(SettingType.Currency, oldCurrency, newCurrency);
                         reloadSettings();
@@ -605,7 +605,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
                             LocalizedStrings.setSelectedLanguage(newLang);
                             settingsSyncer.syncLanguage();
 
-                            configRefresher.sendCustomDimensions(SkyscannerApplication.getInstance(), new AccessibilityChecker(SettingsActivity.this).isEnabled(), ApplicationServices.getDeviceInfo(), ApplicationServices.getApiSettings(), ApplicationServices.getAnalyticsConfig(), ApplicationServices.getCustomDimensionsConfig(), SocialServiceRegistry.getInstance().getActiveService());
+                            configRefresher.sendCustomDimensions(BrasaroApplication.getAnalyticsTracker(), new AccessibilityChecker(SettingsActivity.this).isEnabled(), ApplicationServices.getDeviceInfo(), ApplicationServices.getApiSettings(), ApplicationServices.getAnalyticsConfig(), ApplicationServices.getCustomDimensionsConfig(), SocialServiceRegistry.getInstance().getActiveService());
                             reloadSettings();
 
                         } else {
@@ -818,7 +818,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
                 pendingLanguage = null;
 
                 if (success) {
-                    configRefresher.sendCustomDimensions(SkyscannerApplication.getInstance(), new AccessibilityChecker(SettingsActivity.this).isEnabled(), ApplicationServices.getDeviceInfo(), ApplicationServices.getApiSettings(), ApplicationServices.getAnalyticsConfig(), ApplicationServices.getCustomDimensionsConfig(), SocialServiceRegistry.getInstance().getActiveService());
+                    configRefresher.sendCustomDimensions(BrasaroApplication.getAnalyticsTracker(), new AccessibilityChecker(SettingsActivity.this).isEnabled(), ApplicationServices.getDeviceInfo(), ApplicationServices.getApiSettings(), ApplicationServices.getAnalyticsConfig(), ApplicationServices.getCustomDimensionsConfig(), SocialServiceRegistry.getInstance().getActiveService());
 
                     reloadSettings();
                 } else {

@@ -8,6 +8,7 @@ import unnamed.AdKeys;
 import unnamed.AnalyticsConfig;
 import unnamed.BuildFlags;
 import unnamed.BuildFlagsImpl;
+import unnamed.CallerConfig;
 import unnamed.DefaultPagingSettings;
 import unnamed.HttpConfig;
 import unnamed.HttpConfigImpl;
@@ -32,6 +33,7 @@ public final class AppConfig {
     private static AdKeys crashReportingConfig;
     private static AnalyticsConfig analyticsConfig;
     private static String environmentName;
+    private static CallerConfig callerConfig;
 
     private AppConfig() {
     }
@@ -50,6 +52,7 @@ public final class AppConfig {
         crashReportingConfig = new MarketplaceAdKeys(config);
         analyticsConfig = new MarketplaceAnalyticsConfig(config);
         environmentName = config.getString("environmentName");
+        callerConfig = new CallerConfig(config);
         ApplicationServices.initialize(startupLink, buildConfig);
     }
 
@@ -89,5 +92,10 @@ public final class AppConfig {
 
     public static String getEnvironmentName() {
         return environmentName;
+    }
+
+    /** The caller info sent to the services (callerId, callerInfoId, callerInfoEnabled). */
+    public static CallerConfig getCallerConfig() {
+        return callerConfig;
     }
 }
