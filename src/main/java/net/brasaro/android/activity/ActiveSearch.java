@@ -2,7 +2,7 @@ package net.brasaro.android.activity;
 
 import android.content.Context;
 
-import com.solvito.util.Util;
+import com.solvito.util.LogTags;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -15,7 +15,7 @@ import net.brasaro.android.api.model.Search;
 
 import unnamed.CalendarFactory;
 import unnamed.FlexibleDateFactory;
-import unnamed.ObjectSerializer;
+import unnamed.SerializationUtil;
 import unnamed.SearchDateAdjuster;
 
 /**
@@ -33,7 +33,7 @@ public class ActiveSearch {
 	 */
 	private static ActiveStorage storage;
 	
-	private static final String tag = Util.buildTag("Farefinder", ActiveSearch.class);
+	private static final String tag = LogTags.forClass("Farefinder", ActiveSearch.class);
 	
 	private ActiveSearch() { }
 
@@ -43,7 +43,7 @@ public class ActiveSearch {
 				FileInputStream fis = context.openFileInput("FarefinderActiveSearch");
 				// Any read failure, including a stored object of another class, leaves storage
 				// null, so the method returns null.
-				storage = (ActiveStorage)ObjectSerializer.readObject(fis);
+				storage = (ActiveStorage)SerializationUtil.readObject(fis);
 			} 
 			catch (FileNotFoundException fnfe) { 
 				// this is ok here, we'll handle this best by returning null, essentially
@@ -60,14 +60,14 @@ public class ActiveSearch {
 			
             SearchDateAdjuster dateAdjuster = new SearchDateAdjuster(new FlexibleDateFactory());
 			// Dates are adjusted against the current time on every load.
-			returnValue = dateAdjuster.adjust(
+			returnValue = dateAdjuster.adjustSearchDates(
 					returnValue, 
 					Calendar.getInstance(), 
 					CalendarFactory.newCalendar());
 			
 			// Reset the search if the locale has changed since it was stored
 			if (!(storage.locale.equals(LocalizedStrings.getCurrentLocale()))) {
-				returnValue.resetForLocale();
+				returnValue.resolvePlaces();
 			}
 		}
 		
