@@ -53,8 +53,8 @@ import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.searchresults.SearchResultsState;
 import net.brasaro.android.service.AlarmScheduler;
 import net.brasaro.android.ui.multiwindow.MultiWindowManager;
-import net.brasaro.android.utility.ActivityHelper;
-import net.brasaro.android.utility.DefaultActivityHelper;
+import net.brasaro.android.utility.ActivityNavigator;
+import net.brasaro.android.utility.ActivityNavigatorImpl;
 import net.brasaro.social.SocialAnalyticsListener;
 import net.brasaro.social.SocialDataProvider;
 import net.brasaro.social.SocialServiceRegistry;
@@ -94,7 +94,6 @@ import unnamed.FileChecker;
 import unnamed.FormatterSetup;
 import unnamed.FragmentStateSaver;
 import unnamed.ImageLoaderSetup;
-import unnamed.LoadState;
 import unnamed.LocaleInfo;
 import unnamed.LocaleProvider;
 import unnamed.LogTracker;
@@ -117,6 +116,7 @@ import unnamed.SwrveStartEventDispatcher;
 import unnamed.TrackingEvent;
 import unnamed.TrackingHub;
 import unnamed.TrackingStorage;
+import unnamed.UiModel;
 import unnamed.UserPreferences;
 import unnamed.UserPreferencesSync;
 import unnamed.WatchedSearchChecker;
@@ -491,13 +491,13 @@ public final class AppInitializer {
                 deviceInfo,
                 new ActivityFeatureFactory() {
                     @Override
-                    public final ActivityHelper createActivityHelper(Activity activity) {
-                        return new DefaultActivityHelper(activity);
+                    public final ActivityNavigator createActivityHelper(Activity activity) {
+                        return new ActivityNavigatorImpl(activity);
                     }
 
                     @Override
-                    public final android.support.v4.view.ActionProvider createFragment(Activity activity, LoadState loadState) {
-                        return new SearchActionProvider(activity, loadState);
+                    public final android.support.v4.view.ActionProvider createFragment(Activity activity, UiModel uiModel) {
+                        return new SearchActionProvider(activity, uiModel);
                     }
                 },
                 SettingsStore.getInstance());
