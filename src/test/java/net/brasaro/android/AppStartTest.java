@@ -1,0 +1,65 @@
+package net.brasaro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+
+import java.util.List;
+
+import net.brasaro.android.api.KeyFlags;
+import net.brasaro.android.api.LocalizedText;
+import net.brasaro.android.api.model.Place;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import unnamed.DatabaseManager;
+
+/**
+ * The app as it starts itself: the manifest's application runs the start-up, the launcher opens
+ * the search form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void theManifestsApplicationRunsTheWholeStartUp() {
+        Application application = RuntimeEnvironment.getApplication();
+        assertTrue(application instanceof BrasaroApplication);
+        assertTrue(BrasaroApplication.getInstance() == application);
+        // The analytics step is near the end of initializeApp.
+        assertNotNull(BrasaroApplication.getAnalyticsTracker());
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(application.getPackageName());
+        List<ResolveInfo> found = application.getPackageManager().queryIntentActivities(launcher, 0);
+        assertEquals(1, found.size());
+        assertEquals("net.brasaro.android.activity.SearchActivity", found.get(0).activityInfo.name);
+    }
+
+    /** The app with disk space on the host (Robolectric reports none until told). */
+    public static class RoomyApplication extends BrasaroApplication {
+        @Override
+        public void onCreate() {
+            ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024);
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = RoomyApplication.class)
+    public void theBundledDatabaseIsInstalledAndPlacesLoadInTheMarkedLanguage() {
+        assertTrue(DatabaseManager.getInstance().getDatabase().isAvailable());
+        assertEquals("LHR", Place.fromId(10000).getCode());
+        assertTrue(KeyFlags.checkAndMark(LocalizedText.getLanguage()));
+    }
+}
