@@ -8,9 +8,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+// Unit test on a bare application: the app's own start-up would set the state it checks.
+@Config(application = android.app.Application.class)
 public class SessionTrackerTest {
 
     @Test

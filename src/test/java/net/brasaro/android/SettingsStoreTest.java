@@ -17,12 +17,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.Currencies;
 import unnamed.CurrencyJsonParser;
 
 @RunWith(RobolectricTestRunner.class)
+// Unit test on a bare application: the app's own start-up would set the state it checks.
+@Config(application = android.app.Application.class)
 public class SettingsStoreTest {
     private Context context;
 

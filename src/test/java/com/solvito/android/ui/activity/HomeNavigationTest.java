@@ -18,12 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import unnamed.ActivityLifecycleBase;
 import unnamed.LifecycleHostTestActivity;
 
 @RunWith(RobolectricTestRunner.class)
+// Unit test on a bare application: the app's own start-up would set the state it checks.
+@Config(application = android.app.Application.class)
 public class HomeNavigationTest {
     public static class Home extends Activity {
     }
