@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 
 import com.solvito.util.LogTags;
 
+import java.text.Collator;
 import java.util.Locale;
 
 import unnamed.LocaleResolver;
@@ -86,6 +87,16 @@ public class LocalizedStrings extends net.brasaro.android.api.ApiSettings {
         } else {
             return formatString(R.string.duration_hourminute_short, hours, minutes);
         }
+    }
+
+    @Override
+    public final String formatDays(int days) {
+        return this.context.getResources().getQuantityString(R.plurals.trip_days, days, days);
+    }
+
+    @Override
+    public final String formatNights(int nights) {
+        return this.context.getResources().getQuantityString(R.plurals.trip_nights, nights, nights);
     }
 
     @Override
@@ -186,5 +197,12 @@ public class LocalizedStrings extends net.brasaro.android.api.ApiSettings {
         Configuration config = this.context.getResources().getConfiguration();
         config.locale = mapped;
         this.context.getResources().updateConfiguration(config, null);
+    }
+
+    /**
+     * Compares texts the way readers of the current language sort them.
+     */
+    public static Collator getCollator() {
+        return Collator.getInstance(getCurrentLocale());
     }
 }

@@ -252,7 +252,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
         };
 
         LocaleLoader localeLoader = new LocaleLoader();
-        List<String> locales = LocalizedStrings.getLanguageCodes();
+        List<String> locales = new ArrayList<String>(LocalizedStrings.getLanguageCodes());
         // When the localized-languages setting is on and all three codes are offered, the choice
         // is reduced to just these three. Otherwise the full list is used.
         List<String> popularOnly = Arrays.asList(new String[] { "en", "zh-hans", "zh-hant" });
@@ -657,10 +657,8 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                socialSync.setCallback(new SocialSyncCallback(SettingsActivity.this, new Handler()));
-
-                                /* Clear the recent history */
-                                socialSync.clear();
+                                /* Clear the recent history, and the account's when signed in */
+                                socialSync.clear(new SocialSyncCallback(SettingsActivity.this, new Handler()));
                                 recentPlaces.clear();
 
                                 Analytics.trackEvent("Settings", "ClearHistory", "Click");
