@@ -81,7 +81,7 @@ import unnamed.AnalyticsTracker2;
 import unnamed.BookingControllerFactory;
 import unnamed.CabinClassChangedEvent;
 import unnamed.ChainedStepRunner;
-import unnamed.ClickGuard;
+import unnamed.ActionGate;
 import unnamed.DatabaseManager;
 import unnamed.DensityUtils;
 import unnamed.DeviceInfoImpl;
@@ -242,7 +242,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
     private SwitchCompat directFlightsSwitch;
 
     private SearchServiceConnection serviceConnector;
-    private ClickGuard clickGate;
+    private ActionGate clickGate;
 
     /**
      * currentSearch is resolved in priority order: saved state, then the launching intent, then
@@ -702,7 +702,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
         getLifecycleDispatcher().add(new SettingsMenuItem(this));
         getLifecycleDispatcher().add(DrawerControllerFactory.createDrawerController(this, getToolbar(), R.string.menu_search));
 
-        // Every click handler that opens another screen goes through tryClick on this guard. Swap
+        // Every click handler that opens another screen goes through canProceed on this guard. Swap
         // and the return toggle stay on this screen and are not guarded.
         clickGate = RunOnceGuards.createRunOnce(getLifecycleDispatcher());
 
@@ -885,7 +885,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
     }
 
     public void onClickFromAirport(View activeView) {
-        if (clickGate.tryClick()) {
+        if (clickGate.canProceed()) {
             Intent intent = new Intent(this, DestinationSearchActivity.class);
             intent.putExtra(EXTRA_DESTINATION_SEARCH_TYPE, SUGGEST_FROM);
             intent.putExtra(EXTRA_USER_CONTEXT, userContext);
@@ -894,7 +894,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
     }
 
     public void onClickToAirport(View activeView) {
-        if (clickGate.tryClick()) {
+        if (clickGate.canProceed()) {
             Intent intent = new Intent(this, DestinationSearchActivity.class);
             intent.putExtra(EXTRA_DESTINATION_SEARCH_TYPE, SUGGEST_TO);
             intent.putExtra(EXTRA_USER_CONTEXT, userContext);
@@ -912,7 +912,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
     }
 
     public void onClickDepartDate(View activeView) {
-        if (clickGate.tryClick()) {
+        if (clickGate.canProceed()) {
             Intent intent = new Intent(this, getDatePickerClass());
             intent.putExtra(EXTRA_DATE_PICKER_LEG, DEPART);
             intent.putExtra(EXTRA_USER_CONTEXT, userContext);
@@ -927,7 +927,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
     }
 
     public void onClickReturnDate(View activeView) {
-        if (clickGate.tryClick()) {
+        if (clickGate.canProceed()) {
             Intent intent = new Intent(this, getDatePickerClass());
             intent.putExtra(EXTRA_DATE_PICKER_LEG, IN);
             intent.putExtra(EXTRA_USER_CONTEXT, userContext);
@@ -942,7 +942,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
      * onActivityResult.
      */
     public void onClickPassengers(View activeView) {
-        if (clickGate.tryClick()) {
+        if (clickGate.canProceed()) {
             Intent intent = new Intent(this, PassengerPickerActivity.class);
             int[] counts = new int[]{
                     currentSearch.getPassengers().getAdults(), currentSearch.getPassengers().getChildren(), currentSearch.getPassengers().getInfants()
@@ -973,7 +973,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
     }
 
     public void onClickCabinClass(View view) {
-        if (clickGate.tryClick()) {
+        if (clickGate.canProceed()) {
             Intent intent = new Intent(this, ClassSelectorActivity.class);
             intent.putExtra(EXTRA_SEARCH_OBJECT, currentSearch);
             startActivityForResult(intent, REQUEST_CABIN_CLASS_SELECTION);
@@ -981,7 +981,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
     }
 
     public void onClickSearch(View v) {
-        if (clickGate.tryClick()) {
+        if (clickGate.canProceed()) {
             startSearch(currentSearch);
         }
     }

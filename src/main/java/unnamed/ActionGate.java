@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Decides whether an action may go ahead now.
+ */
+public interface ActionGate {
+    boolean canProceed();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Shows one dialog of its activity.
+ */
+public interface DialogShower {
+    void show();
+}
