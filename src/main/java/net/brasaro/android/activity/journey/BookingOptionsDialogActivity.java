@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
 
+import com.solvito.util.StringUtils;
+
 import java.lang.ref.WeakReference;
 
 import net.brasaro.android.AppServices;
@@ -40,8 +42,7 @@ import unnamed.BookingControllerFactory;
 import unnamed.BookingDialogCallback;
 import unnamed.BookingHelper;
 import unnamed.BookingTracker;
-import unnamed.BookingUrlProvider;
-import unnamed.ListJoinUtil;
+import unnamed.BookingUrlFactory;
 import unnamed.MultiBookingEvent;
 import unnamed.TrackerHolder;
 
@@ -68,7 +69,7 @@ public class BookingOptionsDialogActivity extends SkyscannerFragmentActivity {
     private BookingController bookingController;
     private ItineraryOption bookingOption;
     private int selectedIndex;
-    private BookingUrlProvider urlBuilder;
+    private BookingUrlFactory urlBuilder;
     private Bundle dialogState = null;
 
     public static void setCallback(BookingDialogCallback callback) {
@@ -105,7 +106,7 @@ public class BookingOptionsDialogActivity extends SkyscannerFragmentActivity {
                 search,
                 result, TrackerHolder.getCurrent());
 
-        bookingOption = intent.getParcelableExtra(EXTRA_BOOKING_OPTION);
+        bookingOption = (ItineraryOption) intent.getSerializableExtra(EXTRA_BOOKING_OPTION);
 
         // This is the option's position in the full result list, and tracking treats 0 as Main. It
         // defaults to 0 when the result or option is missing. indexOf gives -1 when the option is
@@ -120,7 +121,7 @@ public class BookingOptionsDialogActivity extends SkyscannerFragmentActivity {
         if (!launcher.isAvailable()) {
             String url = buildBookingUrl(bookingOption.getBookingItem(), result);
             // A URL counts only if it is non-empty and parses.
-            boolean hasValidUrl = !ListJoinUtil.isEmpty(url) && Uri.parse(url) != null;
+            boolean hasValidUrl = !StringUtils.isEmpty(url) && Uri.parse(url) != null;
             int numberOfBookingOptions = 0;
             if (bookingOption.hasPhoneBooking()) {
                 numberOfBookingOptions++;
@@ -176,13 +177,13 @@ public class BookingOptionsDialogActivity extends SkyscannerFragmentActivity {
             }
         });
 
-        String title = String.format(ApiSettings.getLocale(), getString(R.string.journey_detail_booking_dialog_title), bookingOption.getAgentInfo().getName());
+        String title = String.format(ApiSettings.getLocale(), getString(R.string.journey_detail_booking_dialog_title), bookingOption.getAgent().getName());
         TextView titleView = (TextView) findViewById(R.id.booking_dialog_title);
         titleView.setText(title);
     }
 
     private String buildBookingUrl(ItineraryBookingItem option, JourneySearchResult result) {
-        return urlBuilder.buildUrl(option, result);
+        return urlBuilder.build(option, result);
     }
 
     @Override

@@ -24,6 +24,7 @@ import net.brasaro.android.api.model.routedate.Itinerary;
 import net.brasaro.android.api.searchresults.JourneySearchResult;
 import net.brasaro.android.api.searchresults.SearchResult;
 import net.brasaro.android.api.searchresults.SearchResultMetadata;
+import net.brasaro.android.bookingapp.BookingAppBanner;
 import net.brasaro.android.service.SearchServiceBinder;
 import net.brasaro.android.service.SearchServiceConnection;
 import net.brasaro.android.ui.BookingOptionInfo;
@@ -195,6 +196,7 @@ public class JourneyResultActivity extends SkyscannerFragmentActivity implements
             startActivityForResult(intent, REQUEST_MULTIPLE_BOOKINGS);
         } else {
             intent.setClassName(this, BOOKING_DIALOG);
+            intent.putExtra("EXTRA_BOOKING_APP", BookingAppBanner.NONE);
             startActivity(intent);
         }
     }

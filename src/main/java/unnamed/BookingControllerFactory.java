@@ -1,0 +1,44 @@
+package unnamed;
+
+import net.brasaro.android.api.model.Search;
+import net.brasaro.android.api.model.journeydetails.ItineraryOption;
+import net.brasaro.android.api.model.routedate.Agent;
+import net.brasaro.android.api.searchresults.JourneySearchResult;
+import net.brasaro.android.utility.ActivityNavigator;
+import net.brasaro.android.utility.CallNavigator;
+
+public final class BookingControllerFactory {
+    private BookingControllerFactory() {
+    }
+
+    /**
+     * A controller for the booking dialog: each booking is tracked with its price, the option is
+     * marked booked and the callback is told. A phone booking also dials the agent's number and
+     * closes the dialog's screen.
+     */
+    public static BookingController create(final BookingDialogCallback callback, final ActivityNavigator navigator,
+                                           final BookingHelper helper, final CallNavigator callNavigator,
+                                           final Search search, final JourneySearchResult result,
+                                           final SearchTracker2 tracker) {
+        return new BookingController() {
+            @Override
+            public void onBrowserBooking(ItineraryOption option) {
+                booked(option);
+            }
+
+            @Override
+            public void onPhoneBooking(ItineraryOption option) {
+                booked(option);
+                Agent agent = option.getBookingItem() != null ? option.getBookingItem().getAgent() : option.getAgent();
+                callNavigator.call(agent.getPhoneNumber());
+                navigator.finish();
+            }
+
+            private void booked(ItineraryOption option) {
+                tracker.trackResult(search, result, option.getPrice());
+                helper.markBooked(option);
+                callback.onBookingStarted(option);
+            }
+        };
+    }
+}
