@@ -97,4 +97,41 @@ public class JourneyResultActivityTest {
         JourneyTestApp.idleUntil(() -> activity.getJourneyResult() != null);
         assertEquals(View.GONE, activity.findViewById(R.id.journey_progress).getVisibility());
     }
+
+    @Test
+    public void aMultiTicketOptionGoesToTheMultiTicketScreenAndComesBackWithItsTickedItems() throws Exception {
+        Search search = JourneyTestApp.search(1000, 1002);
+        ItinerariesSearchResult itineraries = app.itineraries(search);
+        int index = -1;
+        int row = -1;
+        for (int i = 0; i < itineraries.getItineraries().size() && i < 20 && index < 0; i++) {
+            java.util.List<ItineraryOption> found = app.journey(itineraries, i).getItineraryOptions();
+            for (int o = 0; o < found.size() && index < 0; o++) {
+                if (found.get(o).getBookingItems().size() > 1) {
+                    index = i;
+                    row = o;
+                }
+            }
+        }
+        assertTrue("no multi-ticket option", index >= 0);
+        final JourneyResultActivity activity = Robolectric.buildActivity(JourneyResultActivity.class,
+                app.journeyIntent(search, itineraries, index)).setup().get();
+        JourneyTestApp.idleUntil(() -> activity.getJourneyResult() != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.multiple_bookings_required_label).getVisibility());
+        LinearLayout options = (LinearLayout) activity.findViewById(R.id.booking_options);
+
+        options.getChildAt(row).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(JourneyResultActivity.MULTIPLE_BOOKINGS, started.intent.getComponent().getClassName());
+        ItineraryOption sent = (ItineraryOption) started.intent.getSerializableExtra("EXTRA_BOOKING_OPTION");
+        assertTrue(sent.getCompletedItems().isEmpty());
+
+        // The multi-ticket screen hands the option back with the first item ticked off.
+        sent.getCompletedItems().add(sent.getBookingItems().get(0));
+        shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("EXTRA_BOOKING_OPTION", sent));
+        options.getChildAt(row).performClick();
+        ItineraryOption again = (ItineraryOption) shadowOf(activity).getNextStartedActivityForResult().intent.getSerializableExtra("EXTRA_BOOKING_OPTION");
+        assertEquals(1, again.getCompletedItems().size());
+    }
 }
