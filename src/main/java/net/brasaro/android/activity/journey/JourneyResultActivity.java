@@ -32,6 +32,7 @@ import net.brasaro.android.ui.JourneyBookingOption;
 import net.brasaro.android.ui.JourneyDetailsLayout;
 
 import unnamed.ActivityViewHolder;
+import unnamed.BookingDialogCallback;
 
 /**
  * Details of one itinerary: its outbound and inbound segments and the agents' booking options.
@@ -41,7 +42,7 @@ import unnamed.ActivityViewHolder;
  * longer has it. A tap on an option opens the booking dialog, or the multi-ticket screen for an
  * option booked as several tickets.
  */
-public class JourneyResultActivity extends SkyscannerFragmentActivity implements SearchResultListener {
+public class JourneyResultActivity extends SkyscannerFragmentActivity implements SearchResultListener, BookingDialogCallback {
 
     static final String BOOKING_DIALOG = "net.brasaro.android.activity.journey.BookingOptionsDialogActivity";
     static final String MULTIPLE_BOOKINGS = "net.brasaro.android.activity.MultipleBookingsActivity";
@@ -198,6 +199,18 @@ public class JourneyResultActivity extends SkyscannerFragmentActivity implements
             intent.setClassName(this, BOOKING_DIALOG);
             intent.putExtra("EXTRA_BOOKING_APP", BookingAppBanner.NONE);
             startActivity(intent);
+        }
+    }
+
+    /**
+     * The booking dialog reports the option the user went to book, its items marked booked; it is
+     * kept like the multi-ticket screen's result. The dialog reaches this screen through its static
+     * setCallback, to be called here with the launch once the dialog is in the build.
+     */
+    @Override
+    public void onBookingStarted(ItineraryOption option) {
+        if (selectedIndex >= 0) {
+            returnedOptions.put(selectedIndex, option);
         }
     }
 

@@ -85,6 +85,13 @@ public class JourneyResultActivityTest {
         try (InputStream in = page.getInputStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(chosen.getAgent().getName()));
         }
+
+        // The dialog reports the option it booked; the next visit carries it.
+        chosen.getCompletedItems().addAll(chosen.getBookingItems());
+        activity.onBookingStarted(chosen);
+        options.getChildAt(0).performClick();
+        ItineraryOption again = (ItineraryOption) shadowOf(activity).getNextStartedActivity().getSerializableExtra("EXTRA_BOOKING_OPTION");
+        assertEquals(chosen.getBookingItems().size(), again.getCompletedItems().size());
     }
 
     @Test
