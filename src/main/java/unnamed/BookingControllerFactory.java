@@ -18,6 +18,10 @@ public final class BookingControllerFactory {
         return new SelectAllButtonsPresenter(view);
     }
 
+    public static ClearAllButtonPresenter forClearAllButton(ClearAllButtonView view) {
+        return new ClearAllButtonPresenter(view);
+    }
+
     public static AnyTimeButtonPresenter forAnyTimeButton(AnyTimeButtonView view) {
         return new AnyTimeButtonPresenter(view);
     }

@@ -67,7 +67,7 @@ public final class ClearFiltersClickListener implements View.OnClickListener, Ev
         popupMenuProvider.createPopupMenu(R.string.refineresults_clearfilters, new Action()
         {
             @Override
-            public final void run()
+            public final void execute()
             {
                 // Clear is posted before the cleared notice, and both only when the menu entry
                 // runs.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solvito.util.StringUtils;
+
 import net.brasaro.android.api.events.dayview.DayViewEvents;
 import net.brasaro.android.api.model.Filter;
 import net.brasaro.android.api.model.filterStats.FilterStats;
@@ -88,7 +90,7 @@ public final class FilterDescriptionListener implements EventSubscriber, EventRe
             String timeDescription = stringBuilder.toString();
 
             // An empty join means no time filter, and the time text is then left unchanged.
-            if (!ListJoinUtil.isEmpty(timeDescription))
+            if (!StringUtils.isEmpty(timeDescription))
             {
                 descriptionView.setTimeDescription(timeDescription);
             }

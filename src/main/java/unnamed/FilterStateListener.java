@@ -50,7 +50,7 @@ public final class FilterStateListener implements EventSubscriber, EventReceiver
             {
                 filterStateView.showMobileSelection();
                 // Mobile uses isMobile, while the other parts use their has-checks.
-                if (filter.isMobile())
+                if (filter.isMobileSitesOnly())
                 {
                     filterStateView.setMobileActive();
                 }

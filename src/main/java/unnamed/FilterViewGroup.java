@@ -6,23 +6,23 @@ package unnamed;
  */
 public final class FilterViewGroup implements FilterStateView
 {
-    private final FilterItemView mobileFilter;
-    private final FilterItemView stopsFilter;
-    private final FilterItemView durationFilter;
-    private final FilterItemView timeFilter;
-    private final FilterItemView airlineFilter;
-    private final FilterItemView airportFilter;
+    private final ActivatableView mobileFilter;
+    private final ActivatableView stopsFilter;
+    private final ActivatableView durationFilter;
+    private final ActivatableView timeFilter;
+    private final ActivatableView airlineFilter;
+    private final ActivatableView airportFilter;
 
     public FilterViewGroup(ViewFinder parent)
     {
-        // Views are looked up once, and each is cast to FilterItemView, so a view of another type
+        // Views are looked up once, and each is cast to ActivatableView, so a view of another type
         // throws ClassCastException here. A view not found stays null.
-        mobileFilter = (FilterItemView) parent.findView("mobile");
-        stopsFilter = (FilterItemView) parent.findView("stops");
-        durationFilter = (FilterItemView) parent.findView("duration");
-        timeFilter = (FilterItemView) parent.findView("time");
-        airlineFilter = (FilterItemView) parent.findView("airline");
-        airportFilter = (FilterItemView) parent.findView("airport");
+        mobileFilter = (ActivatableView) parent.findView("mobile");
+        stopsFilter = (ActivatableView) parent.findView("stops");
+        durationFilter = (ActivatableView) parent.findView("duration");
+        timeFilter = (ActivatableView) parent.findView("time");
+        airlineFilter = (ActivatableView) parent.findView("airline");
+        airportFilter = (ActivatableView) parent.findView("airport");
     }
 
     @Override

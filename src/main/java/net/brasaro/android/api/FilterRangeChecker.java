@@ -1,7 +1,13 @@
 package net.brasaro.android.api;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import net.brasaro.android.api.model.Filter;
+import net.brasaro.android.api.model.Place;
+import net.brasaro.android.api.model.filterStats.CarrierStats;
 import net.brasaro.android.api.model.filterStats.FilterStats;
+import net.brasaro.android.api.model.routedate.Carrier;
 
 /**
  * Checks a filter against the stats of a new result.
@@ -24,5 +30,30 @@ public final class FilterRangeChecker {
             return false;
         }
         return filter.getDuration() < stats.getMinDuration() || filter.getDuration() > stats.getMaxDuration();
+    }
+
+    /** True when a limit of the filter lies outside what the result offers. */
+    public boolean isOutOfRange() {
+        return isDurationOutOfRange();
+    }
+
+    /**
+     * True when the filter hides carriers or airports that the result does not have, so those
+     * choices no longer apply to it.
+     */
+    public boolean isInapplicable() {
+        if (stats == null || filter == null) {
+            return false;
+        }
+        Set<Carrier> carriers = new HashSet<Carrier>();
+        for (CarrierStats carrierStats : stats.getCarrierStats()) {
+            carriers.add(carrierStats.getCarrier());
+        }
+        if (!filter.isAllCarriersSelected() && !carriers.containsAll(filter.getSelectedCarriers())) {
+            return true;
+        }
+        Set<Place> places = new HashSet<Place>(stats.getOriginPlaces());
+        places.addAll(stats.getDestinationPlaces());
+        return !places.containsAll(filter.getExcludedPlaces());
     }
 }

@@ -144,13 +144,13 @@ public class AirportFilterFragment extends FilterCheckableListFragment implement
             }
             if (selectedPlaces == null) {
                 filter.setSelectedPlaces(null);
-                filter.setExcludedPlaces(null);
+                filter.setAvailablePlaces(null);
             } else {
-                // Selected gets the unchecked places, and excluded gets the checked ones plus the
-                // nodeType 11 search places. For example, rows P,Q,R with P checked and origin X
-                // give selected {Q,R} and excluded {P,X}.
+                // Selected (the excluded places) gets the unchecked places, and available gets the
+                // checked ones plus the nodeType 11 search places. For example, rows P,Q,R with P
+                // checked and origin X give selected {Q,R} and available {P,X}.
                 filter.setSelectedPlaces(adapter.getSelectedPlaces());
-                filter.setExcludedPlaces(selectedPlaces);
+                filter.setAvailablePlaces(selectedPlaces);
             }
         }
         return filter;

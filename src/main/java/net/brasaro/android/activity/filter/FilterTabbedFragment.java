@@ -22,7 +22,7 @@ import net.brasaro.android.R;
 import net.brasaro.android.activity.SettingsReader;
 import net.brasaro.android.activity.SkyscannerFragmentActivity;
 import net.brasaro.android.api.AnalyticsTracker;
-import net.brasaro.android.api.FilterValidator;
+import net.brasaro.android.api.FilterRangeChecker;
 import net.brasaro.android.api.SearchEngine;
 import net.brasaro.android.api.SearchEngine.SearchExecutionMetaData;
 import net.brasaro.android.api.SearchResultListener;
@@ -44,7 +44,7 @@ import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
 import net.brasaro.android.api.searchresults.SearchResult;
 import net.brasaro.android.events.EventBus;
 import net.brasaro.android.events.EventReceiver;
-import net.brasaro.android.events.EventSubscription;
+import net.brasaro.android.events.EventSubscriber;
 import net.brasaro.android.service.SearchServiceBinder;
 import net.brasaro.android.service.SearchServiceConnection;
 import net.brasaro.android.ui.dialog.DialogController;
@@ -83,7 +83,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
     private ViewPager viewPager;
     private View clearAllButton;
     private FilterTabHost tabHost;
-    private EventSubscription eventTracker;
+    private EventSubscriber eventTracker;
     private String currentTab;
     private String carrierImageBaseUrl;
     private ServerErrorDialogMapper errorHandler;
@@ -159,8 +159,8 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
                     }
                 }
                 // Hours get "00h" appended. Example: from 6 to 18 gives "600h-1800h".
-                String TOD1 = String.format("%d00h-%d00h", filter.getDepartureFromHour(), filter.getDepartureToHour());
-                String TOD2 = String.format("%d00h-%d00h", filter.getReturnFromHour(), filter.getReturnToHour());
+                String TOD1 = String.format("%d00h-%d00h", filter.getDepartureTimeMin(), filter.getDepartureTimeMax());
+                String TOD2 = String.format("%d00h-%d00h", filter.getReturnTimeMin(), filter.getReturnTimeMax());
 
                 map.put("MobileSitesOnlySetTo", ((filter.isMobileSitesOnly()) ? "YES" : "NO"));
                 map.put("Stops", stops.toString());
@@ -245,7 +245,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
             throw new IllegalStateException("state has not been passed through");
         }
 
-        FilterValidator validator = new FilterValidator(searchResult.getFilterStats(), filter);
+        FilterRangeChecker validator = new FilterRangeChecker(searchResult.getFilterStats(), filter);
         int alertCount = 0;
         // Each of the two checks adds 1, so the count is 0, 1 or 2.
         alertCount += (validator.isOutOfRange() ? 1 : 0);
@@ -317,7 +317,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
 
         filterPresenter = new FilterListPresenter(pagerAdapter);
 
-        eventTracker = new ListenerFactoryImpl().create(tabHost.getTabWidget());
+        eventTracker = new ListenerFactoryImpl().createViewListener(tabHost.getTabWidget());
 
         // applyFilter returns early until viewPager is set, so this is the first full apply.
         applyFilter(filter);
@@ -372,7 +372,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
         EventBus.getInstance().register(this, CancelEvent.class);
         EventBus.getInstance().register(this, FilterSelectedEvent.class);
         EventBus.getInstance().register(this, CloseEvent.class);
-        eventTracker.subscribe();
+        eventTracker.registerEvents();
     }
 
     @Override
@@ -380,7 +380,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
         super.onPause();
         ResumeTracker.getInstance().stop();
         EventBus.getInstance().unregister(this);
-        eventTracker.unsubscribe();
+        eventTracker.unregisterEvents();
     }
 
     @Override
@@ -498,7 +498,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
         }
 
         // The validation state is rebuilt from the latest searchResult stats on every apply.
-        ItineraryFilterState filterState = new ItineraryFilterState(DeviceInfoImpl.getInstance(), new FilterValidator(searchResult.getFilterStats(), this.filter), searchResult);
+        ItineraryFilterState filterState = new ItineraryFilterState(DeviceInfoImpl.getInstance(), new FilterRangeChecker(searchResult.getFilterStats(), this.filter), searchResult);
 
         BookingControllerFactory.forClearAllButton(this).update();
 

@@ -10,6 +10,10 @@ import net.brasaro.android.activity.SkyscannerFragmentActivity;
 import net.brasaro.android.api.SearchEngine;
 import net.brasaro.android.api.delegates.DialogDelegate;
 import net.brasaro.android.api.events.dayview.DayViewEvents;
+import net.brasaro.android.api.events.dayview.refine.CancelEvent;
+import net.brasaro.android.api.events.dayview.refine.ClearFiltersEvent;
+import net.brasaro.android.api.events.dayview.refine.CloseEvent;
+import net.brasaro.android.api.events.dayview.refine.DoneEvent;
 import net.brasaro.android.events.EventBus;
 import net.brasaro.android.ui.dialog.DelegatedDialogProvider;
 import net.brasaro.android.ui.dialog.DialogOptions;
@@ -38,7 +42,7 @@ public class TabbedFilterActivity extends SkyscannerFragmentActivity {
     static final View.OnClickListener onDayViewClick = new View.OnClickListener() {
         @Override
         public final void onClick(View v) {
-            EventBus.getInstance().post(new DayViewEvents.FilterSaveClickedEvent(), DayViewEvents.FilterSaveClickedEvent.class);
+            EventBus.getInstance().post(new DoneEvent(), DoneEvent.class);
         }
     };
     /**
@@ -47,7 +51,7 @@ public class TabbedFilterActivity extends SkyscannerFragmentActivity {
     static final View.OnClickListener onRangeViewClick = new View.OnClickListener() {
         @Override
         public final void onClick(View v) {
-            EventBus.getInstance().post(new DayViewEvents.FilterCloseClickedEvent(), DayViewEvents.FilterCloseClickedEvent.class);
+            EventBus.getInstance().post(new CancelEvent(), CancelEvent.class);
         }
     };
     @Override
@@ -59,11 +63,11 @@ public class TabbedFilterActivity extends SkyscannerFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Components and filterState are set up before super.onCreate; setupViews passes
         // filterState to the fragment, so it must exist by then.
-        getComponentManager().add(new ModalExitTransition(this));
-        getComponentManager().add(new ActivityEventListener(this));
-        getComponentManager().add(new ModalCloseMenuItem(this, onRangeViewClick));
-        getComponentManager().add(new SaveMenuItem(this, onDayViewClick));
-        getComponentManager().add(new ActivityViewHolder(this, R.layout.activity_tabbed_filter));
+        getLifecycleDispatcher().add(new ModalExitTransition(this));
+        getLifecycleDispatcher().add(new ActivityEventListener(this));
+        getLifecycleDispatcher().add(new ModalCloseMenuItem(this, onRangeViewClick));
+        getLifecycleDispatcher().add(new SaveMenuItem(this, onDayViewClick));
+        getLifecycleDispatcher().add(new ActivityViewHolder(this, R.layout.activity_tabbed_filter));
         filterState = new SettingsReader(new BundleStore(savedInstanceState), new IntentStore(getIntent()));
         super.onCreate(savedInstanceState);
     }
@@ -72,8 +76,8 @@ public class TabbedFilterActivity extends SkyscannerFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Pairs with ResumeTracker.onResume below.
-        ResumeTracker.getInstance().onPause();
+        // Pairs with ResumeTracker.start below.
+        ResumeTracker.getInstance().stop();
     }
 
     @Override
@@ -82,7 +86,7 @@ public class TabbedFilterActivity extends SkyscannerFragmentActivity {
         // Without stored metadata, resume tracking is skipped.
         final SearchEngine.SearchExecutionMetaData resumeMetaData = (SearchEngine.SearchExecutionMetaData)filterState.getObject("EXTRA_SEARCH_EXECUTION_METADATA");
         if (resumeMetaData != null) {
-            ResumeTracker.getInstance().onResume(this, resumeMetaData.getSearchParameters());
+            ResumeTracker.getInstance().start(this, resumeMetaData.getSearchId());
         }
     }
 
@@ -99,8 +103,8 @@ public class TabbedFilterActivity extends SkyscannerFragmentActivity {
     @Override
     public void onBackPressed() {
         // super is not called, so back does not finish the activity here; whatever handles
-        // FilterBackPressedEvent decides.
-        EventBus.getInstance().post(new DayViewEvents.FilterBackPressedEvent(), DayViewEvents.FilterBackPressedEvent.class);
+        // CloseEvent decides.
+        EventBus.getInstance().post(new CloseEvent(), CloseEvent.class);
     }
 
     private DialogDelegate<DialogOptions> createDialogDelegate() {
@@ -111,8 +115,8 @@ public class TabbedFilterActivity extends SkyscannerFragmentActivity {
                         .setPositiveListener(new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
-                                // Accepted is always posted before Completed.
-                                EventBus.getInstance().post(new DayViewEvents.DialogAcceptedEvent(), DayViewEvents.DialogAcceptedEvent.class);
+                                // Clear is always posted before Completed.
+                                EventBus.getInstance().post(new ClearFiltersEvent(), ClearFiltersEvent.class);
                                 EventBus.getInstance().post(new DayViewEvents.DialogCompletedEvent(), DayViewEvents.DialogCompletedEvent.class);
                             }
                         })

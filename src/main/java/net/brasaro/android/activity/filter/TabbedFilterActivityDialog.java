@@ -9,6 +9,8 @@ import net.brasaro.android.activity.SkyscannerFragmentActivity;
 import net.brasaro.android.api.SearchEngine;
 import net.brasaro.android.api.delegates.DialogDelegate;
 import net.brasaro.android.api.events.dayview.DayViewEvents;
+import net.brasaro.android.api.events.dayview.refine.ClearFiltersEvent;
+import net.brasaro.android.api.events.dayview.refine.CloseEvent;
 import net.brasaro.android.events.EventBus;
 import net.brasaro.android.ui.dialog.DelegatedDialogProvider;
 import net.brasaro.android.ui.dialog.DialogOptions;
@@ -62,7 +64,7 @@ public class TabbedFilterActivityDialog extends SkyscannerFragmentActivity {
         super.onPause();
         // Paired with the resume in onResume. Pause runs every time, but resume runs only when a
         // search id is known.
-        ResumeTracker.getInstance().pause();
+        ResumeTracker.getInstance().stop();
     }
 
     @Override
@@ -74,7 +76,7 @@ public class TabbedFilterActivityDialog extends SkyscannerFragmentActivity {
 
         // The metadata extra may be absent. In that case tracking is not resumed for this screen.
         if (metaData != null) {
-            ResumeTracker.getInstance().resume(this, metaData.getSearchId());
+            ResumeTracker.getInstance().start(this, metaData.getSearchId());
         }
     }
 
@@ -83,8 +85,8 @@ public class TabbedFilterActivityDialog extends SkyscannerFragmentActivity {
         super.setupViews();
 
         // Each tag gets its own delegate instance, but both share the same button behaviour.
-        registerDialogProvider(new DelegatedDialogProvider(RefineClearFiltersDialogs.TAG, createDialogDelegate()));
-        registerDialogProvider(new DelegatedDialogProvider(RefineInapplicableDialogs.TAG, createDialogDelegate()));
+        showDialog2(new DelegatedDialogProvider(RefineClearFiltersDialogs.TAG, createDialogDelegate()));
+        showDialog2(new DelegatedDialogProvider(RefineInapplicableDialogs.TAG, createDialogDelegate()));
 
 
         getSupportFragmentManager().beginTransaction()
@@ -102,8 +104,8 @@ public class TabbedFilterActivityDialog extends SkyscannerFragmentActivity {
     @Override
     public void onBackPressed() {
         // super is deliberately not called, so the activity does not finish here. A
-        // BackPressedEvent receiver must handle closing.
-        EventBus.getInstance().post(new DayViewEvents.BackPressedEvent(), DayViewEvents.BackPressedEvent.class);
+        // CloseEvent receiver must handle closing.
+        EventBus.getInstance().post(new CloseEvent(), CloseEvent.class);
     }
 
     /**
@@ -121,10 +123,10 @@ public class TabbedFilterActivityDialog extends SkyscannerFragmentActivity {
                         .setPositiveListener(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // PositiveButtonEvent is posted before AfterPositiveButtonEvent,
+                                // ClearFiltersEvent is posted before AfterPositiveButtonEvent,
                                 // so receivers of the second see the first already handled. Keep
                                 // this order.
-                                EventBus.getInstance().post(new DayViewEvents.PositiveButtonEvent(), DayViewEvents.PositiveButtonEvent.class);
+                                EventBus.getInstance().post(new ClearFiltersEvent(), ClearFiltersEvent.class);
                                 EventBus.getInstance().post(new DayViewEvents.AfterPositiveButtonEvent(), DayViewEvents.AfterPositiveButtonEvent.class);
                             }
                         })

@@ -6,6 +6,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
+import net.brasaro.android.api.model.filterStats.FilterStats;
 import net.brasaro.android.api.model.routedate.Carrier;
 import net.brasaro.android.api.model.routedate.Itinerary;
 import net.brasaro.android.api.model.routedate.ItineraryLeg;
@@ -47,6 +48,7 @@ public class Filter implements Serializable {
     private Set<Carrier> excludedCarriers = new HashSet<Carrier>();
     private boolean allCarriersSelected;
     private Set<Place> excludedPlaces = new HashSet<Place>();
+    private Set<Place> availablePlaces = new HashSet<Place>();
     private boolean mobileSitesOnly;
     private int sortOrder = SORT_PRICE;
 
@@ -66,6 +68,7 @@ public class Filter implements Serializable {
         copy.excludedCarriers = new HashSet<Carrier>(excludedCarriers);
         copy.allCarriersSelected = allCarriersSelected;
         copy.excludedPlaces = new HashSet<Place>(excludedPlaces);
+        copy.availablePlaces = new HashSet<Place>(availablePlaces);
         copy.mobileSitesOnly = mobileSitesOnly;
         copy.sortOrder = sortOrder;
         return copy;
@@ -83,6 +86,11 @@ public class Filter implements Serializable {
 
     public boolean hasStops() {
         return (stops & STOPS_ALL) != STOPS_ALL;
+    }
+
+    /** False when no stop count is let through. */
+    public boolean areStopsValid() {
+        return (stops & STOPS_ALL) != 0;
     }
 
     public boolean isStopsFiltered() {
@@ -212,6 +220,11 @@ public class Filter implements Serializable {
         excludedCarriers = carriers == null ? new HashSet<Carrier>() : new HashSet<Carrier>(carriers);
     }
 
+    /** False when every carrier is hidden. */
+    public boolean areAirlinesValid() {
+        return !allCarriersSelected;
+    }
+
     public boolean isAllCarriersSelected() {
         return allCarriersSelected;
     }
@@ -245,6 +258,39 @@ public class Filter implements Serializable {
         excludedPlaces = places == null ? new HashSet<Place>() : new HashSet<Place>(places);
     }
 
+    /** The airports the airport page leaves unticked: the excluded places. */
+    public Set<Place> getSelectedPlaces() {
+        return getExcludedPlaces();
+    }
+
+    public void setSelectedPlaces(Set<Place> places) {
+        setExcludedPlaces(places);
+    }
+
+    /** A copy of the airports the airport page keeps ticked, with the search's own airports. */
+    public Set<Place> getAvailablePlaces() {
+        return new HashSet<Place>(availablePlaces);
+    }
+
+    /** Null clears them. */
+    public void setAvailablePlaces(Set<Place> places) {
+        availablePlaces = places == null ? new HashSet<Place>() : new HashSet<Place>(places);
+    }
+
+    /** True when some departure airport of the stats is not excluded. */
+    public boolean hasDepartureAirports(FilterStats stats) {
+        return !excludedPlaces.containsAll(stats.getOriginPlaces());
+    }
+
+    /** True when some destination airport of the stats is not excluded. */
+    public boolean hasDestinationAirports(FilterStats stats) {
+        return !excludedPlaces.containsAll(stats.getDestinationPlaces());
+    }
+
+    public boolean areAirportsValid(FilterStats stats) {
+        return hasDepartureAirports(stats) && hasDestinationAirports(stats);
+    }
+
     public boolean hasExcludedPlaces() {
         return !excludedPlaces.isEmpty();
     }
@@ -259,6 +305,7 @@ public class Filter implements Serializable {
 
     public void resetAirports() {
         excludedPlaces = new HashSet<Place>();
+        availablePlaces = new HashSet<Place>();
     }
 
     // ---- mobile sites ----

@@ -14,7 +14,7 @@ import net.brasaro.android.ui.PopupMenuFactory;
 import net.brasaro.android.ui.ViewChildMover;
 
 import unnamed.ActivatableView;
-import unnamed.ListJoinUtil;
+import com.solvito.util.StringUtils;
 import unnamed.OverflowTagClickListener;
 import unnamed.OverflowView;
 
@@ -133,7 +133,7 @@ public class FilterExpandedItem extends RelativeLayout implements OverflowView, 
      * changing visibility, which only setToActive can turn on.
      */
     public void setDescription(String text) {
-        if (ListJoinUtil.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
             descriptionView.setVisibility(GONE);
         } else {
             descriptionView.setText(text);

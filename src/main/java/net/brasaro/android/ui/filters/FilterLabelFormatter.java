@@ -11,7 +11,7 @@ import net.brasaro.android.api.model.filterStats.CarrierStats;
 import net.brasaro.android.api.model.filterStats.FilterStats;
 import net.brasaro.android.api.model.routedate.Carrier;
 
-import unnamed.ListJoinUtil;
+import com.solvito.util.StringUtils;
 import unnamed.ResourceProvider;
 import unnamed.TimeFormatter;
 
@@ -139,7 +139,7 @@ public final class FilterLabelFormatter implements FilterLabelProvider {
             Carrier carrier = carrierStatsForCarrier.getCarrier();
             if (carrier != null && !excludedCarriers.contains(carrier)) {
                 // The separator goes before every name except the first.
-                if (!ListJoinUtil.isEmpty(text.toString())) {
+                if (!StringUtils.isEmpty(text.toString())) {
                     text.append(", ");
                 }
                 text.append(carrier.getName());
@@ -154,7 +154,7 @@ public final class FilterLabelFormatter implements FilterLabelProvider {
         // Joins the node codes of all filter airports with ", " and returns "" when there are
         // none.
         for (Place place : filter.getAirports()) {
-            if (!ListJoinUtil.isEmpty(text.toString())) {
+            if (!StringUtils.isEmpty(text.toString())) {
                 text.append(", ");
             }
             text.append(place.nodeCode);

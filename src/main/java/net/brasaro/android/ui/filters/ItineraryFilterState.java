@@ -1,21 +1,22 @@
 package net.brasaro.android.ui.filters;
 
-import net.brasaro.android.api.SearchSettings;
-import net.brasaro.android.api.model.ItineraryFilterOptions;
+import net.brasaro.android.api.FilterRangeChecker;
+import net.brasaro.android.api.model.FilterAvailability;
 import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
 
 import unnamed.DeviceInfo;
 
 /**
- * Itinerary option state that combines the search result, the search settings and a device flag.
+ * Which optional filters a result offers, from the result's stats and the device: a filter is
+ * offered when the result leaves a choice to make.
  */
-public final class ItineraryFilterState implements ItineraryFilterOptions {
+public final class ItineraryFilterState implements FilterAvailability {
 
     private final ItinerariesSearchResult searchResult;
-    private final SearchSettings settings;
+    private final FilterRangeChecker settings;
     private DeviceInfo flagSource;
 
-    public ItineraryFilterState(DeviceInfo flagSource, SearchSettings settings,
+    public ItineraryFilterState(DeviceInfo flagSource, FilterRangeChecker settings,
                                 ItinerariesSearchResult searchResult) {
         this.flagSource = flagSource;
         this.settings = settings;
@@ -23,23 +24,26 @@ public final class ItineraryFilterState implements ItineraryFilterOptions {
     }
 
     @Override
-    public final boolean isOptionAvailable() {
-        // Available only if the result offers the option and the settings are not enabled.
-        return searchResult.isOptionAvailable() && !settings.isEnabled();
+    public final boolean isMobile() {
+        // Mobile sites only matter on a phone.
+        return !flagSource.isTablet();
     }
 
     @Override
-    public final boolean isOptionSet() {
-        return searchResult.isOptionSet();
+    public final boolean isAirport() {
+        return searchResult.getFilterStats().getOriginPlaces().size() > 1
+                || searchResult.getFilterStats().getDestinationPlaces().size() > 1;
     }
 
     @Override
-    public final boolean isOptionEnabled() {
-        return searchResult.isOptionEnabled();
+    public final boolean isAirline() {
+        return searchResult.getFilterStats().getCarrierStats().size() > 1;
     }
 
     @Override
-    public final boolean isLargeScreen() {
-        return flagSource.isLargeScreen();
+    public final boolean isDuration() {
+        // A duration limit outside the new result's range stays editable.
+        return searchResult.getFilterStats().getMaxDuration() > searchResult.getFilterStats().getMinDuration()
+                || settings.isDurationOutOfRange();
     }
 }
