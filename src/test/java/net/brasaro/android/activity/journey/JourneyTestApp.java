@@ -71,13 +71,13 @@ import unnamed.ResourceStrings;
  * The app's services as its start sets them up, the local server on 127.0.0.1 (port 0) behind the
  * search service, and the journey search the results screen starts before it opens the details.
  */
-final class JourneyTestApp {
+public final class JourneyTestApp {
     final Context context = RuntimeEnvironment.getApplication();
     LocalServer server;
     SearchService service;
     SearchEngine engine;
 
-    JourneyTestApp start() throws Exception {
+    public JourneyTestApp start() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024);
         Stack<PathResolver> resolvers = new Stack<PathResolver>();
         resolvers.push(new DatabaseResolver().primary(context));
@@ -146,7 +146,7 @@ final class JourneyTestApp {
         return this;
     }
 
-    void stop() {
+    public void stop() {
         if (service != null) {
             service.onDestroy();
         }
@@ -156,7 +156,7 @@ final class JourneyTestApp {
     }
 
     /** A return trip a week or more ahead, Saturday to Saturday. */
-    static Search search(long from, long to) {
+    public static Search search(long from, long to) {
         Search search = new Search();
         search.setOrigin(Place.fromId(from));
         search.setDestination(Place.fromId(to));
@@ -172,7 +172,7 @@ final class JourneyTestApp {
     }
 
     /** The complete itineraries of the search. */
-    ItinerariesSearchResult itineraries(Search search) throws Exception {
+    public ItinerariesSearchResult itineraries(Search search) throws Exception {
         Collector collector = new Collector();
         engine.startSearch(search, collector);
         ItinerariesSearchResult result = collector.next(ItinerariesSearchResult.class);
@@ -202,7 +202,7 @@ final class JourneyTestApp {
     }
 
     /** Runs the main looper until the condition holds, for at most about 15 seconds. */
-    static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -1,0 +1,121 @@
+package net.brasaro.android.activity.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.TabHost;
+import android.widget.ListView;
+
+import java.util.UUID;
+
+import net.brasaro.android.activity.journey.JourneyTestApp;
+import net.brasaro.android.api.SearchEngine;
+import net.brasaro.android.api.model.Filter;
+import net.brasaro.android.api.model.Search;
+import net.brasaro.android.api.model.routedate.Itinerary;
+import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
+import net.brasaro.android.api.searchresults.filters.ItinerariesSearchResultsFilter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+
+/**
+ * The filter screen opened as the results screen opens it, on the local server's itineraries: a
+ * page's choice comes back as the screen's result on Done and hides the right itineraries.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TabbedFilterActivityTest.RealTabHost.class, TabbedFilterActivityTest.RealTabSpec.class})
+public class TabbedFilterActivityTest {
+    /** Robolectric's own TabHost keeps tab indicators out of the tab widget; the real one is used. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    private JourneyTestApp app;
+    private Search search;
+    private ItinerariesSearchResult result;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new JourneyTestApp().start();
+        search = JourneyTestApp.search(1000, 1002);
+        result = app.itineraries(search);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private TabbedFilterActivity open(String tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabbedFilterActivity.class);
+        intent.putExtra("EXTRA_FILTER", new Filter());
+        intent.putExtra("EXTRA_SEARCH_RESULT", result);
+        intent.putExtra("EXTRA_SEARCH_PARAMETERS", search);
+        intent.putExtra("EXTRA_SEARCH_EXECUTION_METADATA", new SearchEngine.SearchExecutionMetaData(UUID.randomUUID(), search));
+        intent.putExtra("EXTRA_CURRENT_TAB", tab);
+        return Robolectric.buildActivity(TabbedFilterActivity.class, intent).setup().get();
+    }
+
+    private static <T extends Fragment> T page(TabbedFilterActivity activity, Class<T> type) {
+        for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : host.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(page)) {
+                    return type.cast(page);
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static Filter done(TabbedFilterActivity activity) {
+        TabbedFilterActivity.onDayViewClick.onClick(null);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        return (Filter) shadowOf(activity).getResultIntent().getSerializableExtra("EXTRA_FILTER");
+    }
+
+    private ItinerariesSearchResultsFilter apply(Filter filter) {
+        ItinerariesSearchResultsFilter results = new ItinerariesSearchResultsFilter();
+        results.setResult(result);
+        results.setFilter(filter);
+        return results;
+    }
+
+    @Test
+    public void directOnlyComesBackAndHidesTheItinerariesWithStops() {
+        TabbedFilterActivity activity = open("stops");
+        ListView stops = page(activity, StopsFilterFragment.class).getListView();
+        // Untick one stop and two or more.
+        stops.performItemClick(null, 1 + stops.getHeaderViewsCount(), 1);
+        stops.performItemClick(null, 2 + stops.getHeaderViewsCount(), 2);
+
+        Filter filter = done(activity);
+        assertEquals(1, filter.getStops());
+        ItinerariesSearchResultsFilter results = apply(filter);
+        int withStops = 0;
+        for (Itinerary itinerary : result.getItineraries()) {
+            withStops += itinerary.getStopCount() > 0 ? 1 : 0;
+        }
+        assertTrue(withStops > 0);
+        assertEquals(withStops, results.getHiddenCount());
+        for (Itinerary itinerary : results.getItineraries()) {
+            assertEquals(0, itinerary.getStopCount());
+        }
+    }
+}
