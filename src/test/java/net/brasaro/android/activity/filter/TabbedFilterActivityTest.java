@@ -13,10 +13,14 @@ import android.widget.ListView;
 import java.util.UUID;
 
 import net.brasaro.android.activity.journey.JourneyTestApp;
+import net.brasaro.android.R;
 import net.brasaro.android.api.SearchEngine;
 import net.brasaro.android.api.model.Filter;
+import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
+import net.brasaro.android.api.model.routedate.Carrier;
 import net.brasaro.android.api.model.routedate.Itinerary;
+import net.brasaro.android.api.model.routedate.ItineraryLeg;
 import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
 import net.brasaro.android.api.searchresults.filters.ItinerariesSearchResultsFilter;
 
@@ -117,5 +121,60 @@ public class TabbedFilterActivityTest {
         for (Itinerary itinerary : results.getItineraries()) {
             assertEquals(0, itinerary.getStopCount());
         }
+    }
+
+    private static boolean flownOnlyBy(Itinerary itinerary, Carrier carrier) {
+        for (ItineraryLeg leg : new ItineraryLeg[] {itinerary.getOutboundLeg(), itinerary.getInboundLeg()}) {
+            for (Carrier flown : leg.getCarriers()) {
+                if (!flown.equals(carrier)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void oneAirlineComesBackAndHidesTheOthers() {
+        TabbedFilterActivity activity = open("airline");
+        AirlineFilterFragment airlines = page(activity, AirlineFilterFragment.class);
+        airlines.getView().findViewById(R.id.filtertab_button_deselect_all).performClick();
+        ListView list = airlines.getListView();
+        int row = list.getHeaderViewsCount();
+        Carrier kept = (Carrier) list.getAdapter().getItem(row);
+        list.performItemClick(null, row, row);
+
+        ItinerariesSearchResultsFilter results = apply(done(activity));
+        int others = 0;
+        for (Itinerary itinerary : result.getItineraries()) {
+            others += flownOnlyBy(itinerary, kept) ? 0 : 1;
+        }
+        assertTrue(others > 0 && others < result.getItineraries().size());
+        assertEquals(others, results.getHiddenCount());
+        for (Itinerary itinerary : results.getItineraries()) {
+            assertTrue(flownOnlyBy(itinerary, kept));
+        }
+    }
+
+    @Test
+    public void anUntickedAirportBecomesAnExcludedPlaceAndItsItinerariesAreHidden() {
+        TabbedFilterActivity activity = open("airport");
+        ListView list = page(activity, AirportFilterFragment.class).getListView();
+        // Row 0 is the departure header, row 1 the first departure airport.
+        int row = list.getHeaderViewsCount() + 1;
+        Place unticked = (Place) list.getAdapter().getItem(row);
+        list.performItemClick(null, row, row);
+
+        Filter filter = done(activity);
+        assertEquals(1, filter.getExcludedPlaces().size());
+        assertTrue(filter.getExcludedPlaces().contains(unticked));
+        ItinerariesSearchResultsFilter results = apply(filter);
+        int fromIt = 0;
+        for (Itinerary itinerary : result.getItineraries()) {
+            fromIt += itinerary.getOutboundLeg().getOrigin().equals(unticked)
+                    || itinerary.getInboundLeg().getDestination().equals(unticked) ? 1 : 0;
+        }
+        assertTrue(fromIt > 0 && fromIt < result.getItineraries().size());
+        assertEquals(fromIt, results.getHiddenCount());
     }
 }
