@@ -71,8 +71,9 @@ import net.brasaro.android.api.events.dayview.SortClickEvent;
 import net.brasaro.android.api.events.dayview.SortClickSource;
 import net.brasaro.android.api.exception.ServerRequestException;
 import net.brasaro.android.api.model.Filter;
-import net.brasaro.android.api.model.FilterSummary;
+import net.brasaro.android.api.model.FilterAvailability;
 import net.brasaro.android.api.model.Search;
+import net.brasaro.android.api.model.routedate.Carrier;
 import net.brasaro.android.api.model.routedate.Itinerary;
 import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
 import net.brasaro.android.api.searchresults.SearchExpiryRegistry;
@@ -650,7 +651,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
         }
 
         if(searchExecutionMetadata != null) {
-            ResumeTracker.getInstance().track(this, searchExecutionMetadata.getId());
+            ResumeTracker.getInstance().start(this, searchExecutionMetadata.getId());
         }
 
         animationController.reset();
@@ -683,7 +684,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
 
         removeSpinnerFooter();
 
-        ResumeTracker.getInstance().clear();
+        ResumeTracker.getInstance().stop();
         searchRepository.persist();
         // Unregisters all event types for this receiver; onResume registers them again.
         EventBus.getInstance().unregister(this);
@@ -1186,7 +1187,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
             if(!searchEngine.isRunning((searchExecutionMetadata.getId()))) {
                 SearchExpiryRegistry.getInstance()
                         .register(searchExecutionMetadata.getId(), search, estimatedSearchExpiry);
-                ResumeTracker.getInstance().track(this, searchExecutionMetadata.getId());
+                ResumeTracker.getInstance().start(this, searchExecutionMetadata.getId());
             }
         }
 
@@ -1220,7 +1221,11 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
         connectionAlive = true;
         FilterEventBus.getInstance().post(new FilterAppliedEvent(searchResult.isInProgress(), searchResult.getTotalCount()), FilterAppliedEvent.class);
 
-        progressBar.setCarriers(searchResult.getMetadata().getCarriers());
+        Set<String> carrierNames = new HashSet<String>();
+        for (Carrier carrier : searchResult.getMetadata().getCarriers().values()) {
+            carrierNames.add(carrier.getName());
+        }
+        progressBar.setCarriers(carrierNames);
         resultsAdapter.setCurrencyCode(searchResult.getMetadata().getCarrierImageBaseUrl());
         resultsFilter.setResult((ItinerariesSearchResult)searchResult);
 
@@ -1261,7 +1266,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
                 @Override
                 public void run() {
                     progressBar.startReturnAnimation();
-                    ResumeTracker.getInstance().track(ItineraryResultsActivity.this, requestId);
+                    ResumeTracker.getInstance().start(ItineraryResultsActivity.this, requestId);
                     EventBus.getInstance().post(new DayViewEvents.FilterStatsEvent(search.getFilter(), buildFilterSummary(), resultsFilter.getResult().getStats()), DayViewEvents.FilterStatsEvent.class);
 
                     setupListAnimations();
@@ -1436,7 +1441,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
         void deliverItineraries(List<Itinerary> itineraries, boolean preserveSelection);
     }
 
-    private FilterSummary buildFilterSummary() {
+    private FilterAvailability buildFilterSummary() {
         return new ItineraryFilterState(DeviceInfoImpl.getInstance(),
                 new FilterRangeChecker(resultsFilter.getResult().getStats(),search.getFilter()), resultsFilter.getResult());
 
