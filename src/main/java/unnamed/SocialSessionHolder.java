@@ -24,6 +24,15 @@ public final class SocialSessionHolder {
         return provider;
     }
 
+    /** The email the user signed in with, or null. */
+    public synchronized String getEmail() {
+        return storage.getEmail();
+    }
+
+    public synchronized void setEmail(String email) {
+        storage.saveEmail(email);
+    }
+
     public synchronized void start(String token, String provider) {
         this.token = token;
         this.provider = provider;

@@ -13,6 +13,7 @@ public final class SocialStorage {
     private static final String PREFERENCES = "social_session";
     private static final String KEY_TOKEN = "token";
     private static final String KEY_PROVIDER = "provider";
+    private static final String KEY_EMAIL = "email";
 
     private static Context context;
 
@@ -28,6 +29,17 @@ public final class SocialStorage {
         return context == null ? null : preferences().getString(KEY_PROVIDER, null);
     }
 
+    /** The email the user signed in with, or null. */
+    public String getEmail() {
+        return context == null ? null : preferences().getString(KEY_EMAIL, null);
+    }
+
+    public void saveEmail(String email) {
+        if (context != null) {
+            preferences().edit().putString(KEY_EMAIL, email).apply();
+        }
+    }
+
     public void save(String token, String provider) {
         if (context != null) {
             preferences().edit().putString(KEY_TOKEN, token).putString(KEY_PROVIDER, provider).apply();
@@ -36,7 +48,7 @@ public final class SocialStorage {
 
     public void clear() {
         if (context != null) {
-            preferences().edit().remove(KEY_TOKEN).remove(KEY_PROVIDER).apply();
+            preferences().edit().remove(KEY_TOKEN).remove(KEY_PROVIDER).remove(KEY_EMAIL).apply();
         }
     }
 

@@ -26,6 +26,9 @@ final class AccountService implements LoginService, RegistrationService {
     private final SocialServiceRegistry registry;
     private final Executor background;
     private final Executor callbacks;
+    /** The credentials of the last log-in, and the session it received. */
+    private volatile AuthCredentials pending;
+    private volatile String pendingToken;
 
     AccountService(SocialApiClient api, HttpClientFactory clientFactory, ServiceEndpoints endpoints,
                    SocialServiceRegistry registry, Executor background, Executor callbacks) {
@@ -39,13 +42,16 @@ final class AccountService implements LoginService, RegistrationService {
 
     @Override
     public void login(final AuthCredentials credentials, final LoginCallback callback) {
+        pending = credentials;
+        pendingToken = null;
         background.execute(new Runnable() {
             @Override
             public void run() {
                 LoginResponse response = api.login(credentials);
                 final LoginOutcome outcome = new LoginOutcome(loginError(response));
                 if (outcome.equals(LoginOutcome.success())) {
-                    registry.startSession(response.cookie, credentials.provider());
+                    pendingToken = response.cookie;
+                    registry.startSession(response.cookie, credentials.provider(), credentials.values().get("Email"));
                 }
                 callbacks.execute(new Runnable() {
                     @Override
@@ -89,6 +95,28 @@ final class AccountService implements LoginService, RegistrationService {
                 });
             }
         });
+    }
+
+    @Override
+    public void startSocialLogin(final ResendEmailCallback callback) {
+        AuthCredentials last = pending;
+        if (last == null) {
+            callback.onResendEmailResult(new ResendEmailResult(ResendEmailResult.Status.Failure));
+            return;
+        }
+        requestConfirmation(new AuthCredentials(last.provider(),
+                Collections.singletonMap("Email", last.values().get("Email"))), callback);
+    }
+
+    @Override
+    public String currentToken() {
+        return pendingToken;
+    }
+
+    @Override
+    public void clearPending() {
+        pending = null;
+        pendingToken = null;
     }
 
     /**

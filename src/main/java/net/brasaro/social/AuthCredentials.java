@@ -17,6 +17,20 @@ public final class AuthCredentials {
         this.values = Collections.unmodifiableMap(new HashMap<String, String>(values));
     }
 
+    /**
+     * An email and password account's credentials, sent under the configured provider id.
+     */
+    public AuthCredentials(String email, String password) {
+        this(AccountHost.getOwnProvider(), emailAndPassword(email, password));
+    }
+
+    private static Map<String, String> emailAndPassword(String email, String password) {
+        Map<String, String> values = new HashMap<String, String>();
+        values.put("Email", email);
+        values.put("Password", password);
+        return values;
+    }
+
     public String provider() {
         return provider;
     }

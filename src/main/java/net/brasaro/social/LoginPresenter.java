@@ -91,6 +91,11 @@ final class LoginPresenter
     }
 
     @Override
+    public final void onCancel() {
+        view.closeScreen();
+    }
+
+    @Override
     public final void onRegisterClicked() {
         analytics.track("LoginHome","Register","");
         view.openRegistration();

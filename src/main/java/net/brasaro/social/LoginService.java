@@ -10,4 +10,20 @@ public interface LoginService {
      * credentials holds the "Email" to send the confirmation to.
      */
     void requestConfirmation(AuthCredentials credentials, ResendEmailCallback callback);
+
+    /**
+     * Asks again for the confirmation email of the email the last log-in was sent for (the one
+     * the service refused as not yet confirmed).
+     */
+    void startSocialLogin(ResendEmailCallback callback);
+
+    /**
+     * The session the last log-in received, until clearPending; null before.
+     */
+    String currentToken();
+
+    /**
+     * Forgets the last log-in and its session.
+     */
+    void clearPending();
 }

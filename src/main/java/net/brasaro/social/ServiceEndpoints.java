@@ -28,6 +28,16 @@ final class ServiceEndpoints {
         return baseUrl + "api/emailprovider";
     }
 
+    /** The page for a forgotten password, opened in the browser. */
+    String forgotPasswordUrl() {
+        return baseUrl + "forgotpassword";
+    }
+
+    /** The account's web page, opened with the accounts cookie. */
+    String manageAccountUrl() {
+        return baseUrl + "account";
+    }
+
     String historyUrl() {
         return baseUrl + "api/history";
     }

@@ -1,21 +1,34 @@
 package net.brasaro.social;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import net.brasaro.android.SettingsStore;
 import net.brasaro.android.api.SocialBrasaroApi;
 
 import unnamed.Analytics;
+import unnamed.LoginView;
+import unnamed.ManageAccountPresenter;
+import unnamed.ManageAccountView;
 import unnamed.PromoAction;
+import unnamed.RegisterPresenter;
+import unnamed.RegisterView;
 import unnamed.SessionStartEmitter;
 import unnamed.SocialLoginListener;
 import unnamed.SocialProvider;
 import unnamed.SocialSessionHolder;
 import unnamed.SocialStorage;
 import unnamed.SocialSubscriber;
+import unnamed.TaskExecutor;
 
 /**
  * Process-wide entry to the social module: the sign-in providers, the signed-in session, and the
@@ -25,6 +38,8 @@ import unnamed.SocialSubscriber;
 public final class SocialServiceRegistry {
 
     private static SocialServiceRegistry instance;
+    /** Runs the account service's requests. */
+    private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool();
 
     private final SocialAnalyticsListener analyticsListener;
     private final SocialDataProvider dataProvider;
@@ -33,9 +48,22 @@ public final class SocialServiceRegistry {
     private final List<SocialProvider> providers = new ArrayList<SocialProvider>();
     private final List<LogoutListener> logoutListeners = new ArrayList<LogoutListener>();
     private final List<SocialSubscriber> subscribers = new ArrayList<SocialSubscriber>();
+    /** The screen in front for each kind of account screen. */
+    private final Map<Class<?>, Object> screens = new LinkedHashMap<Class<?>, Object>();
+    private final SettingsStore settings;
+    /** Account service results reach the screens on the main thread. */
+    private final Executor mainThread = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
 
     private SocialServiceRegistry(SocialAnalyticsListener analyticsListener, SocialDataProvider dataProvider,
-                                  SocialSessionHolder sessionHolder) {
+                                  SocialSessionHolder sessionHolder, SettingsStore settings) {
+        this.settings = settings;
         this.analyticsListener = analyticsListener;
         this.dataProvider = dataProvider;
         this.sessionHolder = sessionHolder;
@@ -44,13 +72,15 @@ public final class SocialServiceRegistry {
 
     /**
      * Each call replaces the instance. The session is kept in the application's preferences; the
-     * settings are not read here.
+     * settings give the market that account requests are sent for (the application's settings when
+     * null).
      */
     public static void initialize(Context application, SettingsStore settings,
                                   SocialAnalyticsListener analyticsListener, SocialDataProvider dataProvider) {
         SocialStorage.attach(application);
         instance = new SocialServiceRegistry(analyticsListener, dataProvider,
-                new SocialSessionHolder(new SocialStorage()));
+                new SocialSessionHolder(new SocialStorage()),
+                settings != null ? settings : SettingsStore.getInstance(application));
     }
 
     public static SocialServiceRegistry getInstance() {
@@ -76,6 +106,109 @@ public final class SocialServiceRegistry {
 
     public synchronized void unsubscribe(SocialSubscriber subscriber) {
         subscribers.remove(subscriber);
+    }
+
+    /**
+     * Keeps screen as the account screen in front of its kind, until unregister.
+     */
+    public synchronized void register(Object screen, Class<?> type) {
+        screens.put(type, screen);
+    }
+
+    public synchronized void unregister(Object screen) {
+        screens.values().remove(screen);
+    }
+
+    /**
+     * The registered screen of the kind in front, or null.
+     */
+    public synchronized <T> T getScreen(Class<T> type) {
+        return type.cast(screens.get(type));
+    }
+
+    /**
+     * The email log-in form's presenter, talking to the account service of the configured host.
+     */
+    public unnamed.LoginPresenter createLoginPresenter(LoginView view) {
+        return new LoginPresenter(view, accountService(), new EmailValidator(), tracker(), endpoints(), marketSettings());
+    }
+
+    public RegisterPresenter createRegisterPresenter(RegisterView view) {
+        AccountService service = accountService();
+        return new RegistrationPresenter(service, view, tracker(), new EmailValidator(), marketSettings(), service);
+    }
+
+    public ManageAccountPresenter createManageAccountPresenter(ManageAccountView view) {
+        ServiceEndpoints endpoints = endpoints();
+        return new AccountPresenter(view, this, api(endpoints), endpoints, tracker(), BACKGROUND, mainThread);
+    }
+
+    /**
+     * The account's search history, sent with the signed-in session.
+     */
+    public HistoryService createHistoryService(TaskExecutor<Void, Void> executor) {
+        ServiceEndpoints endpoints = endpoints();
+        return new HistoryRepository(new HttpAuthClient(new HttpClientFactory(), new CookieContextProvider(), endpoints,
+                new AuthStateProvider() {
+                    @Override
+                    public SessionState2 currentState() {
+                        String token = session.getUserToken();
+                        return new SessionState2(token == null ? null : new SessionState2.Session(token), null);
+                    }
+                }), executor);
+    }
+
+    /** Made for each screen, so a changed account host holds from the next screen on. */
+    AccountService accountService() {
+        ServiceEndpoints endpoints = endpoints();
+        return new AccountService(api(endpoints), new HttpClientFactory(), endpoints, this, BACKGROUND, mainThread);
+    }
+
+    private SocialApiClient api(ServiceEndpoints endpoints) {
+        return new SocialApiClient(new HttpClientFactory(), endpoints, marketSettings(), new CookieContextProvider());
+    }
+
+    private static ServiceEndpoints endpoints() {
+        return new ServiceEndpoints(AccountHost.getAccountHost());
+    }
+
+    private static AnalyticsTracker tracker() {
+        return new AnalyticsTracker() {
+            @Override
+            public void track(String category, String action, String label) {
+                Analytics.trackEvent(category, action, label);
+            }
+        };
+    }
+
+    /** The market of the app's settings. */
+    private MarketSettings marketSettings() {
+        return new MarketSettings() {
+            @Override
+            public String getNormalizedCountryCode() {
+                return settings.getCountryCode().toUpperCase(java.util.Locale.US);
+            }
+
+            @Override
+            public String getDefaultLanguageCode() {
+                return settings.getLanguageCode();
+            }
+
+            @Override
+            public String getCurrencyCode() {
+                return settings.getCurrencyCode();
+            }
+
+            @Override
+            public String getPlatformName() {
+                return "android";
+            }
+
+            @Override
+            public String getEnvironmentName() {
+                return net.brasaro.android.api.AppConfig.getEnvironmentName();
+            }
+        };
     }
 
     /**
@@ -129,7 +262,15 @@ public final class SocialServiceRegistry {
      * Keeps the session the account service gave for a sign-in with the named provider.
      */
     public void startSession(String userToken, String provider) {
+        startSession(userToken, provider, null);
+    }
+
+    /**
+     * The same, with the email the user signed in with.
+     */
+    public void startSession(String userToken, String provider, String email) {
         sessionHolder.start(userToken, provider);
+        sessionHolder.setEmail(email);
         analyticsListener.onSignedIn(provider);
         dataProvider.refresh();
     }

@@ -35,6 +35,13 @@ public final class SocialSession implements SocialBrasaroApi {
     }
 
     /**
+     * The email the user signed in with, or null.
+     */
+    public String getEmail() {
+        return holder.getEmail();
+    }
+
+    /**
      * The provider the user signed in with, or null.
      */
     public String getProvider() {

@@ -26,6 +26,24 @@ public final class TextLinkHelper implements TextLinkView {
      * Links only the first occurrence of linkText. If it is absent, the text is set back
      * unchanged. A null callback makes the link do nothing when tapped.
      */
+    public final void setLinkText(String linkText, final View.OnClickListener listener) {
+        setLinkText(linkText, new Action() {
+            @Override
+            public void execute() {
+                listener.onClick(textView);
+            }
+        });
+    }
+
+    public final void setLinkText(String linkText, final Runnable runnable) {
+        setLinkText(linkText, new Action() {
+            @Override
+            public void execute() {
+                runnable.run();
+            }
+        });
+    }
+
     @Override
     public final void setLinkText(String linkText, final Action callback) {
         CharSequence message = this.textView.getText();

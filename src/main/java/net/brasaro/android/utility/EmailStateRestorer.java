@@ -34,7 +34,7 @@ public final class EmailStateRestorer
 		// If there is no state or no hierarchy key, savedText stays null.
 		if (savedInstanceState != null && savedInstanceState.containsKey("android:viewHierarchyState"))
 		{
-			final String cValue = ((TextView.SavedState) ((SparseArray) savedInstanceState.getBundle("android:viewHierarchyState").getSparseArray("android:views"))
+			final String cValue = ((TextView.SavedState) ((SparseArray) savedInstanceState.getBundle("android:viewHierarchyState").getSparseParcelableArray("android:views"))
 					.get(emailViewId)).toString();
 			savedText = cValue.substring(cValue.indexOf("text=") + 5, cValue.length() - 1);
 		}

@@ -15,6 +15,7 @@ import com.solvito.android.ui.ClearableEditText;
 import net.brasaro.android.LoginErrorDialogHandler;
 import net.brasaro.android.R;
 import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.api.AnalyticsTracker;
 import net.brasaro.android.api.analytics.UserContext;
 import net.brasaro.android.ui.TextLinkHelper;
 import net.brasaro.android.ui.dialog.DialogController;
@@ -24,7 +25,6 @@ import net.brasaro.social.SocialServiceRegistry;
 import net.brasaro.social.errors.AuthenticationLoginError;
 
 import unnamed.ActivityViewHolder;
-import unnamed.AnalyticsTracker;
 import unnamed.CacheManager;
 import unnamed.ErrorCode;
 import unnamed.LoginPresenter;
@@ -82,7 +82,7 @@ public class SocialLoginActivity extends SkyscannerFragmentActivity implements L
             }
         }));
 
-        notifyUpdated(new LoginFormBinder(presenter, emailStateRestorer, layout));
+        getLifecycleDispatcher().addEntry(new LoginFormBinder(presenter, emailStateRestorer, layout));
 
         getLifecycleDispatcher().addEntry(emailStateRestorer);
         getLifecycleDispatcher().addEntry(new ModalExitTransition(this));
@@ -206,7 +206,7 @@ public class SocialLoginActivity extends SkyscannerFragmentActivity implements L
 
     @Override
     public final void showLoginError(final AuthenticationLoginError error) {
-        errorHandler.handle(error);
+        errorHandler.onResult(error);
     }
 
     @Override
@@ -230,7 +230,8 @@ public class SocialLoginActivity extends SkyscannerFragmentActivity implements L
 
     @Override
     public final void openRegister() {
-        Intent register = new Intent(this, SocialRegisterActivity.class);
+        // Named by class name while SocialRegisterActivity waits for the analytics event bus.
+        Intent register = new Intent().setClassName(this, "net.brasaro.android.activity.social.SocialRegisterActivity");
         // Started on top of this screen, without clearing it.
         startActivity(register);
     }

@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.brasaro.android.R;
-import net.brasaro.android.activity.RealSearchActivity;
 import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.api.AnalyticsTracker;
 import net.brasaro.android.api.analytics.UserContext;
 import net.brasaro.android.ui.TextLinkHelper;
 import net.brasaro.android.ui.dialog.FacebookLoginConflictDialogs;
@@ -39,7 +39,6 @@ import net.brasaro.social.errors.AuthenticationRegistrationError;
 
 import unnamed.ActivityViewHolder;
 import unnamed.AnalyticsInitializer;
-import unnamed.AnalyticsTracker;
 import unnamed.ErrorCode;
 import unnamed.MenuRegistrar;
 import unnamed.ModalExitTransition;
@@ -261,7 +260,8 @@ public class SocialRegisterActivity extends SkyscannerFragmentActivity implement
 
     @Override
     public final void openSearch() {
-        Intent i = new Intent(this, RealSearchActivity.class);
+        // Named by class name until the search form's RealSearchActivity is in the build.
+        Intent i = new Intent().setClassName(this, "net.brasaro.android.activity.RealSearchActivity");
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(i);
     }
