@@ -1,0 +1,87 @@
+package net.brasaro.android.activity.social;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.ResourceBundle;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import net.brasaro.android.SettingsStore;
+import net.brasaro.android.ads.AdManager;
+import net.brasaro.android.api.AppConfig;
+import net.brasaro.social.AccountHost;
+import net.brasaro.social.SocialAnalyticsListener;
+import net.brasaro.social.SocialDataProvider;
+import net.brasaro.social.SocialServiceRegistry;
+
+import unnamed.DeviceInfo;
+
+/**
+ * The account screens' set-up: the app's settings and social registry, with the account host
+ * pointed at a local server on a free loopback port.
+ */
+abstract class AccountScreensTestBase {
+    protected LocalServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        AppConfig.load(ResourceBundle.getBundle("configuration"));
+        SettingsStore.init(context);
+        DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
+        AdManager.init(context);
+        SocialServiceRegistry.initialize(context, SettingsStore.getInstance(), new SocialAnalyticsListener() {
+            @Override
+            public void trackEvent(String action, String label, String value) {
+            }
+
+            @Override
+            public void onSignedIn(String sectionName) {
+            }
+
+            @Override
+            public void onSignedOut() {
+            }
+        }, new SocialDataProvider() {
+            @Override
+            public void refresh() {
+            }
+
+            @Override
+            public List<Map<String, Object>> getSearchData() {
+                return Collections.emptyList();
+            }
+        });
+        server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 60000L, 1).start();
+        AccountHost.setAccountHost(server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        AccountHost.setAccountHost(null);
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the account calls answer on it), 10 s at most. */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
