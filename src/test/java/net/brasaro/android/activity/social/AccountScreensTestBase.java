@@ -34,7 +34,7 @@ import unnamed.DeviceInfo;
  * The account screens' set-up: the app's settings and social registry, with the account host
  * pointed at a local server on a free loopback port.
  */
-abstract class AccountScreensTestBase {
+public abstract class AccountScreensTestBase {
     protected LocalServer server;
 
     @Before
@@ -77,7 +77,7 @@ abstract class AccountScreensTestBase {
     }
 
     /** Runs the main looper until the condition holds (the account calls answer on it), 10 s at most. */
-    protected static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
