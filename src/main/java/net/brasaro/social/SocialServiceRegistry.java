@@ -16,6 +16,7 @@ import net.brasaro.android.SettingsStore;
 import net.brasaro.android.api.SocialBrasaroApi;
 
 import unnamed.Analytics;
+import unnamed.ItineraryActionHandler;
 import unnamed.LoginView;
 import unnamed.ManageAccountPresenter;
 import unnamed.ManageAccountView;
@@ -23,6 +24,7 @@ import unnamed.PromoAction;
 import unnamed.RegisterPresenter;
 import unnamed.RegisterView;
 import unnamed.SessionStartEmitter;
+import unnamed.SocialActionListener;
 import unnamed.SocialLoginListener;
 import unnamed.SocialProvider;
 import unnamed.SocialSessionHolder;
@@ -48,6 +50,8 @@ public final class SocialServiceRegistry {
     private final List<SocialProvider> providers = new ArrayList<SocialProvider>();
     private final List<LogoutListener> logoutListeners = new ArrayList<LogoutListener>();
     private final List<SocialSubscriber> subscribers = new ArrayList<SocialSubscriber>();
+    /** The action listener of the screen showing each provider's button, by provider name. */
+    private final Map<String, SocialActionListener> actionListeners = new LinkedHashMap<String, SocialActionListener>();
     /** The screen in front for each kind of account screen. */
     private final Map<Class<?>, Object> screens = new LinkedHashMap<Class<?>, Object>();
     private final SettingsStore settings;
@@ -221,6 +225,41 @@ public final class SocialServiceRegistry {
                 Analytics.trackEvent(category, action, label);
             }
         });
+    }
+
+    /**
+     * A provider's log-in button: a click logs in with the provider, then at the account service.
+     */
+    public ItineraryActionHandler createActionHandler(SocialActionListener listener, String category, String eventName,
+                                                      String providerName) {
+        return new SocialLoginHandler(this, listener, category, eventName, providerName, tracker());
+    }
+
+    /**
+     * From now on the provider's log-in outcomes reach listener (the screen showing its button).
+     */
+    public synchronized void addListener(SocialActionListener listener, String providerName) {
+        actionListeners.put(providerName, listener);
+    }
+
+    public synchronized void removeListener(SocialActionListener listener) {
+        actionListeners.values().remove(listener);
+    }
+
+    synchronized SocialActionListener getActionListener(String providerName) {
+        return actionListeners.get(providerName);
+    }
+
+    /**
+     * The provider of that name, or null.
+     */
+    public synchronized SocialProvider getProvider(String name) {
+        for (SocialProvider provider : providers) {
+            if (name.equals(provider.getName())) {
+                return provider;
+            }
+        }
+        return null;
     }
 
     public synchronized void addProvider(SocialProvider provider) {
