@@ -1,11 +1,11 @@
 package net.brasaro.social;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.widget.Toast;
 
 import com.facebook.Request;
 import com.facebook.RequestAsyncTask;
@@ -13,9 +13,6 @@ import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.model.GraphObject;
 import com.facebook.model.GraphUser;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,14 +24,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import net.brasaro.android.R;
+import net.brasaro.android.activity.SkyscannerFragmentActivity;
 import net.brasaro.android.activity.social.AccountScreensTestBase;
+import net.brasaro.android.activity.social.FacebookErrorDialogs;
+import net.brasaro.android.utility.ActivityNavigatorImpl;
+import net.brasaro.android.utility.ToastPresenter;
 import net.brasaro.social.facebook.FacebookSdks;
 
 import unnamed.ItineraryActionHandler;
 import unnamed.ResultsContext;
-import unnamed.SocialActionListener;
+import unnamed.SocialActionHandler;
 
 /**
  * Facebook's own sign-in cannot run here, so a stand-in opens the Facebook session with a token
@@ -84,14 +87,24 @@ public class FacebookLoginTest extends AccountScreensTestBase {
         }
     }
 
+    /** A screen of the app to show the feedback on. */
+    public static class Host extends SkyscannerFragmentActivity {
+    }
+
     @Test
     public void aFacebookTokenLogsInAtTheAccountServer() throws Exception {
         FacebookSdks.initSdk("UK", "UK");
         SocialServiceRegistry.getInstance().addProvider(FacebookSdks.getSdk().getProvider());
-        final List<String> shown = new ArrayList<String>();
-        final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        final Host screen = Robolectric.buildActivity(Host.class).setup().get();
+        SocialActionHandler feedback = new SocialActionHandler(new ActivityNavigatorImpl(screen), screen.getDialog(),
+                new ToastPresenter() {
+                    @Override
+                    public void showMessage(int messageId) {
+                        Toast.makeText(screen, messageId, Toast.LENGTH_LONG).show();
+                    }
+                }, FacebookErrorDialogs.facebookErrorMap);
         ItineraryActionHandler button = SocialServiceRegistry.getInstance().createActionHandler(
-                new Feedback(shown), "RegOrLogin", "FacebookLogin", "Facebook");
+                feedback, "RegOrLogin", "FacebookLogin", "Facebook");
 
         button.onShow(new ResultsContext() {
             @Override
@@ -111,85 +124,10 @@ public class FacebookLoginTest extends AccountScreensTestBase {
         });
         button.handleClick();
 
-        await(() -> shown.contains("result"));
-        assertEquals("spinner", shown.get(0));
-        assertTrue(shown.contains("spinner gone"));
+        await(screen::isFinishing);
+        assertEquals(screen.getString(R.string.screen_facebook_login_toast_success), ShadowToast.getTextOfLatestToast());
         SocialSession session = SocialServiceRegistry.getInstance().getSession();
         assertEquals("Facebook", session.getProvider());
         assertEquals("fbtraveller@example.com", server.sessionEmail(session.getUserToken()));
-    }
-
-    /** Records the feedback a screen would show. */
-    private static final class Feedback implements SocialActionListener {
-        private final List<String> shown;
-
-        Feedback(List<String> shown) {
-            this.shown = shown;
-        }
-
-        @Override
-        public void onPrimaryAction() {
-            shown.add("spinner");
-        }
-
-        @Override
-        public void onPrimaryDismiss() {
-            shown.add("spinner gone");
-        }
-
-        @Override
-        public void onFinish() {
-            shown.add("finish");
-        }
-
-        @Override
-        public void onResult(String message) {
-            shown.add("result");
-        }
-
-        @Override
-        public void onSecondaryAction() {
-            shown.add("invalid email");
-        }
-
-        @Override
-        public void onRetry() {
-            shown.add("bad request");
-        }
-
-        @Override
-        public void onDismiss() {
-            shown.add("unconfirmed");
-        }
-
-        @Override
-        public void onOpenLink() {
-            shown.add("conflict");
-        }
-
-        @Override
-        public void onShare() {
-            shown.add("server error");
-        }
-
-        @Override
-        public void onSignIn() {
-            shown.add("no internet");
-        }
-
-        @Override
-        public void onSignUp() {
-            shown.add("error");
-        }
-
-        @Override
-        public void onEmailChanged(String email) {
-            shown.add("email " + email);
-        }
-
-        @Override
-        public void onResendEmailSuccess() {
-            shown.add("resent");
-        }
     }
 }
