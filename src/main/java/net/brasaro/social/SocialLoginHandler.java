@@ -53,6 +53,7 @@ final class SocialLoginHandler implements ItineraryActionHandler {
             public void onLoginSuccess(Map<String, String> credentials, String email) {
                 if (email == null) {
                     analytics.track(category, eventName, "NoEmail");
+                    registry.setPendingSocialLogin(new AuthCredentials(providerName, provider.prepareParams(credentials)));
                     listener().onSecondaryAction();
                     return;
                 }

@@ -16,6 +16,8 @@ import net.brasaro.android.SettingsStore;
 import net.brasaro.android.api.SocialBrasaroApi;
 
 import unnamed.Analytics;
+import unnamed.EmailRegisterPresenter;
+import unnamed.EmailRegisterView;
 import unnamed.ItineraryActionHandler;
 import unnamed.LoginView;
 import unnamed.ManageAccountPresenter;
@@ -52,6 +54,8 @@ public final class SocialServiceRegistry {
     private final List<SocialSubscriber> subscribers = new ArrayList<SocialSubscriber>();
     /** The action listener of the screen showing each provider's button, by provider name. */
     private final Map<String, SocialActionListener> actionListeners = new LinkedHashMap<String, SocialActionListener>();
+    /** A provider's sign-in that is waiting for an email, or null. */
+    private AuthCredentials pendingSocialLogin;
     /** The screen in front for each kind of account screen. */
     private final Map<Class<?>, Object> screens = new LinkedHashMap<Class<?>, Object>();
     private final SettingsStore settings;
@@ -140,6 +144,26 @@ public final class SocialServiceRegistry {
     public RegisterPresenter createRegisterPresenter(RegisterView view) {
         AccountService service = accountService();
         return new RegistrationPresenter(service, view, tracker(), new EmailValidator(), marketSettings(), service);
+    }
+
+    /**
+     * The social sign-up email screen's presenter, for the provider sign-in waiting for an email.
+     */
+    public EmailRegisterPresenter createEmailRegisterPresenter(EmailRegisterView view) {
+        ServiceEndpoints endpoints = endpoints();
+        return new EmailRegistrationPresenter(view, getPendingSocialLogin(), api(endpoints), accountService(),
+                new EmailValidator(), BACKGROUND, mainThread);
+    }
+
+    /**
+     * Keeps a provider's sign-in (its provider and credentials) whose provider gave no email.
+     */
+    public synchronized void setPendingSocialLogin(AuthCredentials credentials) {
+        pendingSocialLogin = credentials;
+    }
+
+    public synchronized AuthCredentials getPendingSocialLogin() {
+        return pendingSocialLogin;
     }
 
     public ManageAccountPresenter createManageAccountPresenter(ManageAccountView view) {

@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.brasaro.android.R;
-import net.brasaro.android.activity.RealSearchActivity;
 import net.brasaro.android.activity.SkyscannerFragmentActivity;
 import net.brasaro.android.ui.dialog.FacebookLoginConflictDialogs;
 import net.brasaro.android.ui.dialog.FacebookLoginServerErrorDialog;
@@ -93,7 +92,7 @@ public class SocialEmailRegisterActivity extends SkyscannerFragmentActivity impl
             }
         }));
 
-        notifyUpdated(new EmailRegisterBinder(new EmailRegisterObserver(p), layout, emailEntry));
+        getLifecycleDispatcher().addEntry(new EmailRegisterBinder(new EmailRegisterObserver(p), layout, emailEntry));
 
         super.onCreate(savedInstanceState);
 
@@ -184,7 +183,8 @@ public class SocialEmailRegisterActivity extends SkyscannerFragmentActivity impl
 
     @Override
     public final void openSearch() {
-        Intent search = new Intent(this, RealSearchActivity.class);
+        // Named by class name until the search form's RealSearchActivity is in the build.
+        Intent search = new Intent().setClassName(this, "net.brasaro.android.activity.RealSearchActivity");
         // CLEAR_TOP finishes every activity above an existing search screen in the task, this one
         // included, and brings that screen forward.
         search.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -206,7 +206,8 @@ public class SocialEmailRegisterActivity extends SkyscannerFragmentActivity impl
 
     @Override
     public final void openLoginChoice() {
-        Intent choice = new Intent(this, SocialLoginChoiceActivity.class);
+        // Named by class name while SocialLoginChoiceActivity waits for the navigation drawer.
+        Intent choice = new Intent().setClassName(this, "net.brasaro.android.activity.social.SocialLoginChoiceActivity");
         // CLEAR_TOP also applies here: activities above an existing login choice screen are
         // finished.
         choice.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
