@@ -41,7 +41,7 @@ public class SocialManageAccountActivityBrowser extends SkyscannerFragmentActivi
         // layout.
         DialogDelegate progressBarChromeClient = new DialogDelegate() {
             @Override
-            public final Object create() {
+            public final Object get() {
                 View progress = holder.findView(android.R.id.progress);
                 return new ProgressBarChromeClient((ProgressBar) progress);
             }
