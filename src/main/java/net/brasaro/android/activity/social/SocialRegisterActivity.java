@@ -273,7 +273,7 @@ public class SocialRegisterActivity extends SkyscannerFragmentActivity implement
 
     @Override
     public final void postLoginEvent() {
-        AnalyticsInitializer.eventBus.publish(new RegistrationEvent(new RawLoginMethod("skyscanner")), RegistrationEvent.class);
+        AnalyticsInitializer.eventBus.post(new RegistrationEvent(new RawLoginMethod("skyscanner")), RegistrationEvent.class);
     }
 
     /**
