@@ -3,19 +3,30 @@ package net.brasaro.social;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
+import net.brasaro.android.SettingsStore;
+
 /**
  * Where the account service is: the configuration's accountHost (a base URL with its scheme),
- * unless a debug build picked another one. Also the provider id that email and password
+ * unless a debug build picked another one (the information screen's debug menu stores it in the
+ * settings under KEY_DEBUG_ACCOUNT_HOST) or setAccountHost set one for this process. Also the provider id that email and password
  * accounts are sent under (accountProvider).
  */
 public final class AccountHost {
+    /** The settings key of the account host a debug build picked. */
+    static final String KEY_DEBUG_ACCOUNT_HOST = "KEY_DEBUG_ACCOUNT_HOST";
+
     private static String override;
 
     private AccountHost() {
     }
 
     public static synchronized String getAccountHost() {
-        return override != null ? override : setting("accountHost");
+        if (override != null) {
+            return override;
+        }
+        SettingsStore settings = SettingsStore.getInstance();
+        String picked = settings == null ? null : settings.getValue(KEY_DEBUG_ACCOUNT_HOST, null);
+        return picked != null ? picked : setting("accountHost");
     }
 
     /**

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import net.brasaro.android.SettingsStore;
 import net.brasaro.android.activity.social.AccountScreensTestBase;
 import net.brasaro.social.errors.AuthenticationLoginError;
 import net.brasaro.social.errors.AuthenticationRegistrationError;
@@ -66,6 +67,17 @@ public class AccountPresentersTest extends AccountScreensTestBase {
         login.onPasswordChanged("flyaway2027");
         login.onSubmit("flyaway2027");
         await(() -> calls.contains("logged in"));
+    }
+
+    @Test
+    public void theAccountHostPickedInTheDebugMenuIsUsed() throws Exception {
+        AccountHost.setAccountHost(null);
+        SettingsStore.getInstance().setValue(AccountHost.KEY_DEBUG_ACCOUNT_HOST, server.getBaseUrl());
+
+        logIn();
+
+        assertEquals("traveller@example.com",
+                server.sessionEmail(SocialServiceRegistry.getInstance().getSession().getUserToken()));
     }
 
     @Test
