@@ -17,8 +17,6 @@ public interface LoginInteractions extends LoginPresenter {
     /** Asks again for the confirmation email of the email the last log-in was refused for. */
     void startSocialLogin();
 
-    void onForgotPasswordClicked();
-
     void onTermsOfUseClicked();
 
     void onPrivacyClicked();

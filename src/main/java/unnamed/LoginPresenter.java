@@ -18,6 +18,9 @@ public interface LoginPresenter {
 
     void onPasswordFocused();
 
+    /** Opens the forgotten-password page. */
+    void onForgotPasswordClicked();
+
     /** The user left the screen with its cancel button. */
     void onCancel();
 

@@ -148,6 +148,7 @@ public class SocialLoginActivity extends SkyscannerFragmentActivity implements L
         linkHelper.setLinkText(forgot_password_link, new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
+                presenter.onForgotPasswordClicked();
             }
         });
         linkHelper.setLinkText(register_link, new View.OnClickListener() {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,6 +55,18 @@ public class SocialLoginActivityTest extends AccountScreensTestBase {
                 activity.getString(R.string.screen_login_dialog_error_email_and_password_missmatch)));
         assertFalse(activity.isFinishing());
         assertFalse(SocialServiceRegistry.getInstance().getSession().isAvailable());
+    }
+
+    @Test
+    public void theForgottenPasswordLinkOpensTheAccountServicesPage() {
+        SocialLoginActivity activity = Robolectric.buildActivity(SocialLoginActivity.class).setup().get();
+        TextView links = (TextView) activity.findViewById(R.id.activity_login_links);
+        ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class);
+
+        spans[0].onClick(links);
+
+        assertEquals(server.getBaseUrl() + "forgotpassword",
+                shadowOf(activity).getNextStartedActivity().getData().toString());
     }
 
     private static String message(Dialog dialog) {
