@@ -43,6 +43,6 @@ public class IndicativePriceLayout extends LinearLayout {
 	public final void refreshText() {
 		labelView.setText(getResources().getString(R.string.searchresults_indicative_label));
 		priceView.setText(String.format(getResources().getString(R.string.searchresults_currency_label),
-				ApiSettings.getCurrency()));
+				ApiSettings.getUserCurrency()));
 	}
 }

@@ -3,9 +3,10 @@ package net.brasaro.android.utility;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.solvito.util.FlexibleDate;
+
 import net.brasaro.android.activity.CalendarBrowseActivity;
 import net.brasaro.android.api.model.Search;
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
 import net.brasaro.android.ui.dialog.CabinClassChangeDialog;
 import net.brasaro.android.ui.dialog.DialogController;
 
@@ -67,7 +68,7 @@ public final class CalendarLauncher {
         search = serializer.copy(search);
 
         // Only this copy gets the anytime window. The second extra keeps the original dates.
-        search.setFlexibleDate(new FlexibleDateSkyscanner(FlexibleDateSkyscanner.FlexibleWindow.WindowAnytime));
+        search.setFlexibleDate(new FlexibleDate(FlexibleDate.FlexibleWindow.WindowAnytime));
         bundle.put("EXTRA_SEARCH_FROM_EXTERNAL_SOURCE", search);
         bundle.put("EXTRA_TIMELINE_SEARCH_NON_FLEXIBLE_DATES", serializer.copy(this.search));
 
