@@ -1,0 +1,157 @@
+package net.brasaro.android.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.solvito.android.database.DatabaseResolver;
+import com.solvito.android.database.PathResolver;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.ResourceBundle;
+import java.util.Stack;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+import net.brasaro.android.LocalizedStrings;
+import net.brasaro.android.SearchPersister;
+import net.brasaro.android.SearchSerializeHelper;
+import net.brasaro.android.SettingsStore;
+import net.brasaro.android.ads.AdManager;
+import net.brasaro.android.api.AppConfig;
+import net.brasaro.android.api.LocalizedText;
+import net.brasaro.android.api.ServiceEndpoints;
+import net.brasaro.android.api.delegates.ObjectProvider;
+import net.brasaro.android.api.model.Place;
+import net.brasaro.android.api.model.Search;
+import net.brasaro.android.service.SearchService;
+import net.brasaro.android.ui.multiwindow.MultiWindowManager;
+import net.brasaro.social.SocialAnalyticsListener;
+import net.brasaro.social.SocialDataProvider;
+import net.brasaro.social.SocialServiceRegistry;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowStatFs;
+
+import unnamed.BundleSerializer;
+import unnamed.Clock;
+import unnamed.Currencies;
+import unnamed.CurrencyJsonParser;
+import unnamed.DatabaseManager;
+import unnamed.DeviceInfo;
+import unnamed.FragmentStateSaver;
+import unnamed.RecentSearchStore2;
+import unnamed.StateRestorer;
+import unnamed.WindowConfig;
+import unnamed.WindowLauncher;
+
+/**
+ * The app's services as its start sets them up, with the local server on 127.0.0.1 (port 0)
+ * behind the search service that the browse screens bind to.
+ */
+final class BrowseTestApp {
+    final Context context = RuntimeEnvironment.getApplication();
+    LocalServer server;
+    SearchService service;
+
+    BrowseTestApp start() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024);
+        Stack<PathResolver> resolvers = new Stack<PathResolver>();
+        resolvers.push(new DatabaseResolver().primary(context));
+        DatabaseManager.initialize(context, resolvers);
+        Place.clearCache();
+        server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 60000, 1).start();
+
+        AppConfig.load(ResourceBundle.getBundle("configuration"));
+        ServiceEndpoints.configure(AppConfig.getBuildConfig(), AppConfig.getEndpoints(), AppConfig.getVersionInfo(),
+                AppConfig.getInstallInfo());
+        ServiceEndpoints.getInstance().setOverride(server.getBaseUrl());
+        Field settings = SettingsStore.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        Currencies.initialize(new CurrencyJsonParser(new InputStreamReader(context.getAssets().open("currencies_data.json"), "UTF-8")));
+        SettingsStore.init(context).setCurrencyCode("GBP");
+        DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
+        AdManager.init(context);
+        SocialServiceRegistry.initialize(context, SettingsStore.getInstance(), new SocialAnalyticsListener() {
+            @Override
+            public void trackEvent(String action, String label, String value) {
+            }
+
+            @Override
+            public void onSignedIn(String sectionName) {
+            }
+
+            @Override
+            public void onSignedOut() {
+            }
+        }, new SocialDataProvider() {
+            @Override
+            public void refresh() {
+            }
+
+            @Override
+            public List<Map<String, Object>> getSearchData() {
+                return Collections.emptyList();
+            }
+        });
+        LocalizedText.setStrings(new LocalizedStrings(context));
+        MultiWindowManager.initialize(context);
+        StateRestorer restorer = new StateRestorer(context.getSharedPreferences("BrowseTestWindows", Context.MODE_PRIVATE),
+                new BundleSerializer(), new SearchSerializeHelper(), WindowConfig.getDefaults(), new ObjectProvider() {
+                    @Override
+                    public Object provide() {
+                        return Search.createDefault();
+                    }
+                });
+        RecentSearchStore2.initialize(new FragmentStateSaver(RuntimeEnvironment.getApplication(), Collections.singleton("STATE_SEARCH_RESULT")),
+                restorer, android.app.Activity.class, new WindowLauncher(MultiWindowManager.getInstance(), 8, new Clock() {
+                    @Override
+                    public Date now() {
+                        return new Date();
+                    }
+
+                    @Override
+                    public Calendar newCalendar() {
+                        return Calendar.getInstance();
+                    }
+                }), android.app.Activity.class, new SearchPersister(), null);
+
+        service = Robolectric.buildService(SearchService.class).create().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, SearchService.class), service.onBind(new Intent(context, SearchService.class)));
+        return this;
+    }
+
+    void stop() {
+        if (service != null) {
+            service.onDestroy();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most about 15 seconds. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
