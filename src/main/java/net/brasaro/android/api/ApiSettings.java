@@ -66,6 +66,12 @@ public abstract class ApiSettings {
 
     public abstract String getDayOffsetIndicator(int dayOffset);
 
+    /** A number of days, e.g. "3 days". */
+    public abstract String formatDays(int days);
+
+    /** A number of nights, e.g. "2 nights". */
+    public abstract String formatNights(int nights);
+
     protected abstract void setCountryCode(String countryCode);
 
     protected abstract String getCountryCode();
@@ -79,6 +85,16 @@ public abstract class ApiSettings {
     protected abstract String getCurrencyCode();
 
     public abstract void refreshLocale();
+
+    /**
+     * A distance given in kilometres, in the user's unit and rounded: e.g. 12.4 gives "12 km", or
+     * "8 mi" where distances are not metric.
+     */
+    public static String formatDistance(double kilometres) {
+        boolean metric = instance.isMetricDistance();
+        long value = Math.round(metric ? kilometres : kilometres / 1.609344);
+        return value + " " + instance.getDistanceUnitLabel(metric);
+    }
 
     public static List<String> getLanguageCodes() {
         return LANGUAGE_CODES;
