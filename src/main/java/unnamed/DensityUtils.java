@@ -43,7 +43,7 @@ public final class DensityUtils {
         return activity.getResources().getDisplayMetrics();
     }
 
-    public static boolean isLandscape(Activity activity) {
+    public static boolean isLandscape(Context activity) {
         return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.solvito.android.ui.TruncatableTextView;
 
-import net.brasaro.android.LocalizedStrings;
+import net.brasaro.android.api.ApiSettings;
 import net.brasaro.android.R;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.model.destinations.BrowseRoute;
@@ -58,11 +58,11 @@ public class DestinationBrowseItem extends LinearLayout {
         // text as it was last set.
         switch (destinationType) {
             case BrowseOriginAirport:
-                destinationName.setTruncatableText(PlaceFormatterHolder.getInstance().formatPlaceName(route.getOrigin(), null, null, true));
+                destinationName.setTruncatableText(PlaceFormatterHolder.getInstance().formatHighlighted(route.getOrigin(), null, null, true));
                 break;
             case BrowseDestinationAirport:
             case BrowseDestinationCountry:
-                destinationName.setTruncatableText(PlaceFormatterHolder.getInstance().formatPlaceName(route.getDestination(), null, null, true));
+                destinationName.setTruncatableText(PlaceFormatterHolder.getInstance().formatHighlighted(route.getDestination(), null, null, true));
                 break;
         }
 
@@ -70,7 +70,7 @@ public class DestinationBrowseItem extends LinearLayout {
         // A price at or above Float.MAX_VALUE marks the price as unknown. This also keeps the
         // float cast in range. NaN fails the comparison and shows the unknown view as well.
         if (price < Float.MAX_VALUE) {
-            priceText.setText(LocalizedStrings.formatPrice((float) price, true, true));
+            priceText.setText(ApiSettings.formatPrice((float) price, true, true));
             unknownPriceView.setVisibility(View.GONE);
             priceText.setVisibility(View.VISIBLE);
         } else {

@@ -95,10 +95,10 @@ public class DestinationBrowseSummary extends LinearLayout {
                 // Non-city places show "Name (nodeCode)"; cities show the "any" city label in the
                 // parentheses instead.
                 if (!place.isCity()) {
-                    label = String.format("%s (%s)", PlaceFormatterHolder.getInstance().getPlaceName(place), place.nodeCode);
+                    label = String.format("%s (%s)", PlaceFormatterHolder.getInstance().formatName(place), place.nodeCode);
 
                 } else {
-                    label = String.format("%s (%s)", PlaceFormatterHolder.getInstance().getPlaceName(place), getResources().getString(R.string.city_any_label));
+                    label = String.format("%s (%s)", PlaceFormatterHolder.getInstance().formatName(place), getResources().getString(R.string.city_any_label));
                 }
                 return label;
             }

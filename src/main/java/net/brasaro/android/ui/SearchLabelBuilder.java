@@ -10,14 +10,14 @@ public final class SearchLabelBuilder {
     private final int destinationCode;
     private final String emptyLabel;
     private final int originCode;
-    private final net.brasaro.android.api.delegates.Transform<Place, String> nameResolver;
+    private final net.brasaro.android.api.delegates.Converter<Place, String> nameResolver;
     private final String labelFormat;
 
     public SearchLabelBuilder(int originCode,
                               int destinationCode,
                               String emptyLabel,
                               String labelFormat,
-                              net.brasaro.android.api.delegates.Transform<Place, String> nameResolver) {
+                              net.brasaro.android.api.delegates.Converter<Place, String> nameResolver) {
         this.originCode = originCode;
         this.destinationCode = destinationCode;
         this.emptyLabel = emptyLabel;
@@ -66,7 +66,7 @@ public final class SearchLabelBuilder {
             label = emptyLabel;
         } else if (place.nodeType == 12
                 || place.nodeType == 11) {
-            label = nameResolver.apply(place);
+            label = nameResolver.convert(place);
         } else {
             // labelFormat must take one argument that accepts nodeCode.
             label = String.format(labelFormat, place.nodeCode);
