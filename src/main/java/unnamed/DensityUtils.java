@@ -39,7 +39,7 @@ public final class DensityUtils {
         return paint.measureText(text, 0, text.length());
     }
 
-    public static DisplayMetrics getDisplayMetrics(Activity activity) {
+    public static DisplayMetrics getDisplayMetrics(Context activity) {
         return activity.getResources().getDisplayMetrics();
     }
 

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solvito.android.ui.ListHighlightAnimator;
-import com.solvito.util.Logger;
+import com.solvito.util.LogTags;
 
 import net.brasaro.android.R;
 import net.brasaro.android.ads.AdContainer;
@@ -35,8 +35,8 @@ import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.model.destinations.BrowseRoute;
 import net.brasaro.android.api.searchresults.RouteBrowseSearchResult;
 import net.brasaro.android.api.searchresults.SearchResult;
-import net.brasaro.android.service.SearchServiceBinding;
-import net.brasaro.android.service.SearchServiceConnector;
+import net.brasaro.android.service.SearchServiceBinder;
+import net.brasaro.android.service.SearchServiceConnection;
 import net.brasaro.android.ui.DefaultLayoutMode;
 import net.brasaro.android.ui.DestinationBrowseItem;
 import net.brasaro.android.ui.DestinationBrowseSummary;
@@ -55,7 +55,7 @@ import unnamed.DeviceInfoImpl;
 import unnamed.DialogFactory;
 import unnamed.HandednessLayoutPlacer;
 import unnamed.IntentStore;
-import unnamed.LifecycleComponent;
+import unnamed.MenuEntry;
 import unnamed.LocaleChangeRestarter;
 import unnamed.RecentSearchStore2;
 import unnamed.ResultsViewNavigator;
@@ -67,16 +67,16 @@ import unnamed.SettingsMenuItem;
  * back returns the current filter to the caller.
  */
 public class DestinationBrowseActivity extends SkyscannerFragmentActivity implements SearchResultListener,
-        SearchServiceConnector.Listener {
+        SearchServiceConnection.Listener {
     public static final UserContext browseContext = UserContext.BrowseView;
-    private static final String logTag = Logger.tag("Farefinder", DestinationBrowseActivity.class);
+    private static final String logTag = LogTags.forClass("Farefinder", DestinationBrowseActivity.class);
 
     private ServerErrorDialogMapper errorHandler;
 
     private Search search;
     private Search originalSearch;
     private RouteBrowseSearchResult routeSearchResult;
-    private SearchServiceConnector serviceRegistration;
+    private SearchServiceConnection serviceRegistration;
     private BrowseRoute selectedRoute;
     private SearchEngine.SearchExecutionMetaData executionMetadata;
 
@@ -177,7 +177,7 @@ public class DestinationBrowseActivity extends SkyscannerFragmentActivity implem
         };
 
         getLifecycleDispatcher().register(new LocaleChangeRestarter(new ActivityNavigatorImpl(this), this));
-        getLifecycleDispatcher().register((LifecycleComponent) new ActivityViewHolder(this, R.layout.activity_destination_browse_drawer));
+        getLifecycleDispatcher().register((MenuEntry) new ActivityViewHolder(this, R.layout.activity_destination_browse_drawer));
         getLifecycleDispatcher().register(DrawerControllerFactory.createDrawerController(this, getSupportActionBar(), R.string.menu_search));
         super.onCreate(savedInstanceState);
         getLifecycleDispatcher().register(MultiWindowMenuFactory.createMenu(
@@ -327,7 +327,7 @@ public class DestinationBrowseActivity extends SkyscannerFragmentActivity implem
         }
 
         // Created here and bound in onStart, so setupViews must run before onStart.
-        serviceRegistration = new SearchServiceConnector(this);
+        serviceRegistration = new SearchServiceConnection(this);
     }
 
     @Override
@@ -485,7 +485,7 @@ public class DestinationBrowseActivity extends SkyscannerFragmentActivity implem
     }
 
     @Override
-    public final void onServiceReady(final SearchServiceBinding binding) {
+    public final void onServiceReady(final SearchServiceBinder binding) {
         searchEngine = binding.getSearchEngine();
 
 
@@ -506,7 +506,7 @@ public class DestinationBrowseActivity extends SkyscannerFragmentActivity implem
     }
 
     @Override
-    public final void onSearchError(final ServerRequestException exception) {
+    public final void onServerError(final ServerRequestException exception) {
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
