@@ -21,6 +21,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Stack;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -36,7 +39,13 @@ import net.brasaro.android.api.ServiceEndpoints;
 import net.brasaro.android.api.delegates.ObjectProvider;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
+import net.brasaro.android.api.SearchEngine;
+import net.brasaro.android.api.SearchResultListener;
+import net.brasaro.android.api.exception.ServerRequestException;
+import net.brasaro.android.api.searchresults.SearchResult;
 import net.brasaro.android.service.SearchService;
+import net.brasaro.android.service.SearchServiceBinder;
+import net.brasaro.android.service.SearchServiceConnection;
 import net.brasaro.android.ui.multiwindow.MultiWindowManager;
 import net.brasaro.social.SocialAnalyticsListener;
 import net.brasaro.social.SocialDataProvider;
@@ -54,6 +63,7 @@ import unnamed.CurrencyJsonParser;
 import unnamed.DatabaseManager;
 import unnamed.DeviceInfo;
 import unnamed.FragmentStateSaver;
+import unnamed.PlaceFormatterHolder;
 import unnamed.RecentSearchStore2;
 import unnamed.StateRestorer;
 import unnamed.WindowConfig;
@@ -63,12 +73,12 @@ import unnamed.WindowLauncher;
  * The app's services as its start sets them up, with the local server on 127.0.0.1 (port 0)
  * behind the search service that the browse screens bind to.
  */
-final class BrowseTestApp {
-    final Context context = RuntimeEnvironment.getApplication();
+public final class BrowseTestApp {
+    public final Context context = RuntimeEnvironment.getApplication();
     LocalServer server;
-    SearchService service;
+    public SearchService service;
 
-    BrowseTestApp start() throws Exception {
+    public BrowseTestApp start() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024);
         Stack<PathResolver> resolvers = new Stack<PathResolver>();
         resolvers.push(new DatabaseResolver().primary(context));
@@ -110,6 +120,7 @@ final class BrowseTestApp {
             }
         });
         LocalizedText.setStrings(new LocalizedStrings(context));
+        PlaceFormatterHolder.init(context);
         MultiWindowManager.initialize(context);
         StateRestorer restorer = new StateRestorer(context.getSharedPreferences("BrowseTestWindows", Context.MODE_PRIVATE),
                 new BundleSerializer(), new SearchSerializeHelper(), WindowConfig.getDefaults(), new ObjectProvider() {
@@ -137,7 +148,44 @@ final class BrowseTestApp {
         return this;
     }
 
-    void stop() {
+    /** The engine a screen gets when it binds to the search service. */
+    public SearchEngine engine() {
+        final SearchServiceBinder[] bound = new SearchServiceBinder[1];
+        new SearchServiceConnection(new SearchServiceConnection.Listener() {
+            @Override
+            public void onServiceReady(SearchServiceBinder binder) {
+                bound[0] = binder;
+            }
+        }).bind(context);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return bound[0].getSearchEngine();
+    }
+
+    /** The first answer of the search, as a screen listening to it gets it. */
+    public static SearchResult firstResult(SearchEngine engine, Search search) throws InterruptedException {
+        final BlockingQueue<Object> answers = new LinkedBlockingQueue<Object>();
+        engine.startSearch(search, new SearchResultListener() {
+            @Override
+            public void onSearchResult(SearchResult result, SearchEngine.SearchExecutionMetaData metaData) {
+                answers.add(result);
+            }
+
+            @Override
+            public void onServerError(ServerRequestException exception) {
+                answers.add(exception);
+            }
+
+            @Override
+            public boolean supportsResultType(Class resultType) {
+                return true;
+            }
+        });
+        Object answer = answers.poll(15, TimeUnit.SECONDS);
+        assertTrue("got " + answer, answer instanceof SearchResult);
+        return (SearchResult) answer;
+    }
+
+    public void stop() {
         if (service != null) {
             service.onDestroy();
         }
@@ -147,7 +195,7 @@ final class BrowseTestApp {
     }
 
     /** Runs the main looper until the condition holds, for at most about 15 seconds. */
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
