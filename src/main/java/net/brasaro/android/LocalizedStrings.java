@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 
 import com.solvito.util.LogTags;
 
+import java.text.Collator;
 import java.util.Locale;
 
 import unnamed.LocaleResolver;
@@ -188,5 +189,12 @@ public class LocalizedStrings extends net.brasaro.android.api.ApiSettings {
         Configuration config = this.context.getResources().getConfiguration();
         config.locale = mapped;
         this.context.getResources().updateConfiguration(config, null);
+    }
+
+    /**
+     * Compares texts the way readers of the current language sort them.
+     */
+    public static Collator getCollator() {
+        return Collator.getInstance(getCurrentLocale());
     }
 }
