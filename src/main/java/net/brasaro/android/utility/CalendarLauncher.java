@@ -59,6 +59,11 @@ public final class CalendarLauncher {
         }
     }
 
+    /** The results screen's timeline item calls the launch by this name. */
+    public final void attach(DialogController dialogs) {
+        launchCalendarOrShowDialog(dialogs);
+    }
+
     /**
      * The activity argument shadows the field and is the one passed to the tracker. The held
      * search is never mutated here.

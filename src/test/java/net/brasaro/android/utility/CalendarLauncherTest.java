@@ -7,75 +7,56 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import java.util.Calendar;
-import java.util.Collections;
-import java.util.Date;
 
 import net.brasaro.android.R;
-import net.brasaro.android.SearchPersister;
-import net.brasaro.android.SearchSerializeHelper;
 import net.brasaro.android.activity.CalendarBrowseActivity;
-import net.brasaro.android.activity.DialogFragmentActivityTest;
-import net.brasaro.android.api.delegates.ObjectProvider;
+import net.brasaro.android.activity.BrowseTestApp;
+import net.brasaro.android.activity.SkyscannerFragmentActivity;
 import net.brasaro.android.api.model.Search;
-import net.brasaro.android.ui.multiwindow.MultiWindowManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.BundleSerializer;
-import unnamed.Clock;
+import unnamed.BundleStore;
+import unnamed.ConfirmDialogFactory;
 import unnamed.DeepLinkRequest;
-import unnamed.FragmentStateSaver;
 import unnamed.RecentSearchStore2;
-import unnamed.StateRestorer;
-import unnamed.WindowConfig;
-import unnamed.WindowLauncher;
 
 /** The results screen's timeline: the calendar for economy searches, the cabin-class dialog otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarLauncherTest {
-    private DialogFragmentActivityTest.Host activity;
+    private BrowseTestApp app;
+    private Host activity;
+
+    /** A screen on the app's base activity, which routes dialog clicks to its option providers. */
+    public static class Host extends SkyscannerFragmentActivity {
+    }
 
     @Before
-    public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
-        MultiWindowManager.initialize(context);
-        StateRestorer restorer = new StateRestorer(context.getSharedPreferences("LauncherTestWindows", Context.MODE_PRIVATE),
-                new BundleSerializer(), new SearchSerializeHelper(), WindowConfig.getDefaults(), new ObjectProvider() {
-                    @Override
-                    public Object provide() {
-                        return Search.createDefault();
-                    }
-                });
-        RecentSearchStore2.initialize(new FragmentStateSaver(RuntimeEnvironment.getApplication(), Collections.singleton("STATE_SEARCH_RESULT")),
-                restorer, android.app.Activity.class, new WindowLauncher(MultiWindowManager.getInstance(), 8, new Clock() {
-                    @Override
-                    public Date now() {
-                        return new Date();
-                    }
+    public void setUp() throws Exception {
+        app = new BrowseTestApp().start();
+        activity = Robolectric.buildActivity(Host.class).setup().get();
+    }
 
-                    @Override
-                    public Calendar newCalendar() {
-                        return Calendar.getInstance();
-                    }
-                }), android.app.Activity.class, new SearchPersister(), null);
-        activity = Robolectric.buildActivity(DialogFragmentActivityTest.Host.class).setup().get();
+    @After
+    public void tearDown() {
+        app.stop();
     }
 
     private void launch(Search search) {
-        new CalendarLauncher(activity, search, new DeepLinkRequest(), RecentSearchStore2.getInstance())
-                .launchCalendarOrShowDialog(activity.getDialog());
+        CalendarLauncher launcher = new CalendarLauncher(activity, search, new DeepLinkRequest(), RecentSearchStore2.getInstance());
+        activity.showDialog2(new ConfirmDialogFactory(activity, launcher, new BundleStore(new Bundle())));
+        launcher.attach(activity.getDialog());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -100,5 +81,15 @@ public class CalendarLauncherTest {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.searchresults_cabinClass_changeAlert_text),
                 ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+
+        // Confirming opens the search form on the search for any time, keeping the fixed dates
+        // for the calendar it goes on to.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Search anytime = (Search) started.getSerializableExtra("EXTRA_SEARCH_FROM_EXTERNAL_SOURCE");
+        assertTrue(anytime.getOutboundDate().isAnytime());
+        Search fixed = (Search) started.getSerializableExtra("EXTRA_TIMELINE_SEARCH_NON_FLEXIBLE_DATES");
+        assertEquals(search.getOutboundDate(), fixed.getOutboundDate());
     }
 }
