@@ -32,7 +32,10 @@ import net.brasaro.android.LocalizedStrings;
 import net.brasaro.android.SearchPersister;
 import net.brasaro.android.SearchSerializeHelper;
 import net.brasaro.android.SettingsStore;
-import net.brasaro.android.ads.AdManager;
+import net.brasaro.android.ads.AdConfigurator;
+import net.brasaro.android.ads.AdNetworkConfig;
+import net.brasaro.android.ads.AdTargeting;
+import net.brasaro.android.ads.AdsController;
 import net.brasaro.android.api.AppConfig;
 import net.brasaro.android.api.LocalizedText;
 import net.brasaro.android.api.ServiceEndpoints;
@@ -56,11 +59,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowStatFs;
 
+import unnamed.AdNetworks;
+import unnamed.BuildFlags;
 import unnamed.BundleSerializer;
 import unnamed.Clock;
 import unnamed.Currencies;
 import unnamed.CurrencyJsonParser;
 import unnamed.DatabaseManager;
+import unnamed.DefaultAdPolicy;
 import unnamed.DeviceInfo;
 import unnamed.FragmentStateSaver;
 import unnamed.PlaceFormatterHolder;
@@ -96,7 +102,34 @@ public final class BrowseTestApp {
         Currencies.initialize(new CurrencyJsonParser(new InputStreamReader(context.getAssets().open("currencies_data.json"), "UTF-8")));
         SettingsStore.init(context).setCurrencyCode("GBP");
         DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
-        AdManager.init(context);
+        // A paid build: the screens' ad slots stay empty.
+        AdConfigurator.initialize(new AdNetworkConfig(AdNetworks.getInstance()), new BuildFlags() {
+            public boolean isPaid() {
+                return true;
+            }
+
+            public String getManifestPackage() {
+                return context.getPackageName();
+            }
+
+            public boolean isRelease() {
+                return true;
+            }
+
+            public boolean isChineseBuild() {
+                return false;
+            }
+
+            public boolean isDebugInfo() {
+                return false;
+            }
+
+            public boolean isDebug() {
+                return false;
+            }
+        }, AdConfigurator.getDefaultPlacements(), new DefaultAdPolicy(), AdConfigurator.getRefreshPolicy(),
+                new AdTargeting(context, SettingsStore.getInstance()));
+        AdsController.initialize(RuntimeEnvironment.getApplication());
         SocialServiceRegistry.initialize(context, SettingsStore.getInstance(), new SocialAnalyticsListener() {
             @Override
             public void trackEvent(String action, String label, String value) {
