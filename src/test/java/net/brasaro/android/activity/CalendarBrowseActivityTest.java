@@ -114,6 +114,27 @@ public class CalendarBrowseActivityTest {
     }
 
     @Test
+    public void joinsTheCallersBrowseAndAsksAgainForAnotherMonth() throws Exception {
+        Search search = search(false);
+        Intent intent = new Intent(app.context, CalendarBrowseActivity.class).putExtra("EXTRA_SEARCH_PARAMETERS", search)
+                .putExtra("EXTRA_SEARCH_EXECUTION_METADATA", app.engine().startSearch(search, null));
+        final CalendarBrowseActivity activity = Robolectric.buildActivity(CalendarBrowseActivity.class, intent).setup().get();
+        BrowseTestApp.idleUntil(() -> activity.findViewById(R.id.calendar_browse_loading).getVisibility() == View.GONE);
+        GridView grid = (GridView) activity.findViewById(R.id.calendar_browse_grid);
+        assertEquals(ApiSettings.formatPrice(74f, true, true), price(grid, first(grid, Calendar.SUNDAY)));
+
+        activity.findViewById(R.id.calendar_browse_next).performClick();
+        BrowseTestApp.idleUntil(() -> activity.findViewById(R.id.calendar_browse_loading).getVisibility() == View.GONE);
+        Calendar next = Calendar.getInstance(DateDefaults.getTimeZone());
+        next.setTime(search.getOutboundDate().getDate());
+        next.add(Calendar.MONTH, 1);
+        Calendar day = Calendar.getInstance(DateDefaults.getTimeZone());
+        day.setTime((Date) grid.getAdapter().getItem(first(grid, Calendar.TUESDAY)));
+        assertEquals(next.get(Calendar.MONTH), day.get(Calendar.MONTH));
+        assertEquals(ApiSettings.formatPrice(98f, true, true), price(grid, first(grid, Calendar.TUESDAY)));
+    }
+
+    @Test
     public void aReturnTripTakesTheDepartureThenTheReturn() throws Exception {
         CalendarBrowseActivity activity = open(search(true));
         GridView grid = (GridView) activity.findViewById(R.id.calendar_browse_grid);
