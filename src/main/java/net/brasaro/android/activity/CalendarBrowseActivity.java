@@ -104,7 +104,12 @@ public class CalendarBrowseActivity extends SkyscannerFragmentActivity implement
             outboundDay = (Date) savedInstanceState.getSerializable(STATE_OUTBOUND_DAY);
             month.setTimeInMillis(savedInstanceState.getLong(STATE_MONTH, month.getTimeInMillis()));
         }
+        // Grid days must fall on the start of each day, as the server's price days do.
         month.set(Calendar.DAY_OF_MONTH, 1);
+        month.set(Calendar.HOUR_OF_DAY, 0);
+        month.set(Calendar.MINUTE, 0);
+        month.set(Calendar.SECOND, 0);
+        month.set(Calendar.MILLISECOND, 0);
         super.onPrepareViews(savedInstanceState);
     }
 

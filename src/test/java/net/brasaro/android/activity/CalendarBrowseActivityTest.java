@@ -114,6 +114,19 @@ public class CalendarBrowseActivityTest {
     }
 
     @Test
+    public void aFixedDayAtMiddayShowsThePricesOfItsMonth() throws Exception {
+        // The timeline hands over the results screen's search: a fixed day, here at noon.
+        Search search = search(false);
+        Calendar noon = Calendar.getInstance(DateDefaults.getTimeZone());
+        noon.setTime(search.getOutboundDate().getDate());
+        noon.add(Calendar.DAY_OF_MONTH, 9);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        search.setDepartDate(new FlexibleDate(noon.getTime()));
+        GridView grid = (GridView) open(search).findViewById(R.id.calendar_browse_grid);
+        assertEquals(ApiSettings.formatPrice(74f, true, true), price(grid, first(grid, Calendar.SUNDAY)));
+    }
+
+    @Test
     public void joinsTheCallersBrowseAndAsksAgainForAnotherMonth() throws Exception {
         Search search = search(false);
         Intent intent = new Intent(app.context, CalendarBrowseActivity.class).putExtra("EXTRA_SEARCH_PARAMETERS", search)
