@@ -73,8 +73,7 @@ public class DestinationBrowseActivityTest {
 
     private static Intent tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        return shadowOf(list.getContext() instanceof android.app.Activity ? (android.app.Activity) list.getContext() : null)
-                .getNextStartedActivity();
+        return shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
     }
 
     @Test
