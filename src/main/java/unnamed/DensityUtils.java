@@ -39,11 +39,11 @@ public final class DensityUtils {
         return paint.measureText(text, 0, text.length());
     }
 
-    public static DisplayMetrics getDisplayMetrics(Activity activity) {
+    public static DisplayMetrics getDisplayMetrics(Context activity) {
         return activity.getResources().getDisplayMetrics();
     }
 
-    public static boolean isLandscape(Activity activity) {
+    public static boolean isLandscape(Context activity) {
         return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 }
