@@ -1,28 +1,28 @@
 package unnamed;
 
-import com.solvito.util.LogTag;
+import com.solvito.util.LogTags;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import net.brasaro.android.api.SearchCallback;
+import net.brasaro.android.api.SearchResultListener;
 import net.brasaro.android.api.SearchEngine;
 import net.brasaro.android.api.exception.ServerRequestException;
 import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
 import net.brasaro.android.api.searchresults.SearchResult;
 import net.brasaro.android.events.EventBus;
-import net.brasaro.android.events.EventSubscriber;
+import net.brasaro.android.events.EventReceiver;
 import net.brasaro.android.service.SearchServiceBinder;
-import net.brasaro.android.service.binding.SearchServiceListener;
+import net.brasaro.android.service.SearchServiceConnection;
 
 /**
  * Receives pricing updates
  */
-public class PriceTracker implements SearchCallback, EventSubscriber, SearchServiceListener {
+public class PriceTracker implements SearchResultListener, EventReceiver, SearchServiceConnection.Listener {
 
-    private static String logTag = LogTag.create("flightapp", PriceTracker.class);
+    private static String logTag = LogTags.create("flightapp", PriceTracker.class);
     private final EventBus eventBus;
     private SearchServiceBinder searchService;
     /**
@@ -33,13 +33,13 @@ public class PriceTracker implements SearchCallback, EventSubscriber, SearchServ
 
     public PriceTracker(final EventBus eventBus) {
         this.eventBus = eventBus;
-        eventBus.subscribe(this, PriceQueryEvent.class);
+        eventBus.register(this, PriceQueryEvent.class);
     }
 
     @Override
     public final void onEvent(Object event, Class eventClass) {
         if (eventClass == PriceQueryEvent.class) {
-            // Until onServiceAvailable has run, query events are dropped, not queued.
+            // Until onServiceReady has run, query events are dropped, not queued.
             if (searchService != null) {
                 PriceQueryEvent searchRequest = (PriceQueryEvent) event;
                 SearchEngine.SearchExecutionMetaData metaData = searchService.getSearchEngine().startSearch(searchRequest.watchedSearch.search, this);
@@ -50,7 +50,7 @@ public class PriceTracker implements SearchCallback, EventSubscriber, SearchServ
     }
 
     @Override
-    public final void onServiceAvailable(SearchServiceBinder searchService) {
+    public final void onServiceReady(SearchServiceBinder searchService) {
         this.searchService = searchService;
     }
 
@@ -58,7 +58,7 @@ public class PriceTracker implements SearchCallback, EventSubscriber, SearchServ
      * The error carries no execution ID, so no pending entry is removed here.
      */
     @Override
-    public final void onSearchError(ServerRequestException cause) {
+    public final void onServerError(ServerRequestException cause) {
         // failed price queries are ignored
     }
 
@@ -68,11 +68,11 @@ public class PriceTracker implements SearchCallback, EventSubscriber, SearchServ
         new StringBuilder("Received result for execution ID ").append(executionId);
         // Partial results are skipped and the entry is kept, so only the final result publishes a
         // price.
-        if (pendingQueries.containsKey(executionId) && !result.isIncomplete()) {
+        if (pendingQueries.containsKey(executionId) && result.isComplete()) {
             WatchedSearch watched = pendingQueries.get(executionId);
             // The first summary is published as the minimum, so the sort options passed here
             // decide which price is reported.
-            List<SearchResult.ResultItemSummary> results = result.getSummaries(1, null, result.getSortOptions(1, null, watched.search), watched.search);
+            List<SearchResult.ResultItemSummary> results = result.getSummaries(1, null, result.getTopItems(1, null, watched.search), watched.search);
             Double minPrice = null;
             if (results != null && !results.isEmpty()) {
                 SearchResult.ResultItemSummary summary = results.get(0);
@@ -83,13 +83,13 @@ public class PriceTracker implements SearchCallback, EventSubscriber, SearchServ
                 new StringBuilder("Publishing price update for search ").append(watched.searchId).append(": No price found");
             }
             // A null price means no summary was found; WatchManager stores it as NO_PRICE.
-            eventBus.publish(new PriceUpdateEvent(watched.searchId, minPrice), PriceUpdateEvent.class);
+            eventBus.post(new PriceUpdateEvent(watched.searchId, minPrice), PriceUpdateEvent.class);
             pendingQueries.remove(executionId);
         }
     }
 
     @Override
-    public final boolean acceptsResultType(Class resultType) {
+    public final boolean supportsResultType(Class resultType) {
         return resultType == ItinerariesSearchResult.class;
     }
 }

@@ -159,7 +159,7 @@ public final class WatchManager implements EventReceiver {
             }
         } else if (eventClass == MultiBookingEvent.class) {
             MultiBookingEvent purchaseEvent = (MultiBookingEvent) event;
-            AnalyticsInitializer.eventBus.post(new PurchaseEvent(purchaseEvent.search, purchaseEvent.booking, purchaseEvent.bookingDetails), PurchaseEvent.class);
+            eventBus.post(new PurchaseEvent(purchaseEvent.search, purchaseEvent.booking, purchaseEvent.bookingDetails), PurchaseEvent.class);
             WatchedSearchTracker.getInstance().bookedSearch();
             if(purchaseEvent != null){
                 Map<Search, String> searchMap = buildPriceMap();

@@ -403,6 +403,17 @@ public class Search implements Serializable {
         return getStage() == Stage.BrowseCalendar;
     }
 
+    /**
+     * Back to a search that has not run: not executed, new, unmodified and without filters. A
+     * watched search is kept this way, so re-opening it starts afresh.
+     */
+    public void reset() {
+        executed = false;
+        newSearch = true;
+        modified = false;
+        filter.clearFilters();
+    }
+
     public void setExecuted(boolean executed) {
         this.executed = executed;
     }
