@@ -45,6 +45,11 @@ public final class WatchManager implements EventReceiver {
         eventBus.register(this, PriceUpdateEvent.class);
     }
 
+    /** The bus the watches' events travel on (price queries go out on it). */
+    public final EventBus getEventBus() {
+        return eventBus;
+    }
+
     /**
      * Replaces the in-memory watches with the stored list; notifiedIds is kept.
      */

@@ -65,6 +65,7 @@ public final class AppServices {
     private static Context appContext;
 
     private static FavouriteSearchStore favouriteSearches;
+    private static WatchManager watchManager;
 
     public static void init(Context context, StringStore socialSyncDataStore, StringStore watchedSearchesDataStore,
                             HistoryService historyService, SocialBrasaroApi socialBrasaroApi, DeviceInfo deviceInfo,
@@ -99,7 +100,7 @@ public final class AppServices {
         );
 
         socialSync.start();
-        WatchManager watchManager = new WatchManager(eventBus, new JsonWatchStore(watchedSearchesDataStore, Place.codec(), new DefaultSearchProvider()), new TimeProvider(), localeInfo);
+        watchManager = new WatchManager(eventBus, new JsonWatchStore(watchedSearchesDataStore, Place.codec(), new DefaultSearchProvider()), new TimeProvider(), localeInfo);
         // Loads the stored watched searches straight away.
         watchManager.refresh();
 
@@ -117,6 +118,10 @@ public final class AppServices {
 
     public static FavouriteSearchStore getFavouriteSearches() {
         return favouriteSearches;
+    }
+
+    public static WatchManager getWatchManager() {
+        return watchManager;
     }
 
     public static SocialSync getSocialSync() {

@@ -8,6 +8,7 @@ import net.brasaro.social.HistoryService;
 import unnamed.DeviceInfo;
 import unnamed.LocaleInfo;
 import unnamed.StringStore;
+import unnamed.WatchManager;
 
 /**
  * Start-up entry to the saved searches: the recent searches (kept in recentsStore) and the
@@ -27,5 +28,10 @@ public final class SavedSearches {
     /** The recent searches; null until initialize has run. */
     public static SocialSync getInstance() {
         return AppServices.getSocialSync();
+    }
+
+    /** The watched searches; null until initialize has run. */
+    public static WatchManager getWatchedSearches() {
+        return AppServices.getWatchManager();
     }
 }
