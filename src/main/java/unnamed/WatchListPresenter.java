@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.solvito.android.dateFormatter.DateFormatType;
+import com.solvito.util.FlexibleDate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,15 +18,14 @@ import net.brasaro.android.R;
 import net.brasaro.android.activity.DataChangeListener;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
 import net.brasaro.android.events.EventBus;
-import net.brasaro.android.events.EventSubscriber;
+import net.brasaro.android.events.EventReceiver;
 
 /**
  * Turns each published WatchListState into display rows sorted by outbound date, then notifies the
  * listener.
  */
-public final class WatchListPresenter implements EventSubscriber {
+public final class WatchListPresenter implements EventReceiver {
     private final List<WatchListItem> items = new ArrayList<WatchListItem>();
     private final Context context;
     private final PriceFormatter priceFormatter;
@@ -48,11 +48,11 @@ public final class WatchListPresenter implements EventSubscriber {
         this.placeFormatter = placeFormatter;
         this.eventBus = eventBus;
         this.clock = clock;
-        eventBus.subscribe(this, WatchListState.class);
+        eventBus.register(this, WatchListState.class);
     }
 
     public final void register() {
-        this.eventBus.register(this);
+        this.eventBus.register(this, WatchListState.class);
     }
 
     public final int size() {
@@ -90,8 +90,8 @@ public final class WatchListPresenter implements EventSubscriber {
                 Place destination = watch.search.getDestination();
                 Place origin = watch.search.getOrigin();
                 Search.CabinClass cabin = watch.search.getCabinClass();
-                FlexibleDateSkyscanner inbound = watch.search.getInboundDate();
-                FlexibleDateSkyscanner outbound = watch.search.getOutboundDate();
+                FlexibleDate inbound = watch.search.getInboundDate();
+                FlexibleDate outbound = watch.search.getOutboundDate();
                 WatchListItem item = new WatchListItem();
                 // Missing places or dates render as empty text instead of failing.
                 item.destinationText = destination == null ? "" : placeFormatter.formatHighlighted(destination, null, null, true);
