@@ -1,11 +1,11 @@
 package net.brasaro.android.utility;
 
-import unnamed.ViewSource;
+import unnamed.UiModel;
 
 /**
- * Single factory method that builds its result from the given ViewSource.
+ * Single factory method that builds its result from the given UiModel.
  */
 public interface ViewProvider
 {
-    android.support.v4.view.ActionProvider createView(ViewSource context);
+    android.support.v4.view.ActionProvider createView(UiModel context);
 }
