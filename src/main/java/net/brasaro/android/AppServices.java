@@ -29,19 +29,19 @@ import net.brasaro.android.utility.UiNavigator;
 import net.brasaro.android.utility.ViewProvider;
 import net.brasaro.social.HistoryService;
 
-import unnamed.CarHireSearchBuilder;
 import unnamed.DateFormatPair;
 import unnamed.DateOnlyConverter;
 import unnamed.DateOnlyFormatter;
 import unnamed.DeviceInfo;
 import unnamed.FavouriteSearchStore;
 import unnamed.FavouriteSearchesEvent;
-import unnamed.HotelSearchBuilder;
 import unnamed.IsoDateFormatter;
 import unnamed.JsonListStore;
 import unnamed.JsonWatchStore;
 import unnamed.LocaleInfo;
 import unnamed.PlaceFormatterHolder;
+import unnamed.RecentCarHireSearchCreator;
+import unnamed.RecentHotelSearchCreator;
 import unnamed.RecentSearchStore;
 import unnamed.StringStore;
 import unnamed.UiModel;
@@ -86,8 +86,8 @@ public final class AppServices {
         // and hotel dates are date-only.
         Map recents = new HashMap<>();
         recents.put(RemoteRecentType.transportSearch.alias, new TransportSearchRecentFactory(new DefaultSearchProvider(), Place.codec(), new DateFormatPair("yyyy-MM-dd", "yyyy-MM")));
-        recents.put(RemoteRecentType.carHireSearch.alias, new CarHireSearchRecentFactory(new CarHireSearchBuilder(), Place.codec(), new DateFormatPair("yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM")));
-        recents.put(RemoteRecentType.hotelSearch.alias, new HotelSearchRecentFactory(new HotelSearchBuilder(), new DateFormatPair("yyyy-MM-dd", "yyyy-MM")));
+        recents.put(RemoteRecentType.carHireSearch.alias, new CarHireSearchRecentFactory(new RecentCarHireSearchCreator(), Place.codec(), new DateFormatPair("yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM")));
+        recents.put(RemoteRecentType.hotelSearch.alias, new HotelSearchRecentFactory(new RecentHotelSearchCreator(), new DateFormatPair("yyyy-MM-dd", "yyyy-MM")));
 
         // Repository and SocialSync receive unmodifiable views of the same factory map.
         socialSync = new SocialSync(historyService,

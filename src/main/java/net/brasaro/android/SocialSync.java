@@ -82,11 +82,18 @@ public final class SocialSync {
         return account != null && account.isSignedIn();
     }
 
-    /** Reads the stored list again; the last search becomes its newest entry. */
+    /** Reads the stored list again; the last search becomes its newest flight search. */
     public void reload() {
         repository.load();
         List<SocialSearchResult> items = repository.getItems();
-        lastSearch = items.isEmpty() ? null : items.get(0).getSearch().copy();
+        lastSearch = null;
+        // Car hire and hotel recents are passed over: the last search is the newest flight.
+        for (SocialSearchResult item : items) {
+            if (item.getSearch() != null) {
+                lastSearch = item.getSearch().copy();
+                break;
+            }
+        }
     }
 
     /** A search that was run: it goes to the top of the recents and becomes the last search. */

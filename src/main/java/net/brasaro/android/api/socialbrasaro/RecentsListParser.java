@@ -36,7 +36,7 @@ public final class RecentsListParser {
                 continue;
             }
             Map<String, Object> trip = new LinkedHashMap<String, Object>();
-            for (Map.Entry<String, Object> field : factory.describe(item.getSearch()).entrySet()) {
+            for (Map.Entry<String, Object> field : factory.describe(item.getItem()).entrySet()) {
                 trip.put(field.getKey(), convert(field.getValue()));
             }
             Map<String, Object> entry = new LinkedHashMap<String, Object>();
@@ -63,7 +63,7 @@ public final class RecentsListParser {
             if (factory == null) {
                 continue;
             }
-            net.brasaro.android.api.model.Search search = factory.create(tripItem);
+            Object search = factory.create(tripItem);
             if (search != null) {
                 items.add(new SocialSearchResult(parseCreated((String) entry.get("Created")), (String) entry.get("Id"),
                         (String) tripItem.get("GeoServiceType"), search));

@@ -6,15 +6,16 @@ import net.brasaro.android.api.model.Search;
 
 /**
  * One recent search: when it was made, its id (empty until it has one), the kind of search (a
- * RemoteRecentType alias, empty for old local entries) and the search itself.
+ * RemoteRecentType alias, empty for old local entries) and the search itself: a flight Search, or
+ * a car hire or hotel recent.
  */
 public final class SocialSearchResult {
     private final Date date;
     private final String id;
     private final String type;
-    private final Search search;
+    private final Object search;
 
-    public SocialSearchResult(Date date, String id, String type, Search search) {
+    public SocialSearchResult(Date date, String id, String type, Object search) {
         this.date = date;
         this.id = id;
         this.type = type;
@@ -33,7 +34,12 @@ public final class SocialSearchResult {
         return type;
     }
 
+    /** The flight search; null for a car hire or hotel recent. */
     public Search getSearch() {
+        return search instanceof Search ? (Search) search : null;
+    }
+
+    public Object getItem() {
         return search;
     }
 }

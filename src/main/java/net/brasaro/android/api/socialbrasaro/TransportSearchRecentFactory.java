@@ -45,7 +45,8 @@ public final class TransportSearchRecentFactory implements RecentFactory {
     }
 
     @Override
-    public Map<String, Object> describe(Search search) {
+    public Map<String, Object> describe(Object item) {
+        Search search = (Search) item;
         Map<String, Object> trip = new LinkedHashMap<String, Object>();
         trip.put("GeoServiceType", RemoteRecentType.transportSearch.alias);
         trip.put("OriginPlace", search.getOrigin() == null ? null : search.getOrigin().nodeCode);
