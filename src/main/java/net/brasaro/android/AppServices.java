@@ -152,11 +152,11 @@ public final class AppServices {
     }
 
     /**
-     * Listeners are added only when featureFlags reports not enabled. The fragment is created only
+     * Listeners are added only when the device is not a TV. The fragment is created only
      * when the listener asks the ViewProvider for a view.
      */
     public static void attachActivityListeners(final SkyscannerFragmentActivity activity, UiNavigator uiNavigator, WatchedSearchTracking tracker) {
-        if (!featureFlags.isEnabled()) {
+        if (!featureFlags.isTv()) {
             activity.getLifecycleDispatcher().addListener(new WatchedSearchActivityListener(tracker, eventBus,
                     activityFactory.createActivityHelper(activity), uiNavigator,
                     new ViewProvider() {
