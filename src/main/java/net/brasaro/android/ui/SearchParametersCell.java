@@ -334,12 +334,12 @@ public class SearchParametersCell extends LinearLayout implements View.OnClickLi
 		}
 
 		if (singleline) {
-			final String routeText = PlaceFormatterHolder.getInstance().formatPlace(originPlace, null, null, true);
+			final String routeText = PlaceFormatterHolder.getInstance().formatHighlighted(originPlace, null, null, true);
 			this.routeText.setLines(1);
 			this.routeText.setTruncatableText(routeText);
 		} else {
-			String originText = PlaceFormatterHolder.getInstance().formatPlace(originPlace, null, null, true);
-			String destinationText = PlaceFormatterHolder.getInstance().formatPlace(destinationPlace, null, null, true);
+			String originText = PlaceFormatterHolder.getInstance().formatHighlighted(originPlace, null, null, true);
+			String destinationText = PlaceFormatterHolder.getInstance().formatHighlighted(destinationPlace, null, null, true);
 
 			final String routeText = originText + "<br>" + destinationText;
 
