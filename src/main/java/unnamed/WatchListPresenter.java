@@ -51,8 +51,9 @@ public final class WatchListPresenter implements EventReceiver {
         eventBus.register(this, WatchListState.class);
     }
 
+    /** Called when its screen lets the presenter go (on pause or destroy): it stops listening. */
     public final void register() {
-        this.eventBus.register(this, WatchListState.class);
+        this.eventBus.unregister(this);
     }
 
     public final int size() {

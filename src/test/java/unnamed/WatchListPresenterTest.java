@@ -82,5 +82,11 @@ public class WatchListPresenterTest {
         assertEquals("£120", priced.priceText);
         assertEquals("£20", priced.changeText);
         assertEquals(R.drawable.ic_watched_price_up, priced.changeIconResId);
+
+        // Let go by its screen, the presenter takes no further states.
+        presenter.register();
+        bus.post(new WatchListState(Collections.<WatchedSearch>emptyList(), new HashMap<Search, String>(),
+                Collections.<String>emptySet()), WatchListState.class);
+        assertEquals(2, presenter.size());
     }
 }
