@@ -15,9 +15,9 @@ import com.solvito.android.ui.TruncatableTextView;
 import net.brasaro.android.AppServices;
 import net.brasaro.android.R;
 
-import unnamed.DeleteCellEvent;
-import unnamed.OpenCellEvent;
-import unnamed.WatchedCellState;
+import unnamed.WatchListItem;
+import unnamed.WatchedDeleteRequest;
+import unnamed.WatchedSearchClicked;
 
 /**
  * UI for each cell in the watched list
@@ -68,46 +68,46 @@ public class WatchedCell extends LinearLayout {
      * Sets every view on each call, so a reused cell carries nothing over from its previous model.
      * Click listeners are replaced as well, so clicks always refer to this model's search.
      */
-    public final void bind(final WatchedCellState model) {
-        this.toText.setTruncatableText(model.toName);
-        this.fromText.setTruncatableText(model.fromName);
-        this.cabinClassView.setText(model.cabinClass);
-        this.inboundDateView.setText(model.inboundDate);
-        // dateColors is a colour state list resource id. The same colours are applied to both
+    public final void bind(final WatchListItem model) {
+        this.toText.setTruncatableText(model.destinationText);
+        this.fromText.setTruncatableText(model.originText);
+        this.cabinClassView.setText(model.cabinClassResId);
+        this.inboundDateView.setText(model.inboundDateText);
+        // textColorResId is a colour (state list) resource id. The same colours are applied to both
         // dates.
-        this.inboundDateView.setTextColor(getResources().getColorStateList(model.dateColors));
+        this.inboundDateView.setTextColor(getResources().getColorStateList(model.textColorResId));
         // Only the inbound date's visibility comes from the model; the outbound date stays as laid
         // out.
-        this.inboundDateView.setVisibility(model.inboundDateVisibility);
-        this.outboundDateView.setText(model.outboundDate);
-        this.outboundDateView.setTextColor(getResources().getColorStateList(model.dateColors));
-        this.deleteButton.setVisibility(model.deleteVisibility);
-        this.datesPassedView.setVisibility(model.datesPassedVisibility);
-        this.pollingView.setVisibility(model.pollingVisibility);
+        this.inboundDateView.setVisibility(model.returnVisibility);
+        this.outboundDateView.setText(model.outboundDateText);
+        this.outboundDateView.setTextColor(getResources().getColorStateList(model.textColorResId));
+        this.deleteButton.setVisibility(model.modeVisibility);
+        this.datesPassedView.setVisibility(model.expiredVisibility);
+        this.pollingView.setVisibility(model.updatingVisibility);
         this.noPriceView.setVisibility(model.noPriceVisibility);
         this.priceView.setVisibility(model.priceVisibility);
-        this.priceText.setText(model.price);
-        this.pricePerPassengerText.setText(model.pricePerPassenger);
-        this.priceDiffText.setVisibility(model.priceDiffVisibility);
-        this.priceDiffText.setText(model.priceDiff);
-        // priceDiffColor is a colour resource id, not a colour value.
-        this.priceDiffText.setTextColor(getResources().getColor(model.priceDiffColor));
-        // priceDiffIcon is a drawable resource id placed left of the text; 0 shows no icon.
-        priceDiffText.setCompoundDrawablesWithIntrinsicBounds(model.priceDiffIcon, 0, 0, 0);
+        this.priceText.setText(model.priceText);
+        this.pricePerPassengerText.setText(model.currencyText);
+        this.priceDiffText.setVisibility(model.changeVisibility);
+        this.priceDiffText.setText(model.changeText);
+        // changeColorResId is a colour resource id, not a colour value.
+        this.priceDiffText.setTextColor(getResources().getColor(model.changeColorResId));
+        // changeIconResId is a drawable resource id placed left of the text; 0 shows no icon.
+        priceDiffText.setCompoundDrawablesWithIntrinsicBounds(model.changeIconResId, 0, 0, 0);
 
         this.deleteButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Deleting and opening are posted as events on the shared bus, not handled by the
                 // cell itself.
-                AppServices.getEventBus().post(new DeleteCellEvent(model.watchedSearch), DeleteCellEvent.class);
+                AppServices.getEventBus().post(new WatchedDeleteRequest(model.searchId), WatchedDeleteRequest.class);
             }
         });
 
         this.setOnClickListener(new OnClickListener() {
              @Override
             public void onClick(View v) {
-                 AppServices.getEventBus().post(new OpenCellEvent(model.watchedSearch), OpenCellEvent.class);
+                 AppServices.getEventBus().post(new WatchedSearchClicked(model.searchId), WatchedSearchClicked.class);
              }
         });
     }
