@@ -310,7 +310,7 @@ public class RecentSearchListActivity extends SkyscannerFragmentActivity impleme
                 }
 
             }
-            promoCardFactory.run();
+            promoCardFactory.onRecentSearchClicked();
         }
     };
 

@@ -24,16 +24,16 @@ import net.brasaro.android.ui.dialog.WatchedClearDialogs;
 import net.brasaro.android.ui.dialog.WatchedDeleteDialogs;
 
 import unnamed.ActivityViewHolder;
-import unnamed.ClearWatchedEvent;
-import unnamed.DeleteWatchedEvent;
+import unnamed.ClearWatchesEvent;
 import unnamed.MenuItemPlugin;
 import unnamed.ModalExitTransition;
 import unnamed.RecentSearchStore;
+import unnamed.RefreshWatchesEvent;
+import unnamed.RemoveWatchEvent;
 import unnamed.SettingsMenuItemFinishing;
 import unnamed.WatchListPresenter;
 import unnamed.WatchListState;
 import unnamed.WatchedDeleteRequest;
-import unnamed.WatchedRefreshRequest;
 import unnamed.WatchedSearch;
 import unnamed.WatchedSearchAdapter;
 import unnamed.WatchedSearchClicked;
@@ -84,7 +84,7 @@ public class WatchedSearchListActivity extends SkyscannerFragmentActivity implem
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 WatchedSearchTracker.getInstance().clearWatched();
-                                AppServices.getEventBus().post(new ClearWatchedEvent(), ClearWatchedEvent.class);
+                                AppServices.getEventBus().post(new ClearWatchesEvent(), ClearWatchesEvent.class);
 
                                 dialog.dismiss();
                                 // The screen closes right after a clear is confirmed.
@@ -105,7 +105,7 @@ public class WatchedSearchListActivity extends SkyscannerFragmentActivity implem
                                 WatchedSearchTracker.getInstance().deleteWatched();
                                 // Uses the id stored when the WatchedDeleteRequest arrived; a null
                                 // id is posted as is.
-                                AppServices.getEventBus().post(new DeleteWatchedEvent(itemToDelete), DeleteWatchedEvent.class);
+                                AppServices.getEventBus().post(new RemoveWatchEvent(itemToDelete), RemoveWatchEvent.class);
 
                                 dialog.dismiss();
                             }
@@ -150,7 +150,7 @@ public class WatchedSearchListActivity extends SkyscannerFragmentActivity implem
         AppServices.getEventBus().register(this, WatchedSearchClicked.class);
 
         // Requests a refresh on every resume, not only on first creation.
-        AppServices.getEventBus().post(new WatchedRefreshRequest(1), WatchedRefreshRequest.class);
+        AppServices.getEventBus().post(new RefreshWatchesEvent(1), RefreshWatchesEvent.class);
     }
 
     @Override

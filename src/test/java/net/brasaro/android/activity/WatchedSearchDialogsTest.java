@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import net.brasaro.android.AppServices;
+import net.brasaro.android.FavouriteSearches;
 import net.brasaro.android.R;
 import net.brasaro.android.api.TimeProvider;
 import net.brasaro.android.api.model.Place;
@@ -31,11 +33,12 @@ import unnamed.WatchManager;
 import unnamed.WatchedSearchDialogListener;
 
 /**
- * A screen with the watched-search dialog listener shows the limit dialog when a 26th watch is
+ * The watched searches' dialogs: moved favourites are told once; a screen with the dialog listener
+ * shows the limit dialog when a 26th watch is
  * refused.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WatchLimitDialogTest {
+public class WatchedSearchDialogsTest {
     static final EventBus BUS = new DefaultEventBus();
 
     public static class Host extends SkyscannerFragmentActivity {
@@ -49,6 +52,49 @@ public class WatchLimitDialogTest {
         protected String getTitleText() {
             return null;
         }
+    }
+
+    @Test
+    public void movedFavouritesAreWatchedAndTheNoticeShowsOnce() throws Exception {
+        PickerTestSupport.startApp();
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Search favourite = Search.createDefault();
+        favourite.setOrigin(Place.fromId(10003));
+        favourite.setDestination(Place.fromId(10000));
+        FavouriteSearches.Data data = new FavouriteSearches.Data();
+        data.favourites.add(favourite);
+        java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(context.openFileOutput("OldAppFavouriteSearches", 0));
+        out.writeObject(data);
+        out.close();
+        net.brasaro.android.SavedSearches.initialize(context,
+                new net.brasaro.android.api.JsonFileStore(new java.io.File(context.getCacheDir(), "RecentsJson")),
+                new net.brasaro.android.api.JsonFileStore(new java.io.File(context.getCacheDir(), "WatchesJson")),
+                null, null, null, null, new LocaleInfo() {
+                    @Override public String getLocale() { return "GBP"; }
+                    @Override public String getLanguageCode() { return "en"; }
+                    @Override public String getCountryCode() { return "GB"; }
+                });
+        final java.util.List<unnamed.WatchListState> states = new java.util.ArrayList<unnamed.WatchListState>();
+        AppServices.getEventBus().register(new net.brasaro.android.events.EventReceiver() {
+            @Override
+            public void onEvent(Object event, Class eventClass) {
+                states.add((unnamed.WatchListState) event);
+            }
+        }, unnamed.WatchListState.class);
+        AppServices.getEventBus().post(new unnamed.RefreshWatchesEvent(0), unnamed.RefreshWatchesEvent.class);
+        assertEquals("LHR", states.get(0).watches.get(0).search.getDestination().getCode());
+
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        AppServices.getFavouriteSearches().register(host);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Your favourite searches are now in your watched list.",
+                ((TextView) notice.findViewById(R.id.dialog_message)).getText().toString());
+        notice.dismiss();
+        ShadowDialog.reset();
+        AppServices.getFavouriteSearches().register(host);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
