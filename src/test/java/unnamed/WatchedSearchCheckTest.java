@@ -193,5 +193,19 @@ public class WatchedSearchCheckTest {
         assertTrue(price.price > 0);
         assertEquals("GB", price.billingCountry);
         assertTrue(store.value.contains("currentPrice"));
+
+        // The watched list's rows show the new price.
+        WatchListPresenter rows = new WatchListPresenter(bus, new PlaceFormatter() {
+            @Override public String formatName(Place place) { return place.getCode(); }
+            @Override public String formatHighlighted(Place place, String term, String color, boolean showTags) { return place.getCode(); }
+            @Override public String formatPlain(Place place) { return place.getCode(); }
+            @Override public String formatDetailed(Place place) { return place.getCode(); }
+        }, new net.brasaro.android.PriceFormatter() {
+            @Override public String formatPrice(float value, boolean code, boolean trim) { return String.valueOf(Math.round(value)); }
+            @Override public String getCurrencyLabel() { return "GBP"; }
+        }, context, 0, new TimeProvider());
+        bus.post(new RefreshWatchesEvent(0), RefreshWatchesEvent.class);
+        assertEquals(android.view.View.VISIBLE, rows.getItem(0).priceVisibility);
+        assertEquals(String.valueOf(Math.round(price.price)), rows.getItem(0).priceText);
     }
 }
