@@ -8,11 +8,25 @@ import java.util.Date;
 import net.brasaro.android.api.ApiSettings;
 
 /**
- * Formats dates in the user's locale (ApiSettings.getLocale), by label kind or by pattern.
+ * Formats dates in the user's locale (ApiSettings.getLocale), by label kind or by pattern. An
+ * instance carries the day and month patterns of a date format (as links write dates).
  */
 public final class DateFormatter {
 
-    private DateFormatter() {
+    private final String dayPattern;
+    private final String monthPattern;
+
+    public DateFormatter(String dayPattern, String monthPattern) {
+        this.dayPattern = dayPattern;
+        this.monthPattern = monthPattern;
+    }
+
+    public String getDayPattern() {
+        return dayPattern;
+    }
+
+    public String getMonthPattern() {
+        return monthPattern;
     }
 
     public static String format(DateFormatType type, Date date) {

@@ -4,10 +4,10 @@ import android.content.Intent;
 
 public final class ErrorLaunchHandler implements DeeplinkHandler
 {
-    private final Tracker tracker;
+    private final DeeplinkTracker tracker;
     private SourceProvider sourceProvider;
 
-    public ErrorLaunchHandler(final Tracker tracker, final SourceProvider sourceProvider)
+    public ErrorLaunchHandler(final DeeplinkTracker tracker, final SourceProvider sourceProvider)
     {
         this.tracker = tracker;
         this.sourceProvider = sourceProvider;
@@ -19,9 +19,9 @@ public final class ErrorLaunchHandler implements DeeplinkHandler
      */
     public final boolean handle(final Intent intent, final String scheme)
     {
-        intent.putExtra("EXTRA_SEARCH_FROM_EXTERNAL_SOURCE", this.sourceProvider.getSource());
+        intent.putExtra("EXTRA_SEARCH_FROM_EXTERNAL_SOURCE", this.sourceProvider.getSearch());
         intent.putExtra("EXTRA_SEARCH_HAS_ERRORS", true);
-        this.tracker.track(scheme);
+        this.tracker.trackFailure(scheme);
         return true;
     }
 

@@ -4,10 +4,10 @@ import android.content.Intent;
 
 public final class HomeDeeplinkHandler implements DeeplinkHandler
 {
-    private final Tracker tracker;
+    private final DeeplinkTracker tracker;
     private final SourceProvider sourceProvider;
 
-    public HomeDeeplinkHandler(final Tracker tracker, final SourceProvider sourceProvider)
+    public HomeDeeplinkHandler(final DeeplinkTracker tracker, final SourceProvider sourceProvider)
     {
         this.tracker = tracker;
         this.sourceProvider = sourceProvider;
@@ -19,9 +19,9 @@ public final class HomeDeeplinkHandler implements DeeplinkHandler
      */
     public final boolean handle(final Intent intent, final String scheme)
     {
-        intent.putExtra("EXTRA_SEARCH_FROM_EXTERNAL_SOURCE", this.sourceProvider.getSource());
+        intent.putExtra("EXTRA_SEARCH_FROM_EXTERNAL_SOURCE", this.sourceProvider.getSearch());
         intent.putExtra("EXTRA_SEARCH_IS_HOME_DEEPLINK", true);
-        this.tracker.track("DeeplinkLaunchTV", scheme);
+        this.tracker.trackEvent("DeeplinkLaunchTV", scheme);
         return true;
     }
 

@@ -5,16 +5,16 @@ import android.content.Intent;
 public final class HomeDeeplinkHandler2 implements DeeplinkHandler {
 
 	private final DeeplinkTracker tracker;
-	private final ExternalSourceProvider sourceProvider;
+	private final SourceProvider sourceProvider;
 
-	public HomeDeeplinkHandler2(DeeplinkTracker tracker, ExternalSourceProvider sourceProvider) {
+	public HomeDeeplinkHandler2(DeeplinkTracker tracker, SourceProvider sourceProvider) {
 		this.tracker = tracker;
 		this.sourceProvider = sourceProvider;
 	}
 
 	@Override
 	public boolean handle(Intent intent, String dataString) {
-		intent.putExtra("EXTRA_SEARCH_FROM_EXTERNAL_SOURCE", sourceProvider.getExternalSource());
+		intent.putExtra("EXTRA_SEARCH_FROM_EXTERNAL_SOURCE", sourceProvider.getSearch());
 		intent.putExtra("EXTRA_SEARCH_IS_HOME_DEEPLINK", true);
 		tracker.trackSuccess(dataString);
 		return true;

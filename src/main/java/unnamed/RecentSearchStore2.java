@@ -137,13 +137,18 @@ public final class RecentSearchStore2 {
 
     /**
      * Opens a window on the search. Unless duplicates are allowed, a window that already shows the
-     * same search is opened instead of a new one.
+     * same search is opened instead of a new one; the extras then reach its top screen.
      */
     public void launchSearch(Activity activity, Search search, boolean allowDuplicateSearches, Bundle extras) {
         Window window = allowDuplicateSearches ? null : findWindow(search);
-        if (window == null) {
-            window = windowLauncher.addWindow(windows);
-            window.search = search;
+        if (window != null && !window.intents.isEmpty() && extras != null) {
+            window.intents.get(window.intents.size() - 1).putExtras(extras);
+        }
+        if (window == null || window.intents.isEmpty()) {
+            if (window == null) {
+                window = windowLauncher.addWindow(windows);
+                window.search = search;
+            }
             Intent root = new Intent(activity, rootActivityClass);
             if (extras != null) {
                 root.putExtras(extras);

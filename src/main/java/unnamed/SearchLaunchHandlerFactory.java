@@ -9,9 +9,9 @@ public final class SearchLaunchHandlerFactory implements DeeplinkHandlerFactory
     {
         // Each call builds a new handler with its own collaborators. Nothing is shared between
         // handlers.
-        return new SearchDeeplinkHandler(new ResultMapper(),
-                new UrlParser(new DefaultSearchProvider(),
-                        Place.createDefault(),
+        return new SearchDeeplinkHandler(new QueryStringParser(),
+                new ResultMapper(new DefaultSearchProvider(),
+                        Place.codec(),
                         new DateFormatter("yyMMdd", "yyMM"),
                         new DateParser(new FlexibleDateFactory())),
                 new DeeplinkAnalyticsTracker());
