@@ -1,15 +1,16 @@
 package unnamed;
 
+import android.animation.Animator;
 import android.widget.ImageView;
 
-import com.solvito.util.LogTag;
+import com.solvito.util.LogTags;
 
 /**
  * Runs fade and scale animations on one ImageView. After cancel() no callbacks are forwarded,
  * because active never becomes true again.
  */
 public class ImageFadeAnimator implements ImageAnimationCallback {
-    private static final String TAG = LogTag.create("travelapp", ImageFadeAnimator.class);
+    private static final String TAG = LogTags.create("travelapp", ImageFadeAnimator.class);
 
     private ImageAnimationBuilder animator;
 

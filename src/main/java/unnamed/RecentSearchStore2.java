@@ -120,6 +120,11 @@ public final class RecentSearchStore2 {
         return window == null ? -1 : window.getId();
     }
 
+    /** Null for an index with no window. */
+    public Window getWindowAt(int index) {
+        return index >= 0 && index < windows.size() ? windows.get(index) : null;
+    }
+
     /** Null for an index with no window, or a window that has no search yet. */
     public Search getSearchAt(int index) {
         return index >= 0 && index < windows.size() ? windows.get(index).search : null;

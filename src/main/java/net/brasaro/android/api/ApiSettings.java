@@ -162,6 +162,12 @@ public abstract class ApiSettings {
         instance.setCountryCode(countryCode);
     }
 
+    /** The id of the home country's place, where a search starts without a location; 0 when unknown. */
+    public static long getDefaultPlaceId() {
+        net.brasaro.android.api.model.Place country = net.brasaro.android.api.model.Place.codec().getPlace(getHomeCountry());
+        return country == null ? 0 : country.oid;
+    }
+
     public static String getUserCurrency() {
         return instance.getCurrencyCode();
     }

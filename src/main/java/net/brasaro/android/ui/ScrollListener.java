@@ -13,8 +13,8 @@ public interface ScrollListener {
     void onLayoutChanged(View topView, int topPosition, View bottomView, int bottomPosition, boolean isInitialSetup);
 
     /**
-     * Called when focus changes
-     * @param index     Index of the item that has come into focus
+     * Called when the item's close button was tapped and the item removed
+     * @param index     Index the closed item had
      */
-    void onItemSelected(int index);
+    void onWindowClosed(int index);
 }

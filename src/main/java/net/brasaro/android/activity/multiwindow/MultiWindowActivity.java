@@ -1,5 +1,6 @@
 package net.brasaro.android.activity.multiwindow;
 
+import android.animation.Animator;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -30,7 +31,6 @@ import unnamed.AndroidTextFormatter;
 import unnamed.AnimationListener;
 import unnamed.AnimationSpec;
 import unnamed.ActivityViewHolder;
-import unnamed.Animator;
 import unnamed.ImageAnimationCallback;
 import unnamed.ImageFadeAnimator;
 import unnamed.MultiWindowListener;
@@ -137,7 +137,7 @@ public class MultiWindowActivity extends SkyscannerFragmentActivity {
                 windowManager.removeWindow(index);
                 windowPositionLayout.removePosition(index);
                 updateAddWindowItem();
-                transitionRunner.trackWindowClosed();
+                transitionRunner.onWindowDeleted();
                 // Never leave the screen without a window
                 if (wasLastWindow) {
                     addWindow();
@@ -181,11 +181,11 @@ public class MultiWindowActivity extends SkyscannerFragmentActivity {
                                 origin = new LastLocationProvider(getApplicationContext()).getLastKnownPlace();
                             }
                             if (destination != null) {
-                                search.updateDestination();
+                                search.resolvePlaces();
                             }
                             search.setModified(false);
                             // The destination is read again from the search because
-                            // updateDestination may have changed it since it was fetched above.
+                            // resolvePlaces may have changed it since it was fetched above.
                             String searchRoute = searchSummaryPlaceFormatter.formatDetailed(origin) + " - " + searchSummaryPlaceFormatter.formatDetailed(search.getDestination());
                             String searchDates = search.getDepartureDate().format(getApplicationContext(), R.string.searchscreen_date_any, DateFormatType.DateFormatTypeDM);
                             if (search.isReturn()) {
@@ -310,7 +310,7 @@ public class MultiWindowActivity extends SkyscannerFragmentActivity {
                                             // A switch is tracked only when the opened window is
                                             // not already the store's current one.
                                             if (windowManager.getCurrentIndex() != windowIndex) {
-                                                transitionRunner.trackWindowSwitched();
+                                                transitionRunner.onWindowSwitched();
                                             }
 
                                             windowManager.openWindow(MultiWindowActivity.this, windowIndex);
@@ -461,9 +461,9 @@ public class MultiWindowActivity extends SkyscannerFragmentActivity {
         windowPositionLayout.addPosition();
         scrollView.addItem();
 
-        transitionRunner.trackWindowAdded();
+        transitionRunner.onWindowAdded();
         if (windowManager.getWindowCount() == 7) {
-            transitionRunner.trackWindowLimitReached();
+            transitionRunner.onWindowLimitReached();
         }
     }
 
