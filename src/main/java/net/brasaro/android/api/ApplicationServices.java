@@ -35,6 +35,11 @@ public final class ApplicationServices {
         return buildFlags;
     }
 
+    /** True in a debug build (the build flags' debug switch); false before start-up set them. */
+    public boolean isDebugBuild() {
+        return buildFlags != null && buildFlags.isDebug();
+    }
+
     private static final ApplicationServices INSTANCE = new ApplicationServices();
 
     public static ApplicationServices getInstance() {

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.solvito.android.dateFormatter.DateFormatType;
 import com.solvito.util.DateUtils;
+import com.solvito.util.FlexibleDate;
 
 import java.util.TimeZone;
 
 import net.brasaro.android.R;
 import net.brasaro.android.api.model.Search;
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
 import net.brasaro.android.api.searchresults.SearchResult;
 
 import unnamed.DateFormatter;
@@ -46,7 +46,7 @@ public final class WidgetLabelFormatter {
             } else {
                 place = searchPatch.origin;
             }
-            return PlaceFormatterHolder.getInstance().formatPlace(place);
+            return PlaceFormatterHolder.getInstance().formatName(place);
         } else if (searchPatch.inDate != null || searchPatch.outDate != null) {
             StringBuilder sb = new StringBuilder();
             // Dates are shown as "out - in". An inDate without an outDate produces "".
@@ -81,7 +81,7 @@ public final class WidgetLabelFormatter {
             case BrowseCalendar:
                 // Only the outbound date's window is checked for day precision. Otherwise the
                 // label is empty and gets no colon.
-                if (resultItemSummary.searchPatch.inDate == null || resultItemSummary.searchPatch.outDate == null || resultItemSummary.searchPatch.outDate.getWindow() != FlexibleDateSkyscanner.FlexibleWindow.WindowDay) {
+                if (resultItemSummary.searchPatch.inDate == null || resultItemSummary.searchPatch.outDate == null || resultItemSummary.searchPatch.outDate.getWindow() != FlexibleDate.FlexibleWindow.WindowDay) {
                     return "";
                 }
                 // Counted in UTC so the device's time zone cannot shift the count. For example,
@@ -104,10 +104,10 @@ public final class WidgetLabelFormatter {
     /**
      * Only day and month windows are formatted. Any other window appends nothing.
      */
-    private void appendDate(StringBuilder sb, FlexibleDateSkyscanner flexibleDateSkyscanner) {
-        if (flexibleDateSkyscanner.getWindow() == FlexibleDateSkyscanner.FlexibleWindow.WindowDay) {
+    private void appendDate(StringBuilder sb, FlexibleDate flexibleDateSkyscanner) {
+        if (flexibleDateSkyscanner.getWindow() == FlexibleDate.FlexibleWindow.WindowDay) {
             sb.append(DateFormatter.format(DateFormatType.DateFormatTypeDM, flexibleDateSkyscanner.getDate()));
-        } else if (flexibleDateSkyscanner.getWindow() == FlexibleDateSkyscanner.FlexibleWindow.WindowMonth) {
+        } else if (flexibleDateSkyscanner.getWindow() == FlexibleDate.FlexibleWindow.WindowMonth) {
             sb.append(DateFormatter.format(DateFormatType.DateFormatTypeMY, flexibleDateSkyscanner.getDate()));
         }
     }

@@ -10,8 +10,9 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 
-import com.solvito.util.LogUtils;
+import com.solvito.util.LogTags;
 import com.solvito.util.StreamUtils;
 import com.solvito.util.StringUtils;
 
@@ -34,11 +35,11 @@ import net.brasaro.android.api.SearchEngine;
 import net.brasaro.android.api.filters.AbstractResultItemFilter;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
-import net.brasaro.android.service.SkyscannerService;
+import net.brasaro.android.service.BrasaroService;
 
 import unnamed.CalendarFactory;
 import unnamed.LocationHelper;
-import unnamed.SerializationHelper;
+import unnamed.SerializationUtil;
 
 /**
  * Keeps one persisted Widget per registered app widget ID and drives their refresh alarm and
@@ -46,7 +47,7 @@ import unnamed.SerializationHelper;
  */
 public class WidgetManager implements LocationListener {
     private static WidgetManager instance;
-    private static final String logTag = LogUtils.makeTag("Skyscanner", WidgetManager.class);
+    private static final String logTag = LogTags.create("Brasaro", WidgetManager.class);
     private AlarmManager alarmManager;
     private final Context context;
     private PersistedData persistedData;
@@ -71,7 +72,7 @@ public class WidgetManager implements LocationListener {
         this.searchEngine = searchEngine;
         loadPersistedData();
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this.context);
-        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(this.context, SkyscannerAppWidgetProvider.class));
+        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(this.context, BrasaroAppWidgetProvider.class));
         Collection<Integer> widgetIds = this.persistedData.getWidgetIds();
         for (int i : appWidgetIds) {
             if (!widgetIds.contains(Integer.valueOf(i))) {
@@ -158,7 +159,7 @@ public class WidgetManager implements LocationListener {
                 startLocationUpdates();
             }
         } else {
-            LogUtils.log(logTag, "Failed to create widget, invalid ID");
+            Log.w(logTag, "Failed to create widget, invalid ID");
             AnalyticsTracker.trackEvent(AnalyticsTracker.WIDGET_CREATION_FAILED);
         }
     }
@@ -190,7 +191,7 @@ public class WidgetManager implements LocationListener {
                 }
             }
         }
-        SkyscannerService.updateWidgetState(this.context);
+        BrasaroService.updateWidgetState(this.context);
     }
 
     public final void updateAllWidgets(boolean force) {
@@ -243,7 +244,7 @@ public class WidgetManager implements LocationListener {
      * AlarmManager.RTC, which uses wall-clock time and does not wake the device.
      */
     private void scheduleRefreshTimer() {
-        Calendar calendar = CalendarFactory.now();
+        Calendar calendar = CalendarFactory.newCalendar();
         calendar.add(14, (int) refreshInterval);
         getAlarmManager().setRepeating(1, calendar.getTimeInMillis(), refreshInterval, getRefreshIntent());
         String str = logTag;
@@ -276,7 +277,7 @@ public class WidgetManager implements LocationListener {
      */
     private PendingIntent getRefreshIntent() {
         if (this.refreshIntent == null) {
-            Intent intent = new Intent(this.context, SkyscannerService.class);
+            Intent intent = new Intent(this.context, BrasaroService.class);
             intent.setAction("ACTION_APP_WIDGET_REFRESH_ALL");
             intent.putExtra("EXTRA_APP_WIDGET_LOG_FLURRY", false);
             this.refreshIntent = PendingIntent.getService(this.context, 0, intent, 134217728);
@@ -370,7 +371,7 @@ public class WidgetManager implements LocationListener {
             try {
                 String str = logTag;
                 fileInputStream = this.context.openFileInput("WidgetManagerData");
-                this.persistedData = (PersistedData) SerializationHelper.readObject(fileInputStream);
+                this.persistedData = (PersistedData) SerializationUtil.readObject(fileInputStream);
             } catch (FileNotFoundException e) {
                 String str2 = logTag;
             } catch (Exception e2) {
@@ -398,7 +399,7 @@ public class WidgetManager implements LocationListener {
             try {
                 String str = logTag;
                 fileOutputStream = this.context.openFileOutput("WidgetManagerData", 0);
-                SerializationHelper.writeObject(this.persistedData, fileOutputStream);
+                SerializationUtil.writeObject(this.persistedData, fileOutputStream);
             } catch (Exception e) {
                 String str2 = logTag;
                 new StringBuilder("Failed to save WidgetManager data: ").append(e);

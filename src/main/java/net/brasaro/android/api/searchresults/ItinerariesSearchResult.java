@@ -3,6 +3,8 @@ package net.brasaro.android.api.searchresults;
 import java.util.Collections;
 import java.util.List;
 
+import net.brasaro.android.api.filters.AbstractResultItemFilter;
+import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.model.filterStats.FilterStats;
 import net.brasaro.android.api.model.routedate.Itinerary;
 
@@ -58,5 +60,16 @@ public class ItinerariesSearchResult extends SearchResult {
 
     public FilterStats getFilterStats() {
         return stats;
+    }
+
+    /** The cheapest count itineraries (the list is kept cheapest first). */
+    @Override
+    public List getTopItems(int count, AbstractResultItemFilter filter, Search search) {
+        return itineraries.subList(0, Math.min(count, itineraries.size()));
+    }
+
+    @Override
+    protected ResultItemSummary summarize(Object item) {
+        return new ResultItemSummary(((Itinerary) item).getPrice());
     }
 }

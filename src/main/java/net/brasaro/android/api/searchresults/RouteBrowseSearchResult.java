@@ -1,5 +1,10 @@
 package net.brasaro.android.api.searchresults;
 
+import com.solvito.util.FlexibleDate;
+
+import net.brasaro.android.api.filters.AbstractResultItemFilter;
+import net.brasaro.android.api.model.Search;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -33,5 +38,19 @@ public class RouteBrowseSearchResult extends SearchResult {
     @Override
     public int getTotalCount() {
         return routes.size();
+    }
+
+    /** The cheapest count routes (the list is kept cheapest first). */
+    @Override
+    public List getTopItems(int count, AbstractResultItemFilter filter, Search search) {
+        return routes.subList(0, Math.min(count, routes.size()));
+    }
+
+    /** A route fixes its places, and its day for a calendar browse. */
+    @Override
+    protected ResultItemSummary summarize(Object item) {
+        BrowseRoute route = (BrowseRoute) item;
+        FlexibleDate day = route.getDate() == null ? null : new FlexibleDate(route.getDate());
+        return new ResultItemSummary(route.getPrice(), new SearchPatch(route.getOrigin(), route.getDestination(), day, null));
     }
 }

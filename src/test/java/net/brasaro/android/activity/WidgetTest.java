@@ -1,0 +1,115 @@
+package net.brasaro.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solvito.util.FlexibleDate;
+
+import java.io.InputStreamReader;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+
+import localserver.LocalServer;
+
+import net.brasaro.android.R;
+import net.brasaro.android.api.AppConfig;
+import net.brasaro.android.api.ServiceEndpoints;
+import net.brasaro.android.api.model.Place;
+import net.brasaro.android.api.model.Search;
+import net.brasaro.android.service.BrasaroService;
+import net.brasaro.android.widget.BrasaroAppWidgetProvider;
+import net.brasaro.android.widget.WidgetResultHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import unnamed.Currencies;
+import unnamed.CurrencyJsonParser;
+import unnamed.DateDefaults;
+import unnamed.PlaceFormatterHolder;
+
+/**
+ * A widget saved as the configuration screen saves it (the service's create action) searches the
+ * local server and shows its three cheapest prices; a row tap opens the search trampoline.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTest {
+    private LocalServer server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static FlexibleDate daysAhead(int days) {
+        return new FlexibleDate(Date.from(LocalDate.now().plusDays(days).atTime(12, 0)
+                .atZone(ZoneId.of(DateDefaults.getTimeZone().getID())).toInstant()));
+    }
+
+    @Test
+    public void aSavedWidgetShowsServerPricesAndItsRowsOpenTheSearch() throws Exception {
+        PickerTestSupport.startApp();
+        Application app = RuntimeEnvironment.getApplication();
+        Currencies.initialize(new CurrencyJsonParser(new InputStreamReader(app.getAssets().open("currencies_data.json"), "UTF-8")));
+        PlaceFormatterHolder.init(app);
+        server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 60000, 2).start();
+        ServiceEndpoints.configure(AppConfig.getBuildConfig(), AppConfig.getEndpoints(), AppConfig.getVersionInfo(),
+                AppConfig.getInstallInfo());
+        ServiceEndpoints.getInstance().setOverride(server.getBaseUrl());
+
+        ShadowAppWidgetManager launcher = shadowOf(AppWidgetManager.getInstance(app));
+        int widgetId = launcher.createWidget(BrasaroAppWidgetProvider.class, R.layout.widget);
+        Search search = new Search();
+        search.setOrigin(Place.fromId(1000));
+        search.setDestination(Place.fromId(1002));
+        search.setDepartDate(daysAhead(20));
+        search.setReturnDate(daysAhead(27));
+        search.setReturn(true);
+        Intent save = new Intent(app, BrasaroService.class).setAction("ACTION_APP_WIDGET_CREATE")
+                .putExtra("EXTRA_APP_WIDGET_ID", widgetId).putExtra("EXTRA_APP_WIDGET_SEARCH", search)
+                .putExtra("EXTRA_APP_WIDGET_LOCATION_TRACKING", false);
+        Robolectric.buildService(BrasaroService.class, save).create().startCommand(0, 1);
+
+        long until = SystemClock.uptimeMillis() + 15000;
+        while (price(launcher, widgetId, 2).isEmpty() && SystemClock.uptimeMillis() < until) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View widget = launcher.getViewFor(widgetId);
+        assertEquals("", ((TextView) widget.findViewById(R.id.widget_status)).getText().toString());
+        double previous = 0;
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.VISIBLE, widget.findViewById(WidgetResultHelper.getResultLayoutId(i)).getVisibility());
+            double price = Double.parseDouble(price(launcher, widgetId, i).replaceAll("[^0-9.]", ""));
+            assertTrue("cheapest first", price >= previous && price > 0);
+            previous = price;
+        }
+
+        widget.findViewById(WidgetResultHelper.getResultLayoutId(1)).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("net.brasaro.android.activity.ExecuteSearchActivity", opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("EXTRA_TRIGGERED_FROM_WIDGET_RESULT", -1));
+    }
+
+    private static String price(ShadowAppWidgetManager launcher, int widgetId, int row) {
+        return ((TextView) launcher.getViewFor(widgetId).findViewById(WidgetResultHelper.getPriceId(row))).getText().toString();
+    }
+}
