@@ -1,11 +1,14 @@
 package net.brasaro.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +26,7 @@ import java.util.Date;
 import localserver.LocalServer;
 
 import net.brasaro.android.R;
+import net.brasaro.android.SettingsStore;
 import net.brasaro.android.api.AppConfig;
 import net.brasaro.android.api.ServiceEndpoints;
 import net.brasaro.android.api.model.Place;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import unnamed.Currencies;
@@ -46,7 +51,8 @@ import unnamed.PlaceFormatterHolder;
 
 /**
  * A widget saved as the configuration screen saves it (the service's create action) searches the
- * local server and shows its three cheapest prices; a row tap opens the search trampoline.
+ * local server and shows its three cheapest prices; a row tap opens the search trampoline, the
+ * alarm refreshes it and deleting it stops the alarm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -107,6 +113,25 @@ public class WidgetTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("net.brasaro.android.activity.ExecuteSearchActivity", opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("EXTRA_TRIGGERED_FROM_WIDGET_RESULT", -1));
+
+        // The alarm (every 2 minutes in this debug build) refreshes it through the service, counted
+        // as a refresh nobody asked for.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(120000L, alarm.getIntervalMs());
+        Intent refresh = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals("ACTION_APP_WIDGET_REFRESH_ALL", refresh.getAction());
+        Robolectric.buildService(BrasaroService.class, refresh).create().startCommand(0, 2);
+        assertEquals(1, SettingsStore.getInstance().consumeWidgetAutoRefreshCount(true));
+
+        // Deleted from the home screen, it is forgotten and the alarm stops.
+        new BrasaroAppWidgetProvider().onDeleted(app, new int[] {widgetId});
+        Intent delete = shadowOf(app).getNextStartedService();
+        while (!BrasaroService.ACTION_APP_WIDGET_DELETE.equals(delete.getAction())) {
+            delete = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(BrasaroService.class, delete).create().startCommand(0, 3);
+        assertNull(alarms.peekNextScheduledAlarm());
     }
 
     private static String price(ShadowAppWidgetManager launcher, int widgetId, int row) {
