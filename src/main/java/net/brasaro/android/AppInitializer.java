@@ -53,8 +53,8 @@ import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.searchresults.SearchResultsState;
 import net.brasaro.android.service.AlarmScheduler;
 import net.brasaro.android.ui.multiwindow.MultiWindowManager;
-import net.brasaro.android.utility.ActivityHelper;
-import net.brasaro.android.utility.DefaultActivityHelper;
+import net.brasaro.android.utility.ActivityNavigator;
+import net.brasaro.android.utility.ActivityNavigatorImpl;
 import net.brasaro.social.SocialAnalyticsListener;
 import net.brasaro.social.SocialDataProvider;
 import net.brasaro.social.SocialServiceRegistry;
@@ -94,7 +94,6 @@ import unnamed.FileChecker;
 import unnamed.FormatterSetup;
 import unnamed.FragmentStateSaver;
 import unnamed.ImageLoaderSetup;
-import unnamed.LoadState;
 import unnamed.LocaleInfo;
 import unnamed.LocaleProvider;
 import unnamed.LogTracker;
@@ -117,6 +116,7 @@ import unnamed.SwrveStartEventDispatcher;
 import unnamed.TrackingEvent;
 import unnamed.TrackingHub;
 import unnamed.TrackingStorage;
+import unnamed.UiModel;
 import unnamed.UserPreferences;
 import unnamed.UserPreferencesSync;
 import unnamed.WatchedSearchChecker;
@@ -360,13 +360,13 @@ public final class AppInitializer {
             }
         });
         SolvitoBaseActivity.setHomeButtonEnabled(true);
-        SolvitoBaseActivity.setHomeIcon(net.brasaro.android.R.drawable.skyscanner_actionbar_home_icon);
+        SolvitoBaseActivity.setHomeIcon(net.brasaro.android.R.drawable.brasaro_actionbar_home_icon);
         SolvitoBaseActivity.setHomeActivity(RealSearchActivity.class);
 
         if (net.brasaro.android.api.AppConfig.getBuildConfig().isChineseBuild()) {
-            SolvitoBaseActivity.setBanner(net.brasaro.android.R.drawable.skyscanner_banner_chinese);
+            SolvitoBaseActivity.setBanner(net.brasaro.android.R.drawable.brasaro_banner_chinese);
         } else {
-            SolvitoBaseActivity.setBanner(net.brasaro.android.R.drawable.skyscanner_banner);
+            SolvitoBaseActivity.setBanner(net.brasaro.android.R.drawable.brasaro_banner);
         }
 
         Search.CabinClass.Economy.setNameResource(net.brasaro.android.R.string.cabin_class_economy);
@@ -435,7 +435,7 @@ public final class AppInitializer {
         });
 
         // Must follow the registry's initialization, because the sync reads its user store.
-        new UserPreferencesSync().sync(UserPreferences.getInstance(application), SocialServiceRegistry.getInstance().getUserStore());
+        new UserPreferencesSync().sync(UserPreferences.getInstance(application), SocialServiceRegistry.getInstance().getSession());
 
         // The session is read here so it can be passed to SwrveManager.start below.
         SocialSession socialSession = registry.getSession();
@@ -491,13 +491,13 @@ public final class AppInitializer {
                 deviceInfo,
                 new ActivityFeatureFactory() {
                     @Override
-                    public final ActivityHelper createActivityHelper(Activity activity) {
-                        return new DefaultActivityHelper(activity);
+                    public final ActivityNavigator createActivityHelper(Activity activity) {
+                        return new ActivityNavigatorImpl(activity);
                     }
 
                     @Override
-                    public final android.support.v4.view.ActionProvider createFragment(Activity activity, LoadState loadState) {
-                        return new SearchActionProvider(activity, loadState);
+                    public final android.support.v4.view.ActionProvider createFragment(Activity activity, UiModel uiModel) {
+                        return new SearchActionProvider(activity, uiModel);
                     }
                 },
                 SettingsStore.getInstance());

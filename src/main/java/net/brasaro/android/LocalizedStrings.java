@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 
 import com.solvito.util.LogTags;
 
+import java.text.Collator;
 import java.util.Locale;
 
 import unnamed.LocaleResolver;
@@ -31,6 +32,14 @@ public class LocalizedStrings extends net.brasaro.android.api.ApiSettings {
 
         this.settings = SettingsStore.getRefreshedInstance();
         this.applyLocale(new Locale(settings.getLanguageCode(), settings.getCountryCode()));
+    }
+
+    /**
+     * The country Facebook's app id falls back to: the one in the settings. Readable before
+     * LocalizedText.setStrings, once SettingsStore.init has run.
+     */
+    public static String getFacebookSettings() {
+        return SettingsStore.getInstance().getCountryCode();
     }
 
     @Override
@@ -188,5 +197,12 @@ public class LocalizedStrings extends net.brasaro.android.api.ApiSettings {
         Configuration config = this.context.getResources().getConfiguration();
         config.locale = mapped;
         this.context.getResources().updateConfiguration(config, null);
+    }
+
+    /**
+     * Compares texts the way readers of the current language sort them.
+     */
+    public static Collator getCollator() {
+        return Collator.getInstance(getCurrentLocale());
     }
 }
