@@ -29,7 +29,7 @@ public class BrasaroService extends Service {
     private static HttpSearchEngine engine;
 
     /** The engine widgets search with; one per process, made on first use. */
-    static synchronized HttpSearchEngine getEngine(Context context) {
+    public static synchronized HttpSearchEngine getEngine(Context context) {
         if (engine == null) {
             engine = new HttpSearchEngine(new SearchParams(ResourceBundle.getBundle("configuration")),
                     SettingsStore.getInstance(context), HttpSearchEngine.DEFAULT_POLL_DELAY);
