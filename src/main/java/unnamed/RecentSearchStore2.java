@@ -146,14 +146,9 @@ public final class RecentSearchStore2 {
      */
     public void launchSearch(Activity activity, Search search, boolean allowDuplicateSearches, Bundle extras) {
         Window window = allowDuplicateSearches ? null : findWindow(search);
-        if (window != null && !window.intents.isEmpty() && extras != null) {
-            window.intents.get(window.intents.size() - 1).putExtras(extras);
-        }
-        if (window == null || window.intents.isEmpty()) {
-            if (window == null) {
-                window = windowLauncher.addWindow(windows);
-                window.search = search;
-            }
+        if (window == null) {
+            window = windowLauncher.addWindow(windows);
+            window.search = search;
             Intent root = new Intent(activity, rootActivityClass);
             if (extras != null) {
                 root.putExtras(extras);
@@ -162,7 +157,7 @@ public final class RecentSearchStore2 {
             addIntent(window, root);
         }
         currentIndex = windows.indexOf(window);
-        launch(activity, window);
+        launch(activity, window, extras);
     }
 
     /**
@@ -415,6 +410,11 @@ public final class RecentSearchStore2 {
 
     /** Starts the window's top screen in a fresh task; a window with no screens gets its first one. */
     private void launch(Activity activity, Window window) {
+        launch(activity, window, null);
+    }
+
+    /** The extras go with this start of the top screen only; the stored intent keeps its own. */
+    private void launch(Activity activity, Window window, Bundle extras) {
         if (window.intents.isEmpty()) {
             Intent root = new Intent(activity, rootActivityClass);
             root.putExtras(stateRestorer.getDefaults());
@@ -425,7 +425,11 @@ public final class RecentSearchStore2 {
         }
         windowLauncher.touch(window);
         persist();
-        windowLauncher.launch(activity, window.intents.get(window.intents.size() - 1));
+        Intent top = new Intent(window.intents.get(window.intents.size() - 1));
+        if (extras != null) {
+            top.putExtras(extras);
+        }
+        windowLauncher.launch(activity, top);
     }
 
     private void persist() {
