@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.net.Uri;
+
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.model.journeydetails.ItineraryOption;
 import net.brasaro.android.api.model.routedate.Agent;
@@ -32,6 +34,17 @@ public final class BookingControllerFactory {
 
     public static AnyTimeButtonPresenter forAnyTimeButton(AnyTimeButtonView view) {
         return new AnyTimeButtonPresenter(view);
+    }
+
+    /** A controller that counts each opened link under its scheme ("none" for a launch without a link). */
+    public static DeeplinkController getDeeplinkController() {
+        final DeeplinkTracker tracker = new DeeplinkAnalyticsTracker();
+        return new DeeplinkController() {
+            @Override
+            public void onDeeplink(Uri uri) {
+                tracker.trackEvent("DeeplinkOpened", uri == null || uri.getScheme() == null ? "none" : uri.getScheme());
+            }
+        };
     }
 
     /**

@@ -5,8 +5,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.solvito.util.FlexibleDate;
+
 import net.brasaro.android.api.filters.AbstractResultItemFilter;
+import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
+import net.brasaro.android.api.model.routedate.Carrier;
 
 /**
  * One answer the engine delivers for an execution. Answers of a polled search are full snapshots:
@@ -64,14 +68,59 @@ public abstract class SearchResult implements Serializable {
         throw new IllegalArgumentException("no summary for " + item);
     }
 
-    /** The price of one result item. */
+    /** The price of one result item, and how its search differs from the one asked (searchPatch). */
     public static class ResultItemSummary implements Serializable {
         private static final long serialVersionUID = 1L;
 
         public final double price;
+        public final SearchPatch searchPatch;
 
         public ResultItemSummary(double price) {
+            this(price, new SearchPatch(null, null, null, null));
+        }
+
+        public ResultItemSummary(double price, SearchPatch searchPatch) {
             this.price = price;
+            this.searchPatch = searchPatch;
+        }
+    }
+
+    /**
+     * What an item fixes that its search left open: a place (a browse's destination or origin),
+     * dates, or a carrier; null where the item keeps the search's own.
+     */
+    public static class SearchPatch implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        public final Place origin;
+        public final Place destination;
+        public final FlexibleDate outDate;
+        public final FlexibleDate inDate;
+        public Carrier carrierToInclude;
+
+        public SearchPatch(Place origin, Place destination, FlexibleDate outDate, FlexibleDate inDate) {
+            this.origin = origin;
+            this.destination = destination;
+            this.outDate = outDate;
+            this.inDate = inDate;
+        }
+
+        /** The search the item stands for: the search with the patch applied. */
+        public Search apply(Search search) {
+            Search patched = search.copy();
+            if (origin != null) {
+                patched.setOrigin(origin);
+            }
+            if (destination != null) {
+                patched.setDestination(destination);
+            }
+            if (outDate != null) {
+                patched.setDepartDate(outDate);
+            }
+            if (inDate != null) {
+                patched.setReturnDate(inDate);
+            }
+            return patched;
         }
     }
 }
