@@ -36,7 +36,7 @@ public class AdConfigActivity extends SkyscannerFragmentActivity implements Remo
 	protected void onCreate(Bundle savedInstanceState) {
 		// These components are added before super.onCreate runs, so they are already registered
 		// when it does.
-		getLifecycleDispatcher().addComponent(new BackPressHandler(this));
+		getLifecycleDispatcher().addEntry(new BackPressHandler(this));
 		getLifecycleDispatcher().addEntry(new ActivityViewHolder(this, R.layout.ad_config_activity));
 		
 		super.onCreate(savedInstanceState);
@@ -94,10 +94,10 @@ public class AdConfigActivity extends SkyscannerFragmentActivity implements Remo
 				@Override
 				public final void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					// sectionAdapter is assigned only in showSections, so a click relies on that
+					// sectionAdapter is assigned only in setItems, so a click relies on that
 					// having run.
 					SectionListItem item =  sectionAdapter.getSectionItem(position);
-					sectionPresenter.removeItem(item);
+					sectionPresenter.removeItem(item.getText());
 				}
 			});
 			
@@ -106,7 +106,7 @@ public class AdConfigActivity extends SkyscannerFragmentActivity implements Remo
 			}
 		}
 		
-		// showSections writes to listView, so the presenter is created only after listView is
+		// setItems writes to listView, so the presenter is created only after listView is
 		// looked up.
 		sectionPresenter = new RemoteConfigTestPicker(this, AdManager.getInstance().getConfigStorage());
 	}
@@ -163,18 +163,18 @@ public class AdConfigActivity extends SkyscannerFragmentActivity implements Remo
 	}
 	
 	@Override
-	public final void showSections(List<SectionListItem> sections) {
+	public final void setItems(List<SectionListItem> sections) {
 		sectionAdapter = new SectionListAdapter(this, sections);
         listView.setAdapter(sectionAdapter);
 	}
 
 	@Override
-	public final void toggleSection(int position) {
+	public final void updateItemAt(int position) {
 		sectionAdapter.toggleSection(position);
 	}
 
 	@Override
-	public final void toggleItem(SectionListItem item) {
+	public final void addItem(SectionListItem item) {
 		sectionAdapter.toggleItem(item);
 	}
 }

@@ -47,7 +47,7 @@ public final class RemoteConfigTestPicker {
         urlsByKey = new HashMap<String, String>();
         currentValue = remoteConfig.getUrl();
 
-        String productionUrl = net.brasaro.android.api.ApiEnvironment.getInstance().getRemoteConfigUrl();
+        String productionUrl = net.brasaro.android.api.ApiSettings.getConfigParams().getConfigUrl();
         SectionListItem header = new SectionListItem("Production", ViewType.SectionHeader);
         // Add order fixes the row order, and indexOf on this list gives positions to the updater.
         items.add(header);
@@ -112,7 +112,7 @@ public final class RemoteConfigTestPicker {
         items.add(header);
         itemsByKey.put("Custom", header);
 
-        List<String> custom = net.brasaro.android.AppSettings.getRefreshedInstance().getAdsConfigCustomUrls();
+        List<String> custom = net.brasaro.android.SettingsStore.getRefreshedInstance().getAdsConfigCustomUrls();
         for (String customEntry : custom) {
             appendCustomItem(customEntry);
         }
@@ -149,7 +149,7 @@ public final class RemoteConfigTestPicker {
      */
     public void addCustomItem(String custom) {
         appendCustomItem(custom);
-        net.brasaro.android.AppSettings.getRefreshedInstance().addAdsConfigCustomUrl(custom);
+        net.brasaro.android.SettingsStore.getRefreshedInstance().addAdsConfigCustomUrl(custom);
         callbacks.addItem(new SectionListItem(custom, ViewType.ListCell));
     }
 }
