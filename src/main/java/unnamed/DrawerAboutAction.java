@@ -6,7 +6,7 @@ import net.brasaro.android.api.AnalyticsTracker;
  * Reports the About click twice: as the "InfoScreen" action and as a Drawer event on the injected
  * sink.
  */
-public final class DrawerAboutAction implements DrawerItem.NavigationListener {
+public final class DrawerAboutAction implements NavigateToActivityAction.NavigationListener {
 
     private final AnalyticsSink tracker;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sends a single Drawer event labelled "DrawerAccount"; nothing else is tracked.
  */
-public final class DrawerAccountAction implements DrawerItem.NavigationListener {
+public final class DrawerAccountAction implements NavigateToActivityAction.NavigationListener {
 
     private final AnalyticsSink tracker;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sends a single Drawer event labelled "DrawerLogIn"; nothing else is tracked.
  */
-public final class DrawerLogInAction implements DrawerItem.NavigationListener {
+public final class DrawerLogInAction implements NavigateToActivityAction.NavigationListener {
 
     private final AnalyticsSink tracker;
 

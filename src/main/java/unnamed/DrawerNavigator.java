@@ -3,6 +3,7 @@ package unnamed;
 import android.content.res.Configuration;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.MenuItem;
 
 /**
@@ -11,21 +12,21 @@ import android.view.MenuItem;
 public final class DrawerNavigator implements DrawerCallbacks {
 
     private final DrawerLayout drawer;
-    private final android.support.v7.app.c toggle;
+    private final ActionBarDrawerToggle toggle;
 
-    public DrawerNavigator(DrawerLayout drawer, android.support.v7.app.c toggle) {
+    public DrawerNavigator(DrawerLayout drawer, ActionBarDrawerToggle toggle) {
         this.drawer = drawer;
         this.toggle = toggle;
     }
 
     @Override
     public void syncState() {
-        toggle.a();
+        toggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        toggle.a(newConfig);
+        toggle.onConfigurationChanged(newConfig);
     }
 
     @Override

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sends a single Drawer event labelled "DrawerRecents"; nothing else is tracked.
  */
-public final class DrawerRecentsAction implements DrawerItem.NavigationListener {
+public final class DrawerRecentsAction implements NavigateToActivityAction.NavigationListener {
 
     private final AnalyticsSink tracker;
 

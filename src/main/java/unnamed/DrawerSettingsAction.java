@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sends a single Drawer event labelled "DrawerSettings"; nothing else is tracked.
  */
-public final class DrawerSettingsAction implements DrawerItem.NavigationListener {
+public final class DrawerSettingsAction implements NavigateToActivityAction.NavigationListener {
 
     private final AnalyticsSink tracker;
 

@@ -20,7 +20,7 @@ import net.brasaro.android.activity.social.SocialLoginChoiceActivity;
 import net.brasaro.android.activity.social.SocialManageAccountActivity;
 import net.brasaro.android.api.ApplicationServices;
 import net.brasaro.android.api.delegates.Action;
-import net.brasaro.android.events.AccountEvents;
+import net.brasaro.android.events.EventBus;
 import net.brasaro.android.events.EventReceiver;
 import net.brasaro.android.utility.ActivityNavigatorImpl;
 import net.brasaro.social.SocialServiceRegistry;
@@ -34,7 +34,7 @@ public final class NavigationMenuAdapter extends ObservableListAdapter<Navigatio
     private final Activity host;
     private final List<MenuItem> items;
     private final int selectedItemId;
-    private final AnalyticsTracker tracker = new AnalyticsTracker();
+    private final AnalyticsTracker2 tracker = new AnalyticsTracker2();
 
     public NavigationMenuAdapter(Activity host2, int selectedItemId2) {
         this.host = host2;
@@ -54,9 +54,9 @@ public final class NavigationMenuAdapter extends ObservableListAdapter<Navigatio
      * Adds the entry only when social login is enabled. Login state picks manage or login. It
      * inserts at index 3, so the watched item at 2 must already be present.
      */
-    private void addAccountItem(Activity host2, List<MenuItem> items, AnalyticsTracker tracker2) {
-        if (ApplicationServices.getInstance().isSocialLoginEnabled()) {
-            if (SocialServiceRegistry.getInstance().getAccount().isLoggedIn()) {
+    private void addAccountItem(Activity host2, List<MenuItem> items, AnalyticsTracker2 tracker2) {
+        if (ApplicationServices.socialEnabled) {
+            if (SocialServiceRegistry.getInstance().getAccountManager().isSignedIn()) {
                 this.accountItem = new MenuItem(R.string.menu_my_account_manage, R.drawable.ic_menu_drawer_account, new NavigateToActivityAction(host2.getClass(), SocialManageAccountActivity.class, new ActivityNavigatorImpl(host2), new DrawerAccountAction(tracker2)));
             } else {
                 this.accountItem = new MenuItem(R.string.menu_my_account_login, R.drawable.ic_menu_drawer_account, new NavigateToActivityAction(host2.getClass(), SocialLoginChoiceActivity.class, new ActivityNavigatorImpl(host2), new DrawerLogInAction(tracker2)));
@@ -112,7 +112,7 @@ public final class NavigationMenuAdapter extends ObservableListAdapter<Navigatio
                     NavigationMenuAdapter.this.setItems(NavigationMenuAdapter.this.items);
                 }
             });
-        } else if (eventClass == AccountEvents.LoginStateChanged.class) {
+        } else if (eventClass == EventBus.SocialStateEvent.class) {
             refresh();
         }
     }

@@ -21,7 +21,7 @@ public final class SearchDrawerAction implements Action {
         // From any other screen, search is opened through RecentSearchStore and the current
         // activity is finished.
         if (!(this.activity instanceof RealSearchActivity)) {
-            RecentSearchStore.getInstance().open(this.activity);
+            RecentSearchStore2.getInstance().launchNewSearch(this.activity, false);
             this.activity.finish();
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
 * Tracking action: End the user session.
 */
-public final class SessionEndAction implements DrawerItem.NavigationListener {
+public final class SessionEndAction implements NavigateToActivityAction.NavigationListener {
 
     private final WatchedSearchTracking session;
 
@@ -16,6 +16,6 @@ public final class SessionEndAction implements DrawerItem.NavigationListener {
 
     @Override
     public void onNavigated() {
-        session.endSession();
+        session.openDrawerWatched();
     }
 }

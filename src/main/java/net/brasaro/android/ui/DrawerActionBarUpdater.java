@@ -13,13 +13,13 @@ import unnamed.BuildFlags;
  * Sets the action bar for the drawer state on every screen except RealSearchActivity, which it
  * leaves untouched.
  */
-public final class DrawerActionBarUpdater implements net.brasaro.android.api.delegates.PairAction<View,DrawerLayout> {
+public final class DrawerActionBarUpdater implements net.brasaro.android.api.delegates.Action2<View,DrawerLayout> {
     private CharSequence originalTitle;
     private BuildFlags settings;
     private SkyscannerFragmentActivity activity;
 
     @Override
-    public void run(View drawerMenu, DrawerLayout laoutDrawer) {
+    public void invoke(View drawerMenu, DrawerLayout laoutDrawer) {
         if (!(activity instanceof RealSearchActivity)) {
             CharSequence currentTitle = activity.getSupportActionBar().getTitle();
 
@@ -34,11 +34,11 @@ public final class DrawerActionBarUpdater implements net.brasaro.android.api.del
                 activity.getSupportActionBar().setTitle("");
                 activity.getSupportActionBar().setDisplayUseLogoEnabled(true);
                 // The banner drawable depends on whether this is the Chinese build.
-                activity.getSupportActionBar().setLogo(settings.isChineseBuild() ? R.drawable.skyscanner_banner_chinese : R.drawable.skyscanner_banner);
+                activity.getSupportActionBar().setLogo(settings.isChineseBuild() ? R.drawable.brasaro_banner_chinese : R.drawable.brasaro_banner);
             } else {
                 activity.getSupportActionBar().setTitle(originalTitle);
                 activity.getSupportActionBar().setDisplayUseLogoEnabled(false);
-                activity.getSupportActionBar().setIcon(R.drawable.skyscanner_actionbar_home_icon);
+                activity.getSupportActionBar().setIcon(R.drawable.brasaro_actionbar_home_icon);
             }
         }
     }

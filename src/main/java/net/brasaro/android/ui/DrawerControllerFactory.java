@@ -27,7 +27,7 @@ public final class DrawerControllerFactory {
             // delegate and then be added as a listener itself.
             ViewVisibilityController proxy = (ViewVisibilityController) Proxy.newProxyInstance(NavigationDrawerController.class.getClassLoader(), new Class[] { ViewVisibilityController.class }, handler);
             // newStyle is passed through as the drawer menu resource id.
-            NavigationDrawerController drawerController = new NavigationDrawerController(activity, newStyle, proxy, new DrawerActionBarUpdater(net.brasaro.android.api.ApiModule.getBuildFlags(), activity));
+            NavigationDrawerController drawerController = new NavigationDrawerController(activity, newStyle, proxy, new DrawerActionBarUpdater(net.brasaro.android.api.ApplicationServices.getBuildFlags(), activity));
             // Listeners run in the order added: analytics before the controller.
             handler.addListener(new DrawerAnalyticsListener(new AnalyticsTracker2()));
             handler.addListener(drawerController);

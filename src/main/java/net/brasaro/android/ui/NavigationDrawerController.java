@@ -17,10 +17,10 @@ import net.brasaro.android.activity.SkyscannerFragmentActivity;
 
 import unnamed.ActivityLifecycleBase;
 import unnamed.DrawerCallbacks;
+import unnamed.DrawerNavigator;
 import unnamed.ExtraBundle;
 import unnamed.NavigationEventHandler;
 import unnamed.NavigationMenuAdapter;
-import unnamed.ToggleDrawerCallbacks;
 import unnamed.ViewVisibilityController;
 import unnamed.WatchListState;
 
@@ -36,13 +36,13 @@ public class NavigationDrawerController extends ActivityLifecycleBase implements
     DrawerCallbacks drawerToggle;
     private DrawerLayout drawerLayout;
     private View drawerMenu;
-    private net.brasaro.android.api.delegates.PairAction<View, DrawerLayout> visibilityUpdater;
+    private net.brasaro.android.api.delegates.Action2<View, DrawerLayout> visibilityUpdater;
     /**
      * Set by a drawer menu tap and run once after the drawer finishes closing.
      */
     net.brasaro.android.api.delegates.Action closeCallback;
 
-    public NavigationDrawerController(SkyscannerFragmentActivity activity, int menuResId, ViewVisibilityController drawerDelegate, net.brasaro.android.api.delegates.PairAction<View, DrawerLayout> visibilityUpdater) {
+    public NavigationDrawerController(SkyscannerFragmentActivity activity, int menuResId, ViewVisibilityController drawerDelegate, net.brasaro.android.api.delegates.Action2<View, DrawerLayout> visibilityUpdater) {
         this.activity = activity;
         this.menuResId = menuResId;
         this.drawerDelegate = drawerDelegate;
@@ -87,7 +87,7 @@ public class NavigationDrawerController extends ActivityLifecycleBase implements
 
         // Both views are null until setUp has run.
         if (drawerMenu != null && drawerLayout != null) {
-            visibilityUpdater.run(drawerMenu, drawerLayout);
+            visibilityUpdater.invoke(drawerMenu, drawerLayout);
         }
 
     }
@@ -103,7 +103,7 @@ public class NavigationDrawerController extends ActivityLifecycleBase implements
     public void hide(View view) {
         if (closeCallback != null) {
             // Cleared after running, so a later close without a new tap does nothing.
-            closeCallback.run();
+            closeCallback.execute();
             closeCallback = null;
         }
         activity.supportInvalidateOptionsMenu();
@@ -117,7 +117,7 @@ public class NavigationDrawerController extends ActivityLifecycleBase implements
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         drawerAdapter = initializeDrawerMenu(activity, menuResId);
-        net.brasaro.android.events.EventDispatcher.getInstance().register(drawerAdapter, net.brasaro.android.events.EventDispatcher.StateChangedEvent.class);
+        net.brasaro.android.events.EventBus.getInstance().register(drawerAdapter, net.brasaro.android.events.EventBus.SocialStateEvent.class);
 
         // The drawer layout must be found before the toggle, which attaches its listener to it.
         drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
@@ -130,14 +130,14 @@ public class NavigationDrawerController extends ActivityLifecycleBase implements
         drawerAdapter.refresh();
         net.brasaro.android.AppServices.getEventBus().register(drawerAdapter, WatchListState.class);
         net.brasaro.android.AppServices.getEventBus().register(new NavigationEventHandler(), NavigationEventHandler.class);
-        net.brasaro.android.events.EventDispatcher.getInstance().register(drawerAdapter, net.brasaro.android.events.EventDispatcher.StateChangedEvent.class);
+        net.brasaro.android.events.EventBus.getInstance().register(drawerAdapter, net.brasaro.android.events.EventBus.SocialStateEvent.class);
     }
 
     @Override
     public void onPause() {
         // Stops event delivery to the adapter while the activity is paused.
         net.brasaro.android.AppServices.getEventBus().unregister(drawerAdapter);
-        net.brasaro.android.events.EventDispatcher.getInstance().unregister(drawerAdapter);
+        net.brasaro.android.events.EventBus.getInstance().unregister(drawerAdapter);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class NavigationDrawerController extends ActivityLifecycleBase implements
         if (DrawerEnabledActivities.drawerActivities.contains(activity.getClass())) {
             final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawerLayout,
                     R.string.activity_search_drawer_message_open, R.string.activity_search_drawer_message_close);
-            callbacks = new ToggleDrawerCallbacks(drawerLayout, toggle);
+            callbacks = new DrawerNavigator(drawerLayout, toggle);
             drawerListener = new DrawerLayout.DrawerListener() {
                 @Override
                 public void onDrawerSlide(View drawerView, float slideOffset) {
