@@ -32,9 +32,9 @@ import java.util.Map;
 import net.brasaro.android.R;
 import net.brasaro.android.SettingsStore;
 import net.brasaro.android.SocialLinks;
-import net.brasaro.android.SocialLocale;
 import net.brasaro.android.activity.plugin.PluginActivity;
 import net.brasaro.android.api.AnalyticsTracker;
+import net.brasaro.android.api.AppConfig;
 import net.brasaro.android.api.ApiRestarter;
 import net.brasaro.android.api.ApplicationServices;
 import net.brasaro.android.api.ServiceEndpoints;
@@ -45,9 +45,6 @@ import net.brasaro.android.utility.ActivityNavigatorImpl;
 import unnamed.AppInfo;
 import unnamed.Analytics;
 import unnamed.DateFormatter;
-import unnamed.DeepLinkOpener;
-import unnamed.DeepLinkRequest;
-import unnamed.DeepLinkResult;
 import unnamed.BundleStore;
 import unnamed.InformationView;
 import unnamed.LegalLinkController;
@@ -61,6 +58,7 @@ import unnamed.ServerConfig;
 import unnamed.ServerHosts;
 import unnamed.SearchComponentBuilder;
 import unnamed.SettingsMenuItemFinishing;
+import unnamed.WebViewLaunchAdapter;
 import unnamed.ActivityEventListener;
 import unnamed.ActivityViewHolder;
 
@@ -94,15 +92,15 @@ public class InformationActivity extends SkyscannerFragmentActivity implements I
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        getLifecycleDispatcher().addListener(new ActivityViewHolder(this, R.layout.activity_info_drawer));
+        getLifecycleDispatcher().addEntry(new ActivityViewHolder(this, R.layout.activity_info_drawer));
 
-        getLifecycleDispatcher().addListener(
-                DrawerControllerFactory.createDrawerController(this, getDrawerHost(), R.string.menu_about));
-        getLifecycleDispatcher().addListener(new ModalExitTransition(this));
-        getLifecycleDispatcher().addListener(new SettingsMenuItemFinishing(this));
+        getLifecycleDispatcher().addEntry(
+                DrawerControllerFactory.createDrawerController(this, getSupportActionBar(), R.string.menu_about));
+        getLifecycleDispatcher().addEntry(new ModalExitTransition(this));
+        getLifecycleDispatcher().addEntry(new SettingsMenuItemFinishing(this));
         // The page is tracked on every resume, so coming back from another activity counts as a
         // new page view.
-        getLifecycleDispatcher().addListener(new ActivityEventListener(this) {
+        getLifecycleDispatcher().addEntry(new ActivityEventListener(this) {
             @Override
             public void onResumed() {
                 super.onResumed();
@@ -113,11 +111,9 @@ public class InformationActivity extends SkyscannerFragmentActivity implements I
         SettingsStore settings = SettingsStore.getRefreshedInstance();
         // Legal links use the language and country stored in settings at creation time. A later
         // change to those settings is not seen until the activity is created again.
-        hostConfig = new LegalLinkController(SearchComponentBuilder.getInstance()
-                .withDependencies(
+        hostConfig = new LegalLinkController(new WebViewLaunchAdapter(
                         new ActivityNavigatorImpl(this),
-                        new BundleStore(new Bundle()),
-                        new DeepLinkOpener(this, new DeepLinkRequest(), new DeepLinkResult())
+                        new BundleStore(new Bundle())
                 ),
                 new LegalUrlProvider(new LocaleInfoImpl(new Locale(settings.getLanguage(), settings.getCountry()))));
 
@@ -132,7 +128,7 @@ public class InformationActivity extends SkyscannerFragmentActivity implements I
         TextView descriptionTextView = (TextView) findViewById(R.id.info_description);
 
         // The China API setting selects a different description string.
-        int id = ApplicationServices.getApiSettings().isChina()
+        int id = ApplicationServices.getBuildFlags().isChineseBuild()
                 ? R.string.info_description_new_china
                 : R.string.info_description_new;
         StringBuilder description = new StringBuilder();
@@ -140,7 +136,7 @@ public class InformationActivity extends SkyscannerFragmentActivity implements I
 
         // The debug details are appended under the normal description. Screen size is cast to int,
         // which truncates: 411.4 dp shows as 411.
-        if (ApplicationServices.getApiSettings().isDebug()) {
+        if (ApplicationServices.getBuildFlags().isDebug()) {
             description.append("\n");
             description.append("\n--- Debug Information ---\n");
             description.append("\n");
@@ -150,14 +146,14 @@ public class InformationActivity extends SkyscannerFragmentActivity implements I
             String lastUpdated = date != null ? DateFormatter.format("dd/MM/yyyy HH:mm", date) : "Unknown";
             description.append("Build date: ").append(lastUpdated);
             description.append("\n").append("Translations updated date: ")
-                    .append(ApplicationServices.getLocalization().getLastUpdated());
+                    .append(AppConfig.getInstallInfo().getTranslationsUpdatedDate());
             Point screenSize = new ResourceContext(this).getScreenSize();
             description.append("\n").append("ScreenDP Width  =").append(String.valueOf((int) screenSize.getX()));
             description.append("\n").append("ScreenDP Height =").append(String.valueOf((int) screenSize.getY()));
         }
 
         descriptionTextView.setText(description.toString());
-        SearchComponentBuilder.getInstance().withActivity(this).build();
+        SearchComponentBuilder.getInstance().build(this);
 
         AutoResizeTextButton termsButton = (AutoResizeTextButton) findViewById(R.id.info_terms_button);
         AutoResizeTextButton privacyButton = (AutoResizeTextButton) findViewById(R.id.info_privacy_button);
@@ -187,7 +183,7 @@ public class InformationActivity extends SkyscannerFragmentActivity implements I
         // Always returns true, so the menu shows. Release builds get only the base class items.
         super.onCreateOptionsMenu(menu);
         // Server URL selection in Info screen only on debug builds
-        if (ApplicationServices.getApiSettings().isDebug()) {
+        if (ApplicationServices.getBuildFlags().isDebug()) {
             MenuInflater inflater = getMenuInflater();
             inflater.inflate(R.menu.server_url, menu);
 
@@ -437,7 +433,7 @@ public class InformationActivity extends SkyscannerFragmentActivity implements I
             });
             // The choice is both persisted in settings and applied to the URL store. The API is
             // then restarted so the server change takes effect for later requests.
-            builder.setSingleChoiceItems(ApplicationServices.getServerOptions().getOptions(),
+            builder.setSingleChoiceItems(AppConfig.getEndpoints().getBaseUrls(),
                 settings.getDebugBaseUrlIndex(), new DialogInterface.OnClickListener() {
 
                     @Override
@@ -536,11 +532,11 @@ public class InformationActivity extends SkyscannerFragmentActivity implements I
         AnalyticsTracker.trackEvent("InfoTwitterSelected");
         Analytics.trackEvent("Info", "Link", "Twitter");
         Intent i = new Intent(Intent.ACTION_VIEW);
-        // The link is chosen by the social country and language, not by the settings used for the
-        // legal links.
+        // The link is chosen by the language and market, not by the settings used for the legal
+        // links.
         i.setData(Uri.parse(SocialLinks.forLocale(
-                SocialLocale.getSocialCountry(),
-                SocialLocale.getSocialLanguage()).getTwitterUrl()));
+                SettingsStore.getRefreshedInstance().getLanguageCode(),
+                SettingsStore.getRefreshedInstance().getCountryCode()).getTwitterUrl()));
 
         startActivity(i);
     }
@@ -550,8 +546,8 @@ public class InformationActivity extends SkyscannerFragmentActivity implements I
         Analytics.trackEvent("Info", "Link", "Facebook");
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(SocialLinks.forLocale(
-                SocialLocale.getSocialCountry(),
-                SocialLocale.getSocialLanguage()).getFacebookUrl()));
+                SettingsStore.getRefreshedInstance().getLanguageCode(),
+                SettingsStore.getRefreshedInstance().getCountryCode()).getFacebookUrl()));
         startActivity(i);
     }
 
@@ -608,9 +604,9 @@ public class InformationActivity extends SkyscannerFragmentActivity implements I
     @Override
     public final void setupSocialButtons() {
         AutoResizeTextButton facebookButton = (AutoResizeTextButton) findViewById(R.id.info_facebook_button);
-        facebookButton.setText(getString(R.string.about_skyscanner_facebook));
+        facebookButton.setText(getString(R.string.about_brasaro_facebook));
         AutoResizeTextButton twitterButton = (AutoResizeTextButton) findViewById(R.id.info_twitter_button);
-        twitterButton.setText(getString(R.string.about_skyscanner_twitter));
+        twitterButton.setText(getString(R.string.about_brasaro_twitter));
         AutoResizeHelper.matchTextSize(facebookButton, twitterButton);
 
     }
