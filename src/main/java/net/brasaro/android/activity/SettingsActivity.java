@@ -42,7 +42,7 @@ import net.brasaro.android.api.LanguageAvailability;
 import net.brasaro.android.api.analytics.UserContext;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.remoteconfig.ConfigListener;
-import net.brasaro.android.service.SkyscannerService;
+import net.brasaro.android.service.BrasaroService;
 import net.brasaro.android.ui.DrawerControllerFactory;
 import net.brasaro.android.ui.SettingsRowView;
 import net.brasaro.android.ui.dialog.LanguageUpdatingDialogs;
@@ -51,7 +51,7 @@ import net.brasaro.social.SocialServiceRegistry;
 
 import unnamed.AccessibilityChecker;
 import unnamed.ActivityEventListener;
-import unnamed.ActivityListener;
+import unnamed.ActivityLifecycleBase;
 import unnamed.ActivityViewHolder;
 import unnamed.Analytics;
 import unnamed.AnalyticsHelper;
@@ -120,7 +120,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
 
     private AsyncTask<String, Void, Boolean> languageChangeTask;
 
-    private ActivityListener actionBarHelper;
+    private ActivityLifecycleBase actionBarHelper;
 
     /**
      * Bit flags returned through setResult; bit 1 marks cleared history.
@@ -130,7 +130,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
     private Map<String, String> displayNameCache;
     private Map<String, String> currencyNameCache;
 
-    private ActivityListener settingsPageTracker;
+    private ActivityLifecycleBase settingsPageTracker;
     private TextView clearHistoryView;
     private SettingsRowView currencyRow;
     private SettingsRowView countryRow;
@@ -185,12 +185,12 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
     protected void onCreate(Bundle savedInstanceState) {
         // These are created before super.onCreate because setupViews uses dialogDismisser and
         // bindSettingRows uses settingsSyncer.
-        getLifecycleDispatcher().addListener(new ModalExitTransition(this));
+        getLifecycleDispatcher().addEntry(new ModalExitTransition(this));
 
-        getLifecycleDispatcher().addListener(new BackPressHandler(this));
+        getLifecycleDispatcher().addEntry(new BackPressHandler(this));
 
         ActivityViewHolder viewHolder = new ActivityViewHolder(this, R.layout.activity_settings_drawer);
-        getLifecycleDispatcher().addListener(viewHolder);
+        getLifecycleDispatcher().addEntry(viewHolder);
 
         dialogDismisser = SearchComponentBuilder.getInstance().createDialogDismisser(this);
 
@@ -315,20 +315,20 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
     private void bindSettingRows()
     {
         //Update the action bar
-        getTitleBar().setTitle(getString(R.string.settings_title));
+        getSupportActionBar().setTitle(getString(R.string.settings_title));
         // bindSettingRows runs again on every reloadSettings. The previous drawer controller and
         // page tracker are removed first so they do not pile up on the dispatcher.
-        getLifecycleDispatcher().removeListener(actionBarHelper);
-        getLifecycleDispatcher().removeListener(settingsPageTracker);
+        getLifecycleDispatcher().removeEntry(actionBarHelper);
+        getLifecycleDispatcher().removeEntry(settingsPageTracker);
 
         if (actionBarHelper != null) {
-            actionBarHelper.destroy();
+            actionBarHelper.onDestroy();
         }
 
-        actionBarHelper = DrawerControllerFactory.createDrawerController(this, getTitleBar(), R.string.menu_settings);
+        actionBarHelper = DrawerControllerFactory.createDrawerController(this, getSupportActionBar(), R.string.menu_settings);
 
-        actionBarHelper.setup();
-        actionBarHelper.attach();
+        actionBarHelper.setUp();
+        actionBarHelper.onPostCreate(null);
 
         // The settings page is tracked again on every resume.
         settingsPageTracker = new ActivityEventListener(this) {
@@ -340,8 +340,8 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
             }
         };
 
-        getLifecycleDispatcher().addListener(actionBarHelper);
-        getLifecycleDispatcher().addListener(settingsPageTracker);
+        getLifecycleDispatcher().addEntry(actionBarHelper);
+        getLifecycleDispatcher().addEntry(settingsPageTracker);
 
          /* Clear History */
         clearHistoryView.setText(getString(R.string.allhistory_clear));
@@ -454,7 +454,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
 
         // Refresh all app widgets if the language changed
         if (languageChanged) {
-            Intent intent = new Intent(getApplicationContext(), SkyscannerService.class);
+            Intent intent = new Intent(getApplicationContext(), BrasaroService.class);
             intent.setAction("ACTION_APP_WIDGET_REFRESH_ALL");
             boolean appWidgetLogFlurry = false;
             intent.putExtra("EXTRA_APP_WIDGET_LOG_FLURRY", appWidgetLogFlurry);
@@ -649,7 +649,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
             case DIALOG_CLEAR_HISTORY:
             {
                 // The message depends on whether the user is signed in.
-                int message = ApplicationServices.getAccount().isSignedIn() ? R.string.recentsearches_clear_message_social : R.string.allhistory_clear_message;
+                int message = socialSync.isSignedIn() ? R.string.recentsearches_clear_message_social : R.string.allhistory_clear_message;
                 dialog = new AlertDialog.Builder(this)
                         .setTitle(R.string.allhistory_clear)
                         .setMessage(message)
