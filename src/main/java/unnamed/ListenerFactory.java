@@ -35,7 +35,7 @@ public final class ListenerFactory implements AdapterFactory
     }
 
     @Override
-    public final SettingsDatePicker createSettingsDatePickerAdapter(SettingsDatePickerView settingsDatePickerView)
+    public final SettingsDatePicker createSettingsDatePickerAdapter(SettingsCallbacks settingsDatePickerView)
     {
         // Null variant: the settings date item is hidden and dialogs are not configured.
         return new SettingsDatePickerNullAdapter(settingsDatePickerView);

@@ -10,9 +10,9 @@ import net.brasaro.android.R;
  */
 public final class SettingsDatePickerAdapter implements SettingsDatePicker
 {
-    private final SettingsDatePickerView view;
+    private final SettingsCallbacks view;
 
-    public SettingsDatePickerAdapter(SettingsDatePickerView view)
+    public SettingsDatePickerAdapter(SettingsCallbacks view)
     {
         this.view = view;
     }
@@ -20,12 +20,12 @@ public final class SettingsDatePickerAdapter implements SettingsDatePicker
     @Override
     public final void update()
     {
-        view.showView(R.id.settings_item_date_picker);
+        view.showDatePickerRow(R.id.settings_item_date_picker);
     }
 
     @Override
     public final void configure(AlertDialog.Builder builder, int listSelection)
     {
-        view.configure(builder, listSelection);
+        view.configureDialog(builder, listSelection);
     }
 }

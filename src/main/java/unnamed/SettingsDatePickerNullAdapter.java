@@ -9,9 +9,9 @@ import net.brasaro.android.R;
  */
 public final class SettingsDatePickerNullAdapter implements SettingsDatePicker
 {
-    private final SettingsDatePickerView view;
+    private final SettingsCallbacks view;
 
-    public SettingsDatePickerNullAdapter(SettingsDatePickerView view)
+    public SettingsDatePickerNullAdapter(SettingsCallbacks view)
     {
         this.view = view;
     }
@@ -19,7 +19,7 @@ public final class SettingsDatePickerNullAdapter implements SettingsDatePicker
     @Override
     public final void update()
     {
-        view.hideView(R.id.settings_item_date_picker);
+        view.hideDatePickerRow(R.id.settings_item_date_picker);
     }
 
     @Override

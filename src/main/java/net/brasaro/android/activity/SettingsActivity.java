@@ -56,7 +56,8 @@ import unnamed.ActivityViewHolder;
 import unnamed.Analytics;
 import unnamed.AnalyticsHelper;
 import unnamed.BookingControllerFactory;
-import unnamed.DialogDismisser;
+import unnamed.SettingsDatePicker;
+import unnamed.SettingsDatePickerAdapter;
 import unnamed.Environment2;
 import unnamed.LocaleLoader;
 import unnamed.ModalExitTransition;
@@ -156,7 +157,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
 
     private AnalyticsHelper configRefresher;
 
-    private DialogDismisser dialogDismisser;
+    private SettingsDatePicker dialogDismisser;
 
     private SettingsSyncer settingsSyncer;
 
@@ -192,7 +193,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
         ActivityViewHolder viewHolder = new ActivityViewHolder(this, R.layout.activity_settings_drawer);
         getLifecycleDispatcher().addEntry(viewHolder);
 
-        dialogDismisser = SearchComponentBuilder.getInstance().createDialogDismisser(this);
+        dialogDismisser = new SettingsDatePickerAdapter(this);
 
         settingsSyncer = BookingControllerFactory.createSettingsSyncer(SettingsStore.getRefreshedInstance(), this);
 
@@ -307,7 +308,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
         this.distanceUnitRow = (SettingsRowView) findViewById(R.id.settings_item_distance_unit);
         this.datePickerRow = (SettingsRowView) findViewById(R.id.settings_item_date_picker);
 
-        dialogDismisser.refresh();
+        dialogDismisser.update();
 
         bindSettingRows();
     }
@@ -539,7 +540,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
                     }
 
                 });    
-                dialogDismisser.addCancelButton(builder, id);
+                dialogDismisser.configure(builder, id);
                 dialog = builder.create();   
                 break;
             }
@@ -569,7 +570,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
                         reloadSettings();
                     }
                 });    
-                dialogDismisser.addCancelButton(builder, id);
+                dialogDismisser.configure(builder, id);
                 dialog = builder.create();   
                 break;
             }
@@ -617,7 +618,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
                     }
                 });
                 
-                dialogDismisser.addCancelButton(builder, id);
+                dialogDismisser.configure(builder, id);
                 dialog = builder.create();
                 break;
             }
@@ -642,7 +643,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
                         reloadSettings();
                     }
                 });    
-                dialogDismisser.addCancelButton(builder, id);
+                dialogDismisser.configure(builder, id);
                 dialog = builder.create();   
                 break;
             }
@@ -734,7 +735,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
                             reloadSettings();
                     }
                 });
-                dialogDismisser.addCancelButton(builder, id);
+                dialogDismisser.configure(builder, id);
                 dialog = builder.create();   
                 break;
             }
