@@ -254,10 +254,10 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
 
         LocaleLoader localeLoader = new LocaleLoader();
         List<String> locales = new ArrayList<String>(LocalizedStrings.getLanguageCodes());
-        // When the localized-languages setting is on and all three codes are offered, the choice
+        // In the Chinese build, when all three codes are offered, the choice
         // is reduced to just these three. Otherwise the full list is used.
         List<String> popularOnly = Arrays.asList(new String[] { "en", "zh-hans", "zh-hant" });
-        boolean popularOnlyEnabled = ApplicationServices.getApiSettings().isLocalizedLanguagesEnabled();
+        boolean popularOnlyEnabled = ApplicationServices.getBuildFlags().isChineseBuild();
         if (popularOnlyEnabled && locales.containsAll(popularOnly)) {
             locales = popularOnly;
         }
