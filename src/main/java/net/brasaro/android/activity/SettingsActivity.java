@@ -42,7 +42,7 @@ import net.brasaro.android.api.LanguageAvailability;
 import net.brasaro.android.api.analytics.UserContext;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.remoteconfig.ConfigListener;
-import net.brasaro.android.service.SkyscannerService;
+import net.brasaro.android.service.BrasaroService;
 import net.brasaro.android.ui.DrawerControllerFactory;
 import net.brasaro.android.ui.SettingsRowView;
 import net.brasaro.android.ui.dialog.LanguageUpdatingDialogs;
@@ -51,12 +51,13 @@ import net.brasaro.social.SocialServiceRegistry;
 
 import unnamed.AccessibilityChecker;
 import unnamed.ActivityEventListener;
-import unnamed.ActivityListener;
+import unnamed.ActivityLifecycleBase;
 import unnamed.ActivityViewHolder;
 import unnamed.Analytics;
 import unnamed.AnalyticsHelper;
 import unnamed.BookingControllerFactory;
-import unnamed.DialogDismisser;
+import unnamed.SettingsDatePicker;
+import unnamed.SettingsDatePickerAdapter;
 import unnamed.Environment2;
 import unnamed.LocaleLoader;
 import unnamed.ModalExitTransition;
@@ -120,7 +121,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
 
     private AsyncTask<String, Void, Boolean> languageChangeTask;
 
-    private ActivityListener actionBarHelper;
+    private ActivityLifecycleBase actionBarHelper;
 
     /**
      * Bit flags returned through setResult; bit 1 marks cleared history.
@@ -130,7 +131,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
     private Map<String, String> displayNameCache;
     private Map<String, String> currencyNameCache;
 
-    private ActivityListener settingsPageTracker;
+    private ActivityLifecycleBase settingsPageTracker;
     private TextView clearHistoryView;
     private SettingsRowView currencyRow;
     private SettingsRowView countryRow;
@@ -156,7 +157,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
 
     private AnalyticsHelper configRefresher;
 
-    private DialogDismisser dialogDismisser;
+    private SettingsDatePicker dialogDismisser;
 
     private SettingsSyncer settingsSyncer;
 
@@ -185,14 +186,14 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
     protected void onCreate(Bundle savedInstanceState) {
         // These are created before super.onCreate because setupViews uses dialogDismisser and
         // bindSettingRows uses settingsSyncer.
-        getLifecycleDispatcher().addListener(new ModalExitTransition(this));
+        getLifecycleDispatcher().addEntry(new ModalExitTransition(this));
 
-        getLifecycleDispatcher().addListener(new BackPressHandler(this));
+        getLifecycleDispatcher().addEntry(new BackPressHandler(this));
 
         ActivityViewHolder viewHolder = new ActivityViewHolder(this, R.layout.activity_settings_drawer);
-        getLifecycleDispatcher().addListener(viewHolder);
+        getLifecycleDispatcher().addEntry(viewHolder);
 
-        dialogDismisser = SearchComponentBuilder.getInstance().createDialogDismisser(this);
+        dialogDismisser = new SettingsDatePickerAdapter(this);
 
         settingsSyncer = BookingControllerFactory.createSettingsSyncer(SettingsStore.getRefreshedInstance(), this);
 
@@ -253,10 +254,10 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
 
         LocaleLoader localeLoader = new LocaleLoader();
         List<String> locales = new ArrayList<String>(LocalizedStrings.getLanguageCodes());
-        // When the localized-languages setting is on and all three codes are offered, the choice
+        // In the Chinese build, when all three codes are offered, the choice
         // is reduced to just these three. Otherwise the full list is used.
         List<String> popularOnly = Arrays.asList(new String[] { "en", "zh-hans", "zh-hant" });
-        boolean popularOnlyEnabled = ApplicationServices.getApiSettings().isLocalizedLanguagesEnabled();
+        boolean popularOnlyEnabled = ApplicationServices.getBuildFlags().isChineseBuild();
         if (popularOnlyEnabled && locales.containsAll(popularOnly)) {
             locales = popularOnly;
         }
@@ -307,7 +308,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
         this.distanceUnitRow = (SettingsRowView) findViewById(R.id.settings_item_distance_unit);
         this.datePickerRow = (SettingsRowView) findViewById(R.id.settings_item_date_picker);
 
-        dialogDismisser.refresh();
+        dialogDismisser.update();
 
         bindSettingRows();
     }
@@ -315,20 +316,20 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
     private void bindSettingRows()
     {
         //Update the action bar
-        getTitleBar().setTitle(getString(R.string.settings_title));
+        getSupportActionBar().setTitle(getString(R.string.settings_title));
         // bindSettingRows runs again on every reloadSettings. The previous drawer controller and
         // page tracker are removed first so they do not pile up on the dispatcher.
-        getLifecycleDispatcher().removeListener(actionBarHelper);
-        getLifecycleDispatcher().removeListener(settingsPageTracker);
+        getLifecycleDispatcher().removeEntry(actionBarHelper);
+        getLifecycleDispatcher().removeEntry(settingsPageTracker);
 
         if (actionBarHelper != null) {
-            actionBarHelper.destroy();
+            actionBarHelper.onDestroy();
         }
 
-        actionBarHelper = DrawerControllerFactory.createDrawerController(this, getTitleBar(), R.string.menu_settings);
+        actionBarHelper = DrawerControllerFactory.createDrawerController(this, getSupportActionBar(), R.string.menu_settings);
 
-        actionBarHelper.setup();
-        actionBarHelper.attach();
+        actionBarHelper.setUp();
+        actionBarHelper.onPostCreate(null);
 
         // The settings page is tracked again on every resume.
         settingsPageTracker = new ActivityEventListener(this) {
@@ -340,8 +341,8 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
             }
         };
 
-        getLifecycleDispatcher().addListener(actionBarHelper);
-        getLifecycleDispatcher().addListener(settingsPageTracker);
+        getLifecycleDispatcher().addEntry(actionBarHelper);
+        getLifecycleDispatcher().addEntry(settingsPageTracker);
 
          /* Clear History */
         clearHistoryView.setText(getString(R.string.allhistory_clear));
@@ -454,7 +455,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
 
         // Refresh all app widgets if the language changed
         if (languageChanged) {
-            Intent intent = new Intent(getApplicationContext(), SkyscannerService.class);
+            Intent intent = new Intent(getApplicationContext(), BrasaroService.class);
             intent.setAction("ACTION_APP_WIDGET_REFRESH_ALL");
             boolean appWidgetLogFlurry = false;
             intent.putExtra("EXTRA_APP_WIDGET_LOG_FLURRY", appWidgetLogFlurry);
@@ -539,7 +540,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
                     }
 
                 });    
-                dialogDismisser.addCancelButton(builder, id);
+                dialogDismisser.configure(builder, id);
                 dialog = builder.create();   
                 break;
             }
@@ -569,7 +570,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
                         reloadSettings();
                     }
                 });    
-                dialogDismisser.addCancelButton(builder, id);
+                dialogDismisser.configure(builder, id);
                 dialog = builder.create();   
                 break;
             }
@@ -617,7 +618,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
                     }
                 });
                 
-                dialogDismisser.addCancelButton(builder, id);
+                dialogDismisser.configure(builder, id);
                 dialog = builder.create();
                 break;
             }
@@ -642,14 +643,14 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
                         reloadSettings();
                     }
                 });    
-                dialogDismisser.addCancelButton(builder, id);
+                dialogDismisser.configure(builder, id);
                 dialog = builder.create();   
                 break;
             }
             case DIALOG_CLEAR_HISTORY:
             {
                 // The message depends on whether the user is signed in.
-                int message = ApplicationServices.getAccount().isSignedIn() ? R.string.recentsearches_clear_message_social : R.string.allhistory_clear_message;
+                int message = socialSync.isSignedIn() ? R.string.recentsearches_clear_message_social : R.string.allhistory_clear_message;
                 dialog = new AlertDialog.Builder(this)
                         .setTitle(R.string.allhistory_clear)
                         .setMessage(message)
@@ -734,7 +735,7 @@ public class SettingsActivity extends SkyscannerFragmentActivity implements Sett
                             reloadSettings();
                     }
                 });
-                dialogDismisser.addCancelButton(builder, id);
+                dialogDismisser.configure(builder, id);
                 dialog = builder.create();   
                 break;
             }
