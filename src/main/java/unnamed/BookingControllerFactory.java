@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.net.Uri;
+
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.model.journeydetails.ItineraryOption;
 import net.brasaro.android.api.model.routedate.Agent;
@@ -11,7 +13,19 @@ import net.brasaro.android.utility.CallNavigator;
  * Builds the presenters and controllers that screens hand their views to.
  */
 public final class BookingControllerFactory {
+    /** Reports each search it hears of as a started search. */
+    private static final SearchController SEARCH_CONTROLLER = new SearchController() {
+        @Override
+        public void onSearch(Search search) {
+            SearchEvents.searchStarted(search);
+        }
+    };
+
     private BookingControllerFactory() {
+    }
+
+    public static SearchController getSearchController() {
+        return SEARCH_CONTROLLER;
     }
 
     public static SelectAllButtonsPresenter forSelectAllButtons(SelectAllButtonsView view) {
@@ -24,6 +38,17 @@ public final class BookingControllerFactory {
 
     public static AnyTimeButtonPresenter forAnyTimeButton(AnyTimeButtonView view) {
         return new AnyTimeButtonPresenter(view);
+    }
+
+    /** A controller that counts each opened link under its scheme ("none" for a launch without a link). */
+    public static DeeplinkController getDeeplinkController() {
+        final DeeplinkTracker tracker = new DeeplinkAnalyticsTracker();
+        return new DeeplinkController() {
+            @Override
+            public void onDeeplink(Uri uri) {
+                tracker.trackEvent("DeeplinkOpened", uri == null || uri.getScheme() == null ? "none" : uri.getScheme());
+            }
+        };
     }
 
     /**

@@ -120,6 +120,11 @@ public final class RecentSearchStore2 {
         return window == null ? -1 : window.getId();
     }
 
+    /** Null for an index with no window. */
+    public Window getWindowAt(int index) {
+        return index >= 0 && index < windows.size() ? windows.get(index) : null;
+    }
+
     /** Null for an index with no window, or a window that has no search yet. */
     public Search getSearchAt(int index) {
         return index >= 0 && index < windows.size() ? windows.get(index).search : null;
@@ -137,7 +142,7 @@ public final class RecentSearchStore2 {
 
     /**
      * Opens a window on the search. Unless duplicates are allowed, a window that already shows the
-     * same search is opened instead of a new one.
+     * same search is opened instead of a new one; the extras then reach its top screen.
      */
     public void launchSearch(Activity activity, Search search, boolean allowDuplicateSearches, Bundle extras) {
         Window window = allowDuplicateSearches ? null : findWindow(search);
@@ -152,7 +157,7 @@ public final class RecentSearchStore2 {
             addIntent(window, root);
         }
         currentIndex = windows.indexOf(window);
-        launch(activity, window);
+        launch(activity, window, extras);
     }
 
     /**
@@ -405,6 +410,11 @@ public final class RecentSearchStore2 {
 
     /** Starts the window's top screen in a fresh task; a window with no screens gets its first one. */
     private void launch(Activity activity, Window window) {
+        launch(activity, window, null);
+    }
+
+    /** The extras go with this start of the top screen only; the stored intent keeps its own. */
+    private void launch(Activity activity, Window window, Bundle extras) {
         if (window.intents.isEmpty()) {
             Intent root = new Intent(activity, rootActivityClass);
             root.putExtras(stateRestorer.getDefaults());
@@ -415,7 +425,11 @@ public final class RecentSearchStore2 {
         }
         windowLauncher.touch(window);
         persist();
-        windowLauncher.launch(activity, window.intents.get(window.intents.size() - 1));
+        Intent top = new Intent(window.intents.get(window.intents.size() - 1));
+        if (extras != null) {
+            top.putExtras(extras);
+        }
+        windowLauncher.launch(activity, top);
     }
 
     private void persist() {

@@ -45,6 +45,11 @@ public final class WatchManager implements EventReceiver {
         eventBus.register(this, PriceUpdateEvent.class);
     }
 
+    /** The bus the watches' events travel on (price queries go out on it). */
+    public final EventBus getEventBus() {
+        return eventBus;
+    }
+
     /**
      * Replaces the in-memory watches with the stored list; notifiedIds is kept.
      */
@@ -159,7 +164,7 @@ public final class WatchManager implements EventReceiver {
             }
         } else if (eventClass == MultiBookingEvent.class) {
             MultiBookingEvent purchaseEvent = (MultiBookingEvent) event;
-            AnalyticsInitializer.eventBus.post(new PurchaseEvent(purchaseEvent.search, purchaseEvent.booking, purchaseEvent.bookingDetails), PurchaseEvent.class);
+            eventBus.post(new PurchaseEvent(purchaseEvent.search, purchaseEvent.booking, purchaseEvent.bookingDetails), PurchaseEvent.class);
             WatchedSearchTracker.getInstance().bookedSearch();
             if(purchaseEvent != null){
                 Map<Search, String> searchMap = buildPriceMap();

@@ -29,19 +29,19 @@ import net.brasaro.android.utility.UiNavigator;
 import net.brasaro.android.utility.ViewProvider;
 import net.brasaro.social.HistoryService;
 
-import unnamed.CarHireSearchBuilder;
 import unnamed.DateFormatPair;
 import unnamed.DateOnlyConverter;
 import unnamed.DateOnlyFormatter;
 import unnamed.DeviceInfo;
 import unnamed.FavouriteSearchStore;
 import unnamed.FavouriteSearchesEvent;
-import unnamed.HotelSearchBuilder;
 import unnamed.IsoDateFormatter;
 import unnamed.JsonListStore;
 import unnamed.JsonWatchStore;
 import unnamed.LocaleInfo;
 import unnamed.PlaceFormatterHolder;
+import unnamed.RecentCarHireSearchCreator;
+import unnamed.RecentHotelSearchCreator;
 import unnamed.RecentSearchStore;
 import unnamed.StringStore;
 import unnamed.UiModel;
@@ -65,6 +65,7 @@ public final class AppServices {
     private static Context appContext;
 
     private static FavouriteSearchStore favouriteSearches;
+    private static WatchManager watchManager;
 
     public static void init(Context context, StringStore socialSyncDataStore, StringStore watchedSearchesDataStore,
                             HistoryService historyService, SocialBrasaroApi socialBrasaroApi, DeviceInfo deviceInfo,
@@ -85,8 +86,8 @@ public final class AppServices {
         // and hotel dates are date-only.
         Map recents = new HashMap<>();
         recents.put(RemoteRecentType.transportSearch.alias, new TransportSearchRecentFactory(new DefaultSearchProvider(), Place.codec(), new DateFormatPair("yyyy-MM-dd", "yyyy-MM")));
-        recents.put(RemoteRecentType.carHireSearch.alias, new CarHireSearchRecentFactory(new CarHireSearchBuilder(), Place.codec(), new DateFormatPair("yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM")));
-        recents.put(RemoteRecentType.hotelSearch.alias, new HotelSearchRecentFactory(new HotelSearchBuilder(), new DateFormatPair("yyyy-MM-dd", "yyyy-MM")));
+        recents.put(RemoteRecentType.carHireSearch.alias, new CarHireSearchRecentFactory(new RecentCarHireSearchCreator(), Place.codec(), new DateFormatPair("yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM")));
+        recents.put(RemoteRecentType.hotelSearch.alias, new HotelSearchRecentFactory(new RecentHotelSearchCreator(), new DateFormatPair("yyyy-MM-dd", "yyyy-MM")));
 
         // Repository and SocialSync receive unmodifiable views of the same factory map.
         socialSync = new SocialSync(historyService,
@@ -99,7 +100,7 @@ public final class AppServices {
         );
 
         socialSync.start();
-        WatchManager watchManager = new WatchManager(eventBus, new JsonWatchStore(watchedSearchesDataStore, Place.codec(), new DefaultSearchProvider()), new TimeProvider(), localeInfo);
+        watchManager = new WatchManager(eventBus, new JsonWatchStore(watchedSearchesDataStore, Place.codec(), new DefaultSearchProvider()), new TimeProvider(), localeInfo);
         // Loads the stored watched searches straight away.
         watchManager.refresh();
 
@@ -117,6 +118,10 @@ public final class AppServices {
 
     public static FavouriteSearchStore getFavouriteSearches() {
         return favouriteSearches;
+    }
+
+    public static WatchManager getWatchManager() {
+        return watchManager;
     }
 
     public static SocialSync getSocialSync() {
@@ -147,11 +152,11 @@ public final class AppServices {
     }
 
     /**
-     * Listeners are added only when featureFlags reports not enabled. The fragment is created only
+     * Listeners are added only when the device is not a TV. The fragment is created only
      * when the listener asks the ViewProvider for a view.
      */
     public static void attachActivityListeners(final SkyscannerFragmentActivity activity, UiNavigator uiNavigator, WatchedSearchTracking tracker) {
-        if (!featureFlags.isEnabled()) {
+        if (!featureFlags.isTv()) {
             activity.getLifecycleDispatcher().addListener(new WatchedSearchActivityListener(tracker, eventBus,
                     activityFactory.createActivityHelper(activity), uiNavigator,
                     new ViewProvider() {
