@@ -2,7 +2,7 @@ package unnamed;
 
 import net.brasaro.android.R;
 import net.brasaro.android.activity.SettingsReader;
-import net.brasaro.android.events.Subscription;
+import net.brasaro.android.events.EventSubscriber;
 import net.brasaro.android.ui.PopupMenuProvider;
 import net.brasaro.android.ui.filters.FilterBarLayout;
 
@@ -14,20 +14,20 @@ public final class FilterBarPresenter extends ActivityLifecycleBase {
     private final ActivityViewHolder host;
     private final FragmentReplacer fragmentManager;
     private final FeatureGate settings;
-    private final ListenerFactory2 filterBarFactory;
+    private final FilterListenerFactory filterBarFactory;
     private final PopupMenuProvider layoutProvider;
 
-    private Subscription sortBarSubscription;
-    private Subscription layoutSubscription;
-    private Subscription filterSubscription;
-    private Subscription searchSubscription;
+    private EventSubscriber sortBarSubscription;
+    private EventSubscriber layoutSubscription;
+    private EventSubscriber filterSubscription;
+    private EventSubscriber searchSubscription;
     private SettingsReader intentHelper;
 
     public FilterBarPresenter(FeatureGate settings,
                               ActivityViewHolder host,
                               PopupMenuProvider layoutProvider,
                               FragmentReplacer fragmentManager,
-                              ListenerFactory2 filterBarFactory) {
+                              FilterListenerFactory filterBarFactory) {
         this.settings = settings;
         this.host = host;
             // Registers the container id with the host before onCreate looks it up through
@@ -69,16 +69,16 @@ public final class FilterBarPresenter extends ActivityLifecycleBase {
     public final void onResume() {
         // Null checks cover the fragment path, where onCreate created no listeners.
         if (sortBarSubscription != null) {
-            sortBarSubscription.activate();
+            sortBarSubscription.registerEvents();
         }
         if (layoutSubscription != null) {
-            layoutSubscription.activate();
+            layoutSubscription.registerEvents();
         }
         if (filterSubscription != null) {
-            filterSubscription.activate();
+            filterSubscription.registerEvents();
         }
         if (searchSubscription != null) {
-            searchSubscription.activate();
+            searchSubscription.registerEvents();
         }
     }
 
@@ -86,16 +86,16 @@ public final class FilterBarPresenter extends ActivityLifecycleBase {
     public final void onPause() {
         // Deactivates the same listeners, in the same order, that onResume activated.
         if (sortBarSubscription != null) {
-            sortBarSubscription.deactivate();
+            sortBarSubscription.unregisterEvents();
         }
         if (layoutSubscription != null) {
-            layoutSubscription.deactivate();
+            layoutSubscription.unregisterEvents();
         }
         if (filterSubscription != null) {
-            filterSubscription.deactivate();
+            filterSubscription.unregisterEvents();
         }
         if (searchSubscription != null) {
-            searchSubscription.deactivate();
+            searchSubscription.unregisterEvents();
         }
     }
 }

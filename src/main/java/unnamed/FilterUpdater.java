@@ -5,9 +5,9 @@ import net.brasaro.android.ui.filters.FilterCondition;
 public final class FilterUpdater
 {
     private FilterCondition condition;
-    private FilterUpdateTarget target;
+    private FilterBarView target;
 
-    public FilterUpdater(FilterCondition condition, FilterUpdateTarget target)
+    public FilterUpdater(FilterCondition condition, FilterBarView target)
     {
         this.condition = condition;
         this.target = target;
@@ -19,12 +19,12 @@ public final class FilterUpdater
         // this fixed order.
         if (condition.isAvailable())
         {
-            target.refreshStops();
-            target.refreshAirlines();
-            target.refreshTimes();
-            target.refreshAirports();
-            target.refreshDuration();
-            target.refreshMobile();
+            target.updateStopsFilter();
+            target.updateAirlinesFilter();
+            target.updateTimesFilter();
+            target.updateAirportsFilter();
+            target.updateDurationFilter();
+            target.updateMobileFilter();
         }
     }
 }

@@ -47,7 +47,7 @@ public final class OverflowTagClickListener implements View.OnClickListener
         popupMenuProvider.createPopupMenu(R.string.clear_filter, new Action()
         {
             @Override
-            public final void run()
+            public final void execute()
             {
                 // The tag is read again when the entry runs, so a tag changed while the menu is
                 // open is the one that gets cleared.

@@ -25,7 +25,7 @@ public final class PopupMenuFactory implements PopupMenuProvider {
         action.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                callback.run();
+                callback.execute();
                 // Returning true marks the click as handled.
                 return true;
             }

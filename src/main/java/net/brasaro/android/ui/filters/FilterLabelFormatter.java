@@ -104,8 +104,8 @@ public final class FilterLabelFormatter implements FilterLabelProvider {
     public final String departureTimeText(Filter filter) {
         StringBuilder text = new StringBuilder();
 
-        int time1 = filter.getDepartureTimeStart();
-        int time2 = filter.getDepartureTimeEnd();
+        int time1 = filter.getDepartureTimeMin();
+        int time2 = filter.getDepartureTimeMax();
         String formattedTime1 = timeFormatter.format(time1);
         String formattedTime2 = timeFormatter.format(time2);
         text.append(formattedTime1).append(" - ").append(formattedTime2);
@@ -118,8 +118,8 @@ public final class FilterLabelFormatter implements FilterLabelProvider {
         StringBuilder text = new StringBuilder();
         // For a one-way search the result is an empty string.
         if (search.isReturn()) {
-            int time1 = filter.getReturnTimeStart();
-            int time2 = filter.getReturnTimeEnd();
+            int time1 = filter.getReturnTimeMin();
+            int time2 = filter.getReturnTimeMax();
             String formattedTime1 = timeFormatter.format(time1);
             String formattedTime2 = timeFormatter.format(time2);
             text.append(formattedTime1).append(" - ").append(formattedTime2);
@@ -151,9 +151,9 @@ public final class FilterLabelFormatter implements FilterLabelProvider {
     @Override
     public final String airportsText(Filter filter) {
         StringBuilder text = new StringBuilder();
-        // Joins the node codes of all filter airports with ", " and returns "" when there are
+        // Joins the node codes of the airports the filter keeps with ", " and returns "" when there are
         // none.
-        for (Place place : filter.getAirports()) {
+        for (Place place : filter.getAvailablePlaces()) {
             if (!StringUtils.isEmpty(text.toString())) {
                 text.append(", ");
             }
