@@ -1,6 +1,7 @@
 package net.brasaro.android.activity.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.TabHost;
+import android.view.View;
 import android.widget.ListView;
 
+import java.util.Collections;
 import java.util.UUID;
 
 import net.brasaro.android.activity.journey.JourneyTestApp;
 import net.brasaro.android.R;
+import net.brasaro.android.api.FilterRangeChecker;
 import net.brasaro.android.api.SearchEngine;
 import net.brasaro.android.api.model.Filter;
 import net.brasaro.android.api.model.Place;
+import net.brasaro.android.api.events.dayview.refine.ClearFiltersEvent;
+import net.brasaro.android.events.EventBus;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.model.routedate.Carrier;
 import net.brasaro.android.api.model.routedate.Itinerary;
@@ -32,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Implements;
 
 /**
@@ -176,5 +183,50 @@ public class TabbedFilterActivityTest {
         }
         assertTrue(fromIt > 0 && fromIt < result.getItineraries().size());
         assertEquals(fromIt, results.getHiddenCount());
+    }
+
+    @Test
+    public void doneWithNoStopsTickedIsRefusedAndTheScreenStays() {
+        TabbedFilterActivity activity = open("stops");
+        ListView stops = page(activity, StopsFilterFragment.class).getListView();
+        for (int row = 0; row < 3; row++) {
+            stops.performItemClick(null, row + stops.getHeaderViewsCount(), row);
+        }
+        TabbedFilterActivity.onDayViewClick.onClick(null);
+        assertEquals(activity.getString(R.string.stopsrefine_invalid), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void clearingFiltersAndCancellingReturnNoFilter() {
+        TabbedFilterActivity activity = open("stops");
+        ListView stops = page(activity, StopsFilterFragment.class).getListView();
+        stops.performItemClick(null, 1 + stops.getHeaderViewsCount(), 1);
+        View clearAll = activity.findViewById(R.id.tab_filter_clear_all);
+        assertTrue(clearAll.isEnabled());
+
+        // What the clear dialog's positive button posts.
+        EventBus.getInstance().post(new ClearFiltersEvent(), ClearFiltersEvent.class);
+        assertFalse(clearAll.isEnabled());
+        assertEquals(Filter.STOPS_ALL, done(activity).getStops());
+
+        TabbedFilterActivity cancelled = open("stops");
+        TabbedFilterActivity.onRangeViewClick.onClick(null);
+        assertTrue(cancelled.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+    }
+
+    @Test
+    public void aFilterNamingCarriersOrAirportsTheResultLacksIsInapplicable() {
+        Filter filter = new Filter();
+        assertFalse(new FilterRangeChecker(result.getFilterStats(), filter).isInapplicable());
+        filter.setSelectedCarriers(Collections.singleton(result.getFilterStats().getCarrierStats().get(0).getCarrier()));
+        assertFalse(new FilterRangeChecker(result.getFilterStats(), filter).isInapplicable());
+        filter.setSelectedCarriers(Collections.singleton(new Carrier("ZZ", "Nowhere Air")));
+        assertTrue(new FilterRangeChecker(result.getFilterStats(), filter).isInapplicable());
+
+        filter.resetAirlines();
+        filter.setExcludedPlaces(Collections.singleton(Place.fromId(1000)));
+        assertTrue(new FilterRangeChecker(result.getFilterStats(), filter).isInapplicable());
     }
 }
