@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.solvito.util.StringUtils;
+
 import net.brasaro.android.api.SessionInfo;
-import net.brasaro.social.AppVersionSource;
+import net.brasaro.social.SocialSession;
 
 public final class AnalyticsHelper {
     private static AnalyticsHelper instance;
@@ -21,11 +23,11 @@ public final class AnalyticsHelper {
     }
 
     public void sendCustomDimensions(com.google.android.gms.analytics.d tracker, boolean currencyIsListCurrency,
-                                     AnalyticsConfig analyticsConfig,
                                      BuildFlags buildFlags,
                                      PagingSettings pagingSettings,
+                                     AnalyticsConfig analyticsConfig,
                                      ApiVersionSource apiVersionSource,
-                                     AppVersionSource appVersionSource) {
+                                     SocialSession socialSession) {
 
         // Slots 1 to 10 are filled in a fixed order. Slot 8 carries the currency flag as the text
         // "true" or "false".
@@ -33,12 +35,12 @@ public final class AnalyticsHelper {
             .a(1, SessionInfo.primaryDimension())
             .a(2, SessionInfo.secondaryDimension())
             .a(3, SessionInfo.tertiaryDimension())
-            .a(4, pagingSettings.pagingMode())
-            .a(5, apiVersionSource.apiVersion())
-            .a(6, extractPageName(buildFlags.buildClassName()))
-            .a(7, analyticsConfig.trackingConfig())
+            .a(4, pagingSettings.getVersion())
+            .a(5, apiVersionSource.getVersion())
+            .a(6, extractPageName(buildFlags.getManifestPackage()))
+            .a(7, analyticsConfig.getMarketplaceName())
             .a(8, Boolean.valueOf(currencyIsListCurrency).toString())
-            .a(9, appVersionSource.appVersion());
+            .a(9, socialSession.getProvider() == null ? "" : socialSession.getProvider());
 
         DeviceInfoImpl deviceInfo = DeviceInfoImpl.getInstance();
 
@@ -55,7 +57,7 @@ public final class AnalyticsHelper {
     public String extractPageName(String page) {
         String pageName = "";
 
-        if (!ListJoinUtil.isEmpty(page)) {
+        if (!StringUtils.isEmpty(page)) {
 
             int nameStart = page.lastIndexOf(".");
             if(nameStart != -1) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.net.Uri;
 
+import net.brasaro.android.AppServices;
+import net.brasaro.android.SettingsStore;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.model.journeydetails.ItineraryOption;
 import net.brasaro.android.api.model.routedate.Agent;
@@ -45,6 +47,11 @@ public final class BookingControllerFactory {
                 tracker.trackEvent("DeeplinkOpened", uri == null || uri.getScheme() == null ? "none" : uri.getScheme());
             }
         };
+    }
+
+    /** The settings screen's syncer, over the app's recent searches. */
+    public static SettingsSyncer createSettingsSyncer(SettingsStore settings, SettingsCallbacks view) {
+        return new SettingsSyncer(settings, view, AppServices.getSocialSync());
     }
 
     /**

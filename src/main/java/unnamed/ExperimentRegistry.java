@@ -7,8 +7,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import android.content.Context;
+
 import net.brasaro.android.ads.AdManager;
 import net.brasaro.android.ads.AdRemoteConfig;
+import net.brasaro.android.api.AnalyticsTracker;
 
 /**
  * Process-wide switches for experiments and features, by name (e.g. "FLA-461 Search Screen").
@@ -48,6 +51,25 @@ public final class ExperimentRegistry {
             plugin = PluginConfig.create(switched.booleanValue(), plugin.values, plugin.metadata);
         }
         return plugin;
+    }
+
+    /**
+     * Reports a change of the home country (setting 1) or the language (setting 2) with the
+     * experiments that were on at the time, so experiment results can tell such users apart.
+     */
+    public void trackSettingChange(Context context, int setting, String oldValue, String newValue) {
+        StringBuilder experiments = new StringBuilder();
+        for (String key : KEYS) {
+            if (isEnabled(key)) {
+                experiments.append(experiments.length() == 0 ? "" : ",").append(key);
+            }
+        }
+        Map<String, String> attributes = new HashMap<String, String>();
+        attributes.put("Setting", setting == 1 ? "Country" : setting == 2 ? "Language" : String.valueOf(setting));
+        attributes.put("From", oldValue);
+        attributes.put("To", newValue);
+        attributes.put("Experiments", experiments.toString());
+        AnalyticsTracker.trackEvent("ExperimentSettingChange", attributes);
     }
 
     /**

@@ -105,6 +105,17 @@ public final class RecentSearchStore2 {
         return getWindowCount();
     }
 
+    /** The windows that show a search (a window opened without one is not counted). */
+    public int getRecentCount() {
+        int count = 0;
+        for (Window window : windows) {
+            if (window.search != null) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public int getCurrentIndex() {
         return currentIndex;
     }

@@ -33,6 +33,8 @@ public final class SocialSync {
     private final SocialBrasaroApi account;
 
     private Search lastSearch;
+    /** Counts the account-history sessions; a load answers only for the session it began in. */
+    private volatile int historySession;
 
     /**
      * tripDates writes trip dates for history queries the account side makes; the list itself is
@@ -66,16 +68,33 @@ public final class SocialSync {
             reload();
         }
         if (isSignedIn()) {
+            final int session = historySession;
             history.loadHistory(new HistoryCallback() {
                 @Override
                 public void onLoaded(OrchestrationDownloadError downloadError, AuthenticationLoginError authError, List<Map<String, Object>> items) {
-                    if (downloadError == OrchestrationDownloadError.None) {
+                    if (downloadError == OrchestrationDownloadError.None && session == historySession) {
                         repository.replace(entryParser.parse(items, factories));
                         repository.save();
                     }
                 }
             });
         }
+    }
+
+    /**
+     * Forgets the last search, so the search form starts again from the default search (e.g. after
+     * a language change, when its places were named in the old language).
+     */
+    public void reset() {
+        lastSearch = null;
+    }
+
+    /**
+     * Ends the account-history session: an account history still loading is dropped when it
+     * arrives instead of replacing the list.
+     */
+    public void clearSession() {
+        historySession++;
     }
 
     public boolean isSignedIn() {

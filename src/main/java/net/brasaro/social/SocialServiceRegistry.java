@@ -306,6 +306,13 @@ public final class SocialServiceRegistry {
     }
 
     /**
+     * The session, for the analytics: the provider the user signed in with.
+     */
+    public SocialSession getActiveService() {
+        return session;
+    }
+
+    /**
      * The session, for the screens' social settings: whether a user is signed in.
      */
     public SocialSession getSocialSettings() {

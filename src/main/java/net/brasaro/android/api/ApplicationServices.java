@@ -2,9 +2,13 @@ package net.brasaro.android.api;
 
 import net.brasaro.android.SettingsStore;
 
+import unnamed.AnalyticsConfig;
+import unnamed.ApiVersionSource;
 import unnamed.BuildFlags;
 import unnamed.Environment2;
+import unnamed.FixedApiVersion;
 import unnamed.MarketplaceInfo;
+import unnamed.PagingSettings;
 
 /**
  * Process-wide services that the app's start installs once.
@@ -33,6 +37,25 @@ public final class ApplicationServices {
 
     public static BuildFlags getBuildFlags() {
         return buildFlags;
+    }
+
+    /** The flags of the build the device runs, for the analytics' page dimension. */
+    public static BuildFlags getDeviceInfo() {
+        return buildFlags;
+    }
+
+    /** The API's paging settings; their version is an analytics dimension. */
+    public static PagingSettings getApiSettings() {
+        return AppConfig.getVersionInfo();
+    }
+
+    public static AnalyticsConfig getAnalyticsConfig() {
+        return AppConfig.getAnalyticsConfig();
+    }
+
+    /** The API version the analytics' custom dimensions report. */
+    public static ApiVersionSource getCustomDimensionsConfig() {
+        return new FixedApiVersion();
     }
 
     /** True in a debug build (the build flags' debug switch); false before start-up set them. */
