@@ -63,6 +63,8 @@ public class SocialSyncTest {
     private Context context;
     private File file;
     private final List<String> remoteCalls = new ArrayList<String>();
+    /** When set, account history loads wait here instead of answering at once. */
+    private List<Runnable> pendingLoads;
 
     @Before
     public void setUp() {
@@ -99,7 +101,12 @@ public class SocialSyncTest {
                 Map<String, Object> item = new HashMap<String, Object>();
                 item.put("Id", "remote-1");
                 item.put("TripItem", trip);
-                callback.onLoaded(OrchestrationDownloadError.None, null, Collections.singletonList(item));
+                Runnable answer = () -> callback.onLoaded(OrchestrationDownloadError.None, null, Collections.singletonList(item));
+                if (pendingLoads != null) {
+                    pendingLoads.add(answer);
+                } else {
+                    answer.run();
+                }
             }
 
             @Override
@@ -209,5 +216,14 @@ public class SocialSyncTest {
         });
         assertEquals("delete remote-1", remoteCalls.get(1));
         assertFalse(sync(false).getItems().size() > 0);
+    }
+
+    @Test
+    public void anAccountHistoryArrivingAfterTheSessionWasClearedIsDropped() {
+        pendingLoads = new ArrayList<Runnable>();
+        SocialSync sync = sync(true);
+        sync.clearSession();
+        pendingLoads.get(0).run();
+        assertTrue(sync.isEmpty());
     }
 }
