@@ -229,4 +229,21 @@ public class TabbedFilterActivityTest {
         filter.setExcludedPlaces(Collections.singleton(Place.fromId(1000)));
         assertTrue(new FilterRangeChecker(result.getFilterStats(), filter).isInapplicable());
     }
+
+    @Test
+    public void theTabletScreenShowsItsToolbarAndReturnsTheChoice() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabbedFilterActivityDialog.class);
+        intent.putExtra("EXTRA_FILTER", new Filter());
+        intent.putExtra("EXTRA_SEARCH_RESULT", result);
+        intent.putExtra("EXTRA_SEARCH_PARAMETERS", search);
+        intent.putExtra("EXTRA_SEARCH_EXECUTION_METADATA", new SearchEngine.SearchExecutionMetaData(UUID.randomUUID(), search));
+        intent.putExtra("EXTRA_CURRENT_TAB", "stops");
+        TabbedFilterActivityDialog activity = Robolectric.buildActivity(TabbedFilterActivityDialog.class, intent).setup().get();
+        assertEquals(activity.getResources().getColor(R.color.actionbar_color_modal_filters),
+                ((android.graphics.drawable.ColorDrawable) activity.findViewById(R.id.activity_toolbar).getBackground()).getColor());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
 }
