@@ -63,7 +63,7 @@ import net.brasaro.android.api.SearchEngine;
 import net.brasaro.android.api.SearchResultListener;
 import net.brasaro.android.api.ShareUrlBuilder;
 import net.brasaro.android.api.analytics.UserContext;
-import net.brasaro.android.api.delegates.Action;
+import net.brasaro.android.api.delegates.Action1;
 import net.brasaro.android.api.delegates.Converter;
 import net.brasaro.android.api.delegates.DialogDelegate;
 import net.brasaro.android.api.events.dayview.DayViewEvents;
@@ -1404,9 +1404,9 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
                     // The journey search runs through the queue, so it receives the engine set in
                     // onServiceConnected. The itinerary is read again by index when the action
                     // runs.
-                    requestQueue.enqueue(new Action() {
+                    requestQueue.enqueue(new Action1<SearchEngine>() {
                         @Override
-                        public final void accept(Object arg) {
+                        public final void invoke(SearchEngine arg) {
                             SearchEngine searchEngine = (SearchEngine) arg;
                             Itinerary selectedItinerary = resultsAdapter.getItineraryAt(itemIndex);
 
