@@ -23,7 +23,7 @@ public final class ShareLauncher
     		context.getString(R.string.journey_sharevia),
     		intents,
     		new ChooserFactory(),
-    		new WeiboShareFilter(ApplicationServices.getInstance(), SettingsStore.getRefreshedInstance())
+    		new WeiboShareFilter(ApplicationServices.getBuildFlags(), SettingsStore.getRefreshedInstance())
     		);
     	shareChooser.share(context);
     }

@@ -39,7 +39,7 @@ public final class WeiboShareFilter implements IntentSorter {
             if (WEIBO_PKG.equals(packageName)) {
                 // The language check and the China market flag must both pass; otherwise the Weibo
                 // intent is left out of the result.
-                boolean isValidSetting = isValidLanguage() && shareSettings.isChinaMarket();
+                boolean isValidSetting = isValidLanguage() && shareSettings.isChineseBuild();
                 if (isValidSetting) {
 
                     // Overwrites any text the intent already carried under this extra.
