@@ -29,6 +29,7 @@ import com.solvito.android.ui.AutoResizeHelper;
 import com.solvito.android.ui.AutoResizeTextButton;
 import com.solvito.android.ui.ListHighlightAnimator;
 import com.solvito.util.LogTags;
+import com.solvito.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -144,7 +145,6 @@ import unnamed.ItineraryAdapter;
 import unnamed.ItineraryLayoutDelegate;
 import unnamed.ItinerarySelectionRestorer;
 import unnamed.JourneyOpenedEvent;
-import unnamed.ListJoinUtil;
 import unnamed.ListenerFactoryImpl;
 import unnamed.LoadMoreListener;
 import unnamed.LocaleChangeRestarter;
@@ -837,15 +837,15 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
                     final String twitter = SocialLinks.forLocale(LocalizedStrings.getLanguage(), LocalizedStrings.getMarketCode()).getTwitterUrl();
                     // The follow-us section is added only if at least one link is non-empty, and
                     // each line only for a non-empty link.
-                    if (!ListJoinUtil.isEmpty(facebook) || !ListJoinUtil.isEmpty(twitter)) {
+                    if (!StringUtils.isEmpty(facebook) || !StringUtils.isEmpty(twitter)) {
                         bodyText += String.format("\n%s\n", getResources().getString(R.string.emailshare_followus));
-                        bodyText += ListJoinUtil.isEmpty(facebook)? "" : String.format("Facebook - %s\n", facebook);
-                        bodyText += ListJoinUtil.isEmpty(twitter)? "" : String.format("Twitter - %s\n", twitter);
+                        bodyText += StringUtils.isEmpty(facebook)? "" : String.format("Facebook - %s\n", facebook);
+                        bodyText += StringUtils.isEmpty(twitter)? "" : String.format("Twitter - %s\n", twitter);
                     }
                 }
 
                 final String sitelink = SocialLinks.forLocale(LocalizedStrings.getLanguage(), LocalizedStrings.getMarketCode()).getSignupUrl();
-                if (!ListJoinUtil.isEmpty(sitelink)) {
+                if (!StringUtils.isEmpty(sitelink)) {
                     bodyText += String.format("\n------------------------------------------------\n\n%s %s\n%s\n",
                             getResources().getString(R.string.emailshare_want),
                             getResources().getString(R.string.emailshare_airmailsignup),
@@ -915,7 +915,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
                         shareIntents.add(shareIntent);
                     }
 
-                    ShareLauncher.launchChooser(this, shareIntents);
+                    ShareLauncher.launchShare(this, shareIntents);
                 }
             }
             defaultReturn = true;
