@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBarActivity;
 
 import net.brasaro.android.activity.SettingsReader;
-import net.brasaro.android.api.delegates.Function;
+import net.brasaro.android.api.delegates.Func;
 
 /**
  * Swaps out fragments within a fragment manager
@@ -12,9 +12,9 @@ import net.brasaro.android.api.delegates.Function;
 public final class FragmentSwapper implements FragmentReplacer {
 
     private final ActionBarActivity activity;
-    private final Function<SettingsReader, Fragment> fragmentFactory;
+    private final Func<SettingsReader, Fragment> fragmentFactory;
 
-    public FragmentSwapper(ActionBarActivity activity, Function<SettingsReader, Fragment> fragmentFactory) {
+    public FragmentSwapper(ActionBarActivity activity, Func<SettingsReader, Fragment> fragmentFactory) {
         this.activity = activity;
         this.fragmentFactory = fragmentFactory;
     }

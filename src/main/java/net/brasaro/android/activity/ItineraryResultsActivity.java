@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ import net.brasaro.android.api.SearchResultListener;
 import net.brasaro.android.api.ShareUrlBuilder;
 import net.brasaro.android.api.analytics.UserContext;
 import net.brasaro.android.api.delegates.Action1;
-import net.brasaro.android.api.delegates.Converter;
+import net.brasaro.android.api.delegates.Func;
 import net.brasaro.android.api.delegates.DialogDelegate;
 import net.brasaro.android.api.events.dayview.DayViewEvents;
 import net.brasaro.android.api.events.dayview.SortClickEvent;
@@ -594,9 +595,9 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
                 viewFactory, new SortDialogLauncher(this), new SortOptionsModel(new SortViewBinder(this),
                 new SortLabels(new ResourceStrings(getResources())),
                 new SortAvailability(viewFactory))));
-        getLifecycleDispatcher().add(new FilterBarPresenter(viewFactory, viewHolder, new PopupMenuFactory(this), new FragmentSwapper(this, new Converter() {
+        getLifecycleDispatcher().add(new FilterBarPresenter(viewFactory, viewHolder, new PopupMenuFactory(this), new FragmentSwapper(this, new Func<SettingsReader, Fragment>() {
             @Override
-            public final Object apply(Object intentStore) {
+            public final Fragment apply(SettingsReader intentStore) {
                 SettingsReader settingsReader = (SettingsReader) intentStore;
                 return SortAndFiltersFragment.newInstance(ItineraryResultsActivity.this, settingsReader);
             }
