@@ -20,9 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import net.brasaro.android.LocalizedStrings;
 import net.brasaro.android.SettingsStore;
 import net.brasaro.android.ads.AdManager;
 import net.brasaro.android.api.AppConfig;
+import net.brasaro.android.api.LocalizedText;
 import net.brasaro.social.AccountHost;
 import net.brasaro.social.SocialAnalyticsListener;
 import net.brasaro.social.SocialDataProvider;
@@ -42,6 +44,7 @@ public abstract class AccountScreensTestBase {
         Context context = RuntimeEnvironment.getApplication();
         AppConfig.load(ResourceBundle.getBundle("configuration"));
         SettingsStore.init(context);
+        LocalizedText.setStrings(new LocalizedStrings(context));
         DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
         AdManager.init(context);
         SocialServiceRegistry.initialize(context, SettingsStore.getInstance(), new SocialAnalyticsListener() {
