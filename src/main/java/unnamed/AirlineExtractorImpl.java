@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.solvito.util.StringUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +29,7 @@ public final class AirlineExtractorImpl implements AirlineExtractor {
                 codes.add(carrier.getCode());
             }
         }
-        return ListJoinUtil.join(codes, ";");
+        return StringUtils.join(codes, ";");
     }
 
     /**
@@ -41,7 +43,7 @@ public final class AirlineExtractorImpl implements AirlineExtractor {
             }
         }
 
-        return ListJoinUtil.join(codes, ";");
+        return StringUtils.join(codes, ";");
     }
 
     /**

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.brasaro.android.SettingsStore;
-import net.brasaro.android.activity.social.AvailabilityCheck;
+import net.brasaro.android.activity.social.SocialLoginAvailability;
 import net.brasaro.android.activity.social.FacebookAvailability;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.model.journeydetails.ItineraryOption;
@@ -43,7 +43,7 @@ public final class AnalyticsInitializer {
      * are registered only when it is available.
      */
     public static void initialize(Context appContext) {
-        AvailabilityCheck facebookAvailability = new FacebookAvailability();
+        SocialLoginAvailability facebookAvailability = new FacebookAvailability();
 
         SocialServiceRegistry.getInstance().setCredentialsListener(new LoginEventListener());
 

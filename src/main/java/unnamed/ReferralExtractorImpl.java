@@ -20,10 +20,10 @@ public final class ReferralExtractorImpl implements ReferralExtractor {
         List<String> partnerNames = new ArrayList<String>();
 
         if (itineraryOption.hasSinglePartner()) {
-            partnerNames.add(itineraryOption.getPartner().getName());
+            partnerNames.add(itineraryOption.getAgent().getName());
         } else {
             for (ItineraryBookingItem item : itineraryOption.getBookingItems()) {
-                partnerNames.add(item.getPartner().getName());
+                partnerNames.add(item.getAgent().getName());
             }
         }
         String partnerName = StringUtils.join(partnerNames, ";");

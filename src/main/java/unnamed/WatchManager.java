@@ -164,7 +164,7 @@ public final class WatchManager implements EventReceiver {
             }
         } else if (eventClass == MultiBookingEvent.class) {
             MultiBookingEvent purchaseEvent = (MultiBookingEvent) event;
-            eventBus.post(new PurchaseEvent(purchaseEvent.search, purchaseEvent.booking, purchaseEvent.bookingDetails), PurchaseEvent.class);
+            AnalyticsInitializer.eventBus.post(new PurchaseEvent(purchaseEvent.search, purchaseEvent.booking, purchaseEvent.bookingDetails), PurchaseEvent.class);
             WatchedSearchTracker.getInstance().bookedSearch();
             if(purchaseEvent != null){
                 Map<Search, String> searchMap = buildPriceMap();

@@ -59,6 +59,8 @@ public final class SocialServiceRegistry {
     /** The screen in front for each kind of account screen. */
     private final Map<Class<?>, Object> screens = new LinkedHashMap<Class<?>, Object>();
     private final SettingsStore settings;
+    /** Hears the account id and provider of each sign-in, or null. */
+    private volatile CredentialsListener credentialsListener;
     /** Account service results reach the screens on the main thread. */
     private final Executor mainThread = new Executor() {
         private final Handler handler = new Handler(Looper.getMainLooper());
@@ -322,6 +324,13 @@ public final class SocialServiceRegistry {
     }
 
     /**
+     * From now on each started session is told to listener with its token and provider.
+     */
+    public void setCredentialsListener(CredentialsListener listener) {
+        credentialsListener = listener;
+    }
+
+    /**
      * Keeps the session the account service gave for a sign-in with the named provider.
      */
     public void startSession(String userToken, String provider) {
@@ -335,6 +344,10 @@ public final class SocialServiceRegistry {
         sessionHolder.start(userToken, provider);
         sessionHolder.setEmail(email);
         analyticsListener.onSignedIn(provider);
+        CredentialsListener listener = credentialsListener;
+        if (listener != null) {
+            listener.onCredentials(userToken, provider);
+        }
         dataProvider.refresh();
     }
 
