@@ -50,7 +50,7 @@ public final class CompositeScreenListener implements ScreenLifecycleListener, L
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, ItineraryItem data) {
+	public void onActivityResult(int requestCode, int resultCode, IntentStore data) {
 		for (ScreenLifecycleListener listener : listeners) {
 			listener.onActivityResult(requestCode, resultCode, data);
 		}

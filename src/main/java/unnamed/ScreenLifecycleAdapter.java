@@ -25,7 +25,7 @@ public class ScreenLifecycleAdapter implements ScreenLifecycleListener {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, ItineraryItem data) {
+	public void onActivityResult(int requestCode, int resultCode, IntentStore data) {
 	}
 
 	@Override

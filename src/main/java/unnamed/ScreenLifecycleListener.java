@@ -13,7 +13,7 @@ public interface ScreenLifecycleListener {
 
 	void onUnbind();
 
-	void onActivityResult(int requestCode, int resultCode, ItineraryItem data);
+	void onActivityResult(int requestCode, int resultCode, IntentStore data);
 
 	void onShow();
 
