@@ -37,7 +37,7 @@ public final class LoginChoicePresenter extends ScreenLifecycleAdapter implement
 		// Only the login button has an action; onClick ignores clicks on any other view.
 		clickActions.put(R.id.activity_login_choice_btn_login, new Action() {
 			@Override
-			public void perform() {
+			public void execute() {
 				LoginChoicePresenter.this.navigator.openLogin();
 			}
 		});
@@ -67,7 +67,7 @@ public final class LoginChoicePresenter extends ScreenLifecycleAdapter implement
 		linkBinder.setPlainText(content);
 		linkBinder.setLinkText(body, new Action() {
 			@Override
-			public void perform() {
+			public void execute() {
 				navigator.openEmailRegistration();
 			}
 		});
@@ -78,7 +78,7 @@ public final class LoginChoicePresenter extends ScreenLifecycleAdapter implement
 		// A view id with no action falls through and leaves the listener in place.
 		Action action = clickActions.get(v.getId());
 		if (action != null) {
-			action.perform();
+			action.execute();
 
 			// stop further clicks on the login button
 			screen.findView(R.id.activity_login_choice_btn_login).setOnClickListener(null);

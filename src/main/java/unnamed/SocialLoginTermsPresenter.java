@@ -34,13 +34,13 @@ public final class SocialLoginTermsPresenter extends ScreenLifecycleAdapter {
         // Each label opens its own page through the navigator; both labels must appear in content.
         linkBinder.setLinkText(termsAndConditions, new Action() {
             @Override
-            public void perform() {
+            public void execute() {
                 navigator.openTermsOfUse();
             }
         });
         linkBinder.setLinkText(privacyPolicy, new Action() {
             @Override
-            public void perform() {
+            public void execute() {
                 navigator.openPrivacyPolicy();
             }
         });
