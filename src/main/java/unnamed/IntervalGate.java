@@ -2,7 +2,7 @@ package unnamed;
 
 import net.brasaro.android.DateRange;
 
-final class IntervalGate implements Gate {
+final class IntervalGate implements ActionGate {
     private final int intervalMillis = 300;
     private long lastTick;
     private final DateRange clock;
@@ -12,7 +12,7 @@ final class IntervalGate implements Gate {
     }
 
     @Override
-    public final boolean isDue() {
+    public final boolean canProceed() {
         boolean due = false;
         long currentTick = this.clock.getStartDate().getTime();
         // The first call is always due. After that, a call is due only when strictly more than 300

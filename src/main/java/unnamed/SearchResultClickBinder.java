@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.brasaro.android.activity.social.VisibilityPolicy;
+import net.brasaro.android.activity.social.SocialLoginAvailability;
 import net.brasaro.android.api.delegates.Action;
 
 /**
@@ -15,11 +15,11 @@ import net.brasaro.android.api.delegates.Action;
 public final class SearchResultClickBinder extends ScreenLifecycleAdapter implements View.OnClickListener {
     private final int viewId;
     private final ItineraryActionHandler actionHandler;
-    private final VisibilityPolicy visibilityPolicy;
+    private final SocialLoginAvailability visibilityPolicy;
     private final Map<Integer, Action> clickActions;
     private final ResultsContext resultsContext;
 
-    public SearchResultClickBinder(ResultsContext resultsContext, int viewId, final ItineraryActionHandler actionHandler, VisibilityPolicy visibilityPolicy, final ClickCondition condition) {
+    public SearchResultClickBinder(ResultsContext resultsContext, int viewId, final ItineraryActionHandler actionHandler, SocialLoginAvailability visibilityPolicy, final ActionGate condition) {
         this.resultsContext = resultsContext;
         this.clickActions = new HashMap();
         this.viewId = viewId;
@@ -29,10 +29,10 @@ public final class SearchResultClickBinder extends ScreenLifecycleAdapter implem
         // ignored.
         this.clickActions.put(Integer.valueOf(viewId), new Action() {
             @Override
-            public final void perform() {
+            public final void execute() {
                 // The condition is checked at click time, not at construction, so its current
                 // state decides whether handleClick runs.
-                if (condition.isSatisfied()) {
+                if (condition.canProceed()) {
                     actionHandler.handleClick();
                 }
             }
@@ -46,14 +46,14 @@ public final class SearchResultClickBinder extends ScreenLifecycleAdapter implem
         if (view != null) {
             // 0 is View.VISIBLE and 8 is View.GONE. If the id is not found, nothing is shown,
             // hidden or made clickable.
-            view.setVisibility(this.visibilityPolicy.isVisible() ? 0 : 8);
+            view.setVisibility(this.visibilityPolicy.isAvailable() ? 0 : 8);
             view.setOnClickListener(this);
         }
     }
 
     @Override
-    public final void onActivityResult(int requestCode, int resultCode, ItineraryItem itineraryItem) {
-        this.actionHandler.onActivityResult(this.resultsContext, requestCode, resultCode, itineraryItem.getPayload());
+    public final void onActivityResult(int requestCode, int resultCode, IntentStore itineraryItem) {
+        this.actionHandler.onActivityResult(this.resultsContext, requestCode, resultCode, itineraryItem.getIntent());
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class SearchResultClickBinder extends ScreenLifecycleAdapter implem
     public final void onClick(View view) {
         Action delegate = this.clickActions.get(Integer.valueOf(view.getId()));
         if (delegate != null) {
-            delegate.perform();
+            delegate.execute();
         }
     }
 }

@@ -10,6 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.solvito.util.StringUtils;
+
 import net.brasaro.android.R;
 import net.brasaro.android.ads.AdManager;
 import net.brasaro.android.activity.DialogHost;
@@ -68,7 +70,7 @@ public class SocialLoginChoiceFragment extends BaseLifecycleDialogFragment imple
         // getArguments() must not be null. Instances built by newInstance always have arguments.
         this.category = this.getArguments().getString(GA_EVENT_CATEGORY_KEY);
         // A null or empty category falls back to "RegOrLogin".
-        if (ListJoinUtil.isNullOrEmpty(this.category))
+        if (StringUtils.isEmpty(this.category))
         {
             this.category = "RegOrLogin";
         }
@@ -79,7 +81,7 @@ public class SocialLoginChoiceFragment extends BaseLifecycleDialogFragment imple
         final View result = inflater.inflate(R.layout.fragment_social_login_choice, container, false);
 
         final ResourceStrings strings = new ResourceStrings(getResources());
-        final SocialLoginClient service = SocialServiceRegistry.getInstance().forObject(this);
+        final SocialLoginNavigator service = SocialServiceRegistry.getInstance().forObject(this);
 
         // The host activity must implement DialogProvider.
         final DialogController dialog = ((DialogProvider) getActivity()).getDialog();

@@ -2,7 +2,7 @@ package unnamed;
 
 import net.brasaro.android.activity.social.SocialActionDialogProvider;
 import net.brasaro.android.activity.social.SocialLoginDialogProvider;
-import net.brasaro.android.api.TimeSource;
+import net.brasaro.android.api.TimeProvider;
 import net.brasaro.android.ui.dialog.DialogController;
 import net.brasaro.android.utility.ActivityNavigatorImpl;
 import net.brasaro.android.utility.AnalyticsTracker;
@@ -19,7 +19,7 @@ final class SocialLoginFactory implements LoginViewFactory {
      * Static, so a single gate is shared by every handler this class creates, across all login
      * options and instances.
      */
-    private static final ActionGate retryPolicy = new IntervalGate(300, new TimeSource());
+    private static final ActionGate retryPolicy = new IntervalGate(300, new TimeProvider());
 
     private ResultsContext accountStore;
     private ListenerRegistrar taskQueue;
@@ -58,13 +58,13 @@ final class SocialLoginFactory implements LoginViewFactory {
 
         // Clicks on the option's title go through the shared retryPolicy gate before the login
         // action runs.
-        taskQueue.add(new SearchResultClickBinder(accountStore,
+        taskQueue.addListener(new SearchResultClickBinder(accountStore,
                 option.titleId,
                 itineraryActions,
                 option.loginAction,
                 retryPolicy));
 
-        taskQueue.add(new SocialSessionCallback(manager, option.providerName));
+        taskQueue.addListener(new SocialSessionCallback(manager, option.providerName));
 
         registrar.register(new SocialLoginDialogProvider(
                 utilities,

@@ -8,13 +8,13 @@ import java.util.Map;
 import net.brasaro.android.R;
 import net.brasaro.android.activity.social.ButtonStyles;
 import net.brasaro.android.activity.social.FacebookAvailability;
-import net.brasaro.android.activity.social.FacebookSharedStyles;
+import net.brasaro.android.activity.social.FacebookErrorDialogs;
 import net.brasaro.android.activity.social.GoogleAvailability;
-import net.brasaro.android.activity.social.GoogleSharedStyles;
+import net.brasaro.android.activity.social.GoogleErrorDialogs;
 import net.brasaro.android.activity.social.LabelStyles;
 import net.brasaro.android.activity.social.SocialLoginAvailability;
 import net.brasaro.android.activity.social.WeiboAvailability;
-import net.brasaro.android.activity.social.WeiboSharedStyles;
+import net.brasaro.android.activity.social.WeiboErrorDialogs;
 import net.brasaro.android.ads.AdRemoteConfig;
 
 /**
@@ -56,7 +56,7 @@ public final class SocialLoginOption {
     public static SocialLoginOptionLookup create(AdRemoteConfig adRemoteConfig, Context context) {
         Map<String, SocialLoginOption> map = new HashMap<String, SocialLoginOption>();
         map.put("Weibo", new SocialLoginOption(new WeiboAvailability(),
-                WeiboSharedStyles.STYLES,
+                WeiboErrorDialogs.weiboErrorMap,
                 ButtonStyles.WEIBO,
                 LabelStyles.WEIBO,
                 "LoginWithWeibo",
@@ -67,7 +67,7 @@ public final class SocialLoginOption {
         // Only Google's availability depends on remote config and the context; the other providers
         // take no arguments.
         map.put("Google", new SocialLoginOption(new GoogleAvailability(adRemoteConfig, context),
-                GoogleSharedStyles.STYLES,
+                GoogleErrorDialogs.googleErrorMap,
                 ButtonStyles.GOOGLE,
                 LabelStyles.GOOGLE,
                 "LoginWithGoogle",
@@ -78,7 +78,7 @@ public final class SocialLoginOption {
                 }));
         // Facebook is the only provider with no spacer views.
         map.put("Facebook", new SocialLoginOption(new FacebookAvailability(),
-                FacebookSharedStyles.STYLES,
+                FacebookErrorDialogs.facebookErrorMap,
                 ButtonStyles.FACEBOOK,
                 LabelStyles.FACEBOOK,
                 "LoginWithFacebook",

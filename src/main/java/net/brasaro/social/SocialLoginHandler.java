@@ -58,7 +58,7 @@ final class SocialLoginHandler implements ItineraryActionHandler {
                     return;
                 }
                 listener().onPrimaryAction();
-                registry.accountService().login(new AuthCredentials(providerName, provider.prepareParams(credentials)),
+                registry.providerLoginService(providerName).login(new AuthCredentials(providerName, provider.prepareParams(credentials)),
                         new LoginCallback() {
                             @Override
                             public void onLoginResult(LoginOutcome outcome) {

@@ -13,6 +13,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.brasaro.android.SettingsStore;
+import net.brasaro.android.activity.social.Settings;
 import net.brasaro.android.api.SocialBrasaroApi;
 
 import unnamed.Analytics;
@@ -28,6 +29,8 @@ import unnamed.RegisterView;
 import unnamed.SessionStartEmitter;
 import unnamed.SocialActionListener;
 import unnamed.SocialLoginListener;
+import unnamed.SocialLoginListener2;
+import unnamed.SocialLoginNavigator;
 import unnamed.SocialProvider;
 import unnamed.SocialSessionHolder;
 import unnamed.SocialStorage;
@@ -59,6 +62,9 @@ public final class SocialServiceRegistry {
     /** The screen in front for each kind of account screen. */
     private final Map<Class<?>, Object> screens = new LinkedHashMap<Class<?>, Object>();
     private final SettingsStore settings;
+    /** The account service of the last provider log-in, and that provider's name, or null. */
+    private AccountService providerLogins;
+    private String providerLoginName;
     /** Hears the account id and provider of each sign-in, or null. */
     private volatile CredentialsListener credentialsListener;
     /** Account service results reach the screens on the main thread. */
@@ -186,6 +192,71 @@ public final class SocialServiceRegistry {
                         return new SessionState2(token == null ? null : new SessionState2.Session(token), null);
                     }
                 }), executor);
+    }
+
+    /**
+     * The account service for a provider's log-in; it is kept so that the log-in dialogs can ask
+     * for its confirmation email again.
+     */
+    synchronized AccountService providerLoginService(String providerName) {
+        providerLogins = accountService();
+        providerLoginName = providerName;
+        return providerLogins;
+    }
+
+    /**
+     * Asks again for the confirmation email of the last provider log-in; a sent email is told to
+     * the screen showing that provider's button.
+     */
+    public SocialSdk getUserSettings() {
+        return new SocialSdk() {
+            @Override
+            public void resendConfirmationEmail() {
+                final AccountService service;
+                final String providerName;
+                synchronized (SocialServiceRegistry.this) {
+                    service = providerLogins != null ? providerLogins : accountService();
+                    providerName = providerLoginName;
+                }
+                service.startSocialLogin(new ResendEmailCallback() {
+                    @Override
+                    public void onResendEmailResult(ResendEmailResult result) {
+                        SocialActionListener listener = providerName != null ? getActionListener(providerName) : null;
+                        if (result.status == ResendEmailResult.Status.Success && listener != null) {
+                            listener.onResendEmailSuccess();
+                        }
+                    }
+                });
+            }
+        };
+    }
+
+    /**
+     * The log-in choice screen's links: the email log-in and registration screens, and the terms
+     * of use and privacy pages.
+     */
+    public SocialLoginNavigator forObject(final SocialLoginListener2 screen) {
+        return new SocialLoginNavigator() {
+            @Override
+            public void openLogin() {
+                screen.openLogin();
+            }
+
+            @Override
+            public void openEmailRegistration() {
+                screen.openRegister();
+            }
+
+            @Override
+            public void openTermsOfUse() {
+                screen.openUrl(Settings.TERMS_URL);
+            }
+
+            @Override
+            public void openPrivacyPolicy() {
+                screen.openUrl(Settings.PRIVACY_POLICY_URL);
+            }
+        };
     }
 
     /** Made for each screen, so a changed account host holds from the next screen on. */

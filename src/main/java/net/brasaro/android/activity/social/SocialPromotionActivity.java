@@ -9,9 +9,9 @@ import android.view.Window;
 import net.brasaro.android.R;
 import net.brasaro.android.activity.SettingsReader;
 import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.api.AnalyticsTracker;
 
 import unnamed.ActivityViewHolder;
-import unnamed.AnalyticsTracker;
 import unnamed.BundleStore;
 import unnamed.ErrorCode;
 import unnamed.IntentStore;
