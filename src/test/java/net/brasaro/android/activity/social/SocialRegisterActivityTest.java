@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import net.brasaro.android.R;
 import net.brasaro.android.api.LocalizedText;
@@ -54,9 +56,11 @@ public class SocialRegisterActivityTest extends AccountScreensTestBase {
         await(() -> message(ShadowDialog.getLatestDialog()).equals(
                 activity.getString(R.string.screen_register_dialog_success_message)));
         assertTrue(server.hasAccount("newcomer@example.com"));
-        // The SDK keeps the events on the device; stopping writes them to its file.
+        // The SDK keeps the events on the device; stopping writes them to its file (in the files of
+        // the application it first saw in this process).
         AppEventsLogger.onContextStop();
-        final File kept = new File(activity.getFilesDir(), "AppEventsLogger.persistedevents");
+        Context sdkContext = ReflectionHelpers.getStaticField(AppEventsLogger.class, "applicationContext");
+        final File kept = new File(sdkContext.getFilesDir(), "AppEventsLogger.persistedevents");
         await(() -> kept.exists() && new String(bytes(kept), StandardCharsets.ISO_8859_1)
                 .contains("fb_mobile_complete_registration"));
         assertTrue(new String(bytes(kept), StandardCharsets.ISO_8859_1).contains("NATIVE"));
