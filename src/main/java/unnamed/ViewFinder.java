@@ -3,11 +3,16 @@ package unnamed;
 import android.view.View;
 
 /**
- * Looks views up in a screen, by id or by tag.
+ * Finds the views of a screen's content by id, or by tag.
  */
-public interface ViewFinder
-{
+public interface ViewFinder {
+    /**
+     * The view with that id, or null.
+     */
     View findView(int id);
 
+    /**
+     * The view with that tag, or null.
+     */
     View findView(String tag);
 }

@@ -3,26 +3,22 @@ package unnamed;
 import android.view.View;
 
 /**
- * Finds views under one parent view.
+ * Finds views inside one root view.
  */
-public final class ViewFinderImpl implements ViewFinder
-{
-    private final View parent;
+public final class ViewFinderImpl implements ViewFinder {
+    private final View root;
 
-    public ViewFinderImpl(View parent)
-    {
-        this.parent = parent;
+    public ViewFinderImpl(View root) {
+        this.root = root;
     }
 
     @Override
-    public final View findView(int id)
-    {
-        return parent.findViewById(id);
+    public View findView(int id) {
+        return root.findViewById(id);
     }
 
     @Override
-    public final View findView(String tag)
-    {
-        return parent.findViewWithTag(tag);
+    public View findView(String tag) {
+        return root.findViewWithTag(tag);
     }
 }
