@@ -35,10 +35,10 @@ public final class AirportSwapper {
             @Override
             public final void run() {
                 AirportSwapper.this.labelUpdater.onPlaceSelected(R.id.search_to_airport, departure);
-                AnimatorFactory.createFadeAnimation(resources, null, AirportSwapper.this.highlightColors).applyTo(AirportSwapper.this.viewFinder.findView(R.id.search_to_airport_cell));
+                AnimatorFactory.createFadeAnimation(resources, null, AirportSwapper.this.highlightColors).animate(AirportSwapper.this.viewFinder.findView(R.id.search_to_airport_cell));
             }
         };
         this.labelUpdater.onPlaceSelected(R.id.search_from_airport, arrival);
-        AnimatorFactory.createFadeAnimation(resources, mUpdaterRunnable, this.highlightColors).applyTo(this.viewFinder.findView(R.id.search_from_airport_cell));
+        AnimatorFactory.createFadeAnimation(resources, mUpdaterRunnable, this.highlightColors).animate(this.viewFinder.findView(R.id.search_from_airport_cell));
     }
 }

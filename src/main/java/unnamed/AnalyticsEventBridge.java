@@ -2,14 +2,13 @@ package unnamed;
 
 import net.brasaro.android.events.EventBus;
 import net.brasaro.android.events.EventReceiver;
-import net.brasaro.android.events.EventSubscriber;
 
 /**
  * Bridge between the event bus and analytics
  *
  * Listens to events on the bus and tracks those that have a registered mapping
  */
-public final class AnalyticsEventBridge implements EventSubscriber, EventReceiver {
+public final class AnalyticsEventBridge implements EventReceiver {
     private final EventBus eventBus;
     private final AnalyticsSink analytics;
 
@@ -34,7 +33,6 @@ public final class AnalyticsEventBridge implements EventSubscriber, EventReceive
         }
     }
 
-    @Override
     public final void subscribe() {
         // Only these two classes are delivered. Each needs a mapping in AnalyticsEventRegistry or
         // its events are dropped.
@@ -42,7 +40,6 @@ public final class AnalyticsEventBridge implements EventSubscriber, EventReceive
         eventBus.register(this, TabEvent.class);
     }
 
-    @Override
     public final void unsubscribe() {
         eventBus.unregister(this);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import net.brasaro.android.api.delegates.Mapper;
+import net.brasaro.android.api.delegates.Func;
 
 /**
  * Holds the analytics name, the category, and the function that turns an event instance into the
@@ -9,9 +9,9 @@ import net.brasaro.android.api.delegates.Mapper;
 final class AnalyticsEventMapping {
     public final String name;
     public final String category;
-    public final Mapper<Object, String> valueMapper;
+    public final Func<Object, String> valueMapper;
 
-    AnalyticsEventMapping(String name, String category, Mapper<Object, String> valueMapper) {
+    AnalyticsEventMapping(String name, String category, Func<Object, String> valueMapper) {
         this.name = name;
         this.category = category;
         this.valueMapper = valueMapper;

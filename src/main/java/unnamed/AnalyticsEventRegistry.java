@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.brasaro.android.api.analytics.UserContext;
-import net.brasaro.android.api.delegates.Mapper;
+import net.brasaro.android.api.delegates.Func;
 
 public final class AnalyticsEventRegistry {
     /**
@@ -17,7 +17,7 @@ public final class AnalyticsEventRegistry {
         AnalyticsEventMapping mapping = mappings.get(eventClass);
         // "INVALID" is the sentinel the bridge checks for. The mapper casts its argument, so event
         // must be an instance of eventClass.
-        return mapping != null ? mapping.valueMapper.map(event) : "INVALID";
+        return mapping != null ? mapping.valueMapper.apply(event) : "INVALID";
     }
 
     public static String getCategory(Class eventClass) {
@@ -31,18 +31,18 @@ public final class AnalyticsEventRegistry {
     }
     static {
         // Both entries report under the Home screen's analytics name.
-        mappings.put(TabEvent.class, new AnalyticsEventMapping(UserContext.toCategory(UserContext.Home), "Oneway", new Mapper<Object, String>() {
+        mappings.put(TabEvent.class, new AnalyticsEventMapping(UserContext.toCategory(UserContext.Home), "Oneway", new Func<Object, String>() {
             @Override
-            public final String map(Object o) {
+            public final String apply(Object o) {
                 // Only a tab name equal to "ONEWAY" gives "On". Any other name, including null,
                 // gives "Off".
                 return "ONEWAY".equals(((TabEvent) o).tabName)? "On" : "Off";
             }
         }));
-        mappings.put(MoreOptionsToggled.class, new AnalyticsEventMapping(UserContext.toCategory(UserContext.Home), "MoreOptionsContainerClick", new Mapper<Object, String>() {
+        mappings.put(MoreOptionsToggled.class, new AnalyticsEventMapping(UserContext.toCategory(UserContext.Home), "MoreOptionsContainerClick", new Func<Object, String>() {
             @Override
-            public final String map(Object o) {
-                return ((MoreOptionsToggled) o).opened ? "Open" : "Close";
+            public final String apply(Object o) {
+                return ((MoreOptionsToggled) o).expanded ? "Open" : "Close";
             }
 
         }));

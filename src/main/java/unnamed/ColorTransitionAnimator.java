@@ -1,19 +1,23 @@
 package unnamed;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import com.solvito.util.LogTag;
+import com.solvito.util.LogTags;
 
 /**
  * Animates a view's background from startColor to endColor and back, then restores the view's
  * original background drawable.
  */
 public class ColorTransitionAnimator {
-    private static final String TAG = LogTag.create("travelapp", ColorTransitionAnimator.class);
+    private static final String TAG = LogTags.create("travelapp", ColorTransitionAnimator.class);
 
     /**
      * Shared by all instances. It numbers each animation in the order it was created.

@@ -34,7 +34,7 @@ public final class FloatingButtonScrollHandler extends ActivityLifecycleBase {
         // callback adds another scroll listener.
         new OverflowWatcher(inLayoutButton, new OverflowCallback() {
             @Override
-            public final boolean onScroll(View v, int measuredHeight, int callbackInvocationCount) {
+            public final boolean onMeasured(View v, int measuredHeight, int callbackInvocationCount) {
                 scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public final void onScrollChanged() {

@@ -33,14 +33,14 @@ public final class MoreOptionsChevron
         // class.
         super.onResume();
 
-        eventBus.subscribe(this, MoreOptionsToggled.class);
+        eventBus.register(this, MoreOptionsToggled.class);
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        eventBus.unsubscribe(this);
+        eventBus.unregister(this);
     }
 
     @Override

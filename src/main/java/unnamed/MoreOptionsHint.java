@@ -37,13 +37,13 @@ public final class MoreOptionsHint
 
     @Override
     public final void onResume() {
-        eventBus.subscribe(this, MoreOptionsToggled.class);
-        eventBus.subscribe(this, SearchChangedEvent.class);
+        eventBus.register(this, MoreOptionsToggled.class);
+        eventBus.register(this, SearchChangedEvent.class);
     }
 
     @Override
     public final void onPause() {
-        eventBus.unsubscribe(this);
+        eventBus.unregister(this);
     }
 
     @Override

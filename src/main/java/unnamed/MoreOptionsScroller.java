@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ScrollView;
@@ -36,12 +37,12 @@ public final class MoreOptionsScroller
 
     @Override
     public void onResume() {
-        eventBus.subscribe(this, MoreOptionsToggled.class);
+        eventBus.register(this, MoreOptionsToggled.class);
     }
 
     @Override
     public void onPause() {
-        eventBus.unsubscribe(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -64,8 +65,8 @@ public final class MoreOptionsScroller
                 new OverflowWatcher(moreOptionsLayout, new OverflowWatcher.OverflowCallback() {
                     @Override
                     public boolean onMeasured(View view, int height, int width) {
-                        final fw downAnimator = new fw();
-                        downAnimator.a(new float[] {0, 1});
+                        final ValueAnimator downAnimator = new ValueAnimator();
+                        downAnimator.setFloatValues(new float[] {0, 1});
 
                         final int scrollPosY = scrollView.getScrollY();
                         final int scrollHeight = scrollView.getHeight();
@@ -83,10 +84,10 @@ public final class MoreOptionsScroller
                         // above zero, nothing moves and the callback reports true.
                         if (overflow > 0) {
                             completedSynchronously = false;
-                            downAnimator.a(new fw.b() {
+                            downAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
-                                public void a(fw animator) {
-                                    Float val = (Float) animator.f();
+                                public void onAnimationUpdate(ValueAnimator animator) {
+                                    Float val = (Float) animator.getAnimatedValue();
                                     // y = val * overflow + scrollPosY. With the numbers above, val
                                     // 0 gives 200 and val 1 gives 500, which brings the button's
                                     // bottom to the lower edge.
@@ -96,9 +97,9 @@ public final class MoreOptionsScroller
                                 }
                             });
 
-                            downAnimator.a(new DecelerateInterpolator(1.0f));
-                            downAnimator.c(300L);
-                            downAnimator.a();
+                            downAnimator.setInterpolator(new DecelerateInterpolator(1.0f));
+                            downAnimator.setDuration(300L);
+                            downAnimator.start();
                         }
 
                         return completedSynchronously;

@@ -28,12 +28,12 @@ public final class MoreOptionsVisibility
 
     @Override
     public void onResume() {
-        eventBus.subscribe(this, MoreOptionsToggled.class);
+        eventBus.register(this, MoreOptionsToggled.class);
     }
 
     @Override
     public void onPause() {
-        eventBus.unsubscribe(this);
+        eventBus.unregister(this);
     }
 
     @Override

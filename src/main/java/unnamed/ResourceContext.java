@@ -34,4 +34,24 @@ public final class ResourceContext implements FeatureFlags {
         Configuration configuration = context.getResources().getConfiguration();
         return new Point(configuration.screenWidthDp, configuration.screenHeightDp);
     }
+
+    @Override
+    public boolean isLabelAlignmentEnabled() {
+        return context.getResources().getBoolean(R.bool.search_form_align_date_labels);
+    }
+
+    @Override
+    public boolean isDatePickerEnabled() {
+        return context.getResources().getBoolean(R.bool.search_form_date_picker_fields);
+    }
+
+    @Override
+    public boolean isRangePickerEnabled() {
+        return context.getResources().getBoolean(R.bool.search_form_range_picker_fields);
+    }
+
+    @Override
+    public boolean isCompactLayout() {
+        return context.getResources().getBoolean(R.bool.search_form_compact);
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.Animator;
 import android.view.View;
 
 import net.brasaro.android.R;
@@ -42,18 +43,14 @@ public final class ReturnDateCellAnimator implements EventReceiver {
     /**
      * The listener keeps the enabled state consistent with the target alpha.
      */
-    private void animateCell(View cell, float alpha, fj.a listener) {
-        gb ab = gb.a(cell);
-        ab.f(alpha);
-        ab.a(350L);
-        ab.a(listener);
-        ab.a();
+    private void animateCell(View cell, float alpha, Animator.AnimatorListener listener) {
+        cell.animate().alpha(alpha).setDuration(350L).setListener(listener).start();
     }
 
     /**
      * Disables the view on the animation callbacks.
      */
-    private static final class DisableOnAnimate implements fj.a {
+    private static final class DisableOnAnimate implements Animator.AnimatorListener {
 
         private final View view;
         public DisableOnAnimate(View view) {
@@ -61,29 +58,29 @@ public final class ReturnDateCellAnimator implements EventReceiver {
         }
 
         @Override
-        public void a(fj animation) {
+        public void onAnimationStart(Animator animation) {
             view.setEnabled(false);
         }
 
         @Override
-        public void b(fj animation) {
+        public void onAnimationEnd(Animator animation) {
             view.setEnabled(false);
         }
 
         @Override
-        public void c(fj animation) {
+        public void onAnimationCancel(Animator animation) {
             view.setEnabled(false);
         }
 
         @Override
-        public void d(fj animation) {
+        public void onAnimationRepeat(Animator animation) {
         }
     }
 
     /**
      * Enables the view on the animation callbacks.
      */
-    private static final class EnableOnAnimate implements fj.a {
+    private static final class EnableOnAnimate implements Animator.AnimatorListener {
 
         private final View view;
         public EnableOnAnimate(View view) {
@@ -91,22 +88,22 @@ public final class ReturnDateCellAnimator implements EventReceiver {
         }
 
         @Override
-        public void a(fj animation) {
+        public void onAnimationStart(Animator animation) {
             view.setEnabled(true);
         }
 
         @Override
-        public void b(fj animation) {
+        public void onAnimationEnd(Animator animation) {
             view.setEnabled(true);
         }
 
         @Override
-        public void c(fj animation) {
+        public void onAnimationCancel(Animator animation) {
             view.setEnabled(true);
         }
 
         @Override
-        public void d(fj animation) {
+        public void onAnimationRepeat(Animator animation) {
         }
     }
 

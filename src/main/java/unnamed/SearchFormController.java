@@ -67,10 +67,10 @@ public final class SearchFormController implements SearchForm {
         // Labels are aligned only when both flags are on. The depart/return labels and the
         // depart/return values are aligned as two separate pairs.
         if (featureFlags.isEnabled() && featureFlags.isLabelAlignmentEnabled()) {
-            dateLabelAligner.align((AlignableLabel) viewFinder.findView(R.id.search_depart_date_label),
+            dateLabelAligner.applyStyles((AlignableLabel) viewFinder.findView(R.id.search_depart_date_label),
                     (AlignableLabel) viewFinder.findView(R.id.search_return_date_label));
 
-            dateLabelAligner.align((AlignableLabel) viewFinder.findView(R.id.search_depart_date),
+            dateLabelAligner.applyStyles((AlignableLabel) viewFinder.findView(R.id.search_depart_date),
                     (AlignableLabel) viewFinder.findView(R.id.search_return_date));
         }
     }
@@ -110,7 +110,7 @@ public final class SearchFormController implements SearchForm {
     public void highlightViews(View... views) {
         Activity activity = viewFinder.getActivity();
         AnimatorFactory.createLongFadeAnimation(activity.getResources(), null, colorPair)
-                .animate(views);
+                .animateAll(views);
     }
 
     @Override

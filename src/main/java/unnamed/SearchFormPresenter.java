@@ -9,7 +9,6 @@ import net.brasaro.android.R;
 import net.brasaro.android.activity.SkyscannerFragmentActivity;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.events.EventBus;
-import net.brasaro.android.events.EventBusProvider;
 import net.brasaro.android.ui.PassengersSummary;
 
 /**
@@ -46,7 +45,7 @@ public final class SearchFormPresenter implements SearchForm {
         this.labelUpdater = placeSelectionListener;
         // The holder's activity must be a SkyscannerFragmentActivity, or this cast throws.
         MenuRegistrar registrar = ((SkyscannerFragmentActivity) viewFinder.getActivity()).getLifecycleDispatcher();
-        EventBus eventBus = EventBusProvider.getDefault();
+        EventBus eventBus = EventBus.getInstance();
         // Kept in a field because isReturnChecked reads the selected tab from it.
         this.eventBinder = new TabSwitcherPresenter(viewFinder, eventBus);
         registrar.addEntry(this.eventBinder);
@@ -70,7 +69,7 @@ public final class SearchFormPresenter implements SearchForm {
         // The date fields are bound only when at least one picker feature is on. Otherwise they
         // are left as laid out.
         if (this.features.isDatePickerEnabled() || this.features.isRangePickerEnabled()) {
-            this.dateController.bindDateFields((DateField) this.views.findView(R.id.search_depart_date), (DateField) this.views.findView(R.id.search_return_date));
+            this.dateController.applyStyles((DateField) this.views.findView(R.id.search_depart_date), (DateField) this.views.findView(R.id.search_return_date));
         }
     }
 
@@ -104,12 +103,12 @@ public final class SearchFormPresenter implements SearchForm {
     public final void highlightViewById(int viewId) {
         Resources resources = this.views.getActivity().getResources();
         // Looks the id up through the activity's findViewById, not through the holder.
-        AnimatorFactory.createLongFadeAnimation(resources, null, this.highlightColors).applyTo(this.views.getActivity().findViewById(viewId));
+        AnimatorFactory.createLongFadeAnimation(resources, null, this.highlightColors).animate(this.views.getActivity().findViewById(viewId));
     }
 
     @Override
     public final void highlightViews(View... views) {
-        AnimatorFactory.createLongFadeAnimation(this.views.getActivity().getResources(), null, this.highlightColors).applyToAll(views);
+        AnimatorFactory.createLongFadeAnimation(this.views.getActivity().getResources(), null, this.highlightColors).animateAll(views);
     }
 
     /**
@@ -123,7 +122,7 @@ public final class SearchFormPresenter implements SearchForm {
             f = 180.0f;
         }
         this.swapRotation = f;
-        ViewAnimations.setAlpha(this.views.findView(R.id.search_button_swap), this.swapRotation);
+        ViewAnimations.rotate(this.views.findView(R.id.search_button_swap), this.swapRotation);
         new AirportSwapper(this.views, this.highlightColors, this.searchProvider.getSearch(), this.labelUpdater).startSwap();
     }
 

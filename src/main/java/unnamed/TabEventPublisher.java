@@ -1,6 +1,6 @@
 package unnamed;
 
-import net.brasaro.android.events.GlobalEventBus;
+import net.brasaro.android.events.EventBus;
 
 /**
  * Publishes TabEvents on the global event bus.
@@ -11,10 +11,10 @@ public final class TabEventPublisher {
      * Both methods post on the global bus, so only its subscribers receive these events.
      */
     public static void postOneWay() {
-        GlobalEventBus.getInstance().post(new TabEvent("ONEWAY"), TabEvent.class);
+        EventBus.getInstance().post(new TabEvent("ONEWAY"), TabEvent.class);
     }
 
     public static void postReturn() {
-        GlobalEventBus.getInstance().post(new TabEvent("RETURN"), TabEvent.class);
+        EventBus.getInstance().post(new TabEvent("RETURN"), TabEvent.class);
     }
 }

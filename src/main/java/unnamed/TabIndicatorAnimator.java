@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.view.ViewPropertyAnimator;
 import android.view.animation.DecelerateInterpolator;
 
 import net.brasaro.android.R;
@@ -56,12 +57,11 @@ public final class TabIndicatorAnimator implements EventReceiver {
     }
 
     private void slideIndicator(int amount, View indicator) {
-        gb slide = gb
-                .a(indicator);
-        slide.a(new DecelerateInterpolator(1.5f));
-        slide.b(amount);
+        ViewPropertyAnimator slide = indicator.animate();
+        slide.setInterpolator(new DecelerateInterpolator(1.5f));
+        slide.translationX(amount);
 
-        slide.a(350L);
-        slide.a();
+        slide.setDuration(350L);
+        slide.start();
     }
 }

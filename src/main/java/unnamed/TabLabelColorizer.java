@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.widget.TextView;
 
@@ -45,20 +47,20 @@ public final class TabLabelColorizer implements EventReceiver {
     }
 
     private void animateTextColor(final TextView textView, int startColor, int endColor) {
-        fw colorAnimator = fw.a(new fm(), new Object[]{
+        ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), new Object[]{
                 startColor, endColor
         });
 
-        colorAnimator.c(350L);
+        colorAnimator.setDuration(350L);
 
-        colorAnimator.a(new fw.b() {
+        colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(fw animator) {
+            public void onAnimationUpdate(ValueAnimator animator) {
                 // Applies each intermediate color value as the label's text color.
-                textView.setTextColor((Integer) animator.f());
+                textView.setTextColor((Integer) animator.getAnimatedValue());
             }
         });
 
-        colorAnimator.a();
+        colorAnimator.start();
     }
 }

@@ -58,18 +58,18 @@ public final class TabSwitcherPresenter extends ActivityLifecycleBase
     public final void onResume() {
         // Subscribed only while resumed and dropped in onPause, so tab taps made while paused
         // leave the form untouched.
-        eventBus.subscribe(indicatorAnimator, TabEvent.class);
-        eventBus.subscribe(dateCellAnimator, TabEvent.class);
-        eventBus.subscribe(dateCellToggler, TabEvent.class);
-        eventBus.subscribe(tabLabelColorizer, TabEvent.class);
+        eventBus.register(indicatorAnimator, TabEvent.class);
+        eventBus.register(dateCellAnimator, TabEvent.class);
+        eventBus.register(dateCellToggler, TabEvent.class);
+        eventBus.register(tabLabelColorizer, TabEvent.class);
     }
 
     @Override
     public final void onPause() {
-        eventBus.unsubscribe(indicatorAnimator);
-        eventBus.unsubscribe(dateCellAnimator);
-        eventBus.unsubscribe(dateCellToggler);
-        eventBus.unsubscribe(tabLabelColorizer);
+        eventBus.unregister(indicatorAnimator);
+        eventBus.unregister(dateCellAnimator);
+        eventBus.unregister(dateCellToggler);
+        eventBus.unregister(tabLabelColorizer);
     }
 
     /**

@@ -6,8 +6,8 @@ import android.view.View;
  * Wrapper around animation code.
  */
 public final class ViewAnimations {
-    public static void setAlpha(View view, float alpha) {
-        // Callers go through this wrapper rather than calling ImageAnimationBuilder directly.
-        ImageAnimationBuilder.forView(view).alpha(alpha);
+    public static void rotate(View view, float angle) {
+        // Callers go through this wrapper rather than animating the view directly.
+        view.animate().rotation(angle);
     }
 }
