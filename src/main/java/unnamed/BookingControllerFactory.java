@@ -1,5 +1,6 @@
 package unnamed;
 
+import net.brasaro.android.SettingsStore;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.model.journeydetails.ItineraryOption;
 import net.brasaro.android.api.model.routedate.Agent;
@@ -20,6 +21,13 @@ public final class BookingControllerFactory {
 
     public static AnyTimeButtonPresenter forAnyTimeButton(AnyTimeButtonView view) {
         return new AnyTimeButtonPresenter(view);
+    }
+
+    /**
+     * The search form's logic, timed by the tracker from the screen's load to its views being ready.
+     */
+    public static SearchFormLogic create(LoadingTracker loadingTracker, SearchFormView view) {
+        return new SearchFormLogic(loadingTracker, view, SettingsStore.getRefreshedInstance(), DeviceInfoImpl.getInstance());
     }
 
     /**
