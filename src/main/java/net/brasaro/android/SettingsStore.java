@@ -15,6 +15,7 @@ import java.util.Locale;
 
 import net.brasaro.social.MarketSettings;
 
+import unnamed.AnalyticsConfig;
 import unnamed.ItemCounter;
 import unnamed.KeyValueStore;
 import unnamed.LocaleInfo;
@@ -362,6 +363,14 @@ public class SettingsStore implements KeyValueStore, LocaleInfo, ItemCounter, Pr
 
     public final boolean useCalendarDatePicker() {
         return isCalendarDatePicker();
+    }
+
+    /**
+     * Analytics are sent when the build has a tracking id to send them under.
+     */
+    public final boolean isTrackingEnabled() {
+        AnalyticsConfig analytics = AppConfig.getAnalyticsConfig();
+        return analytics != null && analytics.getTrackingId() != null && analytics.getTrackingId().length() > 0;
     }
 
     public final boolean isCurrentSearchExpired() {

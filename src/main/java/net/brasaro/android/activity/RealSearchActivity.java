@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.solvito.android.dateFormatter.DateFormatType;
 import com.solvito.android.ui.AlertDialogs;
+import com.solvito.util.FlexibleDate;
 import com.solvito.util.LogTags;
 import com.solvito.util.StringUtils;
 
@@ -48,7 +49,7 @@ import net.brasaro.android.ads.AdContainer;
 import net.brasaro.android.ads.AdManager;
 import net.brasaro.android.ads.AdManager2;
 import net.brasaro.android.ads.FixedSizeAdHost;
-import net.brasaro.android.ads.FixedSizeAdHostInflater;
+import net.brasaro.android.ads.AdViewStubInflater;
 import net.brasaro.android.ads.VendorType;
 import net.brasaro.android.api.AnalyticsTracker;
 import net.brasaro.android.api.ApplicationServices;
@@ -58,9 +59,8 @@ import net.brasaro.android.api.model.Passengers;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.model.Search.CabinClass;
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
 import net.brasaro.android.api.remoteconfig.DateStringConverter;
-import net.brasaro.android.events.EventCenter;
+import net.brasaro.android.events.EventBus;
 import net.brasaro.android.events.EventReceiver;
 import net.brasaro.android.service.SearchServiceBinder;
 import net.brasaro.android.service.SearchServiceConnection;
@@ -79,7 +79,6 @@ import unnamed.AnalyticsEventBridge;
 import unnamed.AnalyticsFactory;
 import unnamed.AnalyticsTracker2;
 import unnamed.BookingControllerFactory;
-import unnamed.CabinClassChangedEvent;
 import unnamed.ChainedStepRunner;
 import unnamed.ActionGate;
 import unnamed.DatabaseManager;
@@ -115,6 +114,7 @@ import unnamed.SearchFormView;
 import unnamed.SearchLayoutProvider;
 import unnamed.SearchProvider;
 import unnamed.SearchScreenExperiment;
+import unnamed.SearchChangedEvent;
 import unnamed.SearchScreenListeners;
 import unnamed.SearchStartedEvent;
 import unnamed.SearchTracker;
@@ -390,7 +390,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
 
         cabinClassText = (TextView) this.findViewById(R.id.search_cabin_class_choice);
 
-        adContainer = FixedSizeAdHostInflater.inflate(this);
+        adContainer = AdViewStubInflater.inflate(this);
         loadAds();
 
         // fromRecentFavourite is cleared so the highlight runs once. searchHasErrors stays set
@@ -420,13 +420,13 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
     }
 
     /**
-     * Ads are not loaded on large screens. Any previous host is destroyed before a new one is
+     * Ads are not loaded on large screens. Any previous host is cleared before a new one is
      * made, so only one is active.
      */
     private void loadAds() {
         if (!DensityUtils.isLargeScreen(this)) {
             if (adListener != null) {
-                adListener.destroy();
+                adListener.removeAll();
             }
             adListener = new FixedSizeAdHost(adContainer);
             AdContainer container = adListener;
@@ -537,7 +537,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
                         // Opens the widget page for the current market and language in an external
                         // viewer.
                         Intent shareIntent = new Intent(android.content.Intent.ACTION_VIEW);
-                        String link = WebLinks.forLocale(LocalizedStrings.getMarket(), LocalizedStrings.getLanguage()).getWidgetPageUrl();
+                        String link = WebLinks.forLocale(LocalizedStrings.getHomeCountry(), LocalizedStrings.getLanguage()).getWidgetPageUrl();
                         shareIntent.setData(Uri.parse(link));
                         startActivity(shareIntent);
                         dismissDialog(DIALOG_NEW_FEATURE);
@@ -626,7 +626,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
 
-        analyticsTracker = new AnalyticsEventBridge(EventCenter.getInstance(), new AnalyticsTracker2());
+        analyticsTracker = new AnalyticsEventBridge(EventBus.getInstance(), new AnalyticsTracker2());
 
         ActivityViewHolder viewHolder = new ActivityViewHolder(this,
                 new SearchLayoutProvider(Environment2.current()).getLayoutId());
@@ -643,7 +643,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
             startActivity(f);
             finish();
         }
-        setDialogProvider(new ActionDialogProvider(new ActivityNavigatorImpl(this)));
+        showDialog2(new ActionDialogProvider(new ActivityNavigatorImpl(this)));
 
         airportFields = new PlaceTextUpdater(viewHolder);
 
@@ -665,7 +665,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
                 ? new SearchFormPresenter(viewHolder, searchProvider, airportFields, new UiStyleApplier(), new ResourceContext(this))
                 : new SearchFormController(viewHolder, searchProvider, airportFields, new UiStyleApplier(), new ResourceContext(this));
 
-        getLifecycleDispatcher().add(new NewFeatureDialogController(getActivityHost(), new NewFeatureDialogLauncher(this),
+        getLifecycleDispatcher().add(new NewFeatureDialogController(this, new NewFeatureDialogLauncher(this),
                 DeviceInfoImpl.getInstance(), net.brasaro.android.SettingsStore.getRefreshedInstance()));
 
         getLifecycleDispatcher().add(new ActivityEventListener(this) {
@@ -700,7 +700,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
         getLifecycleDispatcher().add(new IntentRouter(this, RecentSearchStore2.getInstance()));
 
         getLifecycleDispatcher().add(new SettingsMenuItem(this));
-        getLifecycleDispatcher().add(DrawerControllerFactory.createDrawerController(this, getToolbar(), R.string.menu_search));
+        getLifecycleDispatcher().add(DrawerControllerFactory.createDrawerController(this, getSupportActionBar(), R.string.menu_search));
 
         // Every click handler that opens another screen goes through canProceed on this guard. Swap
         // and the return toggle stay on this screen and are not guarded.
@@ -763,9 +763,9 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
      */
     @Override
     protected void onResume() {
-        EventCenter.getInstance().register(this, TabEvent.class);
+        EventBus.getInstance().register(this, TabEvent.class);
 
-        analyticsTracker.start();
+        analyticsTracker.subscribe();
 
         super.onResume();
 
@@ -849,7 +849,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
     @Override
     public void onPause() {
 
-        analyticsTracker.stop();
+        analyticsTracker.unsubscribe();
 
         // Stop listening for location changes
         LocationUpdates.removeUpdates(getApplicationContext(), this);
@@ -861,7 +861,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
         RecentSearchStore2.getInstance().update(getIntent().putExtra(EXTRA_SEARCH_PARAMETERS, currentSearch.copy()));
 
         //unregister as a tab(Return/One Way) change listener
-        EventCenter.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
 
         super.onPause();
     }
@@ -879,7 +879,6 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
 
         // Kill the process when the app was closed from the no-space dialog.
         if (exitAppOnDestroy) {
-            System.runFinalizersOnExit(true);
             System.exit(0);
         }
     }
@@ -903,11 +902,10 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
     }
 
     public void onClickSwapDestinations(View activeView) {
-        currentSearch.swapPlaces();
-
-        // This doesn't change anything in the interface
-        // so refreshSearchForm() not needed here.
+        // The form swaps the place labels from the places as they are, so it runs before the
+        // search itself is swapped; refreshSearchForm() is not needed here.
         formView.openDatePicker();
+        currentSearch.swapPlaces();
         SearchTracker.trackSwapDestinations(userContext);
     }
 
@@ -1114,7 +1112,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
         switch (requestCode) {
             case (REQUEST_DEPART_DATE):
                 if (resultCode == RESULT_OK) {
-                    FlexibleDateSkyscanner depart = (FlexibleDateSkyscanner) data.getSerializableExtra(EXTRA_CHOSEN_DATE);
+                    FlexibleDate depart = (FlexibleDate) data.getSerializableExtra(EXTRA_CHOSEN_DATE);
 
                     trackDateChosen(depart, "DepartDateAny", "DepartDateMonth");
 
@@ -1127,7 +1125,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
                 break;
             case (REQUEST_RETURN_DATE):
                 if (resultCode == RESULT_OK) {
-                    FlexibleDateSkyscanner outbound = (FlexibleDateSkyscanner) data.getSerializableExtra(EXTRA_CHOSEN_DATE);
+                    FlexibleDate outbound = (FlexibleDate) data.getSerializableExtra(EXTRA_CHOSEN_DATE);
 
                     trackDateChosen(outbound, "ReturnDateAny", "ReturnDateMonth");
 
@@ -1286,14 +1284,14 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
      * Only the anytime and month windows are tracked, each under its own event name. Other windows
      * send nothing.
      */
-    private void trackDateChosen(final FlexibleDateSkyscanner depart,
+    private void trackDateChosen(final FlexibleDate depart,
                                  final String anyDayEventName,
                                  final String monthEventName) {
-        if (depart.getWindow() == FlexibleDateSkyscanner.FlexibleWindow.WindowAnytime) {
+        if (depart.getWindow() == FlexibleDate.FlexibleWindow.WindowAnytime) {
             AnalyticsTracker.trackAction(anyDayEventName);
         }
 
-        if (depart.getWindow() == FlexibleDateSkyscanner.FlexibleWindow.WindowMonth) {
+        if (depart.getWindow() == FlexibleDate.FlexibleWindow.WindowMonth) {
             AnalyticsTracker.trackAction(monthEventName);
         }
     }
@@ -1305,9 +1303,9 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
     private void refreshSearchForm() {
         // Runs first so invalid dates are corrected before anything is bound to the views.
         selectDateLeg(false);
-        airportFields.setPlace(R.id.search_from_airport, currentSearch.getOrigin());
-        airportFields.setPlace(R.id.search_to_airport, currentSearch.getDestination());
-        formView.bindSearch(currentSearch);
+        airportFields.onPlaceSelected(R.id.search_from_airport, currentSearch.getOrigin());
+        airportFields.onPlaceSelected(R.id.search_to_airport, currentSearch.getDestination());
+        formView.applySearch(currentSearch);
         formController.refresh();
         textBinder.bindTextResource(cabinClassText, currentSearch.getCabinClass().getLabelResId());
 
@@ -1315,7 +1313,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
         if (cabinClassChanged) {
             Toast.makeText(this, getString(R.string.activity_searchscreen_cabinclass_auto_update), Toast.LENGTH_LONG).show();
             formView.highlightViewById(R.id.search_passengers_cells);
-            EventCenter.getInstance().post(new CabinClassChangedEvent(), CabinClassChangedEvent.class);
+            EventBus.getInstance().post(new SearchChangedEvent(), SearchChangedEvent.class);
             cabinClassChanged = false;
         }
 
@@ -1583,7 +1581,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
      * trip; any other name means one-way.
      */
     @Override
-    public final void onEventReceived(Object eventData, Class eventClass) {
+    public final void onEvent(Object eventData, Class eventClass) {
         //dissecting the event and see what to do with it
         if (eventClass == TabEvent.class) {
             TabEvent event = (TabEvent) eventData;

@@ -101,6 +101,8 @@ public class Search implements Serializable {
     private Passengers passengers = new Passengers();
     private CabinClass cabinClass = CabinClass.Economy;
     private boolean executed;
+    /** The search window (tab) the search was last shown in; -1 for none. */
+    private long windowId = -1;
     private boolean newSearch = true;
     private boolean modified;
     private Filter filter = new Filter();
@@ -135,6 +137,7 @@ public class Search implements Serializable {
         copy.passengers = new Passengers(passengers.getAdults(), passengers.getChildren(), passengers.getInfants());
         copy.cabinClass = cabinClass;
         copy.executed = executed;
+        copy.windowId = windowId;
         copy.newSearch = newSearch;
         copy.modified = modified;
         copy.filter = filter.copy();
@@ -422,6 +425,10 @@ public class Search implements Serializable {
 
     public boolean isCalendarSearch() {
         return getStage() == Stage.BrowseCalendar;
+    }
+
+    public void setWindowId(long windowId) {
+        this.windowId = windowId;
     }
 
     public void setExecuted(boolean executed) {
