@@ -3,9 +3,10 @@ package net.brasaro.android.utility;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.solvito.util.FlexibleDate;
+
 import net.brasaro.android.activity.CalendarBrowseActivity;
 import net.brasaro.android.api.model.Search;
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
 import net.brasaro.android.ui.dialog.CabinClassChangeDialog;
 import net.brasaro.android.ui.dialog.DialogController;
 
@@ -58,6 +59,11 @@ public final class CalendarLauncher {
         }
     }
 
+    /** The results screen's timeline item calls the launch by this name. */
+    public final void attach(DialogController dialogs) {
+        launchCalendarOrShowDialog(dialogs);
+    }
+
     /**
      * The activity argument shadows the field and is the one passed to the tracker. The held
      * search is never mutated here.
@@ -67,7 +73,7 @@ public final class CalendarLauncher {
         search = serializer.copy(search);
 
         // Only this copy gets the anytime window. The second extra keeps the original dates.
-        search.setFlexibleDate(new FlexibleDateSkyscanner(FlexibleDateSkyscanner.FlexibleWindow.WindowAnytime));
+        search.setFlexibleDate(new FlexibleDate(FlexibleDate.FlexibleWindow.WindowAnytime));
         bundle.put("EXTRA_SEARCH_FROM_EXTERNAL_SOURCE", search);
         bundle.put("EXTRA_TIMELINE_SEARCH_NON_FLEXIBLE_DATES", serializer.copy(this.search));
 
