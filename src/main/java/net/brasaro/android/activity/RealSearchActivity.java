@@ -1066,7 +1066,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
 
                 // Default to "everywhere" if nothing else specified
                 if (search.getDestination() == null) {
-                    search.setDestination(Place.everywhere());
+                    currentSearch.setDestination(Place.everywhere());
 
                     refreshSearchForm();
                 }

@@ -1,0 +1,164 @@
+package net.brasaro.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.File;
+import java.time.Duration;
+
+import net.brasaro.android.R;
+import net.brasaro.android.SavedSearches;
+import net.brasaro.android.api.JsonFileStore;
+import net.brasaro.android.api.model.Place;
+import net.brasaro.android.api.model.Search;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import unnamed.Environment2;
+import unnamed.LocaleInfo;
+
+/**
+ * The search form as the user sees it: the nearest origin and the default dates, the swap, the
+ * one-way toggle, a picker's result, and the search button's checks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RealSearchActivityTest {
+    private final BrowseTestApp app = new BrowseTestApp();
+    private ActivityController<RealSearchActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        app.start();
+        Context context = app.context;
+        SavedSearches.initialize(context, new JsonFileStore(new File(context.getCacheDir(), "RecentsJson")),
+                new JsonFileStore(new File(context.getCacheDir(), "WatchesJson")), null, null, null, null,
+                new LocaleInfo() {
+                    @Override public String getLocale() { return "GBP"; }
+                    @Override public String getLanguageCode() { return "en"; }
+                    @Override public String getCountryCode() { return "GB"; }
+                });
+        Environment2.getInstance().setEnabled("FLA-461 Search Screen", false);
+        Search.CabinClass.Economy.setNameResource(R.string.cabin_class_economy);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private RealSearchActivity open(Search search) {
+        Intent intent = new Intent(app.context, RealSearchActivity.class);
+        if (search != null) {
+            intent.putExtra("EXTRA_SEARCH_PARAMETERS", search);
+        }
+        controller = Robolectric.buildActivity(RealSearchActivity.class, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static Search search(long from, Long to) {
+        Search search = Search.createDefault();
+        search.setOrigin(Place.fromId(from));
+        search.setDestination(to == null ? null : Place.fromId(to));
+        return search;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theFormShowsTheNearestOriginAndTheDefaultDates() {
+        Location paris = new Location(LocationManager.NETWORK_PROVIDER);
+        paris.setLatitude(48.86);
+        paris.setLongitude(2.35);
+        shadowOf((LocationManager) app.context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, paris);
+
+        RealSearchActivity activity = open(null);
+
+        assertTrue(text(activity, R.id.search_from_airport), text(activity, R.id.search_from_airport).contains("Paris"));
+        assertEquals("", text(activity, R.id.search_to_airport));
+        assertFalse(text(activity, R.id.search_depart_date).isEmpty());
+        assertFalse(text(activity, R.id.search_return_date).isEmpty());
+        assertTrue(activity.findViewById(R.id.search_return_date_cell).isEnabled());
+    }
+
+    @Test
+    public void swapTurnsThePlacesRound() {
+        RealSearchActivity activity = open(search(10000, 10004L));
+        activity.findViewById(R.id.search_button_swap).performClick();
+        idle();
+        assertTrue(text(activity, R.id.search_from_airport), text(activity, R.id.search_from_airport).contains("Charles de Gaulle"));
+        assertTrue(text(activity, R.id.search_to_airport), text(activity, R.id.search_to_airport).contains("Heathrow"));
+    }
+
+    @Test
+    public void oneWayTakesTheReturnDateOut() {
+        RealSearchActivity activity = open(search(10000, 10004L));
+        activity.findViewById(R.id.search_return_toggle).performClick();
+        assertFalse(activity.findViewById(R.id.search_return_date_cell).isEnabled());
+        assertEquals("", text(activity, R.id.search_return_date));
+    }
+
+    @Test
+    public void thePassengersPickedShowInTheForm() {
+        RealSearchActivity activity = open(search(10000, 10004L));
+        activity.findViewById(R.id.search_passengers_cell).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PassengerPickerActivity.class.getName(), started.getComponent().getClassName());
+
+        controller.pause();
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK,
+                new Intent().putExtra("EXTRA_CHOSEN_PASSENGERS", new int[]{2, 1, 0}));
+        controller.resume();
+        idle();
+
+        assertTrue(text(activity, R.id.passengers_summary_adults_count).startsWith("2"));
+        assertTrue(text(activity, R.id.passengers_summary_children_count).startsWith("1"));
+    }
+
+    @Test
+    public void aSearchWithinOneCityIsRefused() {
+        RealSearchActivity activity = open(search(10000, 1000L));
+        activity.findViewById(R.id.search_button_in_layout).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.searchscreen_search_error_samecity),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void noDestinationMeansEverywhere() {
+        RealSearchActivity activity = open(search(10000, null));
+        activity.findViewById(R.id.search_button_in_layout).performClick();
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.searchscreen_search_missingdestination_message),
+                shadowOf(dialog).getMessage().toString());
+        assertEquals(Place.everywhere().getName(), text(activity, R.id.search_to_airport));
+    }
+}
