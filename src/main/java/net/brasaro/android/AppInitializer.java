@@ -92,6 +92,7 @@ import unnamed.DisplayUtils;
 import unnamed.EventTracker;
 import unnamed.FileChecker;
 import unnamed.FormatterSetup;
+import unnamed.PlaceFormatterHolder;
 import unnamed.FragmentStateSaver;
 import unnamed.ImageLoaderSetup;
 import unnamed.LocaleInfo;
@@ -117,6 +118,7 @@ import unnamed.TrackingEvent;
 import unnamed.TrackingHub;
 import unnamed.TrackingStorage;
 import unnamed.UiModel;
+import unnamed.ValueHolder;
 import unnamed.UserPreferences;
 import unnamed.UserPreferencesSync;
 import unnamed.WatchedSearchChecker;
@@ -308,6 +310,8 @@ public final class AppInitializer {
                 SettingsStore.getInstance(),
                 new NumberFormats()
         );
+        // The place labels of the search form, results and widget screens.
+        PlaceFormatterHolder.init(application);
 
         WidgetSetup.initialize(application);
 
@@ -486,8 +490,8 @@ public final class AppInitializer {
                 application,
                 new JsonFileStore(new File(context.getCacheDir(), "SkyscannerRecentSearchesJson")),
                 new JsonFileStore(new File(context.getCacheDir(), "SkyscannerWatchedSearchesJson")),
+                socialRegistry.createHistoryService(new ValueHolder<Void>()),
                 socialRegistry.getAccountManager(),
-                net.brasaro.android.api.AppConfig.getSearchConfig(),
                 deviceInfo,
                 new ActivityFeatureFactory() {
                     @Override

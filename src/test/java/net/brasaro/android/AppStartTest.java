@@ -24,6 +24,20 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.DatabaseManager;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import net.brasaro.android.activity.RealSearchActivity;
+import net.brasaro.android.activity.SearchActivity;
+import net.brasaro.android.service.SearchService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
 /**
  * The app as it starts itself: the manifest's application runs the start-up, the launcher opens
  * the search form.
@@ -61,5 +75,32 @@ public class AppStartTest {
         assertTrue(DatabaseManager.getInstance().getDatabase().isAvailable());
         assertEquals("LHR", Place.fromId(10000).getCode());
         assertTrue(KeyFlags.checkAndMark(LocalizedText.getLanguage()));
+    }
+
+    /** The launcher opens the search form in a search window; the form shows its cells. */
+    @Test
+    @Config(application = RoomyApplication.class)
+    public void theLauncherOpensTheSearchFormWithItsCells() {
+        // The search service the form binds to, as the system would start it.
+        Application app = RuntimeEnvironment.getApplication();
+        SearchService service = Robolectric.buildService(SearchService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SearchService.class),
+                service.onBind(new Intent(app, SearchService.class)));
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SearchActivity launcher = Robolectric.buildActivity(SearchActivity.class, launch).setup().get();
+        Intent form = Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertEquals(RealSearchActivity.class.getName(), form.getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+
+        Activity search = Robolectric.buildActivity(RealSearchActivity.class, form).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int id : new int[]{R.id.search_from_airport_cell, R.id.search_to_airport_cell, R.id.search_depart_date_cell,
+                R.id.search_return_date_cell, R.id.search_passengers_cell, R.id.search_cabin_class_cell,
+                R.id.search_button_in_layout}) {
+            assertTrue(search.findViewById(id).isShown());
+        }
+        assertTrue(((TextView) search.findViewById(R.id.search_from_airport)).getText().length() > 0);
+        assertTrue(((TextView) search.findViewById(R.id.search_depart_date)).getText().length() > 0);
     }
 }
