@@ -81,6 +81,8 @@ public class AppStartTest {
     @Test
     @Config(application = RoomyApplication.class)
     public void theLauncherOpensTheSearchFormWithItsCells() {
+        // The classic form, whatever an earlier test in this process switched.
+        unnamed.Environment2.getInstance().setEnabled("FLA-461 Search Screen", false);
         // The search service the form binds to, as the system would start it.
         Application app = RuntimeEnvironment.getApplication();
         SearchService service = Robolectric.buildService(SearchService.class).create().get();
