@@ -104,5 +104,26 @@ public class AppStartTest {
         }
         assertTrue(((TextView) search.findViewById(R.id.search_from_airport)).getText().length() > 0);
         assertTrue(((TextView) search.findViewById(R.id.search_depart_date)).getText().length() > 0);
+
+        // What the user sees on the first screen, for the README's start command.
+        List<String> texts = new java.util.ArrayList<String>();
+        visibleTexts(search.getWindow().getDecorView(), texts);
+        System.out.println("First screen: " + texts);
+        assertTrue(texts.contains(search.getString(R.string.search_form_search)));
+    }
+
+    private static void visibleTexts(android.view.View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                visibleTexts(group.getChildAt(i), texts);
+            }
+        }
     }
 }
