@@ -55,6 +55,13 @@ public final class BookingControllerFactory {
     }
 
     /**
+     * The search form's logic, timed by the tracker from the screen's load to its views being ready.
+     */
+    public static SearchFormLogic create(LoadingTracker loadingTracker, SearchFormView view) {
+        return new SearchFormLogic(loadingTracker, view, SettingsStore.getRefreshedInstance(), DeviceInfoImpl.getInstance());
+    }
+
+    /**
      * A controller for the booking dialog: each booking is tracked with its price, the option is
      * marked booked and the callback is told. A phone booking also dials the agent's number and
      * closes the dialog's screen.
