@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.solvito.util.Logging;
+import com.solvito.util.LogTags;
 
 import net.brasaro.android.R;
 import net.brasaro.android.SettingsStore;
@@ -30,7 +30,7 @@ import net.brasaro.android.utility.OverflowWatcher;
  * cell has been measured.
  */
 public class AdInterleavedAdapter extends ItineraryAdapter {
-    static final String TAG = Logging.tag("skyscanner", AdInterleavedAdapter.class);
+    static final String TAG = LogTags.forClass("skyscanner", AdInterleavedAdapter.class);
     /**
      * -1 means not measured yet. While adWidth is -1, ad rows render as a blank stub.
      */

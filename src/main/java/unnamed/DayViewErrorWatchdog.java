@@ -57,7 +57,7 @@ final class DayViewErrorWatchdog implements EventReceiver
                 }
             }
             noUpdateTimer = scheduleError(errorReporter, ErrorCode.of("DayView", "ListError", "NoUpdateEventReceived"));
-        } else if (clazz == DayViewUpdateEvent.class)
+        } else if (clazz == FilterCompleteEvent.class)
         {
             if (noUpdateTimer != null)
             {

@@ -2,14 +2,14 @@ package unnamed;
 
 import net.brasaro.android.BrasaroApplication;
 import net.brasaro.android.events.EventBus;
-import net.brasaro.android.events.EventBusImpl;
+import net.brasaro.android.events.DefaultEventBus;
 
 public final class DayViewEvents
 {
     /**
      * One bus for the whole process. The watchdog is attached to it when this class loads.
      */
-    private static final EventBus BUS = new EventBusImpl();
+    private static final EventBus BUS = new DefaultEventBus();
 
     public static EventBus getBus()
     {
@@ -25,6 +25,6 @@ public final class DayViewEvents
         final DayViewErrorWatchdog watchdog = new DayViewErrorWatchdog(BrasaroApplication.getErrorReporter());
         BUS.register(watchdog, DayViewCountEvent.class);
         BUS.register(watchdog, FilterAppliedEvent.class);
-        BUS.register(watchdog, DayViewUpdateEvent.class);
+        BUS.register(watchdog, FilterCompleteEvent.class);
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 import net.brasaro.android.activity.social.SocialPromotionActivity;
-import net.brasaro.android.api.RemoteConfig;
+import net.brasaro.android.api.ApplicationServices;
 import net.brasaro.android.utility.ActivityNavigator;
-import net.brasaro.social.SocialLoginState;
+import net.brasaro.android.api.SocialBrasaroApi;
 
 /**
  * Shows the social promotion once, but only when the remote config enables social features.
@@ -13,10 +13,10 @@ public final class PromotionStep implements Step
 	private final DeviceInfo session;
 	private final ActivityNavigator navigator;
 	private final PromotionSlot promotion;
-	private final SocialLoginState socialPromo;
-	private RemoteConfig remoteConfig;
+	private final SocialBrasaroApi socialPromo;
+	private ApplicationServices remoteConfig;
 	
-	public PromotionStep(DeviceInfo session, ActivityNavigator navigator, PromotionSlot promotion, SocialLoginState socialPromo, RemoteConfig config)
+	public PromotionStep(DeviceInfo session, ActivityNavigator navigator, PromotionSlot promotion, SocialBrasaroApi socialPromo, ApplicationServices config)
 	{
 		this.session = session;
 		this.navigator = navigator;
@@ -33,7 +33,7 @@ public final class PromotionStep implements Step
 		if(remoteConfig.isSocialEnabled()){
 		
 		// Logged-in users get the slot marked as used without being shown anything.
-		if (socialPromo.isLoggedIn() && promotion.canShow())
+		if (socialPromo.isSignedIn() && promotion.canShow())
 		{
 			promotion.markShown();
 		}

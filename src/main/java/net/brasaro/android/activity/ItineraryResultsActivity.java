@@ -137,7 +137,7 @@ import unnamed.FeatureGate;
 import unnamed.FilterAppliedEvent;
 import unnamed.FilterBarPresenter;
 import unnamed.FilterCompleteEvent;
-import unnamed.FilterEventBus;
+import unnamed.DayViewEvents;
 import unnamed.FilterLayoutDelegate;
 import unnamed.FilterTracker;
 import unnamed.FragmentSwapper;
@@ -1220,7 +1220,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
     public final void onSearchResult(final SearchResult searchResult, SearchEngine.SearchExecutionMetaData data) {
         String tag = logTag;
         connectionAlive = true;
-        FilterEventBus.getInstance().post(new FilterAppliedEvent(searchResult.isInProgress(), searchResult.getTotalCount()), FilterAppliedEvent.class);
+        DayViewEvents.getBus().post(new FilterAppliedEvent(searchResult.isInProgress(), searchResult.getTotalCount()), FilterAppliedEvent.class);
 
         Set<String> carrierNames = new HashSet<String>();
         for (Carrier carrier : searchResult.getMetadata().getCarriers().values()) {
@@ -1498,7 +1498,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
             final int hiddenResults = resultsFilter.getHiddenCount();
 
             // Counts are posted from the background thread, before onPostExecute.
-            FilterEventBus.getInstance().post(new DayViewCountEvent(count ,hiddenResults), DayViewCountEvent.class);
+            DayViewEvents.getBus().post(new DayViewCountEvent(count ,hiddenResults), DayViewCountEvent.class);
             return null;
         }
 
@@ -1507,7 +1507,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
 
             // Runs on the UI thread, so the adapter can be changed from here.
             List<Itinerary> results = resultsFilter.getItineraries();
-            FilterEventBus.getInstance().post(new FilterCompleteEvent(), FilterCompleteEvent.class);
+            DayViewEvents.getBus().post(new FilterCompleteEvent(), FilterCompleteEvent.class);
 
             // The flag handed on is updateFilterCounts, not the preserveSelection value passed to
             // execute. When it is true, showItineraries scrolls the list back to the first row

@@ -70,7 +70,7 @@ import net.brasaro.android.ui.dialog.ActionDialogProvider;
 import net.brasaro.android.ui.dialog.NewFeatureDialogLauncher;
 import net.brasaro.android.utility.ActivityNavigatorImpl;
 import net.brasaro.android.utility.BundleCopier;
-import net.brasaro.social.SocialService;
+import net.brasaro.android.api.SocialBrasaroApi;
 import net.brasaro.social.SocialServiceRegistry;
 
 import unnamed.ActivityEventListener;
@@ -1415,7 +1415,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
         DeviceInfoImpl deviceInfo = DeviceInfoImpl.getInstance();
         ActivityNavigatorImpl navigator = new ActivityNavigatorImpl(this);
         net.brasaro.android.SettingsStore settingsStore = net.brasaro.android.SettingsStore.getRefreshedInstance();
-        SocialService socialService = SocialServiceRegistry.getInstance().getSocialService();
+        SocialBrasaroApi socialService = SocialServiceRegistry.getInstance().getAccountManager();
         MigrationDialogLauncher migrationDialogLauncher = new MigrationDialogLauncher(this);
 
         // The migration and promotion steps are skipped when an external search was launched or
@@ -1428,7 +1428,7 @@ public class RealSearchActivity extends SkyscannerFragmentActivity implements Lo
             MigrationResultSink migrationResultSink = new MigrationResultSink(featureExpiryChecker, migrationDialogLauncher);
             steps.add(new MigrationLoaderImpl(migrationLoader, migrationResultSink));
 
-            steps.add(new PromotionStep(deviceInfo, navigator, settingsStore, socialService, ApplicationServices.getAppInfo()));
+            steps.add(new PromotionStep(deviceInfo, navigator, settingsStore, socialService, ApplicationServices.getInstance()));
             new ChainedStepRunner(steps).run();
         }
     }

@@ -63,6 +63,11 @@ public final class ApplicationServices {
         return buildFlags != null && buildFlags.isDebug();
     }
 
+    /** Whether the remote config has turned social sign-in on (socialEnabled). */
+    public boolean isSocialEnabled() {
+        return socialEnabled;
+    }
+
     private static final ApplicationServices INSTANCE = new ApplicationServices();
 
     public static ApplicationServices getInstance() {

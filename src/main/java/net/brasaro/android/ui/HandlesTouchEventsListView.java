@@ -41,10 +41,10 @@ public class HandlesTouchEventsListView extends ListView {
 		// The ListView's own touch handling runs first; the pressed-state changes below then
 		// override what it set.
 		boolean res = super.onTouchEvent(ev);
-		int action = MotionEventCompat.a(ev);
-		int pointerId = MotionEventCompat.b(ev);
-		int x = (int) MotionEventCompat.c(ev, pointerId);
-		int y = (int) MotionEventCompat.d(ev, pointerId);
+		int action = MotionEventCompat.getActionMasked(ev);
+		int pointerId = MotionEventCompat.getActionIndex(ev);
+		int x = (int) MotionEventCompat.getX(ev, pointerId);
+		int y = (int) MotionEventCompat.getY(ev, pointerId);
 		int touchedPosition;
 		switch (action) {
 			case MotionEvent.ACTION_DOWN:
