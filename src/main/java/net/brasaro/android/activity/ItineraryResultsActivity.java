@@ -321,8 +321,7 @@ public class ItineraryResultsActivity extends SkyscannerFragmentActivity impleme
     @Override
     protected final void setupViews() {
 
-        SearchComponent component = SearchComponentBuilder.getInstance().build(this);
-        shareMenuController =  new OptionsMenuPresenterImpl(component);
+        shareMenuController =  new OptionsMenuPresenterImpl(this);
 
         super.setupViews();
 
