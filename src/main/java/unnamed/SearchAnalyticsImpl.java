@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.solvito.util.FlexibleDate;
+import com.solvito.util.StringUtils;
 
 import android.net.Uri;
 
@@ -111,7 +112,7 @@ final class SearchAnalyticsImpl implements SearchTracker2 {
             }
 
             // A missing parameter leaves adxid null, so only a non-empty ADXID is reported.
-            if (!ListJoinUtil.isNullOrEmpty(adxid)) {
+            if (!StringUtils.isEmpty(adxid)) {
                 this.analytics.track(adxid);
             }
         }

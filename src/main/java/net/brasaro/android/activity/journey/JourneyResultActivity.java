@@ -44,7 +44,7 @@ import unnamed.BookingDialogCallback;
  */
 public class JourneyResultActivity extends SkyscannerFragmentActivity implements SearchResultListener, BookingDialogCallback {
 
-    static final String BOOKING_DIALOG = "net.brasaro.android.activity.journey.BookingOptionsDialogActivity";
+    static final String BOOKING_DIALOG = BookingOptionsDialogActivity.class.getName();
     static final String MULTIPLE_BOOKINGS = "net.brasaro.android.activity.MultipleBookingsActivity";
     static final int REQUEST_MULTIPLE_BOOKINGS = 12;
 
@@ -197,6 +197,7 @@ public class JourneyResultActivity extends SkyscannerFragmentActivity implements
             startActivityForResult(intent, REQUEST_MULTIPLE_BOOKINGS);
         } else {
             intent.setClassName(this, BOOKING_DIALOG);
+            BookingOptionsDialogActivity.setCallback(this);
             intent.putExtra("EXTRA_BOOKING_APP", BookingAppBanner.NONE);
             startActivity(intent);
         }
@@ -205,7 +206,7 @@ public class JourneyResultActivity extends SkyscannerFragmentActivity implements
     /**
      * The booking dialog reports the option the user went to book, its items marked booked; it is
      * kept like the multi-ticket screen's result. The dialog reaches this screen through its static
-     * setCallback, to be called here with the launch once the dialog is in the build.
+     * setCallback, called here with the launch.
      */
     @Override
     public void onBookingStarted(ItineraryOption option) {

@@ -13,6 +13,7 @@ import com.solvito.android.database.DatabaseResolver;
 import com.solvito.android.database.PathResolver;
 import com.solvito.util.FlexibleDate;
 
+import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
@@ -33,9 +34,11 @@ import java.util.concurrent.TimeUnit;
 import localserver.LocalServer;
 
 import net.brasaro.android.LocalizedStrings;
+import net.brasaro.android.SavedSearches;
 import net.brasaro.android.SettingsStore;
 import net.brasaro.android.ads.AdManager;
 import net.brasaro.android.api.AppConfig;
+import net.brasaro.android.api.JsonFileStore;
 import net.brasaro.android.api.LocalizedText;
 import net.brasaro.android.api.SearchEngine;
 import net.brasaro.android.api.SearchResultListener;
@@ -59,13 +62,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowStatFs;
 
+import unnamed.AnalyticsTracker2;
 import unnamed.ComponentLocator;
 import unnamed.Currencies;
 import unnamed.CurrencyJsonParser;
 import unnamed.DatabaseManager;
 import unnamed.DateDefaults;
 import unnamed.DeviceInfo;
+import unnamed.LocaleInfo;
 import unnamed.ResourceStrings;
+import unnamed.WatchedSearchTracker;
 
 /**
  * The app's services as its start sets them up, the local server on 127.0.0.1 (port 0) behind the
@@ -119,6 +125,14 @@ final class JourneyTestApp {
             }
         });
         LocalizedText.setStrings(new LocalizedStrings(context));
+        // The app's services (event bus, saved searches) the booking dialog posts its event on.
+        SavedSearches.initialize(context, new JsonFileStore(new File(context.getCacheDir(), "RecentsJson")),
+                new JsonFileStore(new File(context.getCacheDir(), "WatchesJson")), null, null, null, null, new LocaleInfo() {
+                    @Override public String getLocale() { return "GBP"; }
+                    @Override public String getLanguageCode() { return "en"; }
+                    @Override public String getCountryCode() { return "GB"; }
+                });
+        WatchedSearchTracker.init(new AnalyticsTracker2());
         ComponentLocator.install(new ResourceStrings(context.getResources()), () -> new FeatureFlags() {
             @Override
             public boolean isCodeshareEnabled() {
