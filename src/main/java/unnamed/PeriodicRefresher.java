@@ -6,8 +6,8 @@ import java.util.Timer;
 import net.brasaro.android.DownloadErrorListener;
 import net.brasaro.android.SocialSync;
 import net.brasaro.android.api.ConnectivityChecker;
+import net.brasaro.android.api.delegates.Action1;
 import net.brasaro.android.api.delegates.Action1Proxy;
-import net.brasaro.android.api.delegates.Callback;
 import net.brasaro.android.api.delegates.DialogDelegate;
 import net.brasaro.android.api.socialbrasaro.SocialSearchResult;
 
@@ -15,10 +15,10 @@ import net.brasaro.android.api.socialbrasaro.SocialSearchResult;
  * Fetches social search results, re-arms a five-minute refresh after each delivery, and keeps the
  * latest results until a callback is set.
  */
-public final class PeriodicRefresher extends ActivityLifecycleBase implements Callback<List<SocialSearchResult>> {
+public final class PeriodicRefresher extends ActivityLifecycleBase implements Action1<List<SocialSearchResult>> {
     private final SocialSync searchManager;
     private final DialogDelegate<Timer> timerFactory;
-    final Callback<Runnable> uiRunner;
+    final Action1<Runnable> uiRunner;
     private final ConnectivityChecker connectivity;
     private Action1Proxy<List<SocialSearchResult>> resultAction;
     private final MenuSyncIndicator progressIndicator;
@@ -26,7 +26,7 @@ public final class PeriodicRefresher extends ActivityLifecycleBase implements Ca
     private final DownloadErrorListener appConfig;
 
     private Timer refreshTimer;
-    private Callback<List<SocialSearchResult>> resultCallback;
+    private Action1<List<SocialSearchResult>> resultCallback;
     private List<SocialSearchResult> pendingResults;
 
     /**
@@ -42,7 +42,7 @@ public final class PeriodicRefresher extends ActivityLifecycleBase implements Ca
             SocialSync searchManager,
             DialogDelegate<Timer> timerFactory,
             ConnectivityChecker connectivity,
-            Callback<Runnable> uiRunner,
+            Action1<Runnable> uiRunner,
             Action1Proxy<List<SocialSearchResult>> resultAction,
             MenuSyncIndicator progressIndicator,
             CacheManager cacheManager,
@@ -59,11 +59,11 @@ public final class PeriodicRefresher extends ActivityLifecycleBase implements Ca
     }
 
     @Override
-    public void accept(List<SocialSearchResult> result) {
+    public void invoke(List<SocialSearchResult> result) {
         deliverResults(result);
     }
 
-    public void setResultCallback(Callback<List<SocialSearchResult>> resultCallback) {
+    public void setResultCallback(Action1<List<SocialSearchResult>> resultCallback) {
         this.resultCallback = resultCallback;
         // Results that arrived before any callback was registered are delivered now.
         if (pendingResults != null) {
@@ -78,7 +78,7 @@ public final class PeriodicRefresher extends ActivityLifecycleBase implements Ca
         if (connectivity.isConnected()) {
             // The field takes the factory's timer each cycle; deliverResults schedules the next
             // refresh on it.
-            refreshTimer = timerFactory.create();
+            refreshTimer = timerFactory.get();
             progressIndicator.showSpinner();
             searchManager.fetch(resultAction, cacheManager, appConfig);
         }
@@ -101,7 +101,7 @@ public final class PeriodicRefresher extends ActivityLifecycleBase implements Ca
 
         progressIndicator.hideSpinner();
         if (resultCallback != null) {
-            resultCallback.accept(searches);
+            resultCallback.invoke(searches);
             pendingResults = null;
         } else {
             // Only the latest undelivered list is kept; an earlier one is replaced.

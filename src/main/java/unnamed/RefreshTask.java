@@ -13,6 +13,6 @@ final class RefreshTask extends TimerTask {
     public void run() {
         // Runs on the Timer's thread, so the refresh is handed to uiRunner instead of being called
         // directly.
-        refresher.uiRunner.accept(refresher.refreshTask);
+        refresher.uiRunner.invoke(refresher.refreshTask);
     }
 }

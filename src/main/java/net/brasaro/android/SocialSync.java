@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.brasaro.android.api.SocialBrasaroApi;
+import net.brasaro.android.api.delegates.Action1;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.socialbrasaro.PartialDateConverter;
 import net.brasaro.android.api.socialbrasaro.RecentEntryParser;
@@ -33,6 +34,8 @@ public final class SocialSync {
     private final SocialBrasaroApi account;
 
     private Search lastSearch;
+    /** Raised by cancel and by each fetch, so a fetch answered after either is dropped. */
+    private int fetchGeneration;
 
     /**
      * tripDates writes trip dates for history queries the account side makes; the list itself is
@@ -96,6 +99,44 @@ public final class SocialSync {
         }
     }
 
+    /**
+     * Loads the account's history into the list and hands the list to onLoaded. A failed download
+     * goes to the log-in error's listener when the account refused it, else to the download
+     * error's listener, and leaves the list as it was. Not signed in, the
+     * device list is handed over as it is.
+     */
+    public void fetch(final Action1<List<SocialSearchResult>> onLoaded, final CacheManager onAuthError,
+                      final DownloadErrorListener onDownloadError) {
+        final int generation = ++fetchGeneration;
+        if (!isSignedIn()) {
+            onLoaded.invoke(getItems());
+            return;
+        }
+        history.loadHistory(new HistoryCallback() {
+            @Override
+            public void onLoaded(OrchestrationDownloadError downloadError, AuthenticationLoginError authError, List<Map<String, Object>> items) {
+                if (generation != fetchGeneration) {
+                    return;
+                }
+                if (downloadError == OrchestrationDownloadError.None) {
+                    repository.replace(entryParser.parse(items, factories));
+                    repository.save();
+                    reload();
+                    onLoaded.invoke(getItems());
+                } else if (authError != null) {
+                    onAuthError.onResult(authError);
+                } else {
+                    onDownloadError.onDownloadError(downloadError);
+                }
+            }
+        });
+    }
+
+    /** A fetch still under way is not handed over when it is answered. */
+    public void cancel() {
+        fetchGeneration++;
+    }
+
     /** A search that was run: it goes to the top of the recents and becomes the last search. */
     public void saveSearch(Search search) {
         repository.add(search, new Date());
@@ -156,6 +197,17 @@ public final class SocialSync {
         } else {
             callback.onResult(null);
         }
+    }
+
+    /** Removes the recent search with this id, as delete(item, callback); an unknown id is told as done. */
+    public void delete(String id, CacheManager callback) {
+        for (SocialSearchResult item : getItems()) {
+            if (id != null && id.equals(item.getId())) {
+                delete(item, callback);
+                return;
+            }
+        }
+        callback.onResult(null);
     }
 
     public void clear(CacheManager callback) {

@@ -1,5 +1,6 @@
 package net.brasaro.social;
 
+import net.brasaro.android.api.ConnectivityChecker;
 import net.brasaro.android.api.SocialBrasaroApi;
 
 import unnamed.SocialSessionHolder;
@@ -7,7 +8,7 @@ import unnamed.SocialSessionHolder;
 /**
  * The signed-in user's session, read from the stored session.
  */
-public final class SocialSession implements SocialBrasaroApi {
+public final class SocialSession implements SocialBrasaroApi, ConnectivityChecker {
 
     private final SocialSessionHolder holder;
 
@@ -24,6 +25,12 @@ public final class SocialSession implements SocialBrasaroApi {
 
     @Override
     public boolean isSignedIn() {
+        return isAvailable();
+    }
+
+    /** The account's history is synced only while a user is signed in. */
+    @Override
+    public boolean isConnected() {
         return isAvailable();
     }
 
