@@ -180,6 +180,30 @@ public class SocialSyncTest {
     }
 
     @Test
+    public void aFetchWhenSignedInHandsOverTheAccountsHistoryAndADeleteByIdReachesTheAccount() {
+        SocialSync sync = sync(true);
+        sync.saveSearch(search("LHR", "CDG"));
+        final List<List<SocialSearchResult>> loaded = new ArrayList<List<SocialSearchResult>>();
+        sync.fetch(new net.brasaro.android.api.delegates.Action1<List<SocialSearchResult>>() {
+            @Override
+            public void invoke(List<SocialSearchResult> items) {
+                loaded.add(items);
+            }
+        }, null, null);
+        assertEquals(1, loaded.size());
+        assertEquals(1, loaded.get(0).size());
+        assertEquals("JFK-LHR", route(loaded.get(0).get(0)));
+
+        sync.delete("remote-1", new CacheManager() {
+            @Override
+            public void onResult(AuthenticationLoginError error) {
+            }
+        });
+        assertTrue(sync.isEmpty());
+        assertEquals("delete remote-1", remoteCalls.get(remoteCalls.size() - 1));
+    }
+
+    @Test
     public void recentsAnOlderVersionKeptMoveIntoTheListOnce() throws Exception {
         java.lang.reflect.Field field = RecentSearchStore.class.getDeclaredField("file");
         field.setAccessible(true);

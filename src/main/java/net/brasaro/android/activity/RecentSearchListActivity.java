@@ -10,22 +10,21 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 import net.brasaro.android.AppServices;
-import net.brasaro.android.DialogCacheManager;
 import net.brasaro.android.DialogErrorListener;
 import net.brasaro.android.DownloadErrorListener;
+import net.brasaro.android.LoginErrorDialogHandler;
 import net.brasaro.android.R;
 import net.brasaro.android.SocialSync;
-import net.brasaro.android.SyncCompletionHandler;
+import net.brasaro.android.SocialSyncCallback;
 import net.brasaro.android.activity.social.SocialLoginChoiceActivity;
 import net.brasaro.android.ads.AdManager2;
 import net.brasaro.android.ads.AdViewStubInflater;
 import net.brasaro.android.ads.FixedSizeAdHost;
 import net.brasaro.android.ads.VendorType;
 import net.brasaro.android.api.AnalyticsTracker;
-import net.brasaro.android.api.ApiSession;
-import net.brasaro.android.api.ApplicationServices;
 import net.brasaro.android.api.analytics.UserContext;
 import net.brasaro.android.api.delegates.Action1;
 import net.brasaro.android.api.delegates.Action1Proxy;
@@ -33,7 +32,7 @@ import net.brasaro.android.api.delegates.DialogDelegate;
 import net.brasaro.android.api.model.RecentCarHireSearch;
 import net.brasaro.android.api.model.RecentHotelSearch;
 import net.brasaro.android.api.model.Search;
-import net.brasaro.android.api.socialbrasaro.SearchHistoryItem;
+import net.brasaro.android.api.socialbrasaro.SocialSearchResult;
 import net.brasaro.android.ui.SearchParametersCell;
 import net.brasaro.android.ui.DrawerControllerFactory;
 import net.brasaro.android.ui.SocialPromoCard;
@@ -43,6 +42,7 @@ import net.brasaro.android.ui.dialog.DialogOptions;
 import net.brasaro.android.ui.dialog.RecentSearchesClearDialogs;
 import net.brasaro.android.ui.dialog.SocialRecentSearchesClearDialogs;
 import net.brasaro.social.SocialServiceRegistry;
+import net.brasaro.social.SocialSession;
 
 import unnamed.ActivityViewHolder;
 import unnamed.CacheManager;
@@ -118,7 +118,7 @@ public class RecentSearchListActivity extends SkyscannerFragmentActivity impleme
 
         recentSearchStore = AppServices.getSocialSync();
 
-        dialogVariant = ApplicationServices.getSession().isSignedIn() ? SocialRecentSearchesClearDialogs.KEY : RecentSearchesClearDialogs.KEY;
+        dialogVariant = SocialServiceRegistry.getInstance().getSession().isSignedIn() ? SocialRecentSearchesClearDialogs.KEY : RecentSearchesClearDialogs.KEY;
 
         showDialog2(new DelegatedDialogProvider(dialogVariant, new DialogDelegate() {
             @Override
@@ -129,10 +129,10 @@ public class RecentSearchListActivity extends SkyscannerFragmentActivity impleme
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         AnalyticsTracker.logEvent("ClearRecentSearches");
-                                        recentSearchStore.clear(new SyncCompletionHandler(RecentSearchListActivity.this, new Handler()));
+                                        recentSearchStore.clear(new SocialSyncCallback(RecentSearchListActivity.this, new Handler()));
                                         // The adapter is emptied at once instead of waiting for
                                         // the clear to complete, and the screen then closes.
-                                        adapter.setItems(new ArrayList<SearchHistoryItem>());
+                                        adapter.setItems(new ArrayList<SocialSearchResult>());
                                         dialog.dismiss();
                                         finish();
                                     }
@@ -144,19 +144,19 @@ public class RecentSearchListActivity extends SkyscannerFragmentActivity impleme
         getLifecycleDispatcher().addEntryToHost(DrawerControllerFactory.createDrawerController(this, getSupportActionBar(), R.string.menu_recents));
 
         Boolean isLollipop = DensityUtils.isLollipop(this);
-        ApiSession apiSession = ApplicationServices.getSession();
+        SocialSession apiSession = SocialServiceRegistry.getInstance().getSession();
         MenuSyncIndicator menuSyncIndicator = new MenuSyncIndicator(this, isLollipop, apiSession);
 
         // Its delegate is listController only while resumed; onPause clears it.
         loadCallback = stateHolder.getProxy(1);
-        // The first callback copies the store items into the adapter. The second one posts a
+        // The first argument makes the timer of each refresh cycle. The callback posts a
         // refresh through the handler.
-        listController = new PeriodicRefresher(recentSearchStore, new Action1() {
+        listController = new PeriodicRefresher(recentSearchStore, new DialogDelegate<Timer>() {
             @Override
-            public void invoke(Object parameter) {
-                adapter.setItems(recentSearchStore.getItems());
+            public Timer get() {
+                return new Timer(true);
             }
-        }, ApplicationServices.getSession(), new Action1() {
+        }, SocialServiceRegistry.getInstance().getSession(), new Action1() {
             @Override
             public void invoke(Object value) {
                 handler.post(new Runnable() {
@@ -192,11 +192,11 @@ public class RecentSearchListActivity extends SkyscannerFragmentActivity impleme
     /**
      * Initialized at construction, before onCreate runs.
      */
-    private final CacheManager searchHistoryProvider = new DialogCacheManager(getDialog());
+    private final CacheManager searchHistoryProvider = new LoginErrorDialogHandler(getDialog());
     private final DownloadErrorListener sessionProvider = new DialogErrorListener(getDialog());
     private PromoAction promoCardFactory;
     private final ProxyRegistry stateHolder = new ProxyRegistry();
-    private Action1Proxy<List<SearchHistoryItem>> loadCallback;
+    private Action1Proxy<List<SocialSearchResult>> loadCallback;
 
     @Override
     protected void onResume() {
@@ -279,32 +279,32 @@ public class RecentSearchListActivity extends SkyscannerFragmentActivity impleme
     private final SearchParametersCell.SearchCellListener cellListener = new SearchParametersCell.SearchCellListener() {
         @Override
         public void onDeleteClicked(SearchParametersCell cell) {
-            SearchHistoryItem tag = (SearchHistoryItem) cell.getTag();
+            SocialSearchResult tag = (SocialSearchResult) cell.getTag();
             // The id is kept in a field for the dialog-1 callback and in saved state.
-            itemToDelete = tag.id;
+            itemToDelete = tag.getId();
             showDialog(1);
 
         }
 
         @Override
         public void onCellClicked(SearchParametersCell cell) {
-            SearchHistoryItem item = (SearchHistoryItem) cell.getTag();
+            SocialSearchResult item = (SocialSearchResult) cell.getTag();
             // Flight searches get the store defaults applied and are started in the app. Car hire
             // and hotel entries open a deep link and close the list. Other types only reach the
             // promo call, which runs after every click.
-            if (item.data instanceof Search) {
-                Search search = (Search) item.data;
+            if (item.getItem() instanceof Search) {
+                Search search = (Search) item.getItem();
                 RecentSearchStore2 recentSearchStore = RecentSearchStore2.getInstance();
                 search.applyDefaults(recentSearchStore.getDefaults());
                 recentSearchStore.setSearch(search);
                 recentSearchStore.startSearch(RecentSearchListActivity.this);
             } else {
-                if (item.data instanceof RecentCarHireSearch) {
-                    String url = "http://" + ServerConfig.getInstance().getHost() + item.deepLinkPath;
+                if (item.getItem() instanceof RecentCarHireSearch) {
+                    String url = "http://" + ServerConfig.getInstance().getOrchestrationHost() + ((RecentCarHireSearch) item.getItem()).getDeepLinkPath();
                     new DeepLinkOpener(RecentSearchListActivity.this, new DeepLinkRequest(), new DeepLinkResult()).open(url);
                     finish();
-                } else if (item.data instanceof RecentHotelSearch) {
-                    String url = "http://" + ServerConfig.getInstance().getHost() + item.deepLinkPath;
+                } else if (item.getItem() instanceof RecentHotelSearch) {
+                    String url = "http://" + ServerConfig.getInstance().getOrchestrationHost() + ((RecentHotelSearch) item.getItem()).getDeepLinkPath();
                     new DeepLinkOpener(RecentSearchListActivity.this, new DeepLinkRequest(), new DeepLinkResult()).open(url);
                     finish();
                 }
@@ -325,7 +325,7 @@ public class RecentSearchListActivity extends SkyscannerFragmentActivity impleme
                         .setPositiveButton(R.string.favouritesearches_dialog_delete_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                recentSearchStore.delete(itemToDelete, new SyncCompletionHandler(RecentSearchListActivity.this, new Handler()));
+                                recentSearchStore.delete(itemToDelete, new SocialSyncCallback(RecentSearchListActivity.this, new Handler()));
                                 // The list is redrawn from the store after the delete, and the
                                 // screen closes once the last item is gone.
                                 adapter.setItems(recentSearchStore.getItems());
