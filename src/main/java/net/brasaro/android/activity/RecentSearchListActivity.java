@@ -289,13 +289,13 @@ public class RecentSearchListActivity extends SkyscannerFragmentActivity impleme
         @Override
         public void onCellClicked(SearchParametersCell cell) {
             SocialSearchResult item = (SocialSearchResult) cell.getTag();
-            // Flight searches get the store defaults applied and are started in the app. Car hire
+            // Flight searches are tagged with the current window and are started in the app. Car hire
             // and hotel entries open a deep link and close the list. Other types only reach the
             // promo call, which runs after every click.
             if (item.getItem() instanceof Search) {
                 Search search = (Search) item.getItem();
                 RecentSearchStore2 recentSearchStore = RecentSearchStore2.getInstance();
-                search.applyDefaults(recentSearchStore.getDefaults());
+                search.setWindowId(recentSearchStore.getCurrentWindowId());
                 recentSearchStore.setSearch(search);
                 recentSearchStore.startSearch(RecentSearchListActivity.this);
             } else {

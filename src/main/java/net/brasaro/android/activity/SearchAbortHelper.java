@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.solvito.util.Logger;
 
-import unnamed.RecentSearchStore;
+import unnamed.RecentSearchStore2;
 
 public class SearchAbortHelper {
     public static void abortSearchAndGoHome(Activity activity) {
@@ -18,7 +18,7 @@ public class SearchAbortHelper {
         // CLEAR_TOP finishes every activity above an existing RealSearchActivity in the task; the
         // calling activity is finished as well.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        RecentSearchStore.getInstance().attachToIntent(intent);
+        RecentSearchStore2.getInstance().attachTo(intent);
         activity.startActivity(intent);
         activity.finish();
     }

@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import net.brasaro.android.AppServices;
 import net.brasaro.android.R;
@@ -27,7 +26,7 @@ import unnamed.ActivityViewHolder;
 import unnamed.ClearWatchesEvent;
 import unnamed.MenuItemPlugin;
 import unnamed.ModalExitTransition;
-import unnamed.RecentSearchStore;
+import unnamed.RecentSearchStore2;
 import unnamed.RefreshWatchesEvent;
 import unnamed.RemoveWatchEvent;
 import unnamed.SettingsMenuItemFinishing;
@@ -164,7 +163,7 @@ public class WatchedSearchListActivity extends SkyscannerFragmentActivity implem
         super.setupViews();
         getLifecycleDispatcher().addEntry(new SettingsMenuItemFinishing(this));
 
-        // The Callable reads hasWatchedSearches when invoked rather than capturing its current
+        // The delegate reads hasWatchedSearches when invoked rather than capturing its current
         // value, so it reflects the latest WatchListState.
         getLifecycleDispatcher().addEntry(new MenuItemPlugin(getDialog(), new DialogButtonSpec(R.id.menuitem_clear_favourite_searches,
                 R.string.favouritesearches_clear,
@@ -173,9 +172,9 @@ public class WatchedSearchListActivity extends SkyscannerFragmentActivity implem
                 android.R.drawable.ic_menu_delete,
                 0,
                 WatchedClearDialogs.TAG,
-                new Callable<Boolean>() {
+                new DialogDelegate<Boolean>() {
                     @Override
-                    public Boolean call() throws Exception {
+                    public Boolean get() {
                         return hasWatchedSearches;
                     }
                 }
@@ -240,11 +239,11 @@ public class WatchedSearchListActivity extends SkyscannerFragmentActivity implem
             // An id not in the map opens nothing, but the click is still tracked below.
             Search search = searchesById.get(clicked.searchId);
             if (search != null) {
-                // The environment is set on the copy, not on the entry held in searchesById.
+                // The window is set on the copy, not on the entry held in searchesById.
                 Search searchParams = search.copy();
 
-                RecentSearchStore recentSearchStore = RecentSearchStore.getInstance();
-                searchParams.setEnvironment(recentSearchStore.getEnvironment());
+                RecentSearchStore2 recentSearchStore = RecentSearchStore2.getInstance();
+                searchParams.setWindowId(recentSearchStore.getCurrentWindowId());
 
                 Intent intent;
 
@@ -257,7 +256,7 @@ public class WatchedSearchListActivity extends SkyscannerFragmentActivity implem
                 }
 
                 intent.putExtra("EXTRA_SEARCH_PARAMETERS", searchParams);
-                RecentSearchStore.getInstance().attachToIntent(intent);
+                RecentSearchStore2.getInstance().attachTo(intent);
 
                 startActivity(intent);
             }
