@@ -8,7 +8,7 @@ import java.io.Serializable;
 import net.brasaro.android.LocalizedStrings;
 import net.brasaro.android.activity.SettingsReader;
 import net.brasaro.android.activity.StateWriter;
-import net.brasaro.android.api.ApiClient;
+import net.brasaro.android.api.ResponseCache;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.utility.ActivityNavigatorImpl;
 
@@ -63,12 +63,12 @@ public final class LocaleChangeRestarter extends ActivityLifecycleBase {
 
             // The intent may hold no search, so only a present one is invalidated.
             if (search != null) {
-                search.invalidate();
+                search.reset();
             }
 
             // The cache is cleared before the relaunch, so results are requested again under the
             // new settings.
-            ApiClient.forContext(context).clearCache();
+            ResponseCache.getInstance(context).clear();
             // finish comes before startActivity. The same intent object, with the edits above,
             // starts the new instance.
             localeStore.finish();
