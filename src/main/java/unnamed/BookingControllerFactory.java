@@ -1,8 +1,12 @@
 package unnamed;
 
+import android.content.Intent;
 import android.net.Uri;
 
+import net.brasaro.android.BookingUrlBuilder;
+
 import net.brasaro.android.api.model.Search;
+import net.brasaro.android.api.model.journeydetails.ItineraryBookingItem;
 import net.brasaro.android.api.model.journeydetails.ItineraryOption;
 import net.brasaro.android.api.model.routedate.Agent;
 import net.brasaro.android.api.searchresults.JourneySearchResult;
@@ -70,10 +74,42 @@ public final class BookingControllerFactory {
                 navigator.finish();
             }
 
+            /** One ticket of the journey opens on its booking page in the browser. */
+            @Override
+            public void startBooking(ItineraryBookingItem bookingItem) {
+                String url = new BookingUrlBuilder().build(bookingItem, result);
+                if (!url.isEmpty()) {
+                    navigator.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
+            }
+
             private void booked(ItineraryOption option) {
                 tracker.trackResult(search, result, option.getPrice());
                 helper.markBooked(option);
                 callback.onBookingStarted(option);
+            }
+        };
+    }
+
+    /**
+     * A controller for the multi-ticket screen: each ticket (and an option, by its first ticket)
+     * is booked through the launcher, for the journey result.
+     */
+    public static BookingController create(final BookingLauncher launcher, final Search search, final JourneySearchResult result) {
+        return new BookingController() {
+            @Override
+            public void onBrowserBooking(ItineraryOption option) {
+                startBooking(option.getBookingItem());
+            }
+
+            @Override
+            public void onPhoneBooking(ItineraryOption option) {
+                startBooking(option.getBookingItem());
+            }
+
+            @Override
+            public void startBooking(ItineraryBookingItem bookingItem) {
+                launcher.launch(bookingItem, result);
             }
         };
     }

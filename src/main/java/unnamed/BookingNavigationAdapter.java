@@ -26,13 +26,13 @@ public final class BookingNavigationAdapter implements BookingLauncher
     @Override
     public final void launch(final ItineraryBookingItem bookingItem, final JourneySearchResult journeySearchResult)
     {
-        extras.put("EXTRA_BASE_CARRIER_URL", journeySearchResult.getItinerary().getCarrierUrl());
+        extras.put("EXTRA_BASE_CARRIER_URL", journeySearchResult.getMetadata().getBaseCarrierUrl());
         // The search passed at construction is sent with every booking.
         extras.put("EXTRA_SEARCH_PARAMETERS", search);
 
         extras.put("EXTRA_BOOKING_ITEM", bookingItem);
 
-        extras.put("EXTRA_JOURNEY_RESULT", bookingItem);
+        extras.put("EXTRA_JOURNEY_RESULT", journeySearchResult);
 
         navigator.launchActivityWithExtras(AndroidTvBookingActivity.class, extras);
     }

@@ -21,6 +21,8 @@ public class LocalizedStrings extends net.brasaro.android.api.ApiSettings {
 
     private Context context;
     private SettingsStore settings;
+    /** The application context of the strings made last, for the static lookups. */
+    private static Context current;
 
     /**
      * Keeps the application context, not the caller's, so a passed-in activity is not held here.
@@ -29,6 +31,7 @@ public class LocalizedStrings extends net.brasaro.android.api.ApiSettings {
      */
     public LocalizedStrings(Context context) {
         this.context = context.getApplicationContext();
+        current = this.context;
 
         this.settings = SettingsStore.getRefreshedInstance();
         this.applyLocale(new Locale(settings.getLanguageCode(), settings.getCountryCode()));
@@ -40,6 +43,11 @@ public class LocalizedStrings extends net.brasaro.android.api.ApiSettings {
      */
     public static String getFacebookSettings() {
         return SettingsStore.getInstance().getCountryCode();
+    }
+
+    /** A title followed by a count (the title, then the number), in the app's language. */
+    public static String getTitleWithCountFormat() {
+        return current.getResources().getString(R.string.title_with_count_format);
     }
 
     @Override

@@ -191,7 +191,7 @@ public class MultipleBookingsActivity extends SkyscannerFragmentActivity impleme
                     this,
                     bookingOption.getCompletedItems().contains(bookingItem),
                     viewResId++,
-                    LocalizedStrings.formatPrice(bookingItem.getPrice(), false, false)
+                    LocalizedStrings.formatPrice((float) bookingItem.getPrice(), false, false)
             );
 
             multibookingViews.add(multibookingView);

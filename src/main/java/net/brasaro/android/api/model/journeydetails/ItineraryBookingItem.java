@@ -2,6 +2,7 @@ package net.brasaro.android.api.model.journeydetails;
 
 import java.io.Serializable;
 
+import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.routedate.Agent;
 
 /**
@@ -37,5 +38,14 @@ public class ItineraryBookingItem implements Serializable {
 
     public long getOriginPlaceId() {
         return originPlaceId;
+    }
+
+    /**
+     * The city the ticket starts from: an airport's city, else the origin place itself (also when
+     * the places database does not know it).
+     */
+    public long getOriginCityId() {
+        Place origin = Place.fromId(originPlaceId);
+        return origin != null && origin.nodeType == Place.TYPE_AIRPORT ? origin.parentId : originPlaceId;
     }
 }
