@@ -25,6 +25,11 @@ public final class DensityUtils {
                 context.getResources().getDisplayMetrics()));
     }
 
+    /** Whole pixels to density-independent pixels: 50 px at density 2 gives 25 dp. */
+    public static float pxToDp(int px, Context context) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
+
     /**
      * Screens at least 600dp wide on their smaller side (the sw600dp resources).
      */
