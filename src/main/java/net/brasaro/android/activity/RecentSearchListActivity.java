@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +119,7 @@ public class RecentSearchListActivity extends SkyscannerFragmentActivity impleme
 
         recentSearchStore = AppServices.getSocialSync();
 
-        dialogVariant = SocialServiceRegistry.getInstance().getSession().isSignedIn() ? SocialRecentSearchesClearDialogs.KEY : RecentSearchesClearDialogs.KEY;
+        dialogVariant = SocialServiceRegistry.getInstance().getSession().isSignedIn() ? SocialRecentSearchesClearDialogs.TAG : RecentSearchesClearDialogs.TAG;
 
         showDialog2(new DelegatedDialogProvider(dialogVariant, new DialogDelegate() {
             @Override
@@ -143,7 +144,7 @@ public class RecentSearchListActivity extends SkyscannerFragmentActivity impleme
 
         getLifecycleDispatcher().addEntryToHost(DrawerControllerFactory.createDrawerController(this, getSupportActionBar(), R.string.menu_recents));
 
-        Boolean isLollipop = DensityUtils.isLollipop(this);
+        Boolean isLollipop = DensityUtils.isLargeScreen(this);
         SocialSession apiSession = SocialServiceRegistry.getInstance().getSession();
         MenuSyncIndicator menuSyncIndicator = new MenuSyncIndicator(this, isLollipop, apiSession);
 
@@ -179,10 +180,10 @@ public class RecentSearchListActivity extends SkyscannerFragmentActivity impleme
             public Object get() {
                 return new SocialPromoCard(RecentSearchListActivity.this, promoCardFactory);
             }
-        }, new Action1() {
+        }, new DialogDelegate<ListAdapter>() {
             @Override
-            public void invoke(Object parameter) {
-                refreshList();
+            public ListAdapter get() {
+                return adapter;
             }
         }, SocialServiceRegistry.getInstance()));
 
@@ -262,9 +263,9 @@ public class RecentSearchListActivity extends SkyscannerFragmentActivity impleme
         // The last search is handed to the ad loader as context.
         search = recentSearchStore.getLastSearch();
 
-        // Ads are loaded only when DensityUtils.isLollipop is false or the device is a tablet. All
+        // Ads are loaded only when DensityUtils.isLargeScreen is false or the device is a tablet. All
         // four vendors share one host, added in this order.
-        if (!DensityUtils.isLollipop(this) || DeviceInfoImpl.getInstance().isTablet()) {
+        if (!DensityUtils.isLargeScreen(this) || DeviceInfoImpl.getInstance().isTablet()) {
             ViewGroup container = AdViewStubInflater.inflate(this);
             FixedSizeAdHost adHost = new FixedSizeAdHost(container);
             AdManager2.getManager().createLoader(getLifecycleDispatcher(), this, search, recentsContext)

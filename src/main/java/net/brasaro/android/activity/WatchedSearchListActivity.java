@@ -201,7 +201,7 @@ public class WatchedSearchListActivity extends SkyscannerFragmentActivity implem
     }
 
     @Override
-    public void onEventReceived(Object event, Class aClass) {
+    public void onEvent(Object event, Class aClass) {
         if (aClass == WatchListState.class) {
             WatchListState watchListState = (WatchListState) event;
 
