@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Intent;
 import android.net.Uri;
 
 import net.brasaro.android.BookingUrlBuilder;
@@ -77,10 +76,7 @@ public final class BookingControllerFactory {
             /** One ticket of the journey opens on its booking page in the browser. */
             @Override
             public void startBooking(ItineraryBookingItem bookingItem) {
-                String url = new BookingUrlBuilder().build(bookingItem, result);
-                if (!url.isEmpty()) {
-                    navigator.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                }
+                SearchComponentBuilder.browser(navigator, new BookingUrlBuilder()).launch(bookingItem, result);
             }
 
             private void booked(ItineraryOption option) {

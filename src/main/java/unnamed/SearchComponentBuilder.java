@@ -63,6 +63,11 @@ public final class SearchComponentBuilder {
         if (device != null && device.isTv()) {
             return new BookingNavigationAdapter(navigator, extras, search);
         }
+        return browser(navigator, urlBuilder);
+    }
+
+    /** Opens a ticket's booking page (urlBuilder) in the browser; a ticket without one opens nothing. */
+    static BookingLauncher browser(final ActivityNavigator navigator, final BookingUrlBuilder urlBuilder) {
         return new BookingLauncher() {
             @Override
             public void launch(ItineraryBookingItem bookingItem, JourneySearchResult journeySearchResult) {
