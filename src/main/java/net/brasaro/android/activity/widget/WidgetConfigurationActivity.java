@@ -64,7 +64,7 @@ import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
 import net.brasaro.android.api.searchresults.SearchResult;
-import net.brasaro.android.api.socialbrasaro.HistoryEntry;
+import net.brasaro.android.api.socialbrasaro.SocialSearchResult;
 import net.brasaro.android.events.EventReceiver;
 import net.brasaro.android.service.SearchServiceBinder;
 import net.brasaro.android.service.SearchServiceConnection;
@@ -173,8 +173,8 @@ public class WidgetConfigurationActivity extends SkyscannerFragmentActivity impl
     private final SearchParametersCell.SearchCellListener recentSearchListener = new SearchParametersCell.SearchCellListener() {
         @Override
         public final void onCellClicked(final SearchParametersCell cell) {
-            final HistoryEntry entry = (HistoryEntry) cell.getTag();
-            final Search historyItem = (Search) entry.content;
+            final SocialSearchResult entry = (SocialSearchResult) cell.getTag();
+            final Search historyItem = (Search) entry.getItem();
             // A duplicate is applied so that edits here leave the history entry untouched.
             applySearch(historyItem.duplicate());
             AnalyticsTracker.trackEvent("ReuseRecentSearch");
@@ -1181,8 +1181,8 @@ public class WidgetConfigurationActivity extends SkyscannerFragmentActivity impl
         } else {
             container.setVisibility(View.VISIBLE);
             this.recentSearchesLayout.removeAllViews();
-            for (final HistoryEntry entry: this.searchHistory.getItems()) {
-                if (entry.content instanceof Search) {
+            for (final SocialSearchResult entry: this.searchHistory.getItems()) {
+                if (entry.getItem() instanceof Search) {
                     final SearchParametersCell.SearchCellListener listener = this.recentSearchListener;
                     final int spacing = (int) this.getResources().getDimension(R.dimen.PaddingFromScreenEdgeToCard);
                     LinearLayout.LayoutParams layoutParams =
