@@ -36,6 +36,8 @@ public final class SocialSync {
     private Search lastSearch;
     /** Raised by cancel and by each fetch, so a fetch answered after either is dropped. */
     private int fetchGeneration;
+    /** Counts the account-history sessions; a load answers only for the session it began in. */
+    private volatile int historySession;
 
     /**
      * tripDates writes trip dates for history queries the account side makes; the list itself is
@@ -69,16 +71,33 @@ public final class SocialSync {
             reload();
         }
         if (isSignedIn()) {
+            final int session = historySession;
             history.loadHistory(new HistoryCallback() {
                 @Override
                 public void onLoaded(OrchestrationDownloadError downloadError, AuthenticationLoginError authError, List<Map<String, Object>> items) {
-                    if (downloadError == OrchestrationDownloadError.None) {
+                    if (downloadError == OrchestrationDownloadError.None && session == historySession) {
                         repository.replace(entryParser.parse(items, factories));
                         repository.save();
                     }
                 }
             });
         }
+    }
+
+    /**
+     * Forgets the last search, so the search form starts again from the default search (e.g. after
+     * a language change, when its places were named in the old language).
+     */
+    public void reset() {
+        lastSearch = null;
+    }
+
+    /**
+     * Ends the account-history session: an account history still loading is dropped when it
+     * arrives instead of replacing the list.
+     */
+    public void clearSession() {
+        historySession++;
     }
 
     public boolean isSignedIn() {
@@ -108,6 +127,7 @@ public final class SocialSync {
     public void fetch(final Action1<List<SocialSearchResult>> onLoaded, final CacheManager onAuthError,
                       final DownloadErrorListener onDownloadError) {
         final int generation = ++fetchGeneration;
+        final int session = historySession;
         if (!isSignedIn()) {
             onLoaded.invoke(getItems());
             return;
@@ -115,7 +135,7 @@ public final class SocialSync {
         history.loadHistory(new HistoryCallback() {
             @Override
             public void onLoaded(OrchestrationDownloadError downloadError, AuthenticationLoginError authError, List<Map<String, Object>> items) {
-                if (generation != fetchGeneration) {
+                if (generation != fetchGeneration || session != historySession) {
                     return;
                 }
                 if (downloadError == OrchestrationDownloadError.None) {
