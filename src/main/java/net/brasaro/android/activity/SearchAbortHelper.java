@@ -2,15 +2,16 @@ package net.brasaro.android.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Log;
 
-import com.solvito.util.Logger;
+import com.solvito.util.LogTags;
 
 import unnamed.RecentSearchStore2;
 
 public class SearchAbortHelper {
     public static void abortSearchAndGoHome(Activity activity) {
-        Logger.log(
-                Logger.createTag("skyscanner", SearchAbortHelper.class),
+        Log.d(
+                LogTags.create("skyscanner", SearchAbortHelper.class),
                 "Aborting search, returning to home screen"
         );
 
