@@ -34,7 +34,7 @@ public final class ListFooterBinder extends ActivityLifecycleBase {
     @Override
     public final void onRefresh() {
         ListView list = (ListView) host.findView(android.R.id.list);
-        if (!userState.getUserState().isLoggedIn()) {
+        if (!userState.getSession().isSignedIn()) {
             // The footer is created once and reused. The null check stops duplicate footers across
             // refreshes.
             if (footerView == null) {
