@@ -3,8 +3,10 @@ package unnamed;
 import android.net.Uri;
 
 import net.brasaro.android.AppServices;
+import net.brasaro.android.BookingUrlBuilder;
 import net.brasaro.android.SettingsStore;
 import net.brasaro.android.api.model.Search;
+import net.brasaro.android.api.model.journeydetails.ItineraryBookingItem;
 import net.brasaro.android.api.model.journeydetails.ItineraryOption;
 import net.brasaro.android.api.model.routedate.Agent;
 import net.brasaro.android.api.searchresults.JourneySearchResult;
@@ -88,10 +90,39 @@ public final class BookingControllerFactory {
                 navigator.finish();
             }
 
+            /** One ticket of the journey opens on its booking page in the browser. */
+            @Override
+            public void startBooking(ItineraryBookingItem bookingItem) {
+                SearchComponentBuilder.browser(navigator, new BookingUrlBuilder()).launch(bookingItem, result);
+            }
+
             private void booked(ItineraryOption option) {
                 tracker.trackResult(search, result, option.getPrice());
                 helper.markBooked(option);
                 callback.onBookingStarted(option);
+            }
+        };
+    }
+
+    /**
+     * A controller for the multi-ticket screen: each ticket (and an option, by its first ticket)
+     * is booked through the launcher, for the journey result.
+     */
+    public static BookingController create(final BookingLauncher launcher, final Search search, final JourneySearchResult result) {
+        return new BookingController() {
+            @Override
+            public void onBrowserBooking(ItineraryOption option) {
+                startBooking(option.getBookingItem());
+            }
+
+            @Override
+            public void onPhoneBooking(ItineraryOption option) {
+                startBooking(option.getBookingItem());
+            }
+
+            @Override
+            public void startBooking(ItineraryBookingItem bookingItem) {
+                launcher.launch(bookingItem, result);
             }
         };
     }
