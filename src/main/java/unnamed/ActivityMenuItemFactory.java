@@ -3,15 +3,15 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 
 /**
  * Builds every menu entry against one activity.
  */
 public final class ActivityMenuItemFactory implements MenuItemFactory {
-    private final SkyscannerFragmentActivity activity;
+    private final BrasaroFragmentActivity activity;
 
-    public ActivityMenuItemFactory(SkyscannerFragmentActivity activity) {
+    public ActivityMenuItemFactory(BrasaroFragmentActivity activity) {
         this.activity = activity;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import net.brasaro.android.AppServices;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.events.EventReceiver;
 import net.brasaro.android.ui.dialog.WatchedFavouritesMigratedDialogs;
 
@@ -31,7 +31,7 @@ public final class FavouriteSearchStore implements EventReceiver {
     }
 
     /** Shows the moved-favourites notice on the screen, the first time after the move only. */
-    public void register(SkyscannerFragmentActivity screen) {
+    public void register(BrasaroFragmentActivity screen) {
         if (preferences.getBoolean(KEY_MIGRATION_UNSEEN, false)) {
             preferences.edit().putBoolean(KEY_MIGRATION_UNSEEN, false).apply();
             screen.getDialog().show(WatchedFavouritesMigratedDialogs.TAG);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.brasaro.android.R;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 
 /**
  * Replaces the action bar with a title and the caller's group of extra items, trimming items that
@@ -20,9 +20,9 @@ public final class MenuTitleContainer extends ActivityLifecycleBase {
 
     private final ViewGroup container;
     private final int titleRes;
-        private final SkyscannerFragmentActivity activity;
+        private final BrasaroFragmentActivity activity;
 
-    public MenuTitleContainer(SkyscannerFragmentActivity activity, ViewGroup extraView, int titleRes) {
+    public MenuTitleContainer(BrasaroFragmentActivity activity, ViewGroup extraView, int titleRes) {
         this.activity = activity;
         container = extraView;
         this.titleRes = titleRes;

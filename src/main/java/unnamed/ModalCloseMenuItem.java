@@ -7,17 +7,17 @@ import android.view.MenuItem;
 import android.view.View;
 
 import net.brasaro.android.R;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 
 /**
  * Shows a cancel icon on the action bar's home button and routes home clicks to the close
  * listener.
  */
 public final class ModalCloseMenuItem extends ActivityLifecycleBase {
-    private final SkyscannerFragmentActivity activity;
+    private final BrasaroFragmentActivity activity;
     private final View.OnClickListener closeDelegate;
 
-    public ModalCloseMenuItem(SkyscannerFragmentActivity activity, View.OnClickListener closeDelegate) {
+    public ModalCloseMenuItem(BrasaroFragmentActivity activity, View.OnClickListener closeDelegate) {
         this.activity = activity;
         this.closeDelegate = closeDelegate;
     }

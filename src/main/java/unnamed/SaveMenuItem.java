@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import net.brasaro.android.R;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 
 /**
  * Adds a save action backed by a custom view whose first child forwards clicks to the save
@@ -16,9 +16,9 @@ import net.brasaro.android.activity.SkyscannerFragmentActivity;
  */
 public final class SaveMenuItem extends ActivityLifecycleBase {
     private final View.OnClickListener saveListener;
-    private final SkyscannerFragmentActivity activity;
+    private final BrasaroFragmentActivity activity;
 
-    public SaveMenuItem(SkyscannerFragmentActivity activity, View.OnClickListener saveListener) {
+    public SaveMenuItem(BrasaroFragmentActivity activity, View.OnClickListener saveListener) {
         this.activity = activity;
         this.saveListener = saveListener;
     }

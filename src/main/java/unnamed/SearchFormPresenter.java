@@ -6,7 +6,7 @@ import android.view.View;
 import com.solvito.android.ui.DateField;
 
 import net.brasaro.android.R;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.events.EventBus;
 import net.brasaro.android.ui.PassengersSummary;
@@ -43,8 +43,8 @@ public final class SearchFormPresenter implements SearchForm {
         viewFinder.addViewId(R.id.search_return_date);
         this.searchProvider = searchProvider;
         this.labelUpdater = placeSelectionListener;
-        // The holder's activity must be a SkyscannerFragmentActivity, or this cast throws.
-        MenuRegistrar registrar = ((SkyscannerFragmentActivity) viewFinder.getActivity()).getLifecycleDispatcher();
+        // The holder's activity must be a BrasaroFragmentActivity, or this cast throws.
+        MenuRegistrar registrar = ((BrasaroFragmentActivity) viewFinder.getActivity()).getLifecycleDispatcher();
         EventBus eventBus = EventBus.getInstance();
         // Kept in a field because isReturnChecked reads the selected tab from it.
         this.eventBinder = new TabSwitcherPresenter(viewFinder, eventBus);

@@ -3,7 +3,7 @@ package unnamed;
 import android.support.v7.app.ActionBar;
 import android.view.Menu;
 
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 
 /**
  * Passes the title resource id to the support action bar while the menu is created.
@@ -11,9 +11,9 @@ import net.brasaro.android.activity.SkyscannerFragmentActivity;
 public final class TitleMenuItem extends ActivityLifecycleBase {
 
     private final int title;
-    private final SkyscannerFragmentActivity activity;
+    private final BrasaroFragmentActivity activity;
 
-    public TitleMenuItem(SkyscannerFragmentActivity activity, int title) {
+    public TitleMenuItem(BrasaroFragmentActivity activity, int title) {
 
         this.activity = activity;
         this.title = title;

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.brasaro.android.activity.DefaultSearchProvider;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.api.SocialBrasaroApi;
 import net.brasaro.android.api.TimeProvider;
 import net.brasaro.android.api.model.Place;
@@ -155,7 +155,7 @@ public final class AppServices {
      * Listeners are added only when the device is not a TV. The fragment is created only
      * when the listener asks the ViewProvider for a view.
      */
-    public static void attachActivityListeners(final SkyscannerFragmentActivity activity, UiNavigator uiNavigator, WatchedSearchTracking tracker) {
+    public static void attachActivityListeners(final BrasaroFragmentActivity activity, UiNavigator uiNavigator, WatchedSearchTracking tracker) {
         if (!featureFlags.isTv()) {
             activity.getLifecycleDispatcher().addListener(new WatchedSearchActivityListener(tracker, eventBus,
                     activityFactory.createActivityHelper(activity), uiNavigator,

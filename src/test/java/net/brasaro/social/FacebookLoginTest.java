@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import net.brasaro.android.R;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.activity.social.AccountScreensTestBase;
 import net.brasaro.android.activity.social.FacebookErrorDialogs;
 import net.brasaro.android.utility.ActivityNavigatorImpl;
@@ -88,7 +88,7 @@ public class FacebookLoginTest extends AccountScreensTestBase {
     }
 
     /** A screen of the app to show the feedback on. */
-    public static class Host extends SkyscannerFragmentActivity {
+    public static class Host extends BrasaroFragmentActivity {
     }
 
     @Test

@@ -25,7 +25,7 @@ import net.brasaro.android.ui.RemoteConfigTestPicker;
 
 import unnamed.ActivityViewHolder;
 
-public class AdConfigActivity extends SkyscannerFragmentActivity implements RemoteConfigTestPicker.ListUpdater {
+public class AdConfigActivity extends BrasaroFragmentActivity implements RemoteConfigTestPicker.ListUpdater {
 	
 	private RemoteConfigTestPicker sectionPresenter;
 	

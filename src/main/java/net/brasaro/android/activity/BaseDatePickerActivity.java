@@ -19,7 +19,7 @@ import unnamed.CalendarFactory;
 import unnamed.DateRangeChecker;
 import unnamed.SearchTracker;
 
-public abstract class BaseDatePickerActivity extends SkyscannerFragmentActivity {
+public abstract class BaseDatePickerActivity extends BrasaroFragmentActivity {
 
 	protected int datePickerLeg;
 	protected boolean hasReferenceDate;

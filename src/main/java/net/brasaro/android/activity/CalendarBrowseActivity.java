@@ -43,7 +43,7 @@ import unnamed.RecentSearchStore2;
  * browse. Choosing a day (on a return trip the departure, then the return) runs the itinerary
  * search for those days and opens the results.
  */
-public class CalendarBrowseActivity extends SkyscannerFragmentActivity implements SearchResultListener,
+public class CalendarBrowseActivity extends BrasaroFragmentActivity implements SearchResultListener,
         SearchServiceConnection.Listener {
 
     /** The results screen, started by name. */

@@ -35,7 +35,7 @@ import unnamed.ActivityMenuItemFactory;
  * Screen that lists the four cabin classes; tapping a row returns the chosen class under
  * "EXTRA_CABIN_CLASS" with RESULT_OK and finishes.
  */
-public class ClassSelectorActivity extends SkyscannerFragmentActivity {
+public class ClassSelectorActivity extends BrasaroFragmentActivity {
 
     private static final String logTag = LogTags.forClass("farefinder", ClassSelectorActivity.class);
 

@@ -66,7 +66,7 @@ import unnamed.SettingsMenuItem;
  * Lists browse routes for a search. Tapping a route narrows the search and opens the next stage;
  * back returns the current filter to the caller.
  */
-public class DestinationBrowseActivity extends SkyscannerFragmentActivity implements SearchResultListener,
+public class DestinationBrowseActivity extends BrasaroFragmentActivity implements SearchResultListener,
         SearchServiceConnection.Listener {
     public static final UserContext browseContext = UserContext.BrowseView;
     private static final String logTag = LogTags.forClass("Farefinder", DestinationBrowseActivity.class);

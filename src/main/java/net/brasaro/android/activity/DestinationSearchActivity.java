@@ -35,7 +35,7 @@ import unnamed.PlaceRowView;
  * EXTRA_PLACE_ID for an airport or city, EXTRA_COUNTRY_ID for a country, EXTRA_ANYWHERE with the
  * continent's id, or EXTRA_EVERYWHERE.
  */
-public class DestinationSearchActivity extends SkyscannerFragmentActivity implements TextWatcher,
+public class DestinationSearchActivity extends BrasaroFragmentActivity implements TextWatcher,
         AdapterView.OnItemClickListener {
 
     static final String EXTRA_DESTINATION_SEARCH_TYPE = "EXTRA_DESTINATION_SEARCH_TYPE";

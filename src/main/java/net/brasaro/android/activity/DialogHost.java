@@ -5,7 +5,7 @@ import net.brasaro.android.ui.dialog.DialogOptionsProvider;
 public interface DialogHost {
 
     /**
-     * In SkyscannerFragmentActivity this only registers the provider; nothing is shown yet.
+     * In BrasaroFragmentActivity this only registers the provider; nothing is shown yet.
      */
     void showDialog2(DialogOptionsProvider dialog);
 }

@@ -16,7 +16,7 @@ import unnamed.ActivityEventListener;
  * Pass-through screen with no layout of its own. It logs widget launches, records the search and
  * the screens to return through, starts the matching results screen, then finishes.
  */
-public class ExecuteSearchActivity extends SkyscannerFragmentActivity {
+public class ExecuteSearchActivity extends BrasaroFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

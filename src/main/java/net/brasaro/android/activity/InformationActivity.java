@@ -67,7 +67,7 @@ import unnamed.ActivityViewHolder;
  * Debug builds add menu entries that switch server hosts at runtime. The InformationView callbacks
  * show or hide the button groups.
  */
-public class InformationActivity extends SkyscannerFragmentActivity implements InformationView {
+public class InformationActivity extends BrasaroFragmentActivity implements InformationView {
 
     private static final String LOG_TAG = LogTags.create("flightfinder", InformationActivity.class);
 

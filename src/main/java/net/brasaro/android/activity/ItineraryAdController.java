@@ -19,12 +19,12 @@ import unnamed.ActivityLifecycleBase;
 public final class ItineraryAdController extends ActivityLifecycleBase {
     private final boolean adsDisabled;
     private final AdHolderFactory adProvider;
-    private final SkyscannerFragmentActivity activity;
+    private final BrasaroFragmentActivity activity;
     private LazyAdHolder adView;
 
     private DialogDelegate<Search> searchDelegate;
 
-    public ItineraryAdController(DialogDelegate<Search> searchDelegate, SkyscannerFragmentActivity activity, boolean adsDisabled, AdHolderFactory adProvider) {
+    public ItineraryAdController(DialogDelegate<Search> searchDelegate, BrasaroFragmentActivity activity, boolean adsDisabled, AdHolderFactory adProvider) {
         super();
 
         this.searchDelegate = searchDelegate;

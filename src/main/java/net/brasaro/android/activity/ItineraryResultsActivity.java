@@ -183,7 +183,7 @@ import unnamed.WatchedSearchTracker;
  * Day view of itinerary results. It binds to the search service, follows one search execution, and
  * keeps the filter in resultsFilter, search and the intent in step.
  */
-public class ItineraryResultsActivity extends SkyscannerFragmentActivity implements SearchResultListener,
+public class ItineraryResultsActivity extends BrasaroFragmentActivity implements SearchResultListener,
         EventReceiver,
         SearchServiceConnection.Listener,
         Refreshable,

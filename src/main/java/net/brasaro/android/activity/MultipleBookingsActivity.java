@@ -53,7 +53,7 @@ import unnamed.ToolbarModule;
  * Shows one card per booking item of a multi-ticket option. The user opens each booking and ticks
  * items off, and the updated option is handed back to the caller on back press.
  */
-public class MultipleBookingsActivity extends SkyscannerFragmentActivity implements MultipleBookingsOption.OnBookingActionListener {
+public class MultipleBookingsActivity extends BrasaroFragmentActivity implements MultipleBookingsOption.OnBookingActionListener {
 
     private ItineraryOption bookingOption;
     private JourneySearchResult journeyResult;

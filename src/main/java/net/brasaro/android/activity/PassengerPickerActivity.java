@@ -25,7 +25,7 @@ import unnamed.ActivityMenuItemFactory;
  * Modal picker for adult, child and infant counts. The result is an int[3] in the order adults,
  * children, infants, under EXTRA_CHOSEN_PASSENGERS.
  */
-public class PassengerPickerActivity extends SkyscannerFragmentActivity implements PassengerPickerView.OnPassengerCountChangeListener {
+public class PassengerPickerActivity extends BrasaroFragmentActivity implements PassengerPickerView.OnPassengerCountChangeListener {
 
     PassengerPickerView adultsPicker;
     PassengerPickerView childrenPicker;

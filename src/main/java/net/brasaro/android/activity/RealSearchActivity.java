@@ -129,7 +129,7 @@ import unnamed.UiStyleApplier;
 /**
  * Core search activity
  */
-public class RealSearchActivity extends SkyscannerFragmentActivity implements LocationListener, CompoundButton.OnCheckedChangeListener, EventReceiver, SearchServiceConnection.Listener, SearchFormView {
+public class RealSearchActivity extends BrasaroFragmentActivity implements LocationListener, CompoundButton.OnCheckedChangeListener, EventReceiver, SearchServiceConnection.Listener, SearchFormView {
 
     private static String logTag = LogTags.create("FlightApp", RealSearchActivity.class);
 

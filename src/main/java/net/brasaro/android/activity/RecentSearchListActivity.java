@@ -69,7 +69,7 @@ import unnamed.SocialLoginListener;
  * Lists recent searches from the SocialSync store, with single delete, clear-all and reopening of
  * a search.
  */
-public class RecentSearchListActivity extends SkyscannerFragmentActivity implements SocialLoginListener {
+public class RecentSearchListActivity extends BrasaroFragmentActivity implements SocialLoginListener {
 
     SearchParametersAdapter adapter;
     SocialSync recentSearchStore;

@@ -11,7 +11,7 @@ import net.brasaro.android.utility.ActivityNavigatorImpl;
 import unnamed.RecentSearchStore2;
 import unnamed.SearchComponent;
 
-public class SearchActivity extends SkyscannerFragmentActivity {
+public class SearchActivity extends BrasaroFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         RecentSearchStore2 recentSearchStore = RecentSearchStore2.getInstance();

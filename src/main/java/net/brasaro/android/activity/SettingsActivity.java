@@ -76,7 +76,7 @@ import unnamed.StorageInfo;
  * Settings screen: each row opens a single-choice dialog. A choice is saved, synced, tracked, and
  * then the whole screen is rebuilt through reloadSettings.
  */
-public class SettingsActivity extends SkyscannerFragmentActivity implements SettingsCallbacks
+public class SettingsActivity extends BrasaroFragmentActivity implements SettingsCallbacks
 {
     /**
      * Keys used when setting changes and cancels are tracked.

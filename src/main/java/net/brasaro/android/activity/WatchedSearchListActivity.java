@@ -43,7 +43,7 @@ import unnamed.WatchedSearchTracker;
  * Lists watched searches, confirms clear and delete through tagged dialogs, and opens a clicked
  * search. List state arrives as events on the app event bus.
  */
-public class WatchedSearchListActivity extends SkyscannerFragmentActivity implements EventReceiver {
+public class WatchedSearchListActivity extends BrasaroFragmentActivity implements EventReceiver {
 
     String itemToDelete;
     boolean hasWatchedSearches = false;

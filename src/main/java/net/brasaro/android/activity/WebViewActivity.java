@@ -9,7 +9,7 @@ import net.brasaro.android.R;
 
 import unnamed.ActivityViewHolder;
 
-public class WebViewActivity extends SkyscannerFragmentActivity {
+public class WebViewActivity extends BrasaroFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import net.brasaro.android.R;
 import net.brasaro.android.activity.RealSearchActivity;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 
 import unnamed.BuildFlags;
 
@@ -16,7 +16,7 @@ import unnamed.BuildFlags;
 public final class DrawerActionBarUpdater implements net.brasaro.android.api.delegates.Action2<View,DrawerLayout> {
     private CharSequence originalTitle;
     private BuildFlags settings;
-    private SkyscannerFragmentActivity activity;
+    private BrasaroFragmentActivity activity;
 
     @Override
     public void invoke(View drawerMenu, DrawerLayout laoutDrawer) {
@@ -43,7 +43,7 @@ public final class DrawerActionBarUpdater implements net.brasaro.android.api.del
         }
     }
 
-    public DrawerActionBarUpdater(BuildFlags settings, SkyscannerFragmentActivity activity) {
+    public DrawerActionBarUpdater(BuildFlags settings, BrasaroFragmentActivity activity) {
         this.settings = settings;
         this.activity = activity;
     }

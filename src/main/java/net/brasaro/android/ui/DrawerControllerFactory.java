@@ -4,7 +4,7 @@ import android.support.v7.app.ActionBar;
 
 import java.lang.reflect.Proxy;
 
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 
 import unnamed.ActivityLifecycleBase;
 import unnamed.AnalyticsTracker2;
@@ -17,7 +17,7 @@ import unnamed.ViewVisibilityController;
  */
 public final class DrawerControllerFactory {
 
-    public static ActivityLifecycleBase createDrawerController(SkyscannerFragmentActivity activity, ActionBar bar, int newStyle) {
+    public static ActivityLifecycleBase createDrawerController(BrasaroFragmentActivity activity, ActionBar bar, int newStyle) {
         ActivityLifecycleBase controller;
         if (DeviceInfoImpl.getInstance().isTv()) {
             controller = new SimpleActionBarController(bar);

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import net.brasaro.android.R;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 
 import unnamed.ActivityLifecycleBase;
 import unnamed.DrawerCallbacks;
@@ -29,7 +29,7 @@ import unnamed.WatchListState;
  * and the drawer menu list.
  */
 public class NavigationDrawerController extends ActivityLifecycleBase implements ViewVisibilityController {
-    private final SkyscannerFragmentActivity activity;
+    private final BrasaroFragmentActivity activity;
     private final int menuResId;
     private final ViewVisibilityController drawerDelegate;
     private NavigationMenuAdapter drawerAdapter;
@@ -42,7 +42,7 @@ public class NavigationDrawerController extends ActivityLifecycleBase implements
      */
     net.brasaro.android.api.delegates.Action closeCallback;
 
-    public NavigationDrawerController(SkyscannerFragmentActivity activity, int menuResId, ViewVisibilityController drawerDelegate, net.brasaro.android.api.delegates.Action2<View, DrawerLayout> visibilityUpdater) {
+    public NavigationDrawerController(BrasaroFragmentActivity activity, int menuResId, ViewVisibilityController drawerDelegate, net.brasaro.android.api.delegates.Action2<View, DrawerLayout> visibilityUpdater) {
         this.activity = activity;
         this.menuResId = menuResId;
         this.drawerDelegate = drawerDelegate;
@@ -178,7 +178,7 @@ public class NavigationDrawerController extends ActivityLifecycleBase implements
     }
 
     // Activities in the drawer set get an action bar toggle; the others only close the drawer on request.
-    private DrawerCallbacks initDrawerToggle(SkyscannerFragmentActivity activity, final DrawerLayout drawerLayout, final ViewVisibilityController listener) {
+    private DrawerCallbacks initDrawerToggle(BrasaroFragmentActivity activity, final DrawerLayout drawerLayout, final ViewVisibilityController listener) {
         DrawerCallbacks callbacks;
         DrawerLayout.DrawerListener drawerListener;
         // Matching is on the exact runtime class, so subclasses of listed activities are not

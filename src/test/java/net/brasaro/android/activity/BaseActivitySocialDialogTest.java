@@ -36,7 +36,7 @@ import unnamed.DeviceInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivitySocialDialogTest {
-    public static class Host extends SkyscannerFragmentActivity {
+    public static class Host extends BrasaroFragmentActivity {
     }
 
     @Before

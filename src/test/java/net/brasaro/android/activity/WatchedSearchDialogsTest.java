@@ -41,7 +41,7 @@ import unnamed.WatchedSearchDialogListener;
 public class WatchedSearchDialogsTest {
     static final EventBus BUS = new DefaultEventBus();
 
-    public static class Host extends SkyscannerFragmentActivity {
+    public static class Host extends BrasaroFragmentActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             getLifecycleDispatcher().addListener(new WatchedSearchDialogListener(BUS, getDialog()));

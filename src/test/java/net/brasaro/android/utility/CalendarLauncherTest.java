@@ -16,7 +16,7 @@ import android.widget.TextView;
 import net.brasaro.android.R;
 import net.brasaro.android.activity.CalendarBrowseActivity;
 import net.brasaro.android.activity.BrowseTestApp;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.api.model.Search;
 
 import org.junit.After;
@@ -39,7 +39,7 @@ public class CalendarLauncherTest {
     private Host activity;
 
     /** A screen on the app's base activity, which routes dialog clicks to its option providers. */
-    public static class Host extends SkyscannerFragmentActivity {
+    public static class Host extends BrasaroFragmentActivity {
     }
 
     @Before

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import net.brasaro.android.R;
 import net.brasaro.android.activity.SettingsReader;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.api.AnalyticsTracker;
 import net.brasaro.android.api.FilterRangeChecker;
 import net.brasaro.android.api.SearchEngine;
@@ -253,7 +253,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
 
         // This runs in onCreate, so the dialog and tracking also fire after a recreation.
         if (alertCount > 0) {
-            ((SkyscannerFragmentActivity) getActivity()).getDialog().show(RefineInapplicableDialogs.TAG);
+            ((BrasaroFragmentActivity) getActivity()).getDialog().show(RefineInapplicableDialogs.TAG);
             AnalyticsTracker.trackEvent("FilterOptionsHaveChanged");
 
             // Tracking
@@ -262,7 +262,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
             AnalyticsTracker.trackEventWithParams("FilterAlertCount", params);
         }
 
-        DialogController dialogController = DialogRegistry.createManager(getChildFragmentManager(), ((SkyscannerFragmentActivity) getActivity()).getLifecycleDispatcher(),
+        DialogController dialogController = DialogRegistry.createManager(getChildFragmentManager(), ((BrasaroFragmentActivity) getActivity()).getLifecycleDispatcher(),
                 new DialogFactory(getActivity()));
 
         errorHandler = new ServerErrorDialogMapper(dialogController);
@@ -287,7 +287,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
 
             @Override
             public void onClick(View v) {
-                ((SkyscannerFragmentActivity) getActivity()).getDialog().show(RefineClearFiltersDialogs.TAG);
+                ((BrasaroFragmentActivity) getActivity()).getDialog().show(RefineClearFiltersDialogs.TAG);
 
             }
         });

@@ -6,7 +6,7 @@ import android.view.View;
 
 import net.brasaro.android.R;
 import net.brasaro.android.activity.SettingsReader;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.api.SearchEngine;
 import net.brasaro.android.api.delegates.DialogDelegate;
 import net.brasaro.android.api.events.dayview.DayViewEvents;
@@ -33,7 +33,7 @@ import unnamed.SaveMenuItem;
  * Modal filter screen that turns its buttons, back key and dialog answers into events on
  * EventDispatcher rather than acting on them here.
  */
-public class TabbedFilterActivity extends SkyscannerFragmentActivity {
+public class TabbedFilterActivity extends BrasaroFragmentActivity {
     private SettingsReader filterState;
 
     /**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import net.brasaro.android.R;
 import net.brasaro.android.activity.SettingsReader;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.api.SearchEngine;
 import net.brasaro.android.api.delegates.DialogDelegate;
 import net.brasaro.android.api.events.dayview.DayViewEvents;
@@ -31,7 +31,7 @@ import unnamed.TabbedFilterDialogView;
  * on the EventBus instead of finishing the activity here, so the receivers decide what happens
  * next.
  */
-public class TabbedFilterActivityDialog extends SkyscannerFragmentActivity {
+public class TabbedFilterActivityDialog extends BrasaroFragmentActivity {
 
     private SettingsReader stateHolder;
 

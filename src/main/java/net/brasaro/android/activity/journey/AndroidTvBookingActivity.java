@@ -8,7 +8,7 @@ import com.solvito.android.ui.views.ViewDelegates;
 
 import net.brasaro.android.BookingUrlBuilder;
 import net.brasaro.android.R;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.utility.QrCodeGenerator;
 
 import unnamed.ActivityViewHolder;
@@ -21,7 +21,7 @@ import unnamed.PlaceFormatterHolder;
 import unnamed.QrCodeRenderer;
 import unnamed.ResourceStrings;
 
-public class AndroidTvBookingActivity extends SkyscannerFragmentActivity {
+public class AndroidTvBookingActivity extends BrasaroFragmentActivity {
 
     private AndroidTvBookingPresenter presenter;
 

@@ -24,7 +24,7 @@ import net.brasaro.android.AppServices;
 import net.brasaro.android.BookingUrlBuilder;
 import net.brasaro.android.PackageLauncher;
 import net.brasaro.android.R;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.api.AnalyticsTracker;
 import net.brasaro.android.api.ApiSettings;
 import net.brasaro.android.api.model.Search;
@@ -50,7 +50,7 @@ import unnamed.TrackerHolder;
  * Dialog-styled activity that offers phone or browser booking for one itinerary option. When
  * exactly one route exists and no booking app banner is available, that route is taken directly.
  */
-public class BookingOptionsDialogActivity extends SkyscannerFragmentActivity {
+public class BookingOptionsDialogActivity extends BrasaroFragmentActivity {
 
     private static final String EXTRA_SEARCH_PARAMETERS = "EXTRA_SEARCH_PARAMETERS";
     private static final String EXTRA_JOURNEY_RESULT = "EXTRA_JOURNEY_RESULT";

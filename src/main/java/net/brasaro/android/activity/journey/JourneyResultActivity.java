@@ -14,7 +14,7 @@ import java.util.Map;
 import net.brasaro.android.ContextPriceFormatter;
 import net.brasaro.android.PriceFormatter;
 import net.brasaro.android.R;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.api.SearchEngine;
 import net.brasaro.android.api.SearchResultListener;
 import net.brasaro.android.api.exception.ServerRequestException;
@@ -42,7 +42,7 @@ import unnamed.BookingDialogCallback;
  * longer has it. A tap on an option opens the booking dialog, or the multi-ticket screen for an
  * option booked as several tickets.
  */
-public class JourneyResultActivity extends SkyscannerFragmentActivity implements SearchResultListener, BookingDialogCallback {
+public class JourneyResultActivity extends BrasaroFragmentActivity implements SearchResultListener, BookingDialogCallback {
 
     static final String BOOKING_DIALOG = BookingOptionsDialogActivity.class.getName();
     static final String MULTIPLE_BOOKINGS = "net.brasaro.android.activity.MultipleBookingsActivity";

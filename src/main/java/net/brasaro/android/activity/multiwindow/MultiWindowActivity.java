@@ -19,7 +19,7 @@ import java.util.List;
 
 import net.brasaro.android.LastLocationProvider;
 import net.brasaro.android.R;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.ui.PositionalScrollView;
@@ -45,7 +45,7 @@ import unnamed.ViewAnimationProxy;
  * Screen that shows the stored search windows as scrollable screenshots, keeps the route and date
  * summary in step with the centred window, and zooms a window to full screen to open it.
  */
-public class MultiWindowActivity extends SkyscannerFragmentActivity {
+public class MultiWindowActivity extends BrasaroFragmentActivity {
     static final String logTag = LogTags.create("skyscanner", MultiWindowActivity.class);
     PositionalScrollView scrollView;
     ImageView largeImage;

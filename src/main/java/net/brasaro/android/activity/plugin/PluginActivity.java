@@ -12,7 +12,7 @@ import java.util.List;
 
 import net.brasaro.android.R;
 import net.brasaro.android.activity.BackPressHandler;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.ads.AdManager;
 import net.brasaro.android.api.ApplicationServices;
 
@@ -27,7 +27,7 @@ import unnamed.PluginConfig;
  * Debug screen listing every registered experiment. Tapping a row opens an editor, and changed
  * flags are pushed to the remote config manager when the screen finishes.
  */
-public class PluginActivity extends SkyscannerFragmentActivity {
+public class PluginActivity extends BrasaroFragmentActivity {
 
     private final PluginStore store = new PluginStore();
     private final PluginItemClickListener itemClickListener = new PluginItemClickListener(getSupportFragmentManager(), store);

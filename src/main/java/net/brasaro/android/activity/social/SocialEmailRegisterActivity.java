@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.brasaro.android.R;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.ui.dialog.FacebookLoginConflictDialogs;
 import net.brasaro.android.ui.dialog.FacebookLoginServerErrorDialog;
 import net.brasaro.android.ui.dialog.LoginMismatchDialog;
@@ -36,7 +36,7 @@ import unnamed.ModalMenuBar;
 /**
  * Email registration screen, driven by the presenter through the EmailRegisterView methods below.
  */
-public class SocialEmailRegisterActivity extends SkyscannerFragmentActivity implements EmailRegisterView {
+public class SocialEmailRegisterActivity extends BrasaroFragmentActivity implements EmailRegisterView {
     private final Map<Object, Object> errorDialogs = new HashMap<Object, Object>();
     private final Map<String, Integer> toastMessages = new HashMap<String, Integer>();
     private View okButton;

@@ -14,7 +14,7 @@ import com.solvito.android.ui.ClearableEditText;
 
 import net.brasaro.android.LoginErrorDialogHandler;
 import net.brasaro.android.R;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.api.AnalyticsTracker;
 import net.brasaro.android.api.analytics.UserContext;
 import net.brasaro.android.ui.TextLinkHelper;
@@ -36,7 +36,7 @@ import unnamed.NavigationTracker;
 /**
  * Email and password login screen, driven by the presenter through the LoginView methods below.
  */
-public class SocialLoginActivity extends SkyscannerFragmentActivity implements LoginView {
+public class SocialLoginActivity extends BrasaroFragmentActivity implements LoginView {
 
     LoginPresenter presenter;
     private CacheManager errorHandler;

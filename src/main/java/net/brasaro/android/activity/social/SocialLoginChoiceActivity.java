@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 
 import net.brasaro.android.R;
 import net.brasaro.android.activity.SettingsReader;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.api.analytics.UserContext;
 import net.brasaro.android.ui.DrawerControllerFactory;
 
@@ -21,7 +21,7 @@ import unnamed.SocialLoginChoiceFragment;
  * Login-choice screen: registers the drawer, modal exit transition and layout, then hosts a
  * SocialLoginChoiceFragment in R.id.container.
  */
-public class SocialLoginChoiceActivity extends SkyscannerFragmentActivity {
+public class SocialLoginChoiceActivity extends BrasaroFragmentActivity {
 
     private Fragment fragment;
 

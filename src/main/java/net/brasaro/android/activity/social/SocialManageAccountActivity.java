@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import net.brasaro.android.R;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.ui.DrawerControllerFactory;
 import net.brasaro.android.ui.dialog.SocialLogoutDialog;
 import net.brasaro.social.SocialServiceRegistry;
@@ -21,7 +21,7 @@ import unnamed.ModalExitTransition;
  * Shows the logged-in account and offers logout and a browser-based manage page. It acts as the
  * ManageAccountView for the presenter.
  */
-public class SocialManageAccountActivity extends SkyscannerFragmentActivity implements ManageAccountView {
+public class SocialManageAccountActivity extends BrasaroFragmentActivity implements ManageAccountView {
 
     private TextView loggedInLabel;
     private TextView loggedInAs;

@@ -6,7 +6,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import net.brasaro.android.R;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.api.delegates.DialogDelegate;
 
 import unnamed.ActivityViewHolder;
@@ -18,7 +18,7 @@ import unnamed.WebViewCookieSetter;
  * Web view for managing the account, opened with a URL and a cookie from
  * SocialManageAccountActivity.
  */
-public class SocialManageAccountActivityBrowser extends SkyscannerFragmentActivity {
+public class SocialManageAccountActivityBrowser extends BrasaroFragmentActivity {
 
     @Override
     protected final boolean showHomeButton() {

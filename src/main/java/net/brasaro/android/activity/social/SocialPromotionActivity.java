@@ -8,7 +8,7 @@ import android.view.Window;
 
 import net.brasaro.android.R;
 import net.brasaro.android.activity.SettingsReader;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.api.AnalyticsTracker;
 
 import unnamed.ActivityViewHolder;
@@ -22,7 +22,7 @@ import unnamed.SocialLoginChoiceFragment;
  * Onboarding prompt that hosts the same login-choice fragment as SocialLoginChoiceActivity, with a
  * different analytics category and a skip button.
  */
-public class SocialPromotionActivity extends SkyscannerFragmentActivity {
+public class SocialPromotionActivity extends BrasaroFragmentActivity {
 
     private Fragment fragment;
 

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.brasaro.android.R;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.api.AnalyticsTracker;
 import net.brasaro.android.api.analytics.UserContext;
 import net.brasaro.android.ui.TextLinkHelper;
@@ -53,7 +53,7 @@ import unnamed.RegistrationEvent;
  * Email registration form. The presenter holds the form state and validation and drives the
  * dialogs through the RegisterView callbacks.
  */
-public class SocialRegisterActivity extends SkyscannerFragmentActivity implements RegisterView {
+public class SocialRegisterActivity extends BrasaroFragmentActivity implements RegisterView {
 
     RegisterPresenter presenter;
 

@@ -49,7 +49,7 @@ import net.brasaro.android.activity.ClassSelectorActivity;
 import net.brasaro.android.activity.FeedbackActionHandler;
 import net.brasaro.android.activity.PassengerPickerActivity;
 import net.brasaro.android.activity.SearchCellConfig;
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.api.AnalyticsTracker;
 import net.brasaro.android.api.ApiSettings;
 import net.brasaro.android.api.ApplicationServices;
@@ -101,7 +101,7 @@ import unnamed.WatchedSearchTracker;
  * Configures a home-screen widget. It edits a search, shows a live three-row preview with
  * removable results, and hands the result to SkyscannerService.
  */
-public class WidgetConfigurationActivity extends SkyscannerFragmentActivity implements LocationListener, EventReceiver, SearchServiceConnection.Listener
+public class WidgetConfigurationActivity extends BrasaroFragmentActivity implements LocationListener, EventReceiver, SearchServiceConnection.Listener
 {
     static final UserContext userContext = UserContext.Widget;
     static String logTag = LogUtils.makeTag("TravelApp", WidgetConfigurationActivity.class);

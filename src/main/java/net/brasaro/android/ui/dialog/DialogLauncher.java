@@ -1,11 +1,11 @@
 package net.brasaro.android.ui.dialog;
 
-import net.brasaro.android.activity.SkyscannerFragmentActivity;
+import net.brasaro.android.activity.BrasaroFragmentActivity;
 
 public final class DialogLauncher {
-    private SkyscannerFragmentActivity activity;
+    private BrasaroFragmentActivity activity;
 
-    public DialogLauncher(final SkyscannerFragmentActivity activity) {
+    public DialogLauncher(final BrasaroFragmentActivity activity) {
         this.activity = activity;
     }
 

@@ -44,7 +44,7 @@ import unnamed.SocialSync;
  * lifecycleDispatcher. Subclasses add their entries before calling super.onCreate so those entries
  * also receive create.
  */
-public class SkyscannerFragmentActivity extends SolvitoFragmentActivity implements DialogHost,
+public class BrasaroFragmentActivity extends SolvitoFragmentActivity implements DialogHost,
         DialogProvider, ConfigListener {
 
     private final LifecycleDispatcher lifecycleDispatcher = new LifecycleDispatcher();
