@@ -19,7 +19,7 @@ import org.apache.http.protocol.HttpContext;
  * exceptions.
  */
 class HttpAuthClient implements SocialHttpClient {
-    private static final String log = LogTags.forClass("SocialSkyscanner", HttpAuthClient.class);
+    private static final String log = LogTags.forClass("SocialBrasaro", HttpAuthClient.class);
 
     private final ServiceEndpoints endpoints;
     private final HttpClientFactory clientFactory;

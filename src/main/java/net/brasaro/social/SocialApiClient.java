@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * instead of exceptions.
  */
 class SocialApiClient implements SocialApi {
-    private static final String log = LogTags.forClass("SocialSkyscanner", SocialApiClient.class);
+    private static final String log = LogTags.forClass("SocialBrasaro", SocialApiClient.class);
 
     private final ServiceEndpoints endpoints;
     private final HttpClientFactory clientFactory;

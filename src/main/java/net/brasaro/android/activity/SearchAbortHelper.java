@@ -11,7 +11,7 @@ import unnamed.RecentSearchStore2;
 public class SearchAbortHelper {
     public static void abortSearchAndGoHome(Activity activity) {
         Log.d(
-                LogTags.create("skyscanner", SearchAbortHelper.class),
+                LogTags.create("brasaro", SearchAbortHelper.class),
                 "Aborting search, returning to home screen"
         );
 

@@ -15,7 +15,7 @@ import unnamed.SocialProvider;
  */
 class FacebookSdkImpl implements FacebookSdk {
 
-    private static final String TAG = LogTags.forClass("skyscanner", FacebookSdkImpl.class);
+    private static final String TAG = LogTags.forClass("brasaro", FacebookSdkImpl.class);
 
     private final String facebookAppId;
     private final FacebookProvider facebookProvider;

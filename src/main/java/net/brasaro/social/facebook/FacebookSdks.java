@@ -20,7 +20,7 @@ public class FacebookSdks {
     // Stays null if initAnalytics was never called or failed, so callers must check for null.
     private static FacebookAnalytics analytics;
 
-    private static final String TAG = LogTags.forClass("skyscanner", FacebookSdks.class);
+    private static final String TAG = LogTags.forClass("brasaro", FacebookSdks.class);
 
     // Any failure to load, cast or construct the factory or the SDK falls back to NoFacebookSdk.
     public static void initSdk(final String countryCode, final String fallbackCountryCode) {

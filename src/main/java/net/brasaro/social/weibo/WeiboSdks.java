@@ -9,7 +9,7 @@ public class WeiboSdks {
      */
     private static WeiboSdk sdk;
 
-    private static final String TAG = LogTags.forClass("skyscanner", WeiboSdks.class);
+    private static final String TAG = LogTags.forClass("brasaro", WeiboSdks.class);
 
     /**
      * Any failure to load, cast or construct the factory or the SDK installs NoWeiboSdk instead.
