@@ -53,7 +53,7 @@ import unnamed.ToolbarModule;
  * Shows one card per booking item of a multi-ticket option. The user opens each booking and ticks
  * items off, and the updated option is handed back to the caller on back press.
  */
-public class MultipleBookingsActivity extends SkyscannerFragmentActivity implements MultipleBookingsOption.OnBookingActionListener {
+public class MultipleBookingsActivity extends BrasaroFragmentActivity implements MultipleBookingsOption.OnBookingActionListener {
 
     private ItineraryOption bookingOption;
     private JourneySearchResult journeyResult;
@@ -191,7 +191,7 @@ public class MultipleBookingsActivity extends SkyscannerFragmentActivity impleme
                     this,
                     bookingOption.getCompletedItems().contains(bookingItem),
                     viewResId++,
-                    LocalizedStrings.formatPrice(bookingItem.getPrice(), false, false)
+                    LocalizedStrings.formatPrice((float) bookingItem.getPrice(), false, false)
             );
 
             multibookingViews.add(multibookingView);

@@ -2,15 +2,16 @@ package net.brasaro.android.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Log;
 
-import com.solvito.util.Logger;
+import com.solvito.util.LogTags;
 
-import unnamed.RecentSearchStore;
+import unnamed.RecentSearchStore2;
 
 public class SearchAbortHelper {
     public static void abortSearchAndGoHome(Activity activity) {
-        Logger.log(
-                Logger.createTag("skyscanner", SearchAbortHelper.class),
+        Log.d(
+                LogTags.create("brasaro", SearchAbortHelper.class),
                 "Aborting search, returning to home screen"
         );
 
@@ -18,7 +19,7 @@ public class SearchAbortHelper {
         // CLEAR_TOP finishes every activity above an existing RealSearchActivity in the task; the
         // calling activity is finished as well.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        RecentSearchStore.getInstance().attachToIntent(intent);
+        RecentSearchStore2.getInstance().attachTo(intent);
         activity.startActivity(intent);
         activity.finish();
     }
