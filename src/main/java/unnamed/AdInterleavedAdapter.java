@@ -30,7 +30,7 @@ import net.brasaro.android.utility.OverflowWatcher;
  * cell has been measured.
  */
 public class AdInterleavedAdapter extends ItineraryAdapter {
-    static final String TAG = LogTags.forClass("skyscanner", AdInterleavedAdapter.class);
+    static final String TAG = LogTags.forClass("brasaro", AdInterleavedAdapter.class);
     /**
      * -1 means not measured yet. While adWidth is -1, ad rows render as a blank stub.
      */
