@@ -17,7 +17,7 @@ public final class ConditionalFeature implements FeatureGate {
      */
     @Override
     public boolean isEnabled() {
-        // The gate is checked first; settings.isSupported is not called when the gate is inactive.
-        return this.gate.isActive() && settings.isSupported();
+        // The gate is checked first; settings.isTablet is not called when the gate is inactive.
+        return this.gate.isEnabled() && settings.isTablet();
     }
 }

@@ -6,7 +6,7 @@ import java.util.Locale;
  * Writes a whole hour of the day (0 to 24) as a short label, following the clock setting: "6am",
  * "12pm" on a 12-hour clock, "06", "18" on a 24-hour clock.
  */
-public final class HourFormatter {
+public final class HourFormatter implements TimeFormatter {
     private final ItemCounter clockFormat;
 
     public HourFormatter(ItemCounter clockFormat) {

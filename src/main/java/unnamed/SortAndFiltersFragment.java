@@ -13,7 +13,7 @@ import net.brasaro.android.R;
 import net.brasaro.android.SettingsStore;
 import net.brasaro.android.activity.SettingsReader;
 import net.brasaro.android.api.model.Search;
-import net.brasaro.android.events.EventSource;
+import net.brasaro.android.events.EventSubscriber;
 import net.brasaro.android.ui.filters.FilterExpandedLayout;
 import net.brasaro.android.ui.filters.FilterLabelFormatter;
 
@@ -23,10 +23,10 @@ import net.brasaro.android.ui.filters.FilterLabelFormatter;
  */
 public class SortAndFiltersFragment extends BaseLifecycleDialogFragment
 {
-    private EventSource layoutEvents;
-    private EventSource stateEvents;
-    private EventSource sortEvents;
-    private EventSource filterEvents;
+    private EventSubscriber layoutEvents;
+    private EventSubscriber stateEvents;
+    private EventSubscriber sortEvents;
+    private EventSubscriber filterEvents;
 
     public SortAndFiltersFragment()
     {
@@ -58,9 +58,9 @@ public class SortAndFiltersFragment extends BaseLifecycleDialogFragment
         super.onViewCreated(view, savedInstanceState);
         // Null if the settings held no search. It is passed on unchecked.
         final Search search = (Search) this.getArguments().getSerializable("EXTRA_SEARCH_PARAMETERS");
-        final SortOptionsNavigator sortOptionsNavigator = new SortOptionsNavigator(this.getActivity());
+        final SortViewBinder sortOptionsNavigator = new SortViewBinder(this.getActivity());
         final FilterExpandedLayout expandedFilter = (FilterExpandedLayout) view.findViewById(R.id.filters_expanded_layout);
-        final ListenerFactory2 listenerFactory = new ListenerFactoryImpl();
+        final FilterListenerFactory listenerFactory = new ListenerFactoryImpl();
 
         // onResume dereferences these sources. That is safe because onViewCreated always runs
         // before it.
@@ -69,32 +69,32 @@ public class SortAndFiltersFragment extends BaseLifecycleDialogFragment
 
         final ResourceStrings resourceStrings = new ResourceStrings(this.getResources());
 
-        final FilterLabelFormatter formatter = new FilterLabelFormatter(resourceStrings, new SettingsWrapper(SettingsStore.getRefreshedInstance()), search);
+        final FilterLabelFormatter formatter = new FilterLabelFormatter(resourceStrings, new HourFormatter(SettingsStore.getRefreshedInstance()), search);
 
         ConditionalFeature conditionalFeature = new ConditionalFeature(new ResourceContext(this.getActivity()), DeviceInfoImpl.getInstance());
 
         this.filterEvents = listenerFactory.createDescriptionListener(expandedFilter, formatter);
         this.sortEvents = listenerFactory.createClearFiltersListener(conditionalFeature, expandedFilter);
 
-        // onResume follows and starts them again, so start() runs twice before the first pause.
-        this.layoutEvents.start();
-        this.stateEvents.start();
-        this.filterEvents.start();
-        this.sortEvents.start();
+        // onResume follows and starts them again, so registerEvents() runs twice before the first pause.
+        this.layoutEvents.registerEvents();
+        this.stateEvents.registerEvents();
+        this.filterEvents.registerEvents();
+        this.sortEvents.registerEvents();
 
         // Uses one layout for the spinner closed and one for it open. The initial selection comes
         // from the arguments.
-        new SortOptionsPresenter(sortOptionsNavigator, new SortOptionsResources(resourceStrings), new SortOptionsFeature(conditionalFeature)).bind(new ViewFinderImpl(view), R.layout.sort_options_expanded_spinner_closed, R.layout.sort_options_expanded_spinner_open, this.getArguments().getInt("EXTRA_SELECTED_ITEM_INDEX"), search);
+        new SortOptionsModel(sortOptionsNavigator, new SortLabels(resourceStrings), new SortAvailability(conditionalFeature)).bind(new ViewFinderImpl(view), R.layout.sort_options_expanded_spinner_closed, R.layout.sort_options_expanded_spinner_open, this.getArguments().getInt("EXTRA_SELECTED_ITEM_INDEX"), search);
     }
 
     public void onResume()
     {
         // The sources start before super.onResume, so they are running when the lifecycle
         // listeners are bound.
-        this.layoutEvents.start();
-        this.stateEvents.start();
-        this.filterEvents.start();
-        this.sortEvents.start();
+        this.layoutEvents.registerEvents();
+        this.stateEvents.registerEvents();
+        this.filterEvents.registerEvents();
+        this.sortEvents.registerEvents();
         super.onResume();
     }
 
@@ -102,9 +102,9 @@ public class SortAndFiltersFragment extends BaseLifecycleDialogFragment
     {
         // Listeners are unbound by the super call before the sources stop.
         super.onPause();
-        this.layoutEvents.stop();
-        this.stateEvents.stop();
-        this.filterEvents.stop();
-        this.sortEvents.stop();
+        this.layoutEvents.unregisterEvents();
+        this.stateEvents.unregisterEvents();
+        this.filterEvents.unregisterEvents();
+        this.sortEvents.unregisterEvents();
     }
 }
