@@ -253,7 +253,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
         return new Runnable() {
             @Override
             public final void run() {
-                NavigationTracker.trackUpPressed(userContext);
+                NavigationTracker.trackHomePressed(userContext);
             }
         };
     }
@@ -277,7 +277,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
             searchRepository.save(this.search);
         }
 
-        estimatedSearchExpiry = (Date) settingsReader.get("ESTIMATED_SEARCH_EXPIRY_TIME");
+        estimatedSearchExpiry = (Date) settingsReader.getObject("ESTIMATED_SEARCH_EXPIRY_TIME");
 
         if (search == null) {
             search = searchRepository.getLastSearch();
@@ -286,7 +286,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
             // see null.
             if (search == null || search.getOutboundDate().isBefore(CalendarFactory.today())) {
                 String tag = logTag;
-                SearchAbortHelper.restartApp(this);
+                SearchAbortHelper.abortSearchAndGoHome(this);
                 search = Search.createDefault();
             }
         }
@@ -297,10 +297,10 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
 
         super.onPrepareViews(savedInstanceState);
 
-        resultsFilter =  (ItinerariesSearchResultsFilter) settingsReader.get("ITINERARY_STATE_FILTER");
-        searchExecutionMetadata = (SearchEngine.SearchExecutionMetaData) settingsReader.get("EXTRA_SEARCH_EXECUTION_METADATA");
+        resultsFilter =  (ItinerariesSearchResultsFilter) settingsReader.getObject("ITINERARY_STATE_FILTER");
+        searchExecutionMetadata = (SearchEngine.SearchExecutionMetaData) settingsReader.getObject("EXTRA_SEARCH_EXECUTION_METADATA");
         connectionAlive = settingsReader.getBoolean("STATE_IS_CONNECTION_ALIVE", true);
-        selectedItinerary =  (Itinerary) settingsReader.get("STATE_SELECTED_LIST_ITEM");
+        selectedItinerary =  (Itinerary) settingsReader.getObject("STATE_SELECTED_LIST_ITEM");
         progressBarStarted = settingsReader.getBoolean("STATE_PROGRESS_BAR_STARTED", false);
         restoredFirstVisibleItem = settingsReader.getInt("STATE_LIST_FIRST_VISIBLE_ITEM", 0);
         selectedItemIndex = settingsReader.getInt("EXTRA_SELECTED_ITEM_INDEX", 0);
@@ -417,7 +417,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
             bindSummaryBar(search);
 
             if (resultsFilter == null) {
-                SearchAbortHelper.restartApp(this);
+                SearchAbortHelper.abortSearchAndGoHome(this);
                 return;
             }
             ItinerariesSearchResult result = resultsFilter.getResult();
@@ -462,7 +462,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
 
                 // A change is tracked only when the returned filter differs from the current one.
                 if (!filter.equals(search.getFilter())) {
-                    FilterTracker.trackChange(filter);
+                    FilterTracker.trackFilter(filter);
                 }
 
                 resultsFilter.setFilter(filter);
@@ -551,7 +551,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
             public final void onTriggered() {
                 super.onTriggered();
 
-                ResultsViewNavigator.trackSearch(search);
+                ResultsViewNavigator.trackDayView(search);
             }
         });
         getLifecycleDispatcher().add(MultiWindowMenuFactory.create(this, RecentSearchStore2.getInstance(),
@@ -585,7 +585,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
                 return resultsAdapter;
             }
         }));
-        getLifecycleDispatcher().add(DrawerControllerFactory.create(this, getCompatActionBar(), R.string.menu_search));
+        getLifecycleDispatcher().add(DrawerControllerFactory.create(this, getSupportActionBar(), R.string.menu_search));
         getLifecycleDispatcher().add(new DayViewAdPresenter(viewHolder, AdManager.getInstance()
                 .getBannerConfig(), new DeepLinkOpener(this, new DeepLinkRequest(),
                 new DeepLinkResult()),
@@ -749,7 +749,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            NavigationTracker.trackMenuKey(userContext);
+            NavigationTracker.trackMenuPressed(userContext);
         }
 
         return super.onKeyUp(keyCode, event);
@@ -812,13 +812,13 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
         case R.id.menuitem_share:
             // Sharing needs a result, because every link is built from its search key.
             if (resultsFilter.hasResult()) {
-                NavigationTracker.trackShare(userContext, this);
+                NavigationTracker.trackShareClick(userContext, this);
 
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
 
-                String departureCode = PlaceFormatterHolder.getInstance().format(search.getOriginPlace());
-                String arrivalCode = PlaceFormatterHolder.getInstance().format(search.getDestinationPlace());
+                String departureCode = PlaceFormatterHolder.getInstance().formatName(search.getOriginPlace());
+                String arrivalCode = PlaceFormatterHolder.getInstance().formatName(search.getDestinationPlace());
 
                 String subject = String.format(getResources().getString(R.string.emailshare_journeyoptions), arrivalCode, departureCode);
 
@@ -827,14 +827,14 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
                         new ShareUrlBuilder(DeviceInfoImpl.getInstance(), new ShareLinkParams(),
                                 UrlSettings.get())
                         .build(resultsFilter.getResult().getMetadata().getSearchKey(), "email_app"),
-                        getResources().getString(ApplicationServices.getConfig().isChina()
-                                ? R.string.emailshare_skyscannersaves_new_china
-                                : R.string.emailshare_skyscannersaves_new));
+                        getResources().getString(ApplicationServices.getBuildFlags().isChineseBuild()
+                                ? R.string.emailshare_brasarosaves_new_china
+                                : R.string.emailshare_brasarosaves_new));
 
                 // if not china add social links to the body
-                if (!ApplicationServices.getConfig().isChina()) {
-                    final String facebook = SocialLinks.forLocale(LocalizedStrings.getLanguage(), LocalizedStrings.getMarketCode()).getFacebookUrl();
-                    final String twitter = SocialLinks.forLocale(LocalizedStrings.getLanguage(), LocalizedStrings.getMarketCode()).getTwitterUrl();
+                if (!ApplicationServices.getBuildFlags().isChineseBuild()) {
+                    final String facebook = SocialLinks.forLocale(LocalizedStrings.getLanguage(), SettingsStore.getRefreshedInstance().getCountryCode()).getFacebookUrl();
+                    final String twitter = SocialLinks.forLocale(LocalizedStrings.getLanguage(), SettingsStore.getRefreshedInstance().getCountryCode()).getTwitterUrl();
                     // The follow-us section is added only if at least one link is non-empty, and
                     // each line only for a non-empty link.
                     if (!StringUtils.isEmpty(facebook) || !StringUtils.isEmpty(twitter)) {
@@ -844,7 +844,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
                     }
                 }
 
-                final String sitelink = SocialLinks.forLocale(LocalizedStrings.getLanguage(), LocalizedStrings.getMarketCode()).getSignupUrl();
+                final String sitelink = SocialLinks.forLocale(LocalizedStrings.getLanguage(), SettingsStore.getRefreshedInstance().getCountryCode()).getSignupUrl();
                 if (!StringUtils.isEmpty(sitelink)) {
                     bodyText += String.format("\n------------------------------------------------\n\n%s %s\n%s\n",
                             getResources().getString(R.string.emailshare_want),
@@ -881,19 +881,19 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
                         // In the China configuration, Facebook and Twitter targets get intents
                         // with no subject or text.
                         if (SocialAppChecks.isFacebook(packageName)) {
-                            if (!ApplicationServices.getConfig().isChina()) {
+                            if (!ApplicationServices.getBuildFlags().isChineseBuild()) {
                                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, builder.build(resultsFilter.getResult().getMetadata().getSearchKey(),
                                         "facebook_app"));
                             }
 
-                        } else if (SocialAppChecks.isEmailApp(packageName)) {
+                        } else if (SocialAppChecks.isLinkedIn(packageName)) {
                             ShareLinkRewriter rewritten = new ShareLinkRewriter(
                                     subject,bodyText);
-                            shareIntent.putExtra(Intent.EXTRA_SUBJECT, rewritten.getSubject());
-                            shareIntent.putExtra(Intent.EXTRA_TEXT, rewritten.getBody());
+                            shareIntent.putExtra(Intent.EXTRA_SUBJECT, rewritten.getText());
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, rewritten.getLink());
                         } else if (SocialAppChecks.isTwitter(packageName)) {
-                            if (!ApplicationServices.getConfig().isChina()) {
+                            if (!ApplicationServices.getBuildFlags().isChineseBuild()) {
                                 String twitterItineraryUrl = builder.build(
                                         resultsFilter.getResult().getMetadata().getSearchKey(), "twitter_app");
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, String.format("%s %s",
@@ -1348,7 +1348,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
                             actionBarView, actionBarTranslateStrat));
         } else {
             animationController.addStrategy(VisibilityStrategies
-                    .createActionBarStrategy(getCompatActionBar()));
+                    .createActionBarStrategy(getSupportActionBar()));
         }
 
         View drawerMenu = findViewById(R.id.drawer_menu);
