@@ -7,7 +7,7 @@ import net.brasaro.android.ui.SearchParametersCell;
  * Binds a recent search's row to what was searched: the flight search, car hire or hotel recent
  * the list's item holds.
  */
-final class SearchCellBinder implements SearchParametersCell.CellModelResolver {
+public final class SearchCellBinder implements SearchParametersCell.CellModelResolver {
 
     @Override
     public Object resolve(Object cellModelId) {

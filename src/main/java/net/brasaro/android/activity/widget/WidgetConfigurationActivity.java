@@ -28,9 +28,9 @@ import android.widget.Toast;
 
 import com.solvito.android.ui.AutoResizeHelper;
 import com.solvito.android.ui.AutoResizeTextView;
-import com.solvito.android.ui.Dialogs;
+import com.solvito.android.ui.AlertDialogs;
 import com.solvito.android.ui.TruncatableTextView;
-import com.solvito.util.LogUtils;
+import com.solvito.util.LogTags;
 import com.solvito.util.StringUtils;
 
 import java.util.ArrayList;
@@ -46,9 +46,9 @@ import net.brasaro.android.R;
 import net.brasaro.android.SettingsStore;
 import net.brasaro.android.SocialSync;
 import net.brasaro.android.activity.ClassSelectorActivity;
-import net.brasaro.android.activity.FeedbackActionHandler;
+import net.brasaro.android.activity.FeedbackHistory;
 import net.brasaro.android.activity.PassengerPickerActivity;
-import net.brasaro.android.activity.SearchCellConfig;
+import net.brasaro.android.activity.SearchCellBinder;
 import net.brasaro.android.activity.BrasaroFragmentActivity;
 import net.brasaro.android.api.AnalyticsTracker;
 import net.brasaro.android.api.ApiSettings;
@@ -62,13 +62,13 @@ import net.brasaro.android.api.filters.ResultItemFilters;
 import net.brasaro.android.api.model.Passengers;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
+import com.solvito.util.FlexibleDate;
 import net.brasaro.android.api.searchresults.SearchResult;
 import net.brasaro.android.api.socialbrasaro.SocialSearchResult;
 import net.brasaro.android.events.EventReceiver;
 import net.brasaro.android.service.SearchServiceBinder;
 import net.brasaro.android.service.SearchServiceConnection;
-import net.brasaro.android.service.SkyscannerService;
+import net.brasaro.android.service.BrasaroService;
 import net.brasaro.android.ui.PassengersSummary;
 import net.brasaro.android.ui.SearchParametersCell;
 import net.brasaro.android.ui.WatchedCell;
@@ -82,7 +82,7 @@ import unnamed.AnimatorFactory;
 import unnamed.DatabaseManager;
 import unnamed.DateRangeChecker;
 import unnamed.DensityUtils;
-import unnamed.FeedbackPrompt;
+import unnamed.FeedbackPrompter;
 import unnamed.LocationHelper;
 import unnamed.MarketplaceInfo;
 import unnamed.AnalyticsDispatcher;
@@ -91,10 +91,10 @@ import unnamed.SearchTracker;
 import unnamed.SearchValidator;
 import unnamed.ShowDialogTrigger;
 import unnamed.WatchListPresenter;
-import unnamed.WatchListRequest;
+import unnamed.RefreshWatchesEvent;
 import unnamed.WatchListState;
 import unnamed.WatchedSearch;
-import unnamed.WatchedSearchClickEvent;
+import unnamed.WatchedSearchClicked;
 import unnamed.WatchedSearchTracker;
 
 /**
@@ -104,7 +104,7 @@ import unnamed.WatchedSearchTracker;
 public class WidgetConfigurationActivity extends BrasaroFragmentActivity implements LocationListener, EventReceiver, SearchServiceConnection.Listener
 {
     static final UserContext userContext = UserContext.Widget;
-    static String logTag = LogUtils.makeTag("TravelApp", WidgetConfigurationActivity.class);
+    static String logTag = LogTags.forClass("TravelApp", WidgetConfigurationActivity.class);
     /**
      * Number of results requested for the preview rows.
      */
@@ -381,8 +381,8 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
 
         ShowDialogTrigger dialogTrigger = new ShowDialogTrigger(this, DIALOG_SHOW_FEEDBACK);
         MarketplaceInfo marketplaceInfo = ApplicationServices.getMarketplaceInfo();
-        FeedbackPrompt dialog = new FeedbackPrompt(dialogTrigger, marketplaceInfo, new FeedbackActionHandler(this));
-        dialog.show();
+        FeedbackPrompter dialog = new FeedbackPrompter(dialogTrigger, marketplaceInfo, new FeedbackHistory(this));
+        dialog.check();
 
         // This covers a search that is still null here; otherwise the existing search is
         // refreshed.
@@ -430,9 +430,9 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
         // The watch list request and presenter both use 1. The reply arrives as a WatchListState
         // event handled in onEvent.
         this.favouriteSearches = AppServices.createSearchTask(1);
-        AppServices.getEventBus().register(this, WatchedSearchClickEvent.class);
+        AppServices.getEventBus().register(this, WatchedSearchClicked.class);
         AppServices.getEventBus().register(this, WatchListState.class);
-        AppServices.getEventBus().post(new WatchListRequest(1), WatchListRequest.class);
+        AppServices.getEventBus().post(new RefreshWatchesEvent(1), RefreshWatchesEvent.class);
         // Opening the screen does not count as a modification of the search.
         search.setModified(false);
         refreshSearchViews();
@@ -878,8 +878,8 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
             }
         }
 
-        final FlexibleDateSkyscanner departDate = search.getDepartDate();
-        final FlexibleDateSkyscanner returnDate = search.getReturnDate();
+        final FlexibleDate departDate = search.getDepartDate();
+        final FlexibleDate returnDate = search.getReturnDate();
 
         // Example with flexible false: depart is a month window and return is a day window. The
         // return date is rebuilt from the depart date with the month window. With flexible true
@@ -887,16 +887,16 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
         // return window, the departure keeps its own date and takes the return's window.
         if (departDate.getWindow() != returnDate.getWindow()) {
             if (flexible) {
-                FlexibleDateSkyscanner newReturnDate;
-                if (returnDate.getWindow() == FlexibleDateSkyscanner.FlexibleWindow.WindowDay) {
-                    newReturnDate = new FlexibleDateSkyscanner(returnDate.getDate(), returnDate.getWindow());
+                FlexibleDate newReturnDate;
+                if (returnDate.getWindow() == FlexibleDate.FlexibleWindow.WindowDay) {
+                    newReturnDate = new FlexibleDate(returnDate.getDate(), returnDate.getWindow());
                 } else {
-                    newReturnDate = new FlexibleDateSkyscanner(departDate.getDate(), returnDate.getWindow());
+                    newReturnDate = new FlexibleDate(departDate.getDate(), returnDate.getWindow());
                 }
                 search.setDepartDate(newReturnDate);
             } else {
-                final FlexibleDateSkyscanner newReturnDate =
-                        new FlexibleDateSkyscanner(departDate.getDate(), departDate.getWindow());
+                final FlexibleDate newReturnDate =
+                        new FlexibleDate(departDate.getDate(), departDate.getWindow());
                 search.setReturnDate(newReturnDate);
             }
         }
@@ -938,7 +938,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
                 this.searchEngine.cancel(this.searchExecution.getId());
             }
 
-            final Intent intent = new Intent(getApplicationContext(), SkyscannerService.class);
+            final Intent intent = new Intent(getApplicationContext(), BrasaroService.class);
             intent.setAction("ACTION_APP_WIDGET_CREATE");
             intent.putExtra("EXTRA_APP_WIDGET_ID", widgetId);
             intent.putExtra("EXTRA_APP_WIDGET_SEARCH", clone);
@@ -1026,8 +1026,8 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
 
             case DEPART_DATE_PICKER_FINISHED: {
                 if (resultCode == RESULT_OK) {
-                    final FlexibleDateSkyscanner departDate =
-                            (FlexibleDateSkyscanner) data.getSerializableExtra("EXTRA_CHOSEN_DATE");
+                    final FlexibleDate departDate =
+                            (FlexibleDate) data.getSerializableExtra("EXTRA_CHOSEN_DATE");
 
                     this.trackDateChoice(departDate, "DepartDateAny", "DepartDateMonth");
 
@@ -1036,7 +1036,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
                         // as chosen.
                         final Date date =
                                 DateRangeChecker.toTimeZone(departDate.getDate(), TimeZone.getTimeZone("UTC"));
-                        this.search.setDepartDate(new FlexibleDateSkyscanner(date));
+                        this.search.setDepartDate(new FlexibleDate(date));
                     } else {
                         this.search.setDepartDate(departDate);
                     }
@@ -1049,13 +1049,13 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
 
             case RETURN_DATE_PICKER_FINISHED: {
                 if (resultCode == RESULT_OK) {
-                    final FlexibleDateSkyscanner returnDate =
-                            (FlexibleDateSkyscanner) data.getSerializableExtra("EXTRA_CHOSEN_DATE");
+                    final FlexibleDate returnDate =
+                            (FlexibleDate) data.getSerializableExtra("EXTRA_CHOSEN_DATE");
 
                     this.trackDateChoice(returnDate, "ReturnDateAny", "ReturnDateMonth");
                     if (!returnDate.isFlexible()) {
                         final Date date = DateRangeChecker.toTimeZone(returnDate.getDate(), TimeZone.getTimeZone("UTC"));
-                        this.search.setReturnDate(new FlexibleDateSkyscanner(date));
+                        this.search.setReturnDate(new FlexibleDate(date));
                     } else {
                         this.search.setReturnDate(returnDate);
                     }
@@ -1133,19 +1133,19 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
         }
     }
 
-    private void trackDateChoice(FlexibleDateSkyscanner date, String anyDay, String monthly) {
-        if (date.getWindow() == FlexibleDateSkyscanner.FlexibleWindow.WindowAnytime) {
+    private void trackDateChoice(FlexibleDate date, String anyDay, String monthly) {
+        if (date.getWindow() == FlexibleDate.FlexibleWindow.WindowAnytime) {
             AnalyticsTracker.trackEvent(anyDay);
         }
-        if (date.getWindow() == FlexibleDateSkyscanner.FlexibleWindow.WindowMonth) {
+        if (date.getWindow() == FlexibleDate.FlexibleWindow.WindowMonth) {
             AnalyticsTracker.trackEvent(monthly);
         }
     }
 
     @Override
     public final void onEvent(Object eventData, Class eventType) {
-        if (eventType == WatchedSearchClickEvent.class) {
-            WatchedSearchClickEvent event = (WatchedSearchClickEvent) eventData;
+        if (eventType == WatchedSearchClicked.class) {
+            WatchedSearchClicked event = (WatchedSearchClicked) eventData;
             Search s = searchesByKey.get(event.searchId);
             // A copy is applied so that later edits do not change the stored watched search.
             applySearch(s.duplicate());
@@ -1154,7 +1154,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
             WatchListState state = (WatchListState) eventData;
 
             // The lookup table is rebuilt from each state event. It is what
-            // WatchedSearchClickEvent ids are resolved against.
+            // WatchedSearchClicked ids are resolved against.
             searchesByKey.clear();
             for (WatchedSearch candidate: state.watches) {
                 searchesByKey.put(candidate.searchId, candidate.search);
@@ -1188,7 +1188,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
                     LinearLayout.LayoutParams layoutParams =
                             new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(0, 0, 0, spacing);
-                    SearchParametersCell cell = new SearchParametersCell(this, new SearchCellConfig());
+                    SearchParametersCell cell = new SearchParametersCell(this, new SearchCellBinder());
                     cell.setLayoutParams(layoutParams);
                     cell.setSearchCellListener(listener);
                     cell.setEnableDeletion(false);
@@ -1289,7 +1289,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
             break;
 
         case DIALOG_SHOW_FEEDBACK:
-            alertDialog = Dialogs.createAlertDialog(this, false);
+            alertDialog = AlertDialogs.create(this, false);
             alertDialog.setTitle(R.string.info_feedback_title);
             alertDialog.setMessage(this.getString(R.string.info_feedback_description_android));
             break;

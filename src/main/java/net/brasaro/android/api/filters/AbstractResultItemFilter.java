@@ -8,4 +8,10 @@ import java.io.Serializable;
  */
 public abstract class AbstractResultItemFilter implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    /** Hides the item from now on. */
+    public abstract void exclude(Object item);
+
+    /** Whether the item is to be shown. */
+    public abstract boolean accepts(Object item);
 }

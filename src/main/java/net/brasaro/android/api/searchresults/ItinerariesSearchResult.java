@@ -62,10 +62,10 @@ public class ItinerariesSearchResult extends SearchResult {
         return stats;
     }
 
-    /** The cheapest count itineraries (the list is kept cheapest first). */
+    /** The cheapest count itineraries (the list is kept cheapest first) that the filter lets through. */
     @Override
     public List getTopItems(int count, AbstractResultItemFilter filter, Search search) {
-        return itineraries.subList(0, Math.min(count, itineraries.size()));
+        return topAccepted(itineraries, count, filter);
     }
 
     @Override

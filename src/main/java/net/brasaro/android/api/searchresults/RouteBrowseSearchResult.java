@@ -40,10 +40,10 @@ public class RouteBrowseSearchResult extends SearchResult {
         return routes.size();
     }
 
-    /** The cheapest count routes (the list is kept cheapest first). */
+    /** The cheapest count routes (the list is kept cheapest first) that the filter lets through. */
     @Override
     public List getTopItems(int count, AbstractResultItemFilter filter, Search search) {
-        return routes.subList(0, Math.min(count, routes.size()));
+        return topAccepted(routes, count, filter);
     }
 
     /** A route fixes its places, and its day for a calendar browse. */

@@ -50,6 +50,20 @@ public abstract class SearchResult implements Serializable {
         return Collections.emptyList();
     }
 
+    /** The first count items of the list that the filter (when there is one) lets through. */
+    protected static List topAccepted(List items, int count, AbstractResultItemFilter filter) {
+        List top = new ArrayList();
+        for (Object item : items) {
+            if (top.size() >= count) {
+                break;
+            }
+            if (filter == null || filter.accepts(item)) {
+                top.add(item);
+            }
+        }
+        return top;
+    }
+
     /** One summary per item of items (as getTopItems gave them), at most count, in their order. */
     public List<ResultItemSummary> getSummaries(int count, AbstractResultItemFilter filter, List items, Search search) {
         List<ResultItemSummary> summaries = new ArrayList<ResultItemSummary>();
