@@ -36,14 +36,14 @@ public final class ItinerarySelectionRestorer extends ActivityLifecycleBase {
     public final void onResume() {
         // -1 when no index was stored. A null item skips the update.
         int index = activityHolder.getInt("ACTIVITY_INTENTS_INDEX", -1);
-        ItineraryItem item = intentStore.getItem(index);
-        Itinerary itinerary = item != null ? (Itinerary)item.getObject("EXTRA_ITINERARY") : null;
+        IntentStore item = intentStore.getItem(index);
+        Itinerary itinerary = item != null ? (Itinerary)item.getSerializable("EXTRA_ITINERARY") : null;
         // Only a modified itinerary triggers the refilter.
         if (itinerary != null && itinerary.isModified()) {
             filterDelegate.get().updateItinerary(itinerary);
             // The adapter takes the filtered list after the update, so it reflects the changed
             // itinerary.
-            itineraryDelegate.get().setItineraries(filterDelegate.get().getFilteredItineraries());
+            itineraryDelegate.get().setItineraries(filterDelegate.get().getItineraries());
         }
     }
 }

@@ -275,6 +275,12 @@ public final class RecentSearchStore2 {
         update(intent);
     }
 
+    /** The stored intent at that position of the current window, or null when there is none. */
+    public IntentStore getItem(int index) {
+        Window window = currentWindow();
+        return index >= 0 && index < window.intents.size() ? new IntentStore(window.intents.get(index)) : null;
+    }
+
     /** Adds the extras to the stored intent at the position they name. */
     public void store(BundleStore extras) {
         Window window = currentWindow();

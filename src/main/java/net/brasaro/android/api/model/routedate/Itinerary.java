@@ -19,6 +19,7 @@ public class Itinerary implements Serializable {
     private final boolean facilitatedBooking;
     private final boolean strikeThroughPrice;
     private final boolean unavailable;
+    private boolean noTickets;
 
     public Itinerary(String id, double price, ItineraryLeg outboundLeg, ItineraryLeg inboundLeg,
                      boolean mobileOptimised, boolean facilitatedBooking) {
@@ -40,6 +41,15 @@ public class Itinerary implements Serializable {
         this.inboundLeg = inboundLeg;
         this.mobileOptimised = mobileOptimised;
         this.facilitatedBooking = facilitatedBooking;
+    }
+
+    /** Set when the user reported that the trip had no tickets; the list then takes the changed copy. */
+    public void setNoTickets(boolean noTickets) {
+        this.noTickets = noTickets;
+    }
+
+    public boolean isModified() {
+        return noTickets;
     }
 
     public String getId() {

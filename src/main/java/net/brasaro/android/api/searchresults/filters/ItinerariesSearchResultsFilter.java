@@ -66,6 +66,15 @@ public class ItinerariesSearchResultsFilter implements Serializable {
         Collections.sort(visible, comparator(filter.getSortOrder()));
     }
 
+    /** Puts the changed itinerary in the place of the shown one with its id. */
+    public void updateItinerary(Itinerary itinerary) {
+        for (int i = 0; i < visible.size(); i++) {
+            if (visible.get(i).getId().equals(itinerary.getId())) {
+                visible.set(i, itinerary);
+            }
+        }
+    }
+
     public List<Itinerary> getItineraries() {
         return Collections.unmodifiableList(visible);
     }
