@@ -322,7 +322,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
             updateButton.setText(R.string.widget_settings_create);
         }
 
-        ActionBar actionBar = getActionBarCompat();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setHomeButtonEnabled(false);
@@ -392,7 +392,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
         } else if (search == null) {
             search = Search.createDefault();
         } else {
-            search.refresh();
+            search.refreshDates();
         }
 
         super.onStart();
@@ -410,7 +410,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
         }
         getDialog().dismiss(DatabasePreparingDialog.tag);
         // Paired with requestUpdates in onResume.
-        LocationHelper.stopUpdates(getApplicationContext(), this);
+        LocationHelper.removeUpdates(getApplicationContext(), this);
 
         this.searchHistory.save();
     }
@@ -441,7 +441,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
         // Location updates are requested only when storage has free space and a provider exists. A
         // minimum time of 0 and distance of 0 ask for the first fix as soon as possible.
         if (DatabaseManager.getInstance().getStorage().hasFreeSpace()) {
-            String provider = LocationHelper.getProvider(getApplicationContext());
+            String provider = LocationHelper.getBestProvider(getApplicationContext());
             if (!StringUtils.isEmpty(provider)) {
                 LocationHelper.requestUpdates(getApplicationContext(), provider, 0L, 0.0F, this);
             }
@@ -495,7 +495,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
                 @Override
                 public final void run() {
                     AnimatorFactory.createFadeAnimation(getResources(), null)
-                            .start(findViewById(pendingFocusViewId));
+                            .animate(findViewById(pendingFocusViewId));
                     pendingFocusViewId = -1;
                 }
             }, 200);
@@ -534,7 +534,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
             Toast
                     .makeText(this, getString(R.string.activity_searchscreen_cabinclass_auto_update), Toast.LENGTH_LONG)
                     .show();
-            AnimatorFactory.createLongFadeAnimation(getResources(), null).start(passengersCells);
+            AnimatorFactory.createLongFadeAnimation(getResources(), null).animate(passengersCells);
             this.cabinClassChanged = false;
         }
 
@@ -1214,9 +1214,9 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
             this.scrollView.smoothScrollTo(0, 0);
         }
         final Resources resources = this.getResources();
-        AnimatorFactory.createLongFadeAnimation(resources, null).start(this.destinationsCells);
-        AnimatorFactory.createLongFadeAnimation(resources, null).start(this.datesCells);
-        AnimatorFactory.createLongFadeAnimation(resources, null).start(this.passengersCells);
+        AnimatorFactory.createLongFadeAnimation(resources, null).animate(this.destinationsCells);
+        AnimatorFactory.createLongFadeAnimation(resources, null).animate(this.datesCells);
+        AnimatorFactory.createLongFadeAnimation(resources, null).animate(this.passengersCells);
     }
 
     public void onClickDirectFlightsOnlyLayout(View view) {
@@ -1352,10 +1352,10 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
                         WidgetConfigurationActivity.this.setAirportLabel(
                                 R.id.search_to_airport, WidgetConfigurationActivity.this.search.getDestination());
 
-                        AnimatorFactory.createFadeAnimation(resources, null).start(toAirportCell);
+                        AnimatorFactory.createFadeAnimation(resources, null).animate(toAirportCell);
                     }
                 })
-                .start(this.fromAirportCell);
+                .animate(this.fromAirportCell);
 
         // A swap that leaves the search unchanged keeps the exclusions and does not search again.
         if (!this.search.isSameAs(original)) {
@@ -1444,7 +1444,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
                 refreshSearchViews();
             }
         }
-        LocationHelper.stopUpdates(getApplicationContext(), this);
+        LocationHelper.removeUpdates(getApplicationContext(), this);
     }
 
     @Override
