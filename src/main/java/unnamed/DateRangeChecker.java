@@ -67,6 +67,21 @@ public final class DateRangeChecker {
         return calendar.getTime();
     }
 
+    /**
+     * The date with the same calendar day and time of day in the given zone as it has in the app's
+     * date time zone.
+     */
+    public static Date toTimeZone(Date date, TimeZone zone) {
+        Calendar source = CalendarFactory.newCalendar();
+        source.setTime(date);
+        Calendar target = Calendar.getInstance(zone);
+        target.clear();
+        target.set(source.get(Calendar.YEAR), source.get(Calendar.MONTH), source.get(Calendar.DAY_OF_MONTH),
+                source.get(Calendar.HOUR_OF_DAY), source.get(Calendar.MINUTE), source.get(Calendar.SECOND));
+        target.set(Calendar.MILLISECOND, source.get(Calendar.MILLISECOND));
+        return target.getTime();
+    }
+
     private static long dayNumber(Date date, TimeZone zone) {
         Calendar calendar = Calendar.getInstance(zone);
         calendar.setTime(date);

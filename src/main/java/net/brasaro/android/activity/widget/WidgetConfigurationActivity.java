@@ -688,7 +688,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
                         String tag = logTag;
                         // A result that is no longer pending is final, so its execution is
                         // cancelled to stop further updates.
-                        if (!searchResult.isPending()) {
+                        if (!searchResult.isInProgress()) {
                             if (searchEngine != null) {
                                 searchEngine.cancel(md.getId());
                             }
@@ -759,7 +759,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
                     alertLabelB.setVisibility(View.VISIBLE);
                     // An empty list while the search is still pending means "scanning". An empty
                     // list after it has finished means "no results".
-                    if (!WidgetConfigurationActivity.this.searchResult.isPending()) {
+                    if (!WidgetConfigurationActivity.this.searchResult.isInProgress()) {
                         alertLabelB.setText(R.string.widget_noresults);
                     } else {
                         alertLabelB.setText(R.string.widget_scanning);
@@ -770,7 +770,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
                     alertLabelB.setVisibility(View.GONE);
                     alertLabelC.setVisibility(View.GONE);
 
-                    if (searchResult.isPending()) {
+                    if (searchResult.isInProgress()) {
                         progressBar.setVisibility(View.VISIBLE);
                     } else {
                         progressBar.setVisibility(View.GONE);
@@ -786,7 +786,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
                             final ImageView button = cell.getRemoveButton();
                             // Removing a result is offered only once the result is final. While it
                             // is pending, the button stays invisible but keeps its space.
-                            if (WidgetConfigurationActivity.this.searchResult.isPending()) {
+                            if (WidgetConfigurationActivity.this.searchResult.isInProgress()) {
                                 button.setVisibility(View.INVISIBLE);
                             } else {
                                 button.setVisibility(View.VISIBLE);
