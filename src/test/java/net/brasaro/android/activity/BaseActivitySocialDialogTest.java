@@ -1,5 +1,6 @@
 package net.brasaro.android.activity;
 
+import net.brasaro.android.TestSocial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 import java.util.ResourceBundle;
 
 import org.junit.Before;
@@ -27,8 +25,6 @@ import net.brasaro.android.R;
 import net.brasaro.android.SettingsStore;
 import net.brasaro.android.ads.AdManager;
 import net.brasaro.android.api.AppConfig;
-import net.brasaro.social.SocialAnalyticsListener;
-import net.brasaro.social.SocialDataProvider;
 import net.brasaro.social.SocialServiceRegistry;
 import net.brasaro.social.SocialState;
 
@@ -46,28 +42,7 @@ public class BaseActivitySocialDialogTest {
         SettingsStore.init(context);
         DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
         AdManager.init(context);
-        SocialServiceRegistry.initialize(context, SettingsStore.getInstance(), new SocialAnalyticsListener() {
-            @Override
-            public void trackEvent(String action, String label, String value) {
-            }
-
-            @Override
-            public void onSignedIn(String sectionName) {
-            }
-
-            @Override
-            public void onSignedOut() {
-            }
-        }, new SocialDataProvider() {
-            @Override
-            public void refresh() {
-            }
-
-            @Override
-            public List<Map<String, Object>> getSearchData() {
-                return Collections.emptyList();
-            }
-        });
+        TestSocial.init(context);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package net.brasaro.android.activity;
 
+import net.brasaro.android.TestSocial;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -17,8 +18,6 @@ import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
-import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Stack;
 import java.util.concurrent.BlockingQueue;
@@ -50,9 +49,6 @@ import net.brasaro.android.service.SearchService;
 import net.brasaro.android.service.SearchServiceBinder;
 import net.brasaro.android.service.SearchServiceConnection;
 import net.brasaro.android.ui.multiwindow.MultiWindowManager;
-import net.brasaro.social.SocialAnalyticsListener;
-import net.brasaro.social.SocialDataProvider;
-import net.brasaro.social.SocialServiceRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -130,28 +126,7 @@ public final class BrowseTestApp {
         }, AdConfigurator.getDefaultPlacements(), new DefaultAdPolicy(), AdConfigurator.getRefreshPolicy(),
                 new AdTargeting(context, SettingsStore.getInstance()));
         AdsController.initialize(RuntimeEnvironment.getApplication());
-        SocialServiceRegistry.initialize(context, SettingsStore.getInstance(), new SocialAnalyticsListener() {
-            @Override
-            public void trackEvent(String action, String label, String value) {
-            }
-
-            @Override
-            public void onSignedIn(String sectionName) {
-            }
-
-            @Override
-            public void onSignedOut() {
-            }
-        }, new SocialDataProvider() {
-            @Override
-            public void refresh() {
-            }
-
-            @Override
-            public List<Map<String, Object>> getSearchData() {
-                return Collections.emptyList();
-            }
-        });
+        TestSocial.init(context);
         LocalizedText.setStrings(new LocalizedStrings(context));
         PlaceFormatterHolder.init(context);
         MultiWindowManager.initialize(context);

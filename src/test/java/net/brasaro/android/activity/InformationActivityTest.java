@@ -1,5 +1,6 @@
 package net.brasaro.android.activity;
 
+import net.brasaro.android.TestSocial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 import java.util.ResourceBundle;
 
 import net.brasaro.android.R;
@@ -24,9 +22,6 @@ import net.brasaro.android.SettingsStore;
 import net.brasaro.android.ads.AdManager;
 import net.brasaro.android.api.AppConfig;
 import net.brasaro.android.api.ApplicationServices;
-import net.brasaro.social.SocialAnalyticsListener;
-import net.brasaro.social.SocialDataProvider;
-import net.brasaro.social.SocialServiceRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,28 +50,7 @@ public class InformationActivityTest {
         DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
         ApplicationServices.initialize(AppConfig.getStartupLink(), AppConfig.getBuildConfig());
         AdManager.init(context);
-        SocialServiceRegistry.initialize(context, SettingsStore.getInstance(), new SocialAnalyticsListener() {
-            @Override
-            public void trackEvent(String action, String label, String value) {
-            }
-
-            @Override
-            public void onSignedIn(String sectionName) {
-            }
-
-            @Override
-            public void onSignedOut() {
-            }
-        }, new SocialDataProvider() {
-            @Override
-            public void refresh() {
-            }
-
-            @Override
-            public List<Map<String, Object>> getSearchData() {
-                return Collections.emptyList();
-            }
-        });
+        TestSocial.init(context);
         activity = Robolectric.buildActivity(InformationActivity.class).setup().get();
     }
 

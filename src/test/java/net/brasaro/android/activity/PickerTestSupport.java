@@ -1,5 +1,6 @@
 package net.brasaro.android.activity;
 
+import net.brasaro.android.TestSocial;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,9 +14,6 @@ import com.solvito.android.database.PathResolver;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Stack;
 
@@ -28,9 +26,6 @@ import net.brasaro.android.api.LocalizedText;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
 
-import net.brasaro.social.SocialAnalyticsListener;
-import net.brasaro.social.SocialDataProvider;
-import net.brasaro.social.SocialServiceRegistry;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -58,28 +53,7 @@ final class PickerTestSupport {
         LocalizedText.setStrings(new LocalizedStrings(context));
         DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
         AdManager.init(context);
-        SocialServiceRegistry.initialize(context, SettingsStore.getInstance(), new SocialAnalyticsListener() {
-            @Override
-            public void trackEvent(String action, String label, String value) {
-            }
-
-            @Override
-            public void onSignedIn(String sectionName) {
-            }
-
-            @Override
-            public void onSignedOut() {
-            }
-        }, new SocialDataProvider() {
-            @Override
-            public void refresh() {
-            }
-
-            @Override
-            public List<Map<String, Object>> getSearchData() {
-                return Collections.emptyList();
-            }
-        });
+        TestSocial.init(context);
 
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024);
         PathResolver primary = new DatabaseResolver().primary(context);

@@ -1,5 +1,6 @@
 package net.brasaro.android.activity;
 
+import net.brasaro.android.TestSocial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 import java.util.ResourceBundle;
 
 import localserver.LocalServer;
@@ -31,9 +29,6 @@ import net.brasaro.android.R;
 import net.brasaro.android.SettingsStore;
 import net.brasaro.android.ads.AdManager;
 import net.brasaro.android.api.AppConfig;
-import net.brasaro.social.SocialAnalyticsListener;
-import net.brasaro.social.SocialDataProvider;
-import net.brasaro.social.SocialServiceRegistry;
 
 import unnamed.DeviceInfo;
 
@@ -48,28 +43,7 @@ public class WebViewActivityTest {
         SettingsStore.init(context);
         DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
         AdManager.init(context);
-        SocialServiceRegistry.initialize(context, SettingsStore.getInstance(), new SocialAnalyticsListener() {
-            @Override
-            public void trackEvent(String action, String label, String value) {
-            }
-
-            @Override
-            public void onSignedIn(String sectionName) {
-            }
-
-            @Override
-            public void onSignedOut() {
-            }
-        }, new SocialDataProvider() {
-            @Override
-            public void refresh() {
-            }
-
-            @Override
-            public List<Map<String, Object>> getSearchData() {
-                return Collections.emptyList();
-            }
-        });
+        TestSocial.init(context);
         server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 60000L, 1).start();
     }
 

@@ -1,5 +1,6 @@
 package net.brasaro.android.activity.journey;
 
+import net.brasaro.android.TestSocial;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,10 +22,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
-import java.util.Collections;
 import java.util.Date;
-import java.util.List;
-import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Stack;
 import java.util.concurrent.BlockingQueue;
@@ -53,9 +51,6 @@ import net.brasaro.android.api.searchresults.SearchResult;
 import net.brasaro.android.service.SearchService;
 import net.brasaro.android.service.SearchServiceBinder;
 import net.brasaro.android.service.SearchServiceConnection;
-import net.brasaro.social.SocialAnalyticsListener;
-import net.brasaro.social.SocialDataProvider;
-import net.brasaro.social.SocialServiceRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -102,28 +97,7 @@ public final class JourneyTestApp {
         SettingsStore.init(context).setCurrencyCode("GBP");
         DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
         AdManager.init(context);
-        SocialServiceRegistry.initialize(context, SettingsStore.getInstance(), new SocialAnalyticsListener() {
-            @Override
-            public void trackEvent(String action, String label, String value) {
-            }
-
-            @Override
-            public void onSignedIn(String sectionName) {
-            }
-
-            @Override
-            public void onSignedOut() {
-            }
-        }, new SocialDataProvider() {
-            @Override
-            public void refresh() {
-            }
-
-            @Override
-            public List<Map<String, Object>> getSearchData() {
-                return Collections.emptyList();
-            }
-        });
+        TestSocial.init(context);
         LocalizedText.setStrings(new LocalizedStrings(context));
         // The app's services (event bus, saved searches) the booking dialog posts its event on.
         SavedSearches.initialize(context, new JsonFileStore(new File(context.getCacheDir(), "RecentsJson")),

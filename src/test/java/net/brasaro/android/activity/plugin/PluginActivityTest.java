@@ -1,5 +1,6 @@
 package net.brasaro.android.activity.plugin;
 
+import net.brasaro.android.TestSocial;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.ResourceBundle;
 
 import net.brasaro.android.R;
@@ -21,9 +20,6 @@ import net.brasaro.android.SettingsStore;
 import net.brasaro.android.ads.AdConfigStorage;
 import net.brasaro.android.ads.AdManager;
 import net.brasaro.android.api.AppConfig;
-import net.brasaro.social.SocialAnalyticsListener;
-import net.brasaro.social.SocialDataProvider;
-import net.brasaro.social.SocialServiceRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,28 +45,7 @@ public class PluginActivityTest {
         DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
         new AdConfigStorage(context).setPayload("{\"plugins\": {" + plugins + "}}");
         AdManager.init(context);
-        SocialServiceRegistry.initialize(context, SettingsStore.getInstance(), new SocialAnalyticsListener() {
-            @Override
-            public void trackEvent(String action, String label, String value) {
-            }
-
-            @Override
-            public void onSignedIn(String sectionName) {
-            }
-
-            @Override
-            public void onSignedOut() {
-            }
-        }, new SocialDataProvider() {
-            @Override
-            public void refresh() {
-            }
-
-            @Override
-            public List<Map<String, Object>> getSearchData() {
-                return Collections.emptyList();
-            }
-        });
+        TestSocial.init(context);
     }
 
     private static List<String> rows(PluginActivity activity) {

@@ -1,5 +1,6 @@
 package net.brasaro.android.activity.social;
 
+import net.brasaro.android.TestSocial;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,6 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.nio.file.Paths;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.function.BooleanSupplier;
 
@@ -26,9 +24,6 @@ import net.brasaro.android.ads.AdManager;
 import net.brasaro.android.api.AppConfig;
 import net.brasaro.android.api.LocalizedText;
 import net.brasaro.social.AccountHost;
-import net.brasaro.social.SocialAnalyticsListener;
-import net.brasaro.social.SocialDataProvider;
-import net.brasaro.social.SocialServiceRegistry;
 
 import unnamed.DeviceInfo;
 
@@ -47,28 +42,7 @@ public abstract class AccountScreensTestBase {
         LocalizedText.setStrings(new LocalizedStrings(context));
         DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
         AdManager.init(context);
-        SocialServiceRegistry.initialize(context, SettingsStore.getInstance(), new SocialAnalyticsListener() {
-            @Override
-            public void trackEvent(String action, String label, String value) {
-            }
-
-            @Override
-            public void onSignedIn(String sectionName) {
-            }
-
-            @Override
-            public void onSignedOut() {
-            }
-        }, new SocialDataProvider() {
-            @Override
-            public void refresh() {
-            }
-
-            @Override
-            public List<Map<String, Object>> getSearchData() {
-                return Collections.emptyList();
-            }
-        });
+        TestSocial.init(context);
         server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 60000L, 1).start();
         AccountHost.setAccountHost(server.getBaseUrl());
     }
