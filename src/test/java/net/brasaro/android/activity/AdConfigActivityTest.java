@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
@@ -15,12 +14,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.util.Collections;
-import java.util.ResourceBundle;
 
 import net.brasaro.android.R;
 import net.brasaro.android.SettingsStore;
 import net.brasaro.android.ads.AdManager;
-import net.brasaro.android.api.AppConfig;
 import net.brasaro.android.ui.SectionList.SectionListItem;
 
 import org.junit.Before;
@@ -28,10 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-import unnamed.DeviceInfo;
 
 /**
  * The ad config screen: a chosen row becomes the URL the next refresh downloads, a typed URL is
@@ -45,12 +40,7 @@ public class AdConfigActivityTest {
 
     @Before
     public void start() {
-        Context context = RuntimeEnvironment.getApplication();
-        AppConfig.load(ResourceBundle.getBundle("configuration"));
-        SettingsStore.init(context);
-        DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
-        AdManager.init(context);
-        TestSocial.init(context);
+        TestSocial.startApp();
         activity = Robolectric.buildActivity(AdConfigActivity.class).setup().get();
         list = (ListView) activity.findViewById(android.R.id.list);
         shadowOf(list).populateItems();

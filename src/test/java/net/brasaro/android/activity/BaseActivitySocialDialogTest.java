@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
-import java.util.ResourceBundle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,13 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import net.brasaro.android.R;
-import net.brasaro.android.SettingsStore;
-import net.brasaro.android.ads.AdManager;
-import net.brasaro.android.api.AppConfig;
 import net.brasaro.social.SocialServiceRegistry;
 import net.brasaro.social.SocialState;
 
-import unnamed.DeviceInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivitySocialDialogTest {
@@ -37,12 +31,7 @@ public class BaseActivitySocialDialogTest {
 
     @Before
     public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
-        AppConfig.load(ResourceBundle.getBundle("configuration"));
-        SettingsStore.init(context);
-        DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
-        AdManager.init(context);
-        TestSocial.init(context);
+        TestSocial.startApp();
     }
 
     @Test

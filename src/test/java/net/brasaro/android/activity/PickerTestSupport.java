@@ -20,7 +20,6 @@ import java.util.Stack;
 import net.brasaro.android.LocalizedStrings;
 import net.brasaro.android.R;
 import net.brasaro.android.SettingsStore;
-import net.brasaro.android.ads.AdManager;
 import net.brasaro.android.api.AppConfig;
 import net.brasaro.android.api.LocalizedText;
 import net.brasaro.android.api.model.Place;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.DatabaseManager;
-import unnamed.DeviceInfo;
 import unnamed.Environment2;
 
 /**
@@ -51,9 +49,7 @@ final class PickerTestSupport {
         instance.set(null, null);
         SettingsStore.init(context);
         LocalizedText.setStrings(new LocalizedStrings(context));
-        DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
-        AdManager.init(context);
-        TestSocial.init(context);
+        TestSocial.startServices(context);
 
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024);
         PathResolver primary = new DatabaseResolver().primary(context);

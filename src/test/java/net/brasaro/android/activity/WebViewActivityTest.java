@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -13,7 +12,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
-import java.util.ResourceBundle;
 
 import localserver.LocalServer;
 
@@ -26,11 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import net.brasaro.android.R;
-import net.brasaro.android.SettingsStore;
-import net.brasaro.android.ads.AdManager;
-import net.brasaro.android.api.AppConfig;
 
-import unnamed.DeviceInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -38,12 +32,7 @@ public class WebViewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        AppConfig.load(ResourceBundle.getBundle("configuration"));
-        SettingsStore.init(context);
-        DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
-        AdManager.init(context);
-        TestSocial.init(context);
+        TestSocial.startApp();
         server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 60000L, 1).start();
     }
 

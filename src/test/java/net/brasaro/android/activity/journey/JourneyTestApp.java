@@ -34,7 +34,6 @@ import localserver.LocalServer;
 import net.brasaro.android.LocalizedStrings;
 import net.brasaro.android.SavedSearches;
 import net.brasaro.android.SettingsStore;
-import net.brasaro.android.ads.AdManager;
 import net.brasaro.android.api.AppConfig;
 import net.brasaro.android.api.JsonFileStore;
 import net.brasaro.android.api.LocalizedText;
@@ -63,7 +62,6 @@ import unnamed.Currencies;
 import unnamed.CurrencyJsonParser;
 import unnamed.DatabaseManager;
 import unnamed.DateDefaults;
-import unnamed.DeviceInfo;
 import unnamed.LocaleInfo;
 import unnamed.ResourceStrings;
 import unnamed.WatchedSearchTracker;
@@ -95,9 +93,7 @@ public final class JourneyTestApp {
         settings.set(null, null);
         Currencies.initialize(new CurrencyJsonParser(new InputStreamReader(context.getAssets().open("currencies_data.json"), "UTF-8")));
         SettingsStore.init(context).setCurrencyCode("GBP");
-        DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
-        AdManager.init(context);
-        TestSocial.init(context);
+        TestSocial.startServices(context);
         LocalizedText.setStrings(new LocalizedStrings(context));
         // The app's services (event bus, saved searches) the booking dialog posts its event on.
         SavedSearches.initialize(context, new JsonFileStore(new File(context.getCacheDir(), "RecentsJson")),

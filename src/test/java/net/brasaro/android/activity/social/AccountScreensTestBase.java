@@ -20,12 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import net.brasaro.android.LocalizedStrings;
 import net.brasaro.android.SettingsStore;
-import net.brasaro.android.ads.AdManager;
 import net.brasaro.android.api.AppConfig;
 import net.brasaro.android.api.LocalizedText;
 import net.brasaro.social.AccountHost;
 
-import unnamed.DeviceInfo;
 
 /**
  * The account screens' set-up: the app's settings and social registry, with the account host
@@ -40,9 +38,7 @@ public abstract class AccountScreensTestBase {
         AppConfig.load(ResourceBundle.getBundle("configuration"));
         SettingsStore.init(context);
         LocalizedText.setStrings(new LocalizedStrings(context));
-        DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
-        AdManager.init(context);
-        TestSocial.init(context);
+        TestSocial.startServices(context);
         server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 60000L, 1).start();
         AccountHost.setAccountHost(server.getBaseUrl());
     }
