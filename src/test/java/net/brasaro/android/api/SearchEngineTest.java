@@ -2,7 +2,6 @@ package net.brasaro.android.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -35,9 +34,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.PropertyResourceBundle;
 import java.util.Stack;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 
@@ -57,7 +53,6 @@ import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
 import net.brasaro.android.api.searchresults.JourneySearchResult;
 import net.brasaro.android.api.searchresults.RouteBrowseSearchResult;
 import net.brasaro.android.api.searchresults.SearchExpiryRegistry;
-import net.brasaro.android.api.searchresults.SearchResult;
 import net.brasaro.android.api.searchresults.filters.FilteredStopsPrices;
 import net.brasaro.android.api.searchresults.filters.ItinerariesSearchResultsFilter;
 import net.brasaro.android.service.SearchService;
@@ -129,32 +124,6 @@ public class SearchEngineTest {
         @Override public String getCountryCode() { return "GB"; }
     }
 
-    private static final class Collector implements SearchResultListener {
-        final BlockingQueue<Object> events = new LinkedBlockingQueue<Object>();
-
-        @Override
-        public void onSearchResult(SearchResult result, SearchEngine.SearchExecutionMetaData metaData) {
-            events.add(result);
-        }
-
-        @Override
-        public void onServerError(ServerRequestException exception) {
-            events.add(exception);
-        }
-
-        @Override
-        public boolean supportsResultType(Class resultType) {
-            return true;
-        }
-
-        <T> T next(Class<T> type) throws InterruptedException {
-            Object event = events.poll(15, TimeUnit.SECONDS);
-            assertNotNull("nothing arrived", event);
-            assertTrue("got " + event, type.isInstance(event));
-            return type.cast(event);
-        }
-    }
-
     /** A Saturday at least a week ahead, at noon. */
     private static FlexibleDate saturday(int weeksLater) {
         LocalDate day = LocalDate.now().plusDays(7 + 7 * weeksLater).with(TemporalAdjusters.nextOrSame(DayOfWeek.SATURDAY));
@@ -171,7 +140,7 @@ public class SearchEngineTest {
         return search;
     }
 
-    private ItinerariesSearchResult complete(Search search, Collector collector) throws Exception {
+    private ItinerariesSearchResult complete(Search search, ResultCollector collector) throws Exception {
         engine.startSearch(search, collector);
         ItinerariesSearchResult result = collector.next(ItinerariesSearchResult.class);
         while (!result.isComplete()) {
@@ -189,7 +158,7 @@ public class SearchEngineTest {
     @Test
     public void itinerariesArrivePartThenAllCheapestFirstAndBookThroughTheLandingPage() throws Exception {
         start(60000, "GBP");
-        Collector collector = new Collector();
+        ResultCollector collector = new ResultCollector();
         SearchEngine.SearchExecutionMetaData execution = engine.startSearch(search(1000, 1002, true), collector);
 
         ItinerariesSearchResult first = collector.next(ItinerariesSearchResult.class);
@@ -223,13 +192,13 @@ public class SearchEngineTest {
         business.setPassengers(new Passengers(2, 0, 0));
         business.setCabinClass(Search.CabinClass.Business);
 
-        double single = complete(economy, new Collector()).getItineraries().get(0).getPrice();
-        double couple = complete(business, new Collector()).getItineraries().get(0).getPrice();
+        double single = complete(economy, new ResultCollector()).getItineraries().get(0).getPrice();
+        double couple = complete(business, new ResultCollector()).getItineraries().get(0).getPrice();
         assertEquals(single * 2 * 3.2, couple, 0.05);
 
         Search direct = search(1000, 1002, false);
         direct.setDirectOnly(true);
-        List<Itinerary> directTrips = complete(direct, new Collector()).getItineraries();
+        List<Itinerary> directTrips = complete(direct, new ResultCollector()).getItineraries();
         assertFalse(directTrips.isEmpty());
         for (Itinerary itinerary : directTrips) {
             assertEquals(0, itinerary.getStopCount());
@@ -239,7 +208,7 @@ public class SearchEngineTest {
     @Test
     public void directOnlyOneAirlineAndDepartureOrderAreAppliedOnTheDevice() throws Exception {
         start(60000, "GBP");
-        ItinerariesSearchResult result = complete(search(1000, 1002, false), new Collector());
+        ItinerariesSearchResult result = complete(search(1000, 1002, false), new ResultCollector());
         ItinerariesSearchResultsFilter results = new ItinerariesSearchResultsFilter();
         results.setResult(result);
         assertEquals(result.getTotalCount(), results.getVisibleCount());
@@ -285,7 +254,7 @@ public class SearchEngineTest {
     @Test
     public void badDatesAndAnExpiredSessionReachTheErrorPath() throws Exception {
         start(300, "GBP");
-        Collector collector = new Collector();
+        ResultCollector collector = new ResultCollector();
         Search past = search(1000, 1002, false);
         past.setDepartDate(new FlexibleDate(new Date(System.currentTimeMillis() - 3L * 24 * 3600 * 1000)));
         engine.startSearch(past, collector);
@@ -311,7 +280,7 @@ public class SearchEngineTest {
     @Test
     public void browsePricesForACountryInTheUsersCurrencyHonourExcludedAirports() throws Exception {
         start(60000, "EUR");
-        Collector collector = new Collector();
+        ResultCollector collector = new ResultCollector();
         Search toFrance = search(1000, 101, false);
         assertEquals(Search.Stage.BrowseDestinationAirport, toFrance.getStage());
         engine.startSearch(toFrance, collector);
@@ -347,7 +316,7 @@ public class SearchEngineTest {
         }).bind(context);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
-        Collector collector = new Collector();
+        ResultCollector collector = new ResultCollector();
         bound[0].getSearchEngine().startSearch(search(10003, 100, false), collector);
         BrowseRoute cheapest = collector.next(RouteBrowseSearchResult.class).getRoutes().get(0);
         assertEquals("LHR", cheapest.getDestination().getCode());

@@ -1,7 +1,6 @@
 package net.brasaro.android.activity.journey;
 
 import net.brasaro.android.TestSocial;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -25,9 +24,6 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.Date;
 import java.util.ResourceBundle;
 import java.util.Stack;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 
@@ -37,16 +33,14 @@ import net.brasaro.android.SettingsStore;
 import net.brasaro.android.api.AppConfig;
 import net.brasaro.android.api.JsonFileStore;
 import net.brasaro.android.api.LocalizedText;
+import net.brasaro.android.api.ResultCollector;
 import net.brasaro.android.api.SearchEngine;
-import net.brasaro.android.api.SearchResultListener;
 import net.brasaro.android.api.ServiceEndpoints;
-import net.brasaro.android.api.exception.ServerRequestException;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.remoteconfig.FeatureFlags;
 import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
 import net.brasaro.android.api.searchresults.JourneySearchResult;
-import net.brasaro.android.api.searchresults.SearchResult;
 import net.brasaro.android.service.SearchService;
 import net.brasaro.android.service.SearchServiceBinder;
 import net.brasaro.android.service.SearchServiceConnection;
@@ -157,7 +151,7 @@ public final class JourneyTestApp {
 
     /** The complete itineraries of the search. */
     public ItinerariesSearchResult itineraries(Search search) throws Exception {
-        Collector collector = new Collector();
+        ResultCollector collector = new ResultCollector();
         engine.startSearch(search, collector);
         ItinerariesSearchResult result = collector.next(ItinerariesSearchResult.class);
         while (!result.isComplete()) {
@@ -180,7 +174,7 @@ public final class JourneyTestApp {
 
     /** The journey result the engine gives for the itinerary, outside any screen. */
     JourneySearchResult journey(ItinerariesSearchResult result, int index) throws Exception {
-        Collector collector = new Collector();
+        ResultCollector collector = new ResultCollector();
         engine.startJourneySearch(result.getItineraries().get(index), result.getMetadata(), collector);
         return collector.next(JourneySearchResult.class);
     }
@@ -192,31 +186,5 @@ public final class JourneyTestApp {
             Thread.sleep(50);
         }
         assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static final class Collector implements SearchResultListener {
-        final BlockingQueue<Object> events = new LinkedBlockingQueue<Object>();
-
-        @Override
-        public void onSearchResult(SearchResult result, SearchEngine.SearchExecutionMetaData metaData) {
-            events.add(result);
-        }
-
-        @Override
-        public void onServerError(ServerRequestException exception) {
-            events.add(exception);
-        }
-
-        @Override
-        public boolean supportsResultType(Class resultType) {
-            return true;
-        }
-
-        <T> T next(Class<T> type) throws InterruptedException {
-            Object event = events.poll(15, TimeUnit.SECONDS);
-            assertNotNull("nothing arrived", event);
-            assertTrue("got " + event, type.isInstance(event));
-            return type.cast(event);
-        }
     }
 }
