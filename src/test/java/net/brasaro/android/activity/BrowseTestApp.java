@@ -80,13 +80,17 @@ public final class BrowseTestApp {
     LocalServer server;
     public SearchService service;
 
-    public BrowseTestApp start() throws Exception {
+    /**
+     * The places database, the local server (with the given worker count) as the endpoints' override,
+     * the configuration, currencies and fresh settings in GBP.
+     */
+    public static LocalServer startServerAndSettings(Context context, int workers) throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024);
         Stack<PathResolver> resolvers = new Stack<PathResolver>();
         resolvers.push(new DatabaseResolver().primary(context));
         DatabaseManager.initialize(context, resolvers);
         Place.clearCache();
-        server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 60000, 1).start();
+        LocalServer server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 60000, workers).start();
 
         AppConfig.load(ResourceBundle.getBundle("configuration"));
         ServiceEndpoints.configure(AppConfig.getBuildConfig(), AppConfig.getEndpoints(), AppConfig.getVersionInfo(),
@@ -97,6 +101,11 @@ public final class BrowseTestApp {
         settings.set(null, null);
         Currencies.initialize(new CurrencyJsonParser(new InputStreamReader(context.getAssets().open("currencies_data.json"), "UTF-8")));
         SettingsStore.init(context).setCurrencyCode("GBP");
+        return server;
+    }
+
+    public BrowseTestApp start() throws Exception {
+        server = startServerAndSettings(context, 1);
         DeviceInfo.initialize(context.getResources(), context.getPackageManager(), AppConfig.getStartupLink());
         // A paid build: the screens' ad slots stay empty.
         AdConfigurator.initialize(new AdNetworkConfig(AdNetworks.getInstance()), new BuildFlags() {

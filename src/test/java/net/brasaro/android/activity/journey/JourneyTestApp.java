@@ -6,36 +6,26 @@ import static org.junit.Assert.assertTrue;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
-import com.solvito.android.database.DatabaseResolver;
-import com.solvito.android.database.PathResolver;
 import com.solvito.util.FlexibleDate;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.lang.reflect.Field;
-import java.nio.file.Paths;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Date;
-import java.util.ResourceBundle;
-import java.util.Stack;
 
 import localserver.LocalServer;
 
 import net.brasaro.android.LocalizedStrings;
 import net.brasaro.android.SavedSearches;
-import net.brasaro.android.SettingsStore;
-import net.brasaro.android.api.AppConfig;
+import net.brasaro.android.activity.BrowseTestApp;
 import net.brasaro.android.api.JsonFileStore;
 import net.brasaro.android.api.LocalizedText;
 import net.brasaro.android.api.ResultCollector;
 import net.brasaro.android.api.SearchEngine;
-import net.brasaro.android.api.ServiceEndpoints;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.remoteconfig.FeatureFlags;
@@ -48,13 +38,9 @@ import net.brasaro.android.service.SearchServiceConnection;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.AnalyticsTracker2;
 import unnamed.ComponentLocator;
-import unnamed.Currencies;
-import unnamed.CurrencyJsonParser;
-import unnamed.DatabaseManager;
 import unnamed.DateDefaults;
 import unnamed.LocaleInfo;
 import unnamed.ResourceStrings;
@@ -71,22 +57,7 @@ public final class JourneyTestApp {
     SearchEngine engine;
 
     public JourneyTestApp start() throws Exception {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024);
-        Stack<PathResolver> resolvers = new Stack<PathResolver>();
-        resolvers.push(new DatabaseResolver().primary(context));
-        DatabaseManager.initialize(context, resolvers);
-        Place.clearCache();
-        server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 60000, 2).start();
-
-        AppConfig.load(ResourceBundle.getBundle("configuration"));
-        ServiceEndpoints.configure(AppConfig.getBuildConfig(), AppConfig.getEndpoints(), AppConfig.getVersionInfo(),
-                AppConfig.getInstallInfo());
-        ServiceEndpoints.getInstance().setOverride(server.getBaseUrl());
-        Field settings = SettingsStore.class.getDeclaredField("instance");
-        settings.setAccessible(true);
-        settings.set(null, null);
-        Currencies.initialize(new CurrencyJsonParser(new InputStreamReader(context.getAssets().open("currencies_data.json"), "UTF-8")));
-        SettingsStore.init(context).setCurrencyCode("GBP");
+        server = BrowseTestApp.startServerAndSettings(context, 2);
         TestSocial.startServices(context);
         LocalizedText.setStrings(new LocalizedStrings(context));
         // The app's services (event bus, saved searches) the booking dialog posts its event on.
