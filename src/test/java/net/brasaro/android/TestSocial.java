@@ -40,7 +40,11 @@ public final class TestSocial {
     }
 
     public static void init(Context context) {
-        SocialServiceRegistry.initialize(context, SettingsStore.getInstance(), new SocialAnalyticsListener() {
+        init(context, SettingsStore.getInstance());
+    }
+
+    public static void init(Context context, SettingsStore settings) {
+        SocialServiceRegistry.initialize(context, settings, new SocialAnalyticsListener() {
             @Override
             public void trackEvent(String action, String label, String value) {
             }

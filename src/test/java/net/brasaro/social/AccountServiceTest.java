@@ -1,5 +1,6 @@
 package net.brasaro.social;
 
+import net.brasaro.android.TestSocial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -11,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,28 +62,7 @@ public class AccountServiceTest {
         server.createContext("/api/confirmation", exchange -> reply(exchange, 200));
         server.start();
 
-        SocialServiceRegistry.initialize(RuntimeEnvironment.getApplication(), null, new SocialAnalyticsListener() {
-            @Override
-            public void trackEvent(String action, String label, String value) {
-            }
-
-            @Override
-            public void onSignedIn(String sectionName) {
-            }
-
-            @Override
-            public void onSignedOut() {
-            }
-        }, new SocialDataProvider() {
-            @Override
-            public void refresh() {
-            }
-
-            @Override
-            public List<Map<String, Object>> getSearchData() {
-                return Collections.emptyList();
-            }
-        });
+        TestSocial.init(RuntimeEnvironment.getApplication(), null);
         ServiceEndpoints endpoints = new ServiceEndpoints("http://127.0.0.1:" + server.getAddress().getPort());
         HttpClientFactory clients = new HttpClientFactory();
         Executor direct = Runnable::run;

@@ -1,19 +1,16 @@
 package net.brasaro.android.ui;
 
+import net.brasaro.android.TestSocial;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import net.brasaro.social.SocialAnalyticsListener;
-import net.brasaro.social.SocialDataProvider;
 import net.brasaro.social.SocialServiceRegistry;
 
 import unnamed.EventTracker;
@@ -37,28 +34,7 @@ public class SocialPromoCardTest {
             public void trackScreen(String section) {
             }
         });
-        SocialServiceRegistry.initialize(RuntimeEnvironment.getApplication(), null, new SocialAnalyticsListener() {
-            @Override
-            public void trackEvent(String action, String label, String value) {
-            }
-
-            @Override
-            public void onSignedIn(String sectionName) {
-            }
-
-            @Override
-            public void onSignedOut() {
-            }
-        }, new SocialDataProvider() {
-            @Override
-            public void refresh() {
-            }
-
-            @Override
-            public List<Map<String, Object>> getSearchData() {
-                return Collections.emptyList();
-            }
-        });
+        TestSocial.init(RuntimeEnvironment.getApplication(), null);
         PromoAction promo = SocialServiceRegistry.getInstance().createPromoAction(() -> calls.add("sign in"));
         SocialPromoCard card = new SocialPromoCard(RuntimeEnvironment.getApplication(), promo);
 
