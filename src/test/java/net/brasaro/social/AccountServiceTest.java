@@ -1,6 +1,5 @@
 package net.brasaro.social;
 
-import net.brasaro.android.TestSocial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -24,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import net.brasaro.android.TestSocial;
 import net.brasaro.social.errors.AuthenticationLoginError;
 
 /**

@@ -1,6 +1,5 @@
 package net.brasaro.android.activity;
 
-import net.brasaro.android.TestSocial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +14,7 @@ import android.widget.ListView;
 
 import java.util.Collections;
 
+import net.brasaro.android.TestSocial;
 import net.brasaro.android.R;
 import net.brasaro.android.SettingsStore;
 import net.brasaro.android.ads.AdManager;

@@ -1,6 +1,5 @@
 package net.brasaro.android.activity;
 
-import net.brasaro.android.TestSocial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import net.brasaro.android.TestSocial;
 import net.brasaro.android.R;
 import net.brasaro.social.SocialServiceRegistry;
 import net.brasaro.social.SocialState;

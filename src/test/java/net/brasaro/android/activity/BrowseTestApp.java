@@ -1,6 +1,5 @@
 package net.brasaro.android.activity;
 
-import net.brasaro.android.TestSocial;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -27,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
+import net.brasaro.android.TestSocial;
 import net.brasaro.android.LocalizedStrings;
 import net.brasaro.android.SearchPersister;
 import net.brasaro.android.SearchSerializeHelper;

@@ -1,6 +1,5 @@
 package net.brasaro.android.activity;
 
-import net.brasaro.android.TestSocial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,7 @@ import android.widget.ListView;
 
 import java.util.ResourceBundle;
 
+import net.brasaro.android.TestSocial;
 import net.brasaro.android.R;
 import net.brasaro.android.SettingsStore;
 import net.brasaro.android.ads.AdManager;

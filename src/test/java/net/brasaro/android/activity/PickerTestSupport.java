@@ -1,6 +1,5 @@
 package net.brasaro.android.activity;
 
-import net.brasaro.android.TestSocial;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +16,7 @@ import java.lang.reflect.Field;
 import java.util.ResourceBundle;
 import java.util.Stack;
 
+import net.brasaro.android.TestSocial;
 import net.brasaro.android.LocalizedStrings;
 import net.brasaro.android.R;
 import net.brasaro.android.SettingsStore;

@@ -1,6 +1,5 @@
 package net.brasaro.android.ui;
 
-import net.brasaro.android.TestSocial;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
@@ -11,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import net.brasaro.android.TestSocial;
 import net.brasaro.social.SocialServiceRegistry;
 
 import unnamed.EventTracker;

@@ -1,6 +1,5 @@
 package net.brasaro.android.activity.journey;
 
-import net.brasaro.android.TestSocial;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -19,6 +18,7 @@ import java.util.Date;
 
 import localserver.LocalServer;
 
+import net.brasaro.android.TestSocial;
 import net.brasaro.android.LocalizedStrings;
 import net.brasaro.android.SavedSearches;
 import net.brasaro.android.activity.BrowseTestApp;

@@ -1,6 +1,5 @@
 package net.brasaro.android.activity.plugin;
 
-import net.brasaro.android.TestSocial;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 
+import net.brasaro.android.TestSocial;
 import net.brasaro.android.R;
 import net.brasaro.android.SettingsStore;
 import net.brasaro.android.ads.AdConfigStorage;

@@ -1,6 +1,5 @@
 package net.brasaro.android.activity.social;
 
-import net.brasaro.android.TestSocial;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import net.brasaro.android.TestSocial;
 import net.brasaro.android.LocalizedStrings;
 import net.brasaro.android.SettingsStore;
 import net.brasaro.android.api.AppConfig;
