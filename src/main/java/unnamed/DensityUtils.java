@@ -38,6 +38,14 @@ public final class DensityUtils {
     }
 
     /**
+     * Screens of the small size class (Configuration.SCREENLAYOUT_SIZE_SMALL).
+     */
+    public static boolean isSmallScreen(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size == Configuration.SCREENLAYOUT_SIZE_SMALL;
+    }
+
+    /**
      * Width in pixels the text takes when drawn with the paint at its current size.
      */
     public static float measureTextWidth(CharSequence text, TextPaint paint) {

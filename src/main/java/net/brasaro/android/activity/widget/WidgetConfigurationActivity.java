@@ -592,7 +592,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
                 if (place == null) {
                     label.setTruncatableText("");
                 } else {
-                    String text = PlaceFormatterHolder.getInstance().format(place, null, null, true);
+                    String text = PlaceFormatterHolder.getInstance().formatHighlighted(place, null, null, true);
                     label.setTruncatableText(text);
                 }
             }
@@ -600,7 +600,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
     }
 
     @Override
-    public final void onSearchServiceConnected(SearchServiceBinder binder) {
+    public final void onServiceReady(SearchServiceBinder binder) {
         // The preview search starts as soon as an engine is available.
         this.searchEngine = binder.getSearchEngine();
         runSearch();
@@ -657,17 +657,17 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
                 }
                 this.searchExecution = this.searchEngine.execute(search, new SearchResultListener() {
                     @Override
-                    public final boolean accepts(Class apiResultType) {
+                    public final boolean supportsResultType(Class apiResultType) {
                         return SearchResult.class.isAssignableFrom(apiResultType);
                     }
 
                     @Override
-                     public final void onError(ServerRequestException ex) {
+                     public final void onServerError(ServerRequestException ex) {
                         String tag = logTag;
                         // The error is mapped to a message before the thread switch. The toast is
                         // posted to the UI thread because this callback may arrive on another
                         // thread.
-                        final int messageId = WidgetErrors.getMessageId(ex.getErrorCode());
+                        final int messageId = WidgetErrors.getMessageId(ex.getStatusCode());
                         WidgetConfigurationActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
@@ -684,7 +684,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
                     }
 
                     @Override
-                     public final void onResult(SearchResult searchResult, SearchEngine.SearchExecutionMetaData md) {
+                     public final void onSearchResult(SearchResult searchResult, SearchEngine.SearchExecutionMetaData md) {
                         String tag = logTag;
                         // A result that is no longer pending is final, so its execution is
                         // cancelled to stop further updates.
