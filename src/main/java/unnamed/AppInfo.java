@@ -10,10 +10,34 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Facts about the installed app package.
+ * Facts about the installed app package; an instance is an app advertised by a banner
+ * (AppInfoParser reads it from the remote config), EMPTY when there is none.
  */
 public final class AppInfo {
-    private AppInfo() {
+    public static final AppInfo EMPTY = new AppInfo(null, null, null, null, null, null);
+
+    private final String linkUri;
+    private final String appName;
+    private final String description;
+
+    /** The app id and the two image URLs are checked by the parser; the banner shows text only. */
+
+    public AppInfo(String linkUri, String appId, String appName, String standardImage, String retinaImage, String description) {
+        this.linkUri = linkUri;
+        this.appName = appName;
+        this.description = description;
+    }
+
+    public String getLinkUri() {
+        return linkUri;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     /**

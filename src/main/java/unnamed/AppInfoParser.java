@@ -1,10 +1,10 @@
 package unnamed;
 
 import com.solvito.util.LogTags;
-import com.solvito.util.StringUtil;
+import com.solvito.util.StringUtils;
 
-import org.codehaus.jackson.c;
-import org.codehaus.jackson.d;
+import org.codehaus.jackson.JsonFactory;
+import org.codehaus.jackson.JsonNode;
 
 /**
  * Builds an AppInfo from a JSON string. It returns AppInfo.EMPTY whenever input is empty, anything
@@ -12,16 +12,16 @@ import org.codehaus.jackson.d;
  */
 public class AppInfoParser {
     private static final String TAG = LogTags.forClass("flightapp", AppInfoParser.class);
-    private final c client;
+    private final JsonFactory client;
 
-    public AppInfoParser(c client) {
+    public AppInfoParser(JsonFactory client) {
         this.client = client;
     }
 
     public final AppInfo parseAppInfo(String rawJson) {
         AppInfo appInfo = AppInfo.EMPTY;
         // Null or empty input returns AppInfo.EMPTY without parsing.
-        if (!StringUtil.isEmpty(rawJson)) {
+        if (!StringUtils.isEmpty(rawJson)) {
             appInfo = parseAppInfoJson(rawJson, appInfo);
         } else {
             String tag = TAG;
@@ -33,10 +33,10 @@ public class AppInfoParser {
         // Any exception raised while parsing or reading fields lands in the catch, which returns
         // the given default unchanged.
         try {
-            d parserJson = this.client.a(rawJson).z();
-            d textJson = parserJson.c("text");
-            d linkJson = parserJson.c("link");
-            d imageJson = parserJson.c("images");
+            JsonNode parserJson = this.client.createJsonParser(rawJson).readValueAsTree();
+            JsonNode textJson = parserJson.get("text");
+            JsonNode linkJson = parserJson.get("link");
+            JsonNode imageJson = parserJson.get("images");
             // "text", "link" and "images" must all be present before any field is read, because
             // getStringField dereferences them.
             int errors = 0;
@@ -99,9 +99,9 @@ public class AppInfoParser {
         return appInfo;
     }
 
-    private String getStringField(d json, String fieldName) {
-        d field = json.c(fieldName);
+    private String getStringField(JsonNode json, String fieldName) {
+        JsonNode field = json.get(fieldName);
         // An absent field comes back as null so the caller can count it.
-        return field != null ? field.h() : null;
+        return field != null ? field.getTextValue() : null;
     }
 }

@@ -20,15 +20,15 @@ public final class FilterLayoutDelegate implements DialogDelegate {
     }
 
     /**
-     * Despite the name, returns an OverflowCallback chosen by the feature flags, not a layout id.
+     * Returns the OverflowCallback chosen by the feature flags.
      */
     @Override
-    public final Object getLayoutId() {
+    public final Object get() {
         return createScrollListener();
     }
 
     public final OverflowCallback createScrollListener() {
-        if (this.featureFlags.isSatisfied()) {
+        if (this.featureFlags.isMet()) {
             return new ContainerResetScrollListener(this.container, this.heightOffset);
         }
         return new NoOpScrollListener();
@@ -39,7 +39,7 @@ public final class FilterLayoutDelegate implements DialogDelegate {
      */
     static final class NoOpScrollListener implements OverflowCallback {
         @Override
-        public final boolean onScroll(View v, int keyboardHeight, int callbackInvocationCount) {
+        public final boolean onMeasured(View v, int keyboardHeight, int callbackInvocationCount) {
             return false;
         }
     }
@@ -58,7 +58,7 @@ public final class FilterLayoutDelegate implements DialogDelegate {
          * plus keyboardHeight. For example, 20 + 300 gives 320. It always returns false.
          */
         @Override
-        public final boolean onScroll(View v, int keyboardHeight, int callbackInvocationCount) {
+        public final boolean onMeasured(View v, int keyboardHeight, int callbackInvocationCount) {
             this.container.removeAllViews();
             this.container.addView(new View(v.getContext()), new FrameLayout.LayoutParams(0, this.heightOffset + keyboardHeight));
             return false;

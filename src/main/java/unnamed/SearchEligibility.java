@@ -16,6 +16,6 @@ public final class SearchEligibility {
     public final boolean isEnabled() {
         // Always false when the flag is false. Otherwise true unless featureState is restricted
         // and requireFlag is set. A null flag throws on unboxing.
-        return flagSource.get() ? !featureState.isRestricted() || !requireFlag : false;
+        return flagSource.get() ? !featureState.isTv() || !requireFlag : false;
     }
 }

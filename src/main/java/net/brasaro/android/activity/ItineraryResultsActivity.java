@@ -137,7 +137,6 @@ import unnamed.FeatureGate;
 import unnamed.FilterAppliedEvent;
 import unnamed.FilterBarPresenter;
 import unnamed.FilterCompleteEvent;
-import unnamed.DayViewEvents;
 import unnamed.FilterLayoutDelegate;
 import unnamed.FilterTracker;
 import unnamed.FragmentSwapper;
@@ -398,7 +397,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
                     return !AdManager2.getAdBlocker().isBlocked(ItineraryResultsActivity.this, userContext);
                 }
             }, DeviceInfoImpl.getInstance(),
-                    isLargeScreen).isEligible()) {
+                    isLargeScreen).isEnabled()) {
                 resultsAdapter = new AdInterleavedAdapter(this,
                         refreshListener, AdManager2.getInstance()
                         .createAdProvider(getLifecycleDispatcher(), this, search, userContext));
@@ -430,19 +429,19 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
         }
 
         TextView viewView = (TextView) findViewById(R.id.clear_all_hidden_results_button);
-        UpperCaseUtil.apply(viewView);
+        UpperCaseUtil.uppercaseView(viewView);
     }
 
     private void bindSummaryBar(Search search) {
         AdRemoteConfig remoteConfig = AdManager.getInstance().getRemoteConfig();
         FilterLayoutDelegate layoutDelegate = new FilterLayoutDelegate(headerView, headerHeight, new RemoteConfigCondition(remoteConfig, viewFactory));
-        summaryBar.setSearch(search, layoutDelegate.getDisplayMode());
+        summaryBar.setSearch(search, layoutDelegate.createScrollListener());
     }
 
     private void attachScrollListener() {
         new OverflowWatcher(listView, new OverflowWatcher.OverflowCallback() {
             @Override
-            public final boolean onOverflow(View view, int viewportHeight, int contentHeight) {
+            public final boolean onMeasured(View view, int viewportHeight, int contentHeight) {
                 // Only the ad adapter uses the viewport height.
                 if (resultsAdapter instanceof AdInterleavedAdapter) {
                     ((AdInterleavedAdapter) resultsAdapter).setViewportHeight(viewportHeight);
@@ -554,8 +553,8 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
                 ResultsViewNavigator.trackDayView(search);
             }
         });
-        getLifecycleDispatcher().add(MultiWindowMenuFactory.create(this, RecentSearchStore2.getInstance(),
-                new AnalyticsFactory().create(), userContext));
+        getLifecycleDispatcher().add(MultiWindowMenuFactory.createMenu(this, RecentSearchStore2.getInstance(),
+                new AnalyticsFactory().createMultiWindowTracker(), userContext));
         getLifecycleDispatcher().add(new IntentRouter(this, RecentSearchStore2.getInstance()));
         loadingStateController = new ItineraryAdController(
                 new DialogDelegate() {
@@ -585,7 +584,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
                 return resultsAdapter;
             }
         }));
-        getLifecycleDispatcher().add(DrawerControllerFactory.create(this, getSupportActionBar(), R.string.menu_search));
+        getLifecycleDispatcher().add(DrawerControllerFactory.createDrawerController(this, getSupportActionBar(), R.string.menu_search));
         getLifecycleDispatcher().add(new DayViewAdPresenter(viewHolder, AdManager.getInstance()
                 .getBannerConfig(), new DeepLinkOpener(this, new DeepLinkRequest(),
                 new DeepLinkResult()),
@@ -654,7 +653,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
             ResumeTracker.getInstance().start(this, searchExecutionMetadata.getId());
         }
 
-        animationController.reset();
+        animationController.reveal();
     }
 
     @Override
@@ -740,7 +739,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
             for (int i = 0; i < listView.getChildCount(); i++) {
                 View view = listView.getChildAt(i);
                 if (view instanceof SearchResultItem) {
-                    ((SearchResultItem) view).release();
+                    ((SearchResultItem) view).refreshLegs();
                 }
             }
         }
@@ -780,7 +779,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
         if (searchExecutionMetadata != null)
             SearchExpiryRegistry.getInstance().remove(searchExecutionMetadata.getId());
 
-        connectionMonitor.setLocked(false);
+        connectionMonitor.clearCurrentSearchExpired(false);
 
         super.onBackPressed();
     }
@@ -1058,7 +1057,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
         }
 
         // Tells the ad controller whether a message has replaced the results.
-        loadingStateController.setEmptyStateShown(interestingEmptyState);
+        loadingStateController.setAdVisible(interestingEmptyState);
     }
 
     private boolean isSearchInProgress() {
@@ -1210,7 +1209,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
                 progressBar.startReturnAnimation();
                 connectionAlive = false;
                 updateResultsView();
-                errorHandler.showError(exception.getErrorCode());
+                errorHandler.showErrorDialog(exception.getReason());
             }
         });
 	}
@@ -1219,7 +1218,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
     public final void onSearchResult(final SearchResult searchResult, SearchEngine.SearchExecutionMetaData data) {
         String tag = logTag;
         connectionAlive = true;
-        DayViewEvents.getBus().post(new FilterAppliedEvent(searchResult.isInProgress(), searchResult.getTotalCount()), FilterAppliedEvent.class);
+        unnamed.DayViewEvents.getBus().post(new FilterAppliedEvent(searchResult.isInProgress(), searchResult.getTotalCount()), FilterAppliedEvent.class);
 
         Set<String> carrierNames = new HashSet<String>();
         for (Carrier carrier : searchResult.getMetadata().getCarriers().values()) {
@@ -1279,15 +1278,15 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
      * Also restores the saved first visible row.
      */
     private void setupListAnimations() {
-        animationController.restoreFirstVisibleItem(restoredFirstVisibleItem);
+        animationController.setFirstVisibleItem(restoredFirstVisibleItem);
 
         View hackBackgroundView = findViewById(R.id.filter_bar_hack_colour);
         View parenView = findViewById(R.id.filter_bar_parent_layout);
 
         if (parenView != null) {
             ViewTranslator translateStrategy = VisibilityStrategies
-                    .createTranslateStrategyBuilder().anchorToTop().hideWithScroll()
-                    .measure(parenView).build();
+                    .createTranslateStrategyBuilder().setDefaultDirections().disable()
+                    .setView(parenView).build();
 
             Set<View> viewSet = new HashSet<View>();
             viewSet.add(hackBackgroundView);
@@ -1299,14 +1298,14 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
             // strategies are added is not fixed.
             for (Iterator<View> iterator = viewSet.iterator(); iterator
                     .hasNext(); animation
-                    .addStrategy(VisibilityStrategies
+                    .addListener(VisibilityStrategies
                             .createViewStrategy(iterator.next(),
                                     translateStrategy)));
         }
 
         ViewTranslator translateBelowActionBarStrategy = VisibilityStrategies
-                .createTranslateStrategyBuilder().anchorBelowActionBar().hideWithScroll()
-                .measure(parenView).build();
+                .createTranslateStrategyBuilder().setDirectionsDown().disable()
+                .setView(parenView).build();
         View baggageView = findViewById(R.id.baggage_disclaimer_layout);
         VisibilityStrategy baggageViewStrategy = VisibilityStrategies
                 .createViewStrategy(baggageView,
@@ -1314,9 +1313,9 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
 
         // The baggage strategy is tracked only while that view is visible.
         if (baggageView.getVisibility() == View.VISIBLE)
-            animationController.addStrategy(baggageViewStrategy);
+            animationController.addListener(baggageViewStrategy);
         else
-            animationController.removeStrategy(baggageViewStrategy);
+            animationController.removeListener(baggageViewStrategy);
 
         View rootView = getWindow().getDecorView();
         int actionBarId;
@@ -1341,13 +1340,13 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
 
         if (actionBarView != null) {
             ViewTranslator actionBarTranslateStrat = VisibilityStrategies
-                    .createTranslateStrategyBuilder().slideWithActionBar().anchorToTop()
-                    .measure(actionBarView).build();
+                    .createTranslateStrategyBuilder().enable().setDefaultDirections()
+                    .setView(actionBarView).build();
             animationController
-                    .addStrategy(VisibilityStrategies.createViewStrategy(
+                    .addListener(VisibilityStrategies.createViewStrategy(
                             actionBarView, actionBarTranslateStrat));
         } else {
-            animationController.addStrategy(VisibilityStrategies
+            animationController.addListener(VisibilityStrategies
                     .createActionBarStrategy(getSupportActionBar()));
         }
 
@@ -1356,11 +1355,11 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
         // example, 56px gives a drawer margin of 56 and a header offset of 57.
         int margin = (int) getResources().getDimension(
                 R.dimen.actionbar_height);
-        animationController.addStrategy(new DrawerMarginStrategy(drawerMenu, margin));
+        animationController.addListener(new DrawerMarginStrategy(drawerMenu, margin));
 
        ViewTranslator translateStrategy = VisibilityStrategies
-                .createTranslateStrategyBuilder().anchorBelowActionBar().slideWithActionBar()
-                .offset(margin + 1).build();
+                .createTranslateStrategyBuilder().setDirectionsDown().enable()
+                .setHeight(margin + 1).build();
 
         View header = (View) summaryBar;
         header.setOnClickListener(new View.OnClickListener() {
@@ -1370,13 +1369,13 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
             }
         });
         animationController
-                .addStrategy(VisibilityStrategies.createViewStrategy(header,
+                .addListener(VisibilityStrategies.createViewStrategy(header,
                         translateStrategy));
-        animationController.addStrategy(new LoggingVisibilityStrategy());
+        animationController.addListener(new LoggingVisibilityStrategy());
         final int baggagePeekHeight = (int) getResources().getDimension(R.dimen.dayview_baggage_view_height_list_bottom);
         // The spacer footer is resized between one and two baggage heights. For example, a 40px
         // dimension lets it range from 40 to 80px.
-        animationController.addStrategy(VisibilityStrategies.createFrameLayoutStrategy((FrameLayout)footerView, baggagePeekHeight, baggagePeekHeight*2));
+        animationController.addListener(VisibilityStrategies.createFrameLayoutStrategy((FrameLayout)footerView, baggagePeekHeight, baggagePeekHeight*2));
     }
 
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -1398,7 +1397,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
             if (selectedItinerary != null) {
                 AnalyticsTracker.logEvent("ViewJourneyDetails");
                 // Taps are ignored while connectionMonitor is locked.
-                if(!connectionMonitor.isLocked()) {
+                if(!connectionMonitor.isCurrentSearchExpired()) {
 
                     shareMenuController.setSearch(search);
                     // The journey search runs through the queue, so it receives the engine set in
@@ -1497,7 +1496,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
             final int hiddenResults = resultsFilter.getHiddenCount();
 
             // Counts are posted from the background thread, before onPostExecute.
-            DayViewEvents.getBus().post(new DayViewCountEvent(count ,hiddenResults), DayViewCountEvent.class);
+            unnamed.DayViewEvents.getBus().post(new DayViewCountEvent(count ,hiddenResults), DayViewCountEvent.class);
             return null;
         }
 
@@ -1506,7 +1505,7 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
 
             // Runs on the UI thread, so the adapter can be changed from here.
             List<Itinerary> results = resultsFilter.getItineraries();
-            DayViewEvents.getBus().post(new FilterCompleteEvent(), FilterCompleteEvent.class);
+            unnamed.DayViewEvents.getBus().post(new FilterCompleteEvent(), FilterCompleteEvent.class);
 
             // The flag handed on is updateFilterCounts, not the preserveSelection value passed to
             // execute. When it is true, showItineraries scrolls the list back to the first row

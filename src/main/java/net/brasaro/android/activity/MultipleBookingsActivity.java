@@ -70,7 +70,7 @@ public class MultipleBookingsActivity extends BrasaroFragmentActivity implements
         getLifecycleDispatcher().addEntryToHost(DrawerControllerFactory.createDrawerController(this, getSupportActionBar(), R.string.menu_search));
         getLifecycleDispatcher().addEntryToHost(new ActivityViewHolder(this, R.layout.activity_multiple_bookings_drawer));
         getLifecycleDispatcher().addEntryToHost(new LocaleChangeChecker(new ActivityNavigatorImpl(this)));
-        getLifecycleDispatcher().addEntryToHost(new ToolbarModule(this, SettingsStore.getRefreshedInstance(), ApplicationServices.getApiProvider()));
+        getLifecycleDispatcher().addEntryToHost(new ToolbarModule(this, SettingsStore.getRefreshedInstance(), ApplicationServices.getMarketplaceInfo()));
         getLifecycleDispatcher().addEntryToHost(new BackPressHandler(this));
         getLifecycleDispatcher().addEntryToHost(new SettingsMenuItem(this));
         getLifecycleDispatcher().addEntryToHost(new ActivityEventListener(this));

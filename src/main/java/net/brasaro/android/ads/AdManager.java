@@ -18,6 +18,11 @@ import net.brasaro.android.api.remoteconfig.JsonRegionalConfigFactory;
 import net.brasaro.android.api.remoteconfig.RegionalConfig;
 import net.brasaro.android.api.remoteconfig.RegionalConfigUpdater;
 
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.MappingJsonFactory;
+
+import unnamed.AppInfo;
+import unnamed.AppInfoParser;
 import unnamed.HttpFetcher;
 import unnamed.RemoteConfigLoader;
 import unnamed.ValueHolder;
@@ -64,6 +69,19 @@ public final class AdManager {
 
     public final AdRemoteConfig getRemoteConfig() {
         return getAdProvider();
+    }
+
+    /**
+     * The app banner of the results screen: the "appBanner" object of the stored config, AppInfo.EMPTY
+     * when there is none.
+     */
+    public final AppInfo getBannerConfig() {
+        try {
+            JsonNode banner = new MappingJsonFactory().createJsonParser(configStorage.getPayload()).readValueAsTree().get("appBanner");
+            return new AppInfoParser(new MappingJsonFactory()).parseAppInfo(banner == null ? null : banner.toString());
+        } catch (Exception e) {
+            return AppInfo.EMPTY;
+        }
     }
 
     public final RegionalConfigUpdater getRemoteConfigManager() {

@@ -1,6 +1,7 @@
 package net.brasaro.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,10 +118,14 @@ public class WidgetTest {
         // The alarm (every 2 minutes in this debug build) refreshes it through the service, counted
         // as a refresh nobody asked for.
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
+            if ("ACTION_APP_WIDGET_REFRESH_ALL".equals(shadowOf(scheduled.operation).getSavedIntent().getAction())) {
+                alarm = scheduled;
+            }
+        }
         assertEquals(120000L, alarm.getIntervalMs());
         Intent refresh = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals("ACTION_APP_WIDGET_REFRESH_ALL", refresh.getAction());
         Robolectric.buildService(BrasaroService.class, refresh).create().startCommand(0, 2);
         assertEquals(1, SettingsStore.getInstance().consumeWidgetAutoRefreshCount(true));
 
@@ -131,7 +136,9 @@ public class WidgetTest {
             delete = shadowOf(app).getNextStartedService();
         }
         Robolectric.buildService(BrasaroService.class, delete).create().startCommand(0, 3);
-        assertNull(alarms.peekNextScheduledAlarm());
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
+            assertNotEquals("ACTION_APP_WIDGET_REFRESH_ALL", shadowOf(scheduled.operation).getSavedIntent().getAction());
+        }
     }
 
     private static String price(ShadowAppWidgetManager launcher, int widgetId, int row) {

@@ -53,6 +53,7 @@ public class HomeNavigationTest {
 
     @Test
     public void homeRunsTheHomeActionThenStartsTheHomeActivityOnTop() {
+        SolvitoBaseActivity.setHomeButtonEnabled(false);
         SolvitoBaseActivity.setHomeActivity(Home.class);
         SolvitoBaseActivity.setHomeAction(() -> calls.add("action"));
         LifecycleHostTestActivity activity = host();
