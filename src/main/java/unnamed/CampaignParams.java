@@ -34,7 +34,7 @@ public final class CampaignParams {
             map.put("utm_source", utmSource);
             map.put("utm_medium", "AdCampaign");
 
-            params = new QueryStringBuilder(map).toString();
+            params = new ParameterMap(map).toString();
         }
 
         this.campaignParams = params;

@@ -7,7 +7,7 @@ import org.apache.http.protocol.HttpContext;
 
 final class CookieStoreContextFactory implements HttpContextFactory {
     @Override
-    public final HttpContext create() {
+    public final HttpContext createContext() {
         final HttpContext basicHttpContext = new BasicHttpContext();
         basicHttpContext.setAttribute(ClientContext.COOKIE_STORE, new BasicCookieStore());
         return basicHttpContext;

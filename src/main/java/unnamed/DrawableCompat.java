@@ -86,7 +86,7 @@ public final class DrawableCompat
 
         public final void jumpToCurrentState(Drawable drawable)
         {
-            DrawableStateHelper.jumpToCurrentState(drawable);
+            android.support.v4.graphics.drawable.DrawableCompat.jumpToCurrentState(drawable);
         }
 
         Api11Impl()
@@ -110,12 +110,12 @@ public final class DrawableCompat
          */
         public final void setHotspot(Drawable drawable, float x, float y)
         {
-            DrawableHotspotHelper.setHotspot(drawable, x, y);
+            android.support.v4.graphics.drawable.DrawableCompat.setHotspot(drawable, x, y);
         }
 
         public final void setHotspotBounds(Drawable drawable, int left, int top, int right, int bottom)
         {
-            DrawableHotspotHelper.setHotspotBounds(drawable, left, top, right, bottom);
+            android.support.v4.graphics.drawable.DrawableCompat.setHotspotBounds(drawable, left, top, right, bottom);
         }
 
         Api21Impl()

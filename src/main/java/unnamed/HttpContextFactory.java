@@ -1,16 +1,10 @@
 package unnamed;
 
-import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
 /**
  * Makes a fresh context for each request; the search's cookies are put into it by HeaderInjector.
  */
-public final class HttpContextFactory {
-    HttpContextFactory() {
-    }
-
-    public HttpContext createContext() {
-        return new BasicHttpContext();
-    }
+public interface HttpContextFactory {
+    HttpContext createContext();
 }

@@ -5,6 +5,6 @@ package unnamed;
  */
 public final class HttpContextFactoryBuilder {
     public HttpContextFactory build() {
-        return new HttpContextFactory();
+        return new CookieStoreContextFactory();
     }
 }

@@ -3,14 +3,14 @@ package unnamed;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.solvito.util.LogTag;
+import com.solvito.util.LogTags;
 
 /**
  * Turns a mostly horizontal fling into a next or previous callback. It returns false when the
  * fling is rejected.
  */
 public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
-	private static final String TAG = LogTag.create("travelapp",
+	private static final String TAG = LogTags.create("travelapp",
 			SwipeGestureListener.class);
 
 	private final SwipeCallbacks callbacks;
