@@ -1,17 +1,18 @@
 package net.brasaro.android.ui;
 
+import com.solvito.util.FlexibleDate;
+
 import net.brasaro.android.api.delegates.Converter;
 import net.brasaro.android.api.model.Search;
-import net.brasaro.android.api.model.destinations.FlexibleDateSkyscanner;
 
 public final class SearchStateFactory {
     private final int dateIndex;
     private final int otherDateIndex;
     private final String dateLabel;
     private final String otherDateLabel;
-    private final Converter<FlexibleDateSkyscanner,String> dateFormatter;
+    private final Converter<FlexibleDate,String> dateFormatter;
 
-    public SearchStateFactory(int dateIndex, int otherDateIndex, String dateLabel, String otherDateLabel, Converter<FlexibleDateSkyscanner,String> dateFormatter) {
+    public SearchStateFactory(int dateIndex, int otherDateIndex, String dateLabel, String otherDateLabel, Converter<FlexibleDate,String> dateFormatter) {
         this.dateIndex = dateIndex;
         this.otherDateIndex = otherDateIndex;
         this.dateLabel = dateLabel;
@@ -31,8 +32,8 @@ public final class SearchStateFactory {
         boolean visible = false;
 
         if (search != null) {
-            FlexibleDateSkyscanner date = search.getOutboundDate();
-            FlexibleDateSkyscanner dates = search.getInboundDate();
+            FlexibleDate date = search.getOutboundDate();
+            FlexibleDate dates = search.getInboundDate();
 
             // One-way searches have no inbound title.
             if (!search.isReturn()) datesTitle = "";
