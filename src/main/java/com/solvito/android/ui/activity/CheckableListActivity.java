@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.widget.ListAdapter;
 
 import net.brasaro.android.R;
 import com.solvito.android.ui.checkablelist.CheckableSelection;
@@ -37,6 +38,15 @@ public abstract class CheckableListActivity extends SolvitoListActivity {
         dialogTitle = getString(R.string.checkable_list_dialog_title);
         dialogText = getString(R.string.checkable_list_dialog_text);
         positiveButtonText = getString(R.string.ok);
+    }
+
+    /**
+     * The adapter is the selection the menu and the saved state act on.
+     */
+    @Override
+    public void setListAdapter(ListAdapter adapter) {
+        super.setListAdapter(adapter);
+        selection = (CheckableSelection) adapter;
     }
 
     @Override
