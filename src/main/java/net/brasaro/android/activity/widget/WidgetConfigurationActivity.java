@@ -229,7 +229,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
             final Search editSearch = (Search) intent.getSerializableExtra("EXTRA_APP_WIDGET_SEARCH");
             if (editSearch != null) {
                 search = editSearch;
-                search.prepareForEdit();
+                search.reset();
                 resultFilter = (AbstractResultItemFilter) intent.getSerializableExtra("EXTRA_APP_WIDGET_FILTER");
                 locationTracking = intent.getBooleanExtra("EXTRA_APP_WIDGET_LOCATION_TRACKING", false);
                 updatingExistingWidget = true;
@@ -483,9 +483,10 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        // A pending settings action runs only once the window has focus.
-        if (hasFocus && this.appSettings.hasPendingAction()) {
-            this.appSettings.runPendingAction();
+        // Once this screen has focus the user has found the widget, so its new-feature notice is
+        // dismissed.
+        if (hasFocus && this.appSettings.shouldShowWidgetNewFeature()) {
+            this.appSettings.dismissWidgetNewFeature();
         }
 
         // pendingFocusViewId is set by adjustReturnDate. The fade starts 200 ms after focus
@@ -667,7 +668,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
                         // The error is mapped to a message before the thread switch. The toast is
                         // posted to the UI thread because this callback may arrive on another
                         // thread.
-                        final int messageId = WidgetErrors.getMessageId(ex.getStatusCode());
+                        final int messageId = WidgetErrors.getMessageId(ex.getReason());
                         WidgetConfigurationActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
@@ -1192,7 +1193,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
                     cell.setLayoutParams(layoutParams);
                     cell.setSearchCellListener(listener);
                     cell.setEnableDeletion(false);
-                    cell.setup();
+                    cell.refreshPassengers();
                     cell.setTag(entry);
                     this.recentSearchesLayout.addView(cell);
                 }
