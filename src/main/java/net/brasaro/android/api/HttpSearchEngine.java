@@ -87,8 +87,15 @@ public final class HttpSearchEngine implements SearchEngine {
                         listener);
             case Unknown:
                 if (listener != null) {
-                    listener.onServerError(new ServerRequestException("A search needs an origin and a destination",
-                            ServerRequestException.Reason.Unknown, 0));
+                    // Like every answer, on a worker thread: the caller holds the returned metadata first.
+                    final SearchResultListener refused = listener;
+                    workers.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            refused.onServerError(new ServerRequestException("A search needs an origin and a destination",
+                                    ServerRequestException.Reason.Unknown, 0));
+                        }
+                    });
                 }
                 return metaData;
             default:
