@@ -2,12 +2,14 @@ package net.brasaro.android.activity.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solvito.util.FlexibleDate;
@@ -39,7 +41,8 @@ import unnamed.LocaleInfo;
 
 /**
  * The home screen opens the configuration screen with a new widget's id: it previews the search's
- * prices from the local server, and saving hands the search to the service and the id back.
+ * prices from the local server, a hidden result goes into the widget's filter, and saving hands
+ * the search and filter to the service and the id back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetConfigurationActivityTest {
@@ -79,8 +82,10 @@ public class WidgetConfigurationActivityTest {
     @Test
     public void aConfiguredWidgetPreviewsPricesAndIsSavedForItsId() throws Exception {
         final Activity activity = open(1002L);
-        BrowseTestApp.idleUntil(() -> !price(activity, 2).isEmpty());
-        assertTrue(price(activity, 0).matches(".*[1-9].*"));
+        View hide = activity.findViewById(WidgetResultHelper.getRemoveId(0));
+        BrowseTestApp.idleUntil(() -> hide.getVisibility() == View.VISIBLE);
+        assertTrue(price(activity, 2).matches(".*[1-9].*"));
+        hide.performClick();
 
         activity.findViewById(R.id.update_widget_button).performClick();
         assertTrue(activity.isFinishing());
@@ -92,6 +97,7 @@ public class WidgetConfigurationActivityTest {
         }
         assertEquals(7, create.getIntExtra("EXTRA_APP_WIDGET_ID", 0));
         assertEquals(1002L, ((Search) create.getSerializableExtra("EXTRA_APP_WIDGET_SEARCH")).getDestination().oid);
+        assertNotNull("the hidden result", create.getSerializableExtra("EXTRA_APP_WIDGET_FILTER"));
     }
 
     @Test
