@@ -71,7 +71,7 @@ public final class ClearFiltersClickListener implements View.OnClickListener, Ev
             {
                 // Clear is posted before the cleared notice, and both only when the menu entry
                 // runs.
-                EventBus.getInstance().post(new DayViewEvents.ClearFiltersEvent(), DayViewEvents.ClearFiltersEvent.class);
+                EventBus.getInstance().post(new DayViewEvents.ClearFiltersRequestedEvent(), DayViewEvents.ClearFiltersRequestedEvent.class);
                 EventBus.getInstance().post(new DayViewEvents.FiltersClearedEvent(), DayViewEvents.FiltersClearedEvent.class);
             }
         }, view);

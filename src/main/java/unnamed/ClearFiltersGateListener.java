@@ -58,11 +58,11 @@ public final class ClearFiltersGateListener implements View.OnClickListener, Eve
     @Override
     /**
      * Fires {@link DayViewEvents.ClearFiltersGateOpenEvent} if the feature gate passes, otherwise fires
-     * {@link DayViewEvents.ClearFiltersGateClosedEvent}. Either way, <code>ClearFiltersEvent</code> is fired.
+     * {@link DayViewEvents.ClearFiltersGateClosedEvent}. Either way, <code>ClearFiltersRequestedEvent</code> is fired.
      */
     public final void onClick(View view)
     {
-        EventBus.getInstance().post(new DayViewEvents.ClearFiltersEvent(), DayViewEvents.ClearFiltersEvent.class);
+        EventBus.getInstance().post(new DayViewEvents.ClearFiltersRequestedEvent(), DayViewEvents.ClearFiltersRequestedEvent.class);
 
         // The gate is read on each click, so a change applies from the next click.
         if (featureGate.isEnabled())

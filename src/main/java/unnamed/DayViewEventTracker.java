@@ -4,24 +4,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.brasaro.android.api.delegates.DialogDelegate;
-import net.brasaro.android.api.events.dayview.filters.CancelFiltersClickedEvent;
-import net.brasaro.android.api.events.dayview.filters.ClearFiltersFilterBarEvent;
-import net.brasaro.android.api.events.dayview.filters.ClearFiltersFilterFragmentEvent;
-import net.brasaro.android.api.events.dayview.filters.ClearFiltersHiddenResultsEvent;
-import net.brasaro.android.api.events.dayview.filters.ClearFiltersPopupEvent;
-import net.brasaro.android.api.events.dayview.filters.ClearSingleFilterOverflowEvent;
-import net.brasaro.android.api.events.dayview.filters.ClearSingleFilterPopupEvent;
-import net.brasaro.android.api.events.dayview.filters.DayViewClearCancelledEvent;
-import net.brasaro.android.api.events.dayview.filters.DayViewClearConfirmedEvent;
-import net.brasaro.android.api.events.dayview.filters.FilterBackEvent;
-import net.brasaro.android.api.events.dayview.filters.FilterBarOverflowEvent;
-import net.brasaro.android.api.events.dayview.filters.FilterEvent;
-import net.brasaro.android.api.events.dayview.filters.FilterScreenClearCancelledEvent;
-import net.brasaro.android.api.events.dayview.filters.FilterScreenClearConfirmedEvent;
-import net.brasaro.android.api.events.dayview.filters.FilterTabEvent;
-import net.brasaro.android.api.events.dayview.filters.SaveFiltersClickedEvent;
-import net.brasaro.android.api.events.dayview.StringEvent;
-import net.brasaro.android.events.EventCenter;
+import net.brasaro.android.api.events.dayview.DayViewEvents.AfterPositiveButtonEvent;
+import net.brasaro.android.api.events.dayview.DayViewEvents.ClearFiltersGateClosedEvent;
+import net.brasaro.android.api.events.dayview.DayViewEvents.ClearFiltersGateOpenEvent;
+import net.brasaro.android.api.events.dayview.DayViewEvents.ClearFiltersOverflowClickedEvent;
+import net.brasaro.android.api.events.dayview.DayViewEvents.ClearHiddenResultsClickedEvent;
+import net.brasaro.android.api.events.dayview.DayViewEvents.DialogCompletedEvent;
+import net.brasaro.android.api.events.dayview.DayViewEvents.DialogDismissedEvent;
+import net.brasaro.android.api.events.dayview.DayViewEvents.FilterOverflowClickedEvent;
+import net.brasaro.android.api.events.dayview.DayViewEvents.FilterResetEvent;
+import net.brasaro.android.api.events.dayview.DayViewEvents.FilterTabSelectedEvent;
+import net.brasaro.android.api.events.dayview.DayViewEvents.FiltersClearedEvent;
+import net.brasaro.android.api.events.dayview.DayViewEvents.NegativeButtonEvent;
+import net.brasaro.android.api.events.dayview.DayViewEvents.StringEvent;
+import net.brasaro.android.api.events.dayview.refine.CancelEvent;
+import net.brasaro.android.api.events.dayview.refine.CloseEvent;
+import net.brasaro.android.api.events.dayview.refine.DoneEvent;
+import net.brasaro.android.api.events.dayview.refine.TabSelectedEvent;
+import net.brasaro.android.events.EventBus;
 import net.brasaro.android.events.EventReceiver;
 
 /**
@@ -36,22 +36,22 @@ public final class DayViewEventTracker implements EventReceiver {
      * onEvent. Otherwise a null category or action reaches trackEvent.
      */
     private DayViewEventTracker(AnalyticsSink analytics) {
-        EventCenter.getInstance().register(this, SaveFiltersClickedEvent.class);
-        EventCenter.getInstance().register(this, CancelFiltersClickedEvent.class);
-        EventCenter.getInstance().register(this, FilterBackEvent.class);
-        EventCenter.getInstance().register(this, ClearSingleFilterOverflowEvent.class);
-        EventCenter.getInstance().register(this, ClearSingleFilterPopupEvent.class);
-        EventCenter.getInstance().register(this, DayViewClearConfirmedEvent.class);
-        EventCenter.getInstance().register(this, DayViewClearCancelledEvent.class);
-        EventCenter.getInstance().register(this, FilterScreenClearConfirmedEvent.class);
-        EventCenter.getInstance().register(this, FilterScreenClearCancelledEvent.class);
-        EventCenter.getInstance().register(this, ClearFiltersFilterFragmentEvent.class);
-        EventCenter.getInstance().register(this, FilterBarOverflowEvent.class);
-        EventCenter.getInstance().register(this, ClearFiltersPopupEvent.class);
-        EventCenter.getInstance().register(this, ClearFiltersFilterBarEvent.class);
-        EventCenter.getInstance().register(this, ClearFiltersHiddenResultsEvent.class);
-        EventCenter.getInstance().register(this, FilterEvent.class);
-        EventCenter.getInstance().register(this, FilterTabEvent.class);
+        EventBus.getInstance().register(this, DoneEvent.class);
+        EventBus.getInstance().register(this, CancelEvent.class);
+        EventBus.getInstance().register(this, CloseEvent.class);
+        EventBus.getInstance().register(this, FilterOverflowClickedEvent.class);
+        EventBus.getInstance().register(this, FilterResetEvent.class);
+        EventBus.getInstance().register(this, AfterPositiveButtonEvent.class);
+        EventBus.getInstance().register(this, NegativeButtonEvent.class);
+        EventBus.getInstance().register(this, DialogCompletedEvent.class);
+        EventBus.getInstance().register(this, DialogDismissedEvent.class);
+        EventBus.getInstance().register(this, ClearFiltersGateOpenEvent.class);
+        EventBus.getInstance().register(this, ClearFiltersOverflowClickedEvent.class);
+        EventBus.getInstance().register(this, FiltersClearedEvent.class);
+        EventBus.getInstance().register(this, ClearFiltersGateClosedEvent.class);
+        EventBus.getInstance().register(this, ClearHiddenResultsClickedEvent.class);
+        EventBus.getInstance().register(this, FilterTabSelectedEvent.class);
+        EventBus.getInstance().register(this, TabSelectedEvent.class);
         this.analytics = analytics;
     }
 
@@ -67,68 +67,68 @@ public final class DayViewEventTracker implements EventReceiver {
         // The maps are rebuilt on every event. Keys are exact event classes, so a subclass of a
         // registered event finds no entry.
         Map<Class, String> categories = new HashMap<>();
-        categories.put(SaveFiltersClickedEvent.class, "FilterScreen");
-        categories.put(CancelFiltersClickedEvent.class, "FilterScreen");
-        categories.put(FilterBackEvent.class, "FilterScreen");
-        categories.put(FilterScreenClearConfirmedEvent.class, "FilterScreen");
-        categories.put(FilterScreenClearCancelledEvent.class, "FilterScreen");
-        categories.put(FilterTabEvent.class, "FilterScreen");
-        categories.put(ClearSingleFilterOverflowEvent.class, "ItineraryResultsView");
-        categories.put(ClearSingleFilterPopupEvent.class, "ItineraryResultsView");
-        categories.put(DayViewClearConfirmedEvent.class, "ItineraryResultsView");
-        categories.put(DayViewClearCancelledEvent.class, "ItineraryResultsView");
-        categories.put(ClearFiltersFilterFragmentEvent.class, "ItineraryResultsView");
-        categories.put(FilterBarOverflowEvent.class, "ItineraryResultsView");
-        categories.put(ClearFiltersPopupEvent.class, "ItineraryResultsView");
-        categories.put(ClearFiltersFilterBarEvent.class, "ItineraryResultsView");
-        categories.put(ClearFiltersHiddenResultsEvent.class, "ItineraryResultsView");
-        categories.put(FilterEvent.class, "ItineraryResultsView");
+        categories.put(DoneEvent.class, "FilterScreen");
+        categories.put(CancelEvent.class, "FilterScreen");
+        categories.put(CloseEvent.class, "FilterScreen");
+        categories.put(DialogCompletedEvent.class, "FilterScreen");
+        categories.put(DialogDismissedEvent.class, "FilterScreen");
+        categories.put(TabSelectedEvent.class, "FilterScreen");
+        categories.put(FilterOverflowClickedEvent.class, "ItineraryResultsView");
+        categories.put(FilterResetEvent.class, "ItineraryResultsView");
+        categories.put(AfterPositiveButtonEvent.class, "ItineraryResultsView");
+        categories.put(NegativeButtonEvent.class, "ItineraryResultsView");
+        categories.put(ClearFiltersGateOpenEvent.class, "ItineraryResultsView");
+        categories.put(ClearFiltersOverflowClickedEvent.class, "ItineraryResultsView");
+        categories.put(FiltersClearedEvent.class, "ItineraryResultsView");
+        categories.put(ClearFiltersGateClosedEvent.class, "ItineraryResultsView");
+        categories.put(ClearHiddenResultsClickedEvent.class, "ItineraryResultsView");
+        categories.put(FilterTabSelectedEvent.class, "ItineraryResultsView");
 
         // The category names the screen that raised the event, either the filter screen or the
         // itinerary results view. It is null for an unmapped class.
         String category = categories.get(eventClass);
         Map<Class, String> actions = new HashMap<>();
-        actions.put(SaveFiltersClickedEvent.class, "SaveFiltersClicked");
-        actions.put(CancelFiltersClickedEvent.class, "CancelFiltersClicked");
-        actions.put(FilterBackEvent.class, "Back");
+        actions.put(DoneEvent.class, "SaveFiltersClicked");
+        actions.put(CancelEvent.class, "CancelFiltersClicked");
+        actions.put(CloseEvent.class, "Back");
         // Confirmed and cancelled events share this action name. The value "Clear" or "Cancel" set
         // below tells them apart.
-        actions.put(FilterScreenClearConfirmedEvent.class, "ClearFiltersConfirmation");
-        actions.put(FilterScreenClearCancelledEvent.class, "ClearFiltersConfirmation");
-        actions.put(FilterTabEvent.class, "FilterTab");
-        actions.put(ClearSingleFilterOverflowEvent.class, "ClearSingleFilterOverflowClicked");
-        actions.put(ClearSingleFilterPopupEvent.class, "ClearSingleFilterPopupClicked");
-        actions.put(DayViewClearConfirmedEvent.class, "ClearFiltersConfirmation");
-        actions.put(DayViewClearCancelledEvent.class, "ClearFiltersConfirmation");
-        actions.put(ClearFiltersFilterFragmentEvent.class, "ClearFiltersOnDayViewFilterFragmentClicked");
-        actions.put(FilterBarOverflowEvent.class, "FilterBarOverflowClicked");
-        actions.put(ClearFiltersPopupEvent.class, "ClearFiltersOnDayViewPopupClicked");
-        actions.put(ClearFiltersFilterBarEvent.class, "ClearFiltersOnDayViewFilterBarClicked");
-        actions.put(ClearFiltersHiddenResultsEvent.class, "ClearFiltersOnDayViewHiddenResultsClicked");
-        actions.put(FilterEvent.class, "Filter");
+        actions.put(DialogCompletedEvent.class, "ClearFiltersConfirmation");
+        actions.put(DialogDismissedEvent.class, "ClearFiltersConfirmation");
+        actions.put(TabSelectedEvent.class, "FilterTab");
+        actions.put(FilterOverflowClickedEvent.class, "ClearSingleFilterOverflowClicked");
+        actions.put(FilterResetEvent.class, "ClearSingleFilterPopupClicked");
+        actions.put(AfterPositiveButtonEvent.class, "ClearFiltersConfirmation");
+        actions.put(NegativeButtonEvent.class, "ClearFiltersConfirmation");
+        actions.put(ClearFiltersGateOpenEvent.class, "ClearFiltersOnDayViewFilterFragmentClicked");
+        actions.put(ClearFiltersOverflowClickedEvent.class, "FilterBarOverflowClicked");
+        actions.put(FiltersClearedEvent.class, "ClearFiltersOnDayViewPopupClicked");
+        actions.put(ClearFiltersGateClosedEvent.class, "ClearFiltersOnDayViewFilterBarClicked");
+        actions.put(ClearHiddenResultsClickedEvent.class, "ClearFiltersOnDayViewHiddenResultsClicked");
+        actions.put(FilterTabSelectedEvent.class, "Filter");
 
         String action = actions.get(eventClass);
         // A supplier is built for every listed class, but only the one for eventClass is read. All
         // status suppliers capture the same event.
         Map<Class, DialogDelegate<String>> valueSuppliers = new HashMap<>();
-        valueSuppliers.put(ClearSingleFilterOverflowEvent.class, createStatusSupplier(event));
-        valueSuppliers.put(ClearSingleFilterPopupEvent.class, createStatusSupplier(event));
-        valueSuppliers.put(FilterEvent.class, createStatusSupplier(event));
-        valueSuppliers.put(FilterTabEvent.class, createStatusSupplier(event));
-        valueSuppliers.put(DayViewClearConfirmedEvent.class, createConstantSupplier("Clear"));
-        valueSuppliers.put(FilterScreenClearConfirmedEvent.class, createConstantSupplier("Clear"));
-        valueSuppliers.put(DayViewClearCancelledEvent.class, createConstantSupplier("Cancel"));
-        valueSuppliers.put(FilterScreenClearCancelledEvent.class, createConstantSupplier("Cancel"));
+        valueSuppliers.put(FilterOverflowClickedEvent.class, createStatusSupplier(event));
+        valueSuppliers.put(FilterResetEvent.class, createStatusSupplier(event));
+        valueSuppliers.put(FilterTabSelectedEvent.class, createStatusSupplier(event));
+        valueSuppliers.put(TabSelectedEvent.class, createStatusSupplier(event));
+        valueSuppliers.put(AfterPositiveButtonEvent.class, createConstantSupplier("Clear"));
+        valueSuppliers.put(DialogCompletedEvent.class, createConstantSupplier("Clear"));
+        valueSuppliers.put(NegativeButtonEvent.class, createConstantSupplier("Cancel"));
+        valueSuppliers.put(DialogDismissedEvent.class, createConstantSupplier("Cancel"));
 
         DialogDelegate<String> supplier = valueSuppliers.get(eventClass);
-        // Classes with no value supplier, such as SaveFiltersClickedEvent or FilterBackEvent, are
+        // Classes with no value supplier, such as DoneEvent or CloseEvent, are
         // tracked with an empty value.
         if (supplier == null) {
             supplier = createConstantSupplier("");
         }
 
         String value = supplier.get();
-        // The order is category, action, value. For example, DayViewClearConfirmedEvent gives
+        // The order is category, action, value. For example, AfterPositiveButtonEvent gives
         // ("ItineraryResultsView", "ClearFiltersConfirmation", "Clear").
         analytics.trackEvent(category, action, value);
     }

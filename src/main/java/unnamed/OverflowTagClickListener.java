@@ -51,7 +51,7 @@ public final class OverflowTagClickListener implements View.OnClickListener
             {
                 // The tag is read again when the entry runs, so a tag changed while the menu is
                 // open is the one that gets cleared.
-                EventBus.getInstance().post(new DayViewEvents.ClearFilterEvent((String) view.getTag()), DayViewEvents.ClearFilterEvent.class);
+                EventBus.getInstance().post(new DayViewEvents.FilterResetEvent((String) view.getTag()), DayViewEvents.FilterResetEvent.class);
             }
         }, view);
     }

@@ -78,7 +78,7 @@ public class FilterBarLayoutTest {
                 posted.add(eventClass);
             }
         };
-        EventBus.getInstance().register(receiver, DayViewEvents.ClearFiltersEvent.class);
+        EventBus.getInstance().register(receiver, DayViewEvents.ClearFiltersRequestedEvent.class);
 
         Filter direct = new Filter();
         direct.setStops(1);

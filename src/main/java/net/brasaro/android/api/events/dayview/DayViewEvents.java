@@ -167,9 +167,6 @@ public final class DayViewEvents {
     public static class ResultsShownEvent {
     }
 
-    public static class ClearFiltersEvent {
-    }
-
     public static class ClearFiltersRequestedEvent {
     }
 
@@ -254,22 +251,6 @@ public final class DayViewEvents {
         private final String value;
 
         public FilterTabSelectedEvent(String value) {
-            this.value = value;
-        }
-
-        @Override
-        public final String getValue() {
-            return value;
-        }
-    }
-
-    /**
-     * One filter is to be cleared; the value is its key.
-     */
-    public static class ClearFilterEvent implements StringEvent {
-        private final String value;
-
-        public ClearFilterEvent(String value) {
             this.value = value;
         }
 
