@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Updates the spinner date picker and its menu button.
+ */
+public interface DatePickerSpinner {
+    void updateSpinner();
+
+    void updateButton();
+}
