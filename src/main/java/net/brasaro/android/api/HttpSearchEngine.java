@@ -22,6 +22,7 @@ import net.brasaro.android.api.executors.ResponseStatusHandler;
 import net.brasaro.android.api.executors.ResultsProvider;
 import net.brasaro.android.api.executors.RouteBrowseResultsProvider;
 import net.brasaro.android.api.executors.SearchCallback;
+import net.brasaro.android.api.executors.SearchFailedEvent;
 import net.brasaro.android.api.executors.SearchTask;
 import net.brasaro.android.api.executors.ServerErrorHandler;
 import net.brasaro.android.api.model.Filter;
@@ -31,6 +32,7 @@ import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
 import net.brasaro.android.api.searchresults.SearchExpiryRegistry;
 import net.brasaro.android.api.searchresults.SearchResult;
 import net.brasaro.android.api.searchresults.SearchResultMetadata;
+import net.brasaro.android.events.EventBus;
 
 import unnamed.HeaderInjector;
 import unnamed.LocaleInfo;
@@ -198,6 +200,7 @@ public final class HttpSearchEngine implements SearchEngine {
         final List<SearchResultListener> listeners = new CopyOnWriteArrayList<SearchResultListener>();
         SearchTask<T> task;
         volatile SearchResult lastResult;
+        volatile long lastResultAt;
         volatile ServerRequestException lastError;
         volatile boolean active;
         volatile boolean cancelled;
@@ -213,6 +216,7 @@ public final class HttpSearchEngine implements SearchEngine {
                 return;
             }
             lastResult = result;
+            lastResultAt = System.currentTimeMillis();
             active = result.hasMoreResults();
             if (result instanceof ItinerariesSearchResult) {
                 SearchExpiryRegistry.getInstance().register(metaData.getId(), metaData.getSearchParameters(),
@@ -239,6 +243,9 @@ public final class HttpSearchEngine implements SearchEngine {
             }
             lastError = error;
             active = false;
+            EventBus.getInstance().post(new SearchFailedEvent(metaData.getSearchParameters(),
+                    lastResult == null ? "Create" : "Poll",
+                    lastResult == null ? null : new SearchFailedEvent.CachedResult(lastResultAt)), SearchFailedEvent.class);
             for (SearchResultListener listener : listeners) {
                 listener.onServerError(error);
             }

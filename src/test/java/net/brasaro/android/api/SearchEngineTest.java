@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.PropertyResourceBundle;
 import java.util.Stack;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import localserver.LocalServer;
 
@@ -41,6 +42,7 @@ import net.brasaro.android.BookingUrlBuilder;
 import net.brasaro.android.SettingsStore;
 
 import net.brasaro.android.api.exception.ServerRequestException;
+import net.brasaro.android.api.executors.SearchFailedEvent;
 import net.brasaro.android.api.model.Filter;
 import net.brasaro.android.api.model.Passengers;
 import net.brasaro.android.api.model.Place;
@@ -55,6 +57,7 @@ import net.brasaro.android.api.searchresults.RouteBrowseSearchResult;
 import net.brasaro.android.api.searchresults.SearchExpiryRegistry;
 import net.brasaro.android.api.searchresults.filters.FilteredStopsPrices;
 import net.brasaro.android.api.searchresults.filters.ItinerariesSearchResultsFilter;
+import net.brasaro.android.events.EventBus;
 import net.brasaro.android.service.SearchService;
 import net.brasaro.android.service.SearchServiceBinder;
 import net.brasaro.android.service.SearchServiceConnection;
@@ -72,7 +75,11 @@ import unnamed.Currencies;
 import unnamed.CurrencyJsonParser;
 import unnamed.DatabaseManager;
 import unnamed.DateDefaults;
+import unnamed.ErrorTracker;
+import unnamed.EventTracker;
 import unnamed.LocaleInfo;
+import unnamed.TrackingEvent;
+import unnamed.TrackingHub;
 
 /**
  * Searches run through the engine against the local server on 127.0.0.1 (port 0), with the app's
@@ -254,6 +261,14 @@ public class SearchEngineTest {
     @Test
     public void badDatesAndAnExpiredSessionReachTheErrorPath() throws Exception {
         start(300, "GBP");
+        final List<String> failures = new CopyOnWriteArrayList<String>();
+        TrackingHub.getInstance().addTracker(new EventTracker() {
+            public void track(TrackingEvent event) {
+                failures.add(event.getCategory() + " " + event.getAction() + " " + event.getLabel());
+            }
+            public void trackScreen(String section) {}
+        });
+        EventBus.getInstance().register(new ErrorTracker(), SearchFailedEvent.class);
         ResultCollector collector = new ResultCollector();
         Search past = search(1000, 1002, false);
         past.setDepartDate(new FlexibleDate(new Date(System.currentTimeMillis() - 3L * 24 * 3600 * 1000)));
@@ -268,6 +283,11 @@ public class SearchEngineTest {
         Thread.sleep(400);
         engine.refresh(execution.getId());
         assertEquals(ServerRequestException.Reason.SearchSessionExpired, collector.next(ServerRequestException.class).getReason());
+        // Each failure reaches analytics with its stage and the age of the results it held.
+        assertTrue(failures.get(0).endsWith(" | Stage: Create | Cache Age: 0"));
+        String expired = failures.get(1);
+        assertTrue(expired.startsWith("SearchResult 404 ") && expired.contains(" | Stage: Poll | Cache Age: "));
+        assertTrue(Long.parseLong(expired.substring(expired.lastIndexOf(' ') + 1)) >= 400);
         assertFalse(engine.subscribe(execution.getId(), collector));
 
         // The server says so too: journey details of the gone session answer 410.
