@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.brasaro.android.api.delegates.Action;
 import net.brasaro.android.api.events.dayview.DayViewEvents;
@@ -21,12 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Filter clicks posted on the bus and filters chosen on the filter screen reach analytics as
- * (category, action, value).
+ * Filter clicks posted on the bus, filters chosen on the filter screen and a results count that
+ * does not match the filter reach analytics as (category, action, value).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterAnalyticsTest {
-    private final List<List<String>> tracked = new ArrayList<List<String>>();
+    private final List<List<String>> tracked = new CopyOnWriteArrayList<List<String>>();
 
     @Test
     public void filterEventsReachAnalytics() {
@@ -76,5 +76,22 @@ public class FilterAnalyticsTest {
 
         assertEquals(Arrays.asList(Arrays.asList("ItineraryResultsView", "Filter", "Mobile|Stops"),
                 Arrays.asList("ItineraryResultsView", "Filter", "Clear")), tracked);
+    }
+
+    @Test
+    public void countThatDoesNotMatchTheFilteredResultIsReported() throws Exception {
+        DayViewErrorWatchdog watchdog = new DayViewErrorWatchdog(new ErrorReporter() {
+            public void report(ErrorCode code) {
+                tracked.add(Arrays.asList(code.category(), code.action(), code.label()));
+            }
+        });
+        watchdog.onEvent(new FilterAppliedEvent(true, 12), FilterAppliedEvent.class);
+        watchdog.onEvent(new DayViewCountEvent(10, 2), DayViewCountEvent.class);
+        watchdog.onEvent(new FilterCompleteEvent(), FilterCompleteEvent.class);
+        watchdog.onEvent(new DayViewCountEvent(10, 1), DayViewCountEvent.class);
+        Thread.sleep(300);
+
+        assertEquals(Arrays.asList(Arrays.asList("DayView", "ListError", "WrongCountAfterFilter"),
+                Arrays.asList("DayView", "ListError", "NoUpdateEventReceived")), tracked);
     }
 }
