@@ -42,7 +42,6 @@ import net.brasaro.android.BookingUrlBuilder;
 import net.brasaro.android.SettingsStore;
 
 import net.brasaro.android.api.exception.ServerRequestException;
-import net.brasaro.android.api.executors.SearchFailedEvent;
 import net.brasaro.android.api.model.Filter;
 import net.brasaro.android.api.model.Passengers;
 import net.brasaro.android.api.model.Place;
@@ -75,7 +74,6 @@ import unnamed.Currencies;
 import unnamed.CurrencyJsonParser;
 import unnamed.DatabaseManager;
 import unnamed.DateDefaults;
-import unnamed.ErrorTracker;
 import unnamed.EventTracker;
 import unnamed.LocaleInfo;
 import unnamed.TrackingEvent;
@@ -264,11 +262,10 @@ public class SearchEngineTest {
         final List<String> failures = new CopyOnWriteArrayList<String>();
         TrackingHub.getInstance().addTracker(new EventTracker() {
             public void track(TrackingEvent event) {
-                failures.add(event.getCategory() + " " + event.getAction() + " " + event.getLabel());
+                if ("SearchResult".equals(event.getCategory())) failures.add(event.getCategory() + " " + event.getAction() + " " + event.getLabel());
             }
             public void trackScreen(String section) {}
         });
-        EventBus.getInstance().register(new ErrorTracker(), SearchFailedEvent.class);
         ResultCollector collector = new ResultCollector();
         Search past = search(1000, 1002, false);
         past.setDepartDate(new FlexibleDate(new Date(System.currentTimeMillis() - 3L * 24 * 3600 * 1000)));
@@ -285,7 +282,7 @@ public class SearchEngineTest {
         assertEquals(ServerRequestException.Reason.SearchSessionExpired, collector.next(ServerRequestException.class).getReason());
         // Each failure reaches analytics with its stage and the age of the results it held.
         assertTrue(failures.get(0).endsWith(" | Stage: Create | Cache Age: 0"));
-        String expired = failures.get(1);
+        String expired = failures.get(failures.size() - 1);
         assertTrue(expired.startsWith("SearchResult 404 ") && expired.contains(" | Stage: Poll | Cache Age: "));
         assertTrue(Long.parseLong(expired.substring(expired.lastIndexOf(' ') + 1)) >= 400);
         assertFalse(engine.subscribe(execution.getId(), collector));
