@@ -14,7 +14,7 @@ import net.brasaro.android.R;
  */
 public final class BookingAgentView implements BookingAgentContract
 {
-    private ViewFinder container;
+    private BookingAgentViewHolder container;
     private final TextView singleAgentName;
     private final CachedImageView bookingAgentLogo;
     private final TextView otherAgentsText;
@@ -24,7 +24,7 @@ public final class BookingAgentView implements BookingAgentContract
      * The container must hold all four ids with matching view types. Otherwise a cast throws here,
      * or a setter hits a null view.
      */
-    public BookingAgentView(final ViewFinder container)
+    public BookingAgentView(final BookingAgentViewHolder container)
     {
         this.container = container;
         this.singleAgentName = (TextView) container.findView(R.id.single_agent_name);

@@ -31,7 +31,7 @@ public final class FilteredBookingOptionsBuilder implements BookingOptionsBuilde
             // kept rows can have gaps, e.g. 0, 2, 3.
             int row = i;
             i++;
-            BookingOptionInfo bookingOption = bookingOptionFactory.createBookingOption(itineraryOption, row, journeySearchResult.getResultMetadata().getIdentifier());
+            BookingOptionInfo bookingOption = bookingOptionFactory.createBookingOption(itineraryOption, row, journeySearchResult.getQueryId());
             // Identity comparison: only the shared EMPTY instance is skipped.
             if (bookingOption != BookingOptionInfo.EMPTY) {
                 // For results from more than one agent, the agent label is overwritten with the
@@ -44,7 +44,7 @@ public final class FilteredBookingOptionsBuilder implements BookingOptionsBuilde
         }
         // Either RowOrganizer arranges the rows, or a HEADER row is inserted first. On the
         // unorganized path the header appears even when there are no options.
-        if (this.filter.shouldOrganizeRows()) {
+        if (this.filter.isMobileSitesOnly()) {
             bookingOptions = new RowOrganizer().organize(bookingOptions);
         } else {
             bookingOptions.add(0, BookingOptionInfo.HEADER);

@@ -14,9 +14,9 @@ import net.brasaro.android.api.searchresults.JourneySearchResult;
  * Summarises up to three agent names for a journey result, plus a count of the remaining options.
  */
 public final class AgentSummaryBuilder {
-    private final net.brasaro.android.api.delegates.Transform<Integer, String> resources;
+    private final net.brasaro.android.api.delegates.Converter<Integer, String> resources;
 
-    public AgentSummaryBuilder(net.brasaro.android.api.delegates.Transform<Integer, String> resources) {
+    public AgentSummaryBuilder(net.brasaro.android.api.delegates.Converter<Integer, String> resources) {
         this.resources = resources;
     }
 
@@ -42,11 +42,11 @@ public final class AgentSummaryBuilder {
         summary.firstAgentVisibility = agentCount > 0 ? View.VISIBLE : View.GONE;
         summary.secondAgentVisibility = agentCount > 1 ? View.VISIBLE : View.GONE;
         summary.thirdAgentVisibility = agentCount > 2 ? View.VISIBLE : View.GONE;
-        String updatingMessage = resources.apply(R.string.journey_updating);
+        String updatingMessage = resources.convert(R.string.journey_updating);
         // The updating message is formatted with an empty argument.
         summary.updatingText = String.format(updatingMessage, "");
         summary.othersVisibility = options.size() > 3 ? View.VISIBLE : View.GONE;
-        String updatingOthers = resources.apply(R.string.journey_update_others);
+        String updatingOthers = resources.convert(R.string.journey_update_others);
         // Counts options including those without agents; five options give 2, and with three or
         // fewer the value is 0 or negative but the row is hidden.
         summary.othersText = String.format(updatingOthers, options.size() - 3);

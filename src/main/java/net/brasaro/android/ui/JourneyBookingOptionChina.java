@@ -8,7 +8,7 @@ import com.solvito.android.ui.CachedImageView;
 
 import net.brasaro.android.R;
 
-import unnamed.ListJoinUtil;
+import com.solvito.util.StringUtils;
 
 public class JourneyBookingOptionChina extends JourneyBookingOptionAbstract {
 
@@ -30,7 +30,7 @@ public class JourneyBookingOptionChina extends JourneyBookingOptionAbstract {
 		super.bind(bookingOptionInfo);
 
 		// With an empty logo URL the logo view is left in the state the layout gives it.
-		if (!ListJoinUtil.isEmpty(bookingOptionInfo.logoUrl)){
+		if (!StringUtils.isEmpty(bookingOptionInfo.logoUrl)){
 			CachedImageView logoImageView = (CachedImageView) findViewById(R.id.booking_agent_logo);
 			logoImageView.setRemoteUrl(bookingOptionInfo.logoUrl);
 			logoImageView.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public class JourneyChinaLayout extends LinearLayout implements JourneyChinaView
 	@Override
 	public final void setCallbacks(BuildFlags buildFlags) {
 		// The disclaimer text depends on whether this is the China build.
-		String chineseDisclaimerString = (buildFlags.isChinaBuild()) ? getResources()
+		String chineseDisclaimerString = (buildFlags.isChineseBuild()) ? getResources()
 				.getString(R.string.chinese_disclaimer_china_build) : getResources().getString(
 				R.string.chinese_disclaimer);
 		View chineseDisclaimer = findViewById(R.id.chinese_disclaimer_text);
@@ -81,7 +81,7 @@ public class JourneyChinaLayout extends LinearLayout implements JourneyChinaView
 		view.setVisibility(View.VISIBLE);
 		(findViewById(R.id.journey_details_progress)).setVisibility(View.GONE);
 
-		view.setJourneyResult(input, input.getItinerary().getCurrencySymbol());
+		view.setJourneyResult(input, input.getMetadata().getCarrierImageBaseUrl());
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import net.brasaro.android.api.searchresults.JourneySearchResult;
 
 /**
  * Shows the progress lines while results update. Each line's text and visibility come from a
- * LoadingSummary built from the result.
+ * AgentSummary built from the result.
  */
 public class JourneyResultsLoadingView extends LinearLayout {
     private AgentSummaryBuilder stringResolver;
@@ -64,20 +64,20 @@ public class JourneyResultsLoadingView extends LinearLayout {
      * is always shown; the others show or hide according to the summary.
      */
     public final void bindResult(JourneySearchResult searchResult) {
-        LoadingSummary summary = stringResolver.buildSummary(searchResult);
+        AgentSummary summary = stringResolver.buildSummary(searchResult);
         updatingView.setText(summary.updatingText);
         updatingView.setVisibility(VISIBLE);
 
-        updateOthersView.setText(summary.updateOthersText);
-        updateOthersView.setVisibility(summary.updateOthersVisibility);
+        updateOthersView.setText(summary.othersText);
+        updateOthersView.setVisibility(summary.othersVisibility);
 
-        optionOneView.setText(summary.optionOneText);
-        optionOneView.setVisibility(summary.optionOneVisibility);
+        optionOneView.setText(summary.firstAgentName);
+        optionOneView.setVisibility(summary.firstAgentVisibility);
 
-        optionTwoView.setText(summary.optionTwoText);
-        optionTwoView.setVisibility(summary.optionTwoVisibility);
+        optionTwoView.setText(summary.secondAgentName);
+        optionTwoView.setVisibility(summary.secondAgentVisibility);
 
-        optionThreeView.setText(summary.optionThreeText);
-        optionThreeView.setVisibility(summary.optionThreeVisibility);
+        optionThreeView.setText(summary.thirdAgentName);
+        optionThreeView.setVisibility(summary.thirdAgentVisibility);
     }
 }

@@ -7,7 +7,7 @@ import net.brasaro.android.ads.AdContainerFactory;
 import net.brasaro.android.ads.AdListener;
 import net.brasaro.android.ads.VendorType;
 
-import unnamed.CountryProvider;
+import unnamed.LocaleInfo;
 import unnamed.DeviceInfo;
 import unnamed.FeatureFlags;
 
@@ -16,12 +16,12 @@ public final class AdViewController {
     private final DeviceInfo adConfig;
     private final FeatureFlags networkState;
     private final AdContainerFactory adProvider;
-    private final CountryProvider countryProvider;
+    private final LocaleInfo countryProvider;
 
     public AdViewController(AdContainerFactory adProvider,
                             DeviceInfo adConfig,
                             FeatureFlags networkState,
-                            CountryProvider countryProvider) {
+                            LocaleInfo countryProvider) {
         this.adConfig = adConfig;
         this.networkState = networkState;
         this.adProvider = adProvider;

@@ -46,7 +46,7 @@ public final class BookingAgentAdapterFactory {
                 // but was created with index 2.
                 BookingOptionInfo option = labelProvider.createBookingOption(itineraryOption,
                         i,
-                        result.getQuery().getPassengerCount());
+                        result.getQueryId());
                 // This is an identity check against the EMPTY sentinel.
                 if (option != BookingOptionInfo.EMPTY) {
                     options.add(option);
@@ -54,7 +54,7 @@ public final class BookingAgentAdapterFactory {
             }
 
             // The filter decides whether rows are grouped under mobile and desktop headers.
-            if (filter.separateMobileSites()) {
+            if (filter.isMobileSitesOnly()) {
                 listAdapter = new BookingAgentSitesAdapter(context, options);
             } else {
                 listAdapter = new BookingAgentAdapter(context, options);

@@ -76,7 +76,7 @@ public final class BookingAgentTextProvider implements LabelProvider {
             }
         }
         if (cheapest != null) {
-            return resources.getString(R.string.facilitated_book_via_skyscanner_text) + " " + cheapest.formattedPrice;
+            return resources.getString(R.string.facilitated_book_via_brasaro_text) + " " + cheapest.formattedPrice;
         } else {
             return "INVALID";
         }

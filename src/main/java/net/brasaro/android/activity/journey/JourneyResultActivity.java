@@ -4,17 +4,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.Serializable;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
+import net.brasaro.android.AgentOptionMapper;
 import net.brasaro.android.ContextPriceFormatter;
 import net.brasaro.android.PriceFormatter;
 import net.brasaro.android.R;
 import net.brasaro.android.activity.BrasaroFragmentActivity;
+import net.brasaro.android.api.ApplicationServices;
 import net.brasaro.android.api.SearchEngine;
 import net.brasaro.android.api.SearchResultListener;
 import net.brasaro.android.api.exception.ServerRequestException;
@@ -30,9 +32,20 @@ import net.brasaro.android.service.SearchServiceConnection;
 import net.brasaro.android.ui.BookingOptionInfo;
 import net.brasaro.android.ui.JourneyBookingOption;
 import net.brasaro.android.ui.JourneyDetailsLayout;
+import net.brasaro.android.ui.JourneyResultsLoadingView;
 
 import unnamed.ActivityViewHolder;
+import unnamed.AppOptions;
 import unnamed.BookingDialogCallback;
+import unnamed.BookingOptionListener;
+import unnamed.BookingOptionsBuilder;
+import unnamed.DeviceInfo;
+import unnamed.FilteredBookingOptionsBuilder;
+import unnamed.JourneyChinaViewFactory;
+import unnamed.JourneyResultContract;
+import unnamed.JourneyResultPresenter;
+import unnamed.ResourceStrings;
+import unnamed.ViewFinderImpl;
 
 /**
  * Details of one itinerary: its outbound and inbound segments and the agents' booking options.
@@ -42,7 +55,7 @@ import unnamed.BookingDialogCallback;
  * longer has it. A tap on an option opens the booking dialog, or the multi-ticket screen for an
  * option booked as several tickets.
  */
-public class JourneyResultActivity extends BrasaroFragmentActivity implements SearchResultListener, BookingDialogCallback {
+public class JourneyResultActivity extends BrasaroFragmentActivity implements SearchResultListener, BookingDialogCallback, BookingOptionListener, JourneyResultContract {
 
     static final String BOOKING_DIALOG = BookingOptionsDialogActivity.class.getName();
     static final String MULTIPLE_BOOKINGS = "net.brasaro.android.activity.MultipleBookingsActivity";
@@ -56,13 +69,18 @@ public class JourneyResultActivity extends BrasaroFragmentActivity implements Se
     private SearchServiceConnection serviceConnection;
     private SearchEngine engine;
     private PriceFormatter priceFormatter;
+    private BookingOptionsBuilder optionsBuilder;
+    private BookingAgentAdapterFactory agentAdapters;
+    /** Fills the China build's layout in place of the rows below. */
+    private JourneyResultPresenter chinaPresenter;
     /** Options handed back by the multi-ticket screen, by position in the result's options. */
     private final Map<Integer, ItineraryOption> returnedOptions = new HashMap<Integer, ItineraryOption>();
     private int selectedIndex = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getLifecycleDispatcher().register(new ActivityViewHolder(this, R.layout.activity_journey_result));
+        boolean chinaBuild = ApplicationServices.getBuildFlags().isChineseBuild();
+        getLifecycleDispatcher().register(new ActivityViewHolder(this, chinaBuild ? R.layout.activity_journey_result_china : R.layout.activity_journey_result));
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
@@ -71,6 +89,14 @@ public class JourneyResultActivity extends BrasaroFragmentActivity implements Se
         search = (Search) intent.getSerializableExtra("EXTRA_SEARCH_PARAMETERS");
         resultMetadata = (SearchResultMetadata) intent.getSerializableExtra("EXTRA_SEARCH_RESULT_METADATA");
         priceFormatter = new ContextPriceFormatter(this);
+        ResourceStrings strings = new ResourceStrings(getResources());
+        AgentOptionMapper optionMapper = new AgentOptionMapper(priceFormatter, new AppOptions(DeviceInfo.getInstance(), search.getFilter()), strings);
+        optionsBuilder = new FilteredBookingOptionsBuilder(optionMapper, search.getFilter(), strings);
+        agentAdapters = new BookingAgentAdapterFactory(this, null, optionMapper);
+        if (chinaBuild) {
+            chinaPresenter = new JourneyResultPresenter(new JourneyChinaViewFactory(this, search.getPassengers(), search.getCabinClass(), ApplicationServices.getBuildFlags()), optionsBuilder, this);
+            chinaPresenter.bindView();
+        }
 
         serviceConnection = new SearchServiceConnection(new SearchServiceConnection.Listener() {
             @Override
@@ -110,6 +136,10 @@ public class JourneyResultActivity extends BrasaroFragmentActivity implements Se
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (chinaPresenter != null) {
+                    chinaPresenter.onError();
+                    return;
+                }
                 findViewById(R.id.journey_progress).setVisibility(View.GONE);
                 TextView status = (TextView) findViewById(R.id.journey_status);
                 status.setText(R.string.journeyresult_notickets_message);
@@ -132,25 +162,31 @@ public class JourneyResultActivity extends BrasaroFragmentActivity implements Se
             return;
         }
         journeyResult = result;
+        if (chinaPresenter != null) {
+            chinaPresenter.showResult(result);
+            return;
+        }
         findViewById(R.id.journey_progress).setVisibility(View.GONE);
+        JourneyResultsLoadingView updating = (JourneyResultsLoadingView) findViewById(R.id.journey_results_loading);
+        updating.setVisibility(result.isInProgress() ? View.VISIBLE : View.GONE);
+        updating.bindResult(result);
         String carrierImageBaseUrl = result.getMetadata() != null ? result.getMetadata().getCarrierImageBaseUrl() : null;
         ((JourneyDetailsLayout) findViewById(R.id.journey_details)).setJourneyResult(result, carrierImageBaseUrl);
 
         TextView status = (TextView) findViewById(R.id.journey_status);
         status.setVisibility(result.getItineraryOptions().isEmpty() ? View.VISIBLE : View.GONE);
         status.setText(R.string.journeyresult_notickets_message);
-        findViewById(R.id.multiple_bookings_required_label).setVisibility(result.isSingleBooking() ? View.GONE : View.VISIBLE);
+        ((Spinner) findViewById(R.id.booking_agent_spinner)).setAdapter(agentAdapters.createAdapter(result, search.getFilter()));
+        new BookingSpinnerController(new ViewFinderImpl(findViewById(android.R.id.content))).updateBookingSpinner(result);
 
         LinearLayout options = (LinearLayout) findViewById(R.id.booking_options);
         options.removeAllViews();
-        List<ItineraryOption> itineraryOptions = result.getItineraryOptions();
-        for (int i = 0; i < itineraryOptions.size(); i++) {
-            ItineraryOption option = itineraryOptions.get(i);
-            if (!option.isAvailable() || option.getAgent() == null) {
+        for (final BookingOptionInfo info : optionsBuilder.buildBookingOptions(result)) {
+            if (info.itineraryOption == null) {
+                options.addView(header(info));
                 continue;
             }
             JourneyBookingOption row = new JourneyBookingOption(this);
-            final BookingOptionInfo info = toBookingOptionInfo(option, i);
             row.bind(info);
             row.setTag(info);
             row.setOnClickListener(new View.OnClickListener() {
@@ -163,26 +199,21 @@ public class JourneyResultActivity extends BrasaroFragmentActivity implements Se
         }
     }
 
-    private BookingOptionInfo toBookingOptionInfo(ItineraryOption option, int index) {
-        BookingOptionInfo info = new BookingOptionInfo();
-        info.itineraryOption = option;
-        info.index = index;
-        info.agentName = option.getAgent().getName();
-        info.price = option.getPrice();
-        info.formattedPrice = option.getPrice() > 0 ? priceFormatter.formatPrice(option.getPrice(), false, false) : "";
-        info.priceTitle = R.string.journey_detail_price;
-        info.showPhone = option.hasPhoneBooking();
-        info.showBrowser = option.getBookingItem() != null && option.getBookingItem().getDeepLink() != null;
-        info.browserText = R.string.journey_website;
-        info.browserIconResId = R.drawable.booking_agent_icon_browser;
-        return info;
+    /** The header row over a group of options: the mobile or desktop sites, or "book via". */
+    private View header(BookingOptionInfo marker) {
+        View header = getLayoutInflater().inflate(R.layout.booking_agent_header, null);
+        ((TextView) header.findViewById(R.id.header_text)).setText(marker == BookingOptionInfo.MOBILE_SITES_HEADER
+                ? R.string.journey_detail_mobile_sites_header : marker == BookingOptionInfo.DESKTOP_SITES_HEADER
+                ? R.string.journey_detail_desktop_sites_header : R.string.journey_detail_book_via_header_android);
+        return header;
     }
 
     /**
      * One ticket goes to the booking dialog (browser or phone); several tickets go to the
      * multi-ticket screen, which hands the option back with its ticked-off items.
      */
-    final void onBookingOptionSelected(BookingOptionInfo info) {
+    @Override
+    public final void onBookingOptionSelected(BookingOptionInfo info) {
         ItineraryOption option = returnedOptions.containsKey(info.index) ? returnedOptions.get(info.index) : info.itineraryOption;
         selectedIndex = info.index;
         Intent intent = new Intent();

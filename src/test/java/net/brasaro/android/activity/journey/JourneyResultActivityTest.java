@@ -21,6 +21,7 @@ import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.model.journeydetails.ItineraryOption;
 import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
 import net.brasaro.android.api.searchresults.JourneySearchResult;
+import net.brasaro.android.ui.JourneyBookingOption;
 import net.brasaro.android.ui.JourneyDetailsSegmentView;
 
 import org.junit.After;
@@ -67,12 +68,13 @@ public class JourneyResultActivityTest {
         assertTrue(journey.getOutboundSegments().size() > 0 && journey.getInboundSegments().size() > 0);
 
         LinearLayout options = (LinearLayout) activity.findViewById(R.id.booking_options);
-        assertEquals(journey.getItineraryOptions().size(), options.getChildCount());
+        // A "book via" header heads the rows.
+        assertEquals(journey.getItineraryOptions().size(), count(options, JourneyBookingOption.class));
         ItineraryOption cheapest = journey.getItineraryOptions().get(0);
         assertEquals(cheapest.getAgent().getName(),
-                ((TextView) options.getChildAt(0).findViewById(R.id.booking_option_agent)).getText().toString());
+                ((TextView) options.getChildAt(1).findViewById(R.id.booking_option_agent)).getText().toString());
 
-        options.getChildAt(0).performClick();
+        options.getChildAt(1).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(JourneyResultActivity.BOOKING_DIALOG, started.getComponent().getClassName());
         ItineraryOption chosen = (ItineraryOption) started.getSerializableExtra("EXTRA_BOOKING_OPTION");
@@ -89,7 +91,7 @@ public class JourneyResultActivityTest {
         // The dialog reports the option it booked; the next visit carries it.
         chosen.getCompletedItems().addAll(chosen.getBookingItems());
         activity.onBookingStarted(chosen);
-        options.getChildAt(0).performClick();
+        options.getChildAt(1).performClick();
         ItineraryOption again = (ItineraryOption) shadowOf(activity).getNextStartedActivity().getSerializableExtra("EXTRA_BOOKING_OPTION");
         assertEquals(chosen.getBookingItems().size(), again.getCompletedItems().size());
     }
@@ -127,7 +129,7 @@ public class JourneyResultActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.multiple_bookings_required_label).getVisibility());
         LinearLayout options = (LinearLayout) activity.findViewById(R.id.booking_options);
 
-        options.getChildAt(row).performClick();
+        options.getChildAt(row + 1).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(JourneyResultActivity.MULTIPLE_BOOKINGS, started.intent.getComponent().getClassName());
         ItineraryOption sent = (ItineraryOption) started.intent.getSerializableExtra("EXTRA_BOOKING_OPTION");
@@ -137,7 +139,7 @@ public class JourneyResultActivityTest {
         sent.getCompletedItems().add(sent.getBookingItems().get(0));
         shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("EXTRA_BOOKING_OPTION", sent));
-        options.getChildAt(row).performClick();
+        options.getChildAt(row + 1).performClick();
         ItineraryOption again = (ItineraryOption) shadowOf(activity).getNextStartedActivityForResult().intent.getSerializableExtra("EXTRA_BOOKING_OPTION");
         assertEquals(1, again.getCompletedItems().size());
     }
