@@ -35,10 +35,12 @@ import net.brasaro.android.ui.JourneyDetailsLayout;
 import net.brasaro.android.ui.JourneyResultsLoadingView;
 
 import unnamed.ActivityViewHolder;
+import unnamed.AnalyticsTracker2;
 import unnamed.AppOptions;
 import unnamed.BookingDialogCallback;
 import unnamed.BookingOptionListener;
 import unnamed.BookingOptionsBuilder;
+import unnamed.BookingPriceTracker;
 import unnamed.DeviceInfo;
 import unnamed.FilteredBookingOptionsBuilder;
 import unnamed.JourneyChinaViewFactory;
@@ -216,6 +218,8 @@ public class JourneyResultActivity extends BrasaroFragmentActivity implements Se
     public final void onBookingOptionSelected(BookingOptionInfo info) {
         ItineraryOption option = returnedOptions.containsKey(info.index) ? returnedOptions.get(info.index) : info.itineraryOption;
         selectedIndex = info.index;
+        // The choice is tracked against the result's first (cheapest) option.
+        new BookingPriceTracker(option, journeyResult.getItineraryOptions().get(0), new AnalyticsTracker2()).trackPriceDifference();
         Intent intent = new Intent();
         intent.putExtra("EXTRA_SEARCH_PARAMETERS", search);
         intent.putExtra("EXTRA_JOURNEY_RESULT", journeyResult);

@@ -34,6 +34,11 @@ public class ItineraryOption implements Serializable {
         return price;
     }
 
+    /** The agent's quote for this option, valid once the agent has priced it. */
+    public Quote getQuote() {
+        return new Quote(price);
+    }
+
     public List<ItineraryBookingItem> getBookingItems() {
         return bookingItems;
     }
