@@ -11,17 +11,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import net.brasaro.android.BookingUrlBuilder;
 import net.brasaro.android.R;
+import net.brasaro.android.api.ApplicationServices;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.model.journeydetails.ItineraryOption;
 import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
 import net.brasaro.android.api.searchresults.JourneySearchResult;
 import net.brasaro.android.ui.JourneyBookingOption;
+import net.brasaro.android.ui.JourneyBookingOptionChina;
 import net.brasaro.android.ui.JourneyDetailsSegmentView;
 
 import org.junit.After;
@@ -30,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.BuildFlags;
 
 @RunWith(RobolectricTestRunner.class)
 public class JourneyResultActivityTest {
@@ -142,5 +147,31 @@ public class JourneyResultActivityTest {
         options.getChildAt(row + 1).performClick();
         ItineraryOption again = (ItineraryOption) shadowOf(activity).getNextStartedActivityForResult().intent.getSerializableExtra("EXTRA_BOOKING_OPTION");
         assertEquals(1, again.getCompletedItems().size());
+    }
+
+    @Test
+    public void theDetailsCollapseFromTheirHeader() throws Exception {
+        Search search = JourneyTestApp.search(1000, 1002);
+        final JourneyResultActivity activity = Robolectric.buildActivity(JourneyResultActivity.class,
+                app.journeyIntent(search, app.itineraries(search), 0)).setup().get();
+        JourneyTestApp.idleUntil(() -> activity.getJourneyResult() != null);
+        activity.findViewById(R.id.layout_collapsible_linear_header).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.findViewById(R.id.journey_details_container).getVisibility());
+    }
+
+    @Test
+    public void aChinaBuildListsTheOptionsInItsOwnLayout() throws Exception {
+        final BuildFlags flags = ApplicationServices.getBuildFlags();
+        ApplicationServices.initialize(ApplicationServices.getMarketplaceInfo(), (BuildFlags) Proxy.newProxyInstance(BuildFlags.class.getClassLoader(),
+                new Class<?>[] {BuildFlags.class}, (proxy, method, args) -> "isChineseBuild".equals(method.getName()) ? Boolean.TRUE : method.invoke(flags, args)));
+        Search search = JourneyTestApp.search(1000, 1002);
+        final JourneyResultActivity activity = Robolectric.buildActivity(JourneyResultActivity.class,
+                app.journeyIntent(search, app.itineraries(search), 0)).setup().get();
+        JourneyTestApp.idleUntil(() -> activity.getJourneyResult() != null);
+        ViewGroup rows = (ViewGroup) activity.findViewById(R.id.container);
+        assertEquals(activity.getJourneyResult().getItineraryOptions().size(), count(rows, JourneyBookingOptionChina.class));
+        rows.getChildAt(1).performClick();
+        assertEquals(JourneyResultActivity.BOOKING_DIALOG, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
