@@ -55,7 +55,8 @@ import unnamed.ViewFinderImpl;
  * (EXTRA_SEARCH_EXECUTION_METADATA), the itinerary, the search and the results' metadata; the
  * screen joins that search through the search service, or starts it again when the engine no
  * longer has it. A tap on an option opens the booking dialog, or the multi-ticket screen for an
- * option booked as several tickets.
+ * option booked as several tickets. A China build shows the result in the China layout, through
+ * JourneyResultPresenter.
  */
 public class JourneyResultActivity extends BrasaroFragmentActivity implements SearchResultListener, BookingDialogCallback, BookingOptionListener, JourneyResultContract {
 
