@@ -11,16 +11,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import net.brasaro.android.BookingUrlBuilder;
 import net.brasaro.android.R;
+import net.brasaro.android.api.ApplicationServices;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.model.journeydetails.ItineraryOption;
 import net.brasaro.android.api.searchresults.ItinerariesSearchResult;
 import net.brasaro.android.api.searchresults.JourneySearchResult;
+import net.brasaro.android.ui.JourneyBookingOption;
+import net.brasaro.android.ui.JourneyBookingOptionChina;
 import net.brasaro.android.ui.JourneyDetailsSegmentView;
 
 import org.junit.After;
@@ -29,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.BuildFlags;
 
 @RunWith(RobolectricTestRunner.class)
 public class JourneyResultActivityTest {
@@ -67,12 +73,13 @@ public class JourneyResultActivityTest {
         assertTrue(journey.getOutboundSegments().size() > 0 && journey.getInboundSegments().size() > 0);
 
         LinearLayout options = (LinearLayout) activity.findViewById(R.id.booking_options);
-        assertEquals(journey.getItineraryOptions().size(), options.getChildCount());
+        // A "book via" header heads the rows.
+        assertEquals(journey.getItineraryOptions().size(), count(options, JourneyBookingOption.class));
         ItineraryOption cheapest = journey.getItineraryOptions().get(0);
         assertEquals(cheapest.getAgent().getName(),
-                ((TextView) options.getChildAt(0).findViewById(R.id.booking_option_agent)).getText().toString());
+                ((TextView) options.getChildAt(1).findViewById(R.id.booking_option_agent)).getText().toString());
 
-        options.getChildAt(0).performClick();
+        options.getChildAt(1).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(JourneyResultActivity.BOOKING_DIALOG, started.getComponent().getClassName());
         ItineraryOption chosen = (ItineraryOption) started.getSerializableExtra("EXTRA_BOOKING_OPTION");
@@ -89,7 +96,7 @@ public class JourneyResultActivityTest {
         // The dialog reports the option it booked; the next visit carries it.
         chosen.getCompletedItems().addAll(chosen.getBookingItems());
         activity.onBookingStarted(chosen);
-        options.getChildAt(0).performClick();
+        options.getChildAt(1).performClick();
         ItineraryOption again = (ItineraryOption) shadowOf(activity).getNextStartedActivity().getSerializableExtra("EXTRA_BOOKING_OPTION");
         assertEquals(chosen.getBookingItems().size(), again.getCompletedItems().size());
     }
@@ -127,7 +134,7 @@ public class JourneyResultActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.multiple_bookings_required_label).getVisibility());
         LinearLayout options = (LinearLayout) activity.findViewById(R.id.booking_options);
 
-        options.getChildAt(row).performClick();
+        options.getChildAt(row + 1).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(JourneyResultActivity.MULTIPLE_BOOKINGS, started.intent.getComponent().getClassName());
         ItineraryOption sent = (ItineraryOption) started.intent.getSerializableExtra("EXTRA_BOOKING_OPTION");
@@ -137,8 +144,34 @@ public class JourneyResultActivityTest {
         sent.getCompletedItems().add(sent.getBookingItems().get(0));
         shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("EXTRA_BOOKING_OPTION", sent));
-        options.getChildAt(row).performClick();
+        options.getChildAt(row + 1).performClick();
         ItineraryOption again = (ItineraryOption) shadowOf(activity).getNextStartedActivityForResult().intent.getSerializableExtra("EXTRA_BOOKING_OPTION");
         assertEquals(1, again.getCompletedItems().size());
+    }
+
+    @Test
+    public void theDetailsCollapseFromTheirHeader() throws Exception {
+        Search search = JourneyTestApp.search(1000, 1002);
+        final JourneyResultActivity activity = Robolectric.buildActivity(JourneyResultActivity.class,
+                app.journeyIntent(search, app.itineraries(search), 0)).setup().get();
+        JourneyTestApp.idleUntil(() -> activity.getJourneyResult() != null);
+        activity.findViewById(R.id.layout_collapsible_linear_header).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, activity.findViewById(R.id.journey_details_container).getVisibility());
+    }
+
+    @Test
+    public void aChinaBuildListsTheOptionsInItsOwnLayout() throws Exception {
+        final BuildFlags flags = ApplicationServices.getBuildFlags();
+        ApplicationServices.initialize(ApplicationServices.getMarketplaceInfo(), (BuildFlags) Proxy.newProxyInstance(BuildFlags.class.getClassLoader(),
+                new Class<?>[] {BuildFlags.class}, (proxy, method, args) -> "isChineseBuild".equals(method.getName()) ? Boolean.TRUE : method.invoke(flags, args)));
+        Search search = JourneyTestApp.search(1000, 1002);
+        final JourneyResultActivity activity = Robolectric.buildActivity(JourneyResultActivity.class,
+                app.journeyIntent(search, app.itineraries(search), 0)).setup().get();
+        JourneyTestApp.idleUntil(() -> activity.getJourneyResult() != null);
+        ViewGroup rows = (ViewGroup) activity.findViewById(R.id.container);
+        assertEquals(activity.getJourneyResult().getItineraryOptions().size(), count(rows, JourneyBookingOptionChina.class));
+        rows.getChildAt(1).performClick();
+        assertEquals(JourneyResultActivity.BOOKING_DIALOG, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
