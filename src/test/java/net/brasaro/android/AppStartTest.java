@@ -80,7 +80,8 @@ public class AppStartTest {
     /** The launcher opens the search form in a search window; the form shows its cells. */
     @Test
     @Config(application = RoomyApplication.class)
-    public void theLauncherOpensTheSearchFormWithItsCells() {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theLauncherOpensTheSearchFormWithItsCells() throws Exception {
         // The classic form, whatever an earlier test in this process switched.
         unnamed.Environment2.getInstance().setEnabled("FLA-461 Search Screen", false);
         // The search service the form binds to, as the system would start it.
@@ -110,6 +111,14 @@ public class AppStartTest {
         visibleTexts(search.getWindow().getDecorView(), texts);
         System.out.println("First screen: " + texts);
         assertTrue(texts.contains(search.getString(R.string.search_form_search)));
+
+        // A screenshot of that screen, drawn by Robolectric's native graphics.
+        android.view.View root = search.getWindow().getDecorView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(shot));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/first-screen.png")) {
+            shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private static void visibleTexts(android.view.View view, List<String> texts) {
