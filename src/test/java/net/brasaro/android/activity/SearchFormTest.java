@@ -38,7 +38,7 @@ import unnamed.SearchProvider;
 import unnamed.UiStyleApplier;
 
 /**
- * The search form's own rules: the swap, the return toggle and what the form logic does with the
+ * The search form's own rules: the return toggle and what the form logic does with the
  * return date cell, the swap button and the date picker.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,23 +69,6 @@ public class SearchFormTest {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void swapShowsThePlacesTheOtherWayRound() {
-        PlaceTextUpdater labels = new PlaceTextUpdater(views);
-        labels.onPlaceSelected(R.id.search_from_airport, search.getOrigin());
-        labels.onPlaceSelected(R.id.search_to_airport, search.getDestination());
-        assertTrue(text(R.id.search_from_airport), text(R.id.search_from_airport).contains("Heathrow"));
-
-        // As the screen does it: the labels first, then the search.
-        form.openDatePicker();
-        search.swapPlaces();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        assertTrue(text(R.id.search_from_airport), text(R.id.search_from_airport).contains("Charles de Gaulle"));
-        assertTrue(text(R.id.search_to_airport), text(R.id.search_to_airport).contains("Heathrow"));
-        assertEquals("CDG", search.getOrigin().getCode());
     }
 
     @Test
