@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
@@ -122,6 +123,66 @@ public class RealSearchActivityTest {
         activity.findViewById(R.id.search_return_toggle).performClick();
         assertFalse(activity.findViewById(R.id.search_return_date_cell).isEnabled());
         assertEquals("", text(activity, R.id.search_return_date));
+    }
+
+    /** Taps the cell, runs the picker the form starts with that intent, and hands its result back. */
+    private <T extends Activity> void roundTrip(RealSearchActivity form, int cell, Class<T> picker, java.util.function.Consumer<T> pick) {
+        form.findViewById(cell).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(picker.getName(), started.intent.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(picker, started.intent).setup().get();
+        pick.accept(opened);
+        idle();
+        controller.pause();
+        shadowOf(form).receiveResult(started.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        controller.resume();
+        idle();
+    }
+
+    @Test
+    public void thePlacePickedShowsInTheForm() {
+        RealSearchActivity activity = open(search(10000, 10004L));
+        roundTrip(activity, R.id.search_to_airport_cell, DestinationSearchActivity.class, picker -> {
+            ((android.widget.EditText) picker.findViewById(R.id.destination_search_text)).setText("par");
+            android.widget.ListView list = (android.widget.ListView) picker.findViewById(android.R.id.list);
+            for (int wait = 0; wait < 500; wait++) {
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    if (((Place) list.getAdapter().getItem(i)).oid == 1002) {
+                        list.performItemClick(null, i, 1002);
+                        return;
+                    }
+                }
+                android.os.SystemClock.sleep(10);
+                idle();
+            }
+        });
+        assertEquals(1002, controller.get().currentSearch.getDestination().oid);
+        assertTrue(text(activity, R.id.search_to_airport), text(activity, R.id.search_to_airport).contains(Place.fromId(1002).getName()));
+    }
+
+    @Test
+    public void theDatePickedShowsInTheForm() {
+        RealSearchActivity activity = open(search(10000, 10004L));
+        roundTrip(activity, R.id.search_depart_date_cell, net.brasaro.android.activity.calendar.CalendarDatePickerActivity.class, picker -> {
+            View anytime = picker.findViewById(R.id.date_picker_button_3);
+            long now = android.os.SystemClock.uptimeMillis();
+            anytime.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            anytime.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        });
+        assertTrue(activity.currentSearch.getOutboundDate().isAnytime());
+        assertEquals(activity.getString(R.string.searchscreen_date_anyday), text(activity, R.id.search_depart_date));
+    }
+
+    @Test
+    public void theCabinPickedShowsInTheForm() {
+        Search.CabinClass.Business.setNameResource(R.string.cabin_class_business);
+        RealSearchActivity activity = open(search(10000, 10004L));
+        roundTrip(activity, R.id.search_cabin_class_cell, ClassSelectorActivity.class, picker -> {
+            android.widget.ListView list = (android.widget.ListView) picker.findViewById(android.R.id.list);
+            list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        });
+        assertEquals(activity.getString(R.string.cabin_class_business), text(activity, R.id.search_cabin_class_choice));
     }
 
     @Test
