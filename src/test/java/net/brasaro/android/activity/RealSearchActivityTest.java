@@ -221,5 +221,13 @@ public class RealSearchActivityTest {
         assertEquals(activity.getString(R.string.searchscreen_search_missingdestination_message),
                 shadowOf(dialog).getMessage().toString());
         assertEquals(Place.everywhere().getName(), text(activity, R.id.search_to_airport));
+
+        // Searched again, everywhere is a browse: the destination browse screen opens.
+        dialog.dismiss();
+        activity.findViewById(R.id.search_button_in_layout).performClick();
+        idle();
+        Intent browse = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DestinationBrowseActivity.class.getName(), browse.getComponent().getClassName());
+        assertEquals(Place.everywhere().oid, ((Search) browse.getSerializableExtra("EXTRA_SEARCH_PARAMETERS")).getDestination().oid);
     }
 }
