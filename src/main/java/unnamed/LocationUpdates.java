@@ -4,14 +4,15 @@ import android.content.Context;
 import android.location.Criteria;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.util.Log;
 
 import com.solvito.util.LogTags;
 
 /**
- * Location updates through the system's location service. Without the location permission, or
- * without the service, no provider is found and no updates come; the form then keeps its
- * default origin.
+ * Location updates on the main looper through the system's location service. Without the location
+ * permission, or without the service, no provider is found and no updates come; the form then
+ * keeps its default origin.
  */
 public final class LocationUpdates {
     private static final String TAG = LogTags.create("location", LocationUpdates.class);
@@ -44,7 +45,7 @@ public final class LocationUpdates {
             return;
         }
         try {
-            manager.requestLocationUpdates(provider, minTime, minDistance, listener);
+            manager.requestLocationUpdates(provider, minTime, minDistance, listener, Looper.getMainLooper());
         } catch (SecurityException | IllegalArgumentException e) {
             Log.w(TAG, "No location updates from " + provider, e);
         }

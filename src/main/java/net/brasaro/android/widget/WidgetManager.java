@@ -38,7 +38,7 @@ import net.brasaro.android.api.model.Search;
 import net.brasaro.android.service.BrasaroService;
 
 import unnamed.CalendarFactory;
-import unnamed.LocationHelper;
+import unnamed.LocationUpdates;
 import unnamed.SerializationUtil;
 
 /**
@@ -257,9 +257,9 @@ public class WidgetManager implements LocationListener {
      * distance of 0 means updates are limited only by time.
      */
     private void startLocationUpdates() {
-        String provider = LocationHelper.getBestProvider(this.context);
+        String provider = LocationUpdates.getBestProvider(this.context);
         if (!StringUtils.isEmpty(provider)) {
-            LocationHelper.requestUpdates(this.context, provider, locationInterval, 0.0f, this);
+            LocationUpdates.requestUpdates(this.context, provider, locationInterval, 0.0f, this);
             String str = logTag;
             String.format("Starting widget location updates - repeat interval: %s", Integer.toString((int) (locationInterval / 60000)));
             this.locationUpdatesActive = true;
@@ -267,7 +267,7 @@ public class WidgetManager implements LocationListener {
     }
 
     private void stopLocationUpdates() {
-        LocationHelper.removeUpdates(this.context, this);
+        LocationUpdates.removeUpdates(this.context, this);
         this.locationUpdatesActive = false;
     }
 

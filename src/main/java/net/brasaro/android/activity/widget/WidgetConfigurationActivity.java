@@ -83,7 +83,7 @@ import unnamed.DatabaseManager;
 import unnamed.DateRangeChecker;
 import unnamed.DensityUtils;
 import unnamed.FeedbackPrompter;
-import unnamed.LocationHelper;
+import unnamed.LocationUpdates;
 import unnamed.MarketplaceInfo;
 import unnamed.AnalyticsDispatcher;
 import unnamed.PlaceFormatterHolder;
@@ -410,7 +410,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
         }
         getDialog().dismiss(DatabasePreparingDialog.tag);
         // Paired with requestUpdates in onResume.
-        LocationHelper.removeUpdates(getApplicationContext(), this);
+        LocationUpdates.removeUpdates(getApplicationContext(), this);
 
         this.searchHistory.save();
     }
@@ -441,9 +441,9 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
         // Location updates are requested only when storage has free space and a provider exists. A
         // minimum time of 0 and distance of 0 ask for the first fix as soon as possible.
         if (DatabaseManager.getInstance().getStorage().hasFreeSpace()) {
-            String provider = LocationHelper.getBestProvider(getApplicationContext());
+            String provider = LocationUpdates.getBestProvider(getApplicationContext());
             if (!StringUtils.isEmpty(provider)) {
-                LocationHelper.requestUpdates(getApplicationContext(), provider, 0L, 0.0F, this);
+                LocationUpdates.requestUpdates(getApplicationContext(), provider, 0L, 0.0F, this);
             }
         }
 
@@ -1445,7 +1445,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
                 refreshSearchViews();
             }
         }
-        LocationHelper.removeUpdates(getApplicationContext(), this);
+        LocationUpdates.removeUpdates(getApplicationContext(), this);
     }
 
     @Override
