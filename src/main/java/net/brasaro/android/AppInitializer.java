@@ -470,6 +470,7 @@ public final class AppInitializer {
         TrackingHub.getInstance().addTracker(tracker);
         new CustomDimensionTracker(SettingsStore.getInstance(), net.brasaro.android.api.AppConfig.getAnalyticsConfig(), tracker);
         new SessionTracker(tracker, new TrackingStorage(context));
+        unnamed.AnalyticsInitializer.initialize(context);
         unnamed.DayViewEventTracker.register(new unnamed.AnalyticsTracker2());
         net.brasaro.android.events.EventBus.getInstance().register(new unnamed.ErrorTracker(), net.brasaro.android.api.executors.SearchFailedEvent.class);
 

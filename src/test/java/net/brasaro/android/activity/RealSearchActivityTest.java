@@ -155,6 +155,7 @@ public class RealSearchActivityTest {
                 android.os.SystemClock.sleep(10);
                 idle();
             }
+            throw new AssertionError("Paris not listed: " + list.getAdapter().getCount());
         });
         assertEquals(1002, controller.get().currentSearch.getDestination().oid);
         assertTrue(text(activity, R.id.search_to_airport), text(activity, R.id.search_to_airport).contains(Place.fromId(1002).getName()));
