@@ -114,6 +114,12 @@ public class WidgetTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("net.brasaro.android.activity.ExecuteSearchActivity", opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("EXTRA_TRIGGERED_FROM_WIDGET_RESULT", -1));
+        // The trampoline opens the row's search on the results screen and leaves.
+        ExecuteSearchActivity trampoline = Robolectric.buildActivity(ExecuteSearchActivity.class, opened).setup().get();
+        Intent results = shadowOf(trampoline).getNextStartedActivity();
+        assertEquals(ItineraryResultsActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals(search.getDestination().getCode(), ((Search) results.getSerializableExtra("EXTRA_SEARCH_PARAMETERS")).getDestination().getCode());
+        assertTrue(trampoline.isFinishing());
 
         // The alarm (every 2 minutes in this debug build) refreshes it through the service, counted
         // as a refresh nobody asked for.
