@@ -471,6 +471,7 @@ public final class AppInitializer {
         new CustomDimensionTracker(SettingsStore.getInstance(), net.brasaro.android.api.AppConfig.getAnalyticsConfig(), tracker);
         new SessionTracker(tracker, new TrackingStorage(context));
         unnamed.DayViewEventTracker.register(new unnamed.AnalyticsTracker2());
+        unnamed.WatchedSearchTracker.init(new unnamed.AnalyticsTracker2());
         net.brasaro.android.events.EventBus.getInstance().register(new unnamed.ErrorTracker(), net.brasaro.android.api.executors.SearchFailedEvent.class);
 
         AdvertisingInfo advertisingInfo = new AdvertisingInfo(context);
