@@ -83,6 +83,10 @@ public class DeepLinkScreensTest {
         assertEquals("EDI", search.getOrigin().getCode());
         assertEquals("JFK", search.getDestination().getCode());
         assertTrue(sentCampaign("partner7"));
+        // The results screen opens on that intent.
+        ItineraryResultsActivity shown = Robolectric.buildActivity(ItineraryResultsActivity.class, results).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!shown.isFinishing());
     }
 
     @Test
