@@ -17,7 +17,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,6 +32,7 @@ import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.service.SearchService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -56,6 +57,12 @@ public class SettingsScreenTest {
     private org.robolectric.android.controller.ActivityController<RealSearchActivity> formScreen;
     private RealSearchActivity form;
     private Intent settingsIntent;
+    private final Locale startLocale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(startLocale);
+    }
 
     @Before
     public void openForm() {
@@ -94,12 +101,12 @@ public class SettingsScreenTest {
         choose(settings, R.id.settings_item_currency, settings.getCurrencyCodes().indexOf("EUR"));
         List<String> languages = new ArrayList<String>(LocalizedStrings.getLanguageCodes());
         Collections.sort(languages);
-        choose(settings, R.id.settings_item_language, languages.indexOf("de"));
-        for (int i = 0; i < 100 && !"de".equals(LocalizedStrings.getSelectedLanguage()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // German, or French where an earlier test left the JVM in German.
+        String target = "de".equals(LocalizedStrings.getSelectedLanguage()) ? "fr" : "de";
+        // The change's background task runs at once, its result on the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        choose(settings, R.id.settings_item_language, languages.indexOf(target));
+        shadowOf(Looper.getMainLooper()).idle();
         settings.onBackPressed();
         assertTrue(settings.isFinishing());
         // The widgets are told to refresh in the new language.
@@ -111,17 +118,17 @@ public class SettingsScreenTest {
 
         assertEquals("EUR", LocalizedStrings.getSelectedCurrency());
         assertTrue(LocalizedStrings.formatPrice(12f, true, false).contains("\u20ac"));
-        assertEquals("de", LocalizedStrings.getSelectedLanguage());
-        assertEquals("de", Locale.getDefault().getLanguage());
-        assertEquals("de", app.getResources().getConfiguration().locale.getLanguage());
+        assertEquals(target, LocalizedStrings.getSelectedLanguage());
+        assertEquals(target, Locale.getDefault().getLanguage());
+        assertEquals(target, app.getResources().getConfiguration().locale.getLanguage());
         shadowOf(form).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), null);
         formScreen.restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        // Back on the form, its date reads in German (e.g. "Mi. 23 Dez. 2026").
+        // Back on the form, its date reads in that language (e.g. "Mi. 23 Dez. 2026").
         String after = ((TextView) form.findViewById(R.id.search_depart_date)).getText().toString();
         assertFalse(after.equals(before));
         boolean germanMonth = false;
-        for (String month : new java.text.DateFormatSymbols(Locale.GERMAN).getShortMonths()) {
+        for (String month : new java.text.DateFormatSymbols(new Locale(target)).getShortMonths()) {
             germanMonth |= !month.isEmpty() && after.contains(month);
         }
         assertTrue(after, germanMonth);
@@ -149,7 +156,16 @@ public class SettingsScreenTest {
     /** Each drawer entry, tapped on the settings screen, opens its screen once the drawer has closed. */
     @Test
     public void theDrawersEntriesOpenTheirScreens() {
+        boolean socialWas = ApplicationServices.socialEnabled;
         ApplicationServices.socialEnabled = true;
+        try {
+            walkTheDrawer();
+        } finally {
+            ApplicationServices.socialEnabled = socialWas;
+        }
+    }
+
+    private void walkTheDrawer() {
         Class<?>[] screens = {RealSearchActivity.class, RecentSearchListActivity.class, WatchedSearchListActivity.class,
                 SocialLoginChoiceActivity.class, null, InformationActivity.class};
         for (int row = 0; row < screens.length; row++) {
@@ -159,7 +175,7 @@ public class SettingsScreenTest {
             ListView menu = (ListView) settings.findViewById(R.id.drawer_menu_list);
             shadowOf(menu).populateItems();
             while (shadowOf(settings).getNextStartedActivity() != null) {
-                // what the screen opened by itself (the account promotion)
+                // what the form opened earlier (its account promotion once sign-in is on)
             }
             assertEquals(screens.length, menu.getCount());
             menu.performItemClick(menu.getChildAt(row), row, row);
