@@ -472,6 +472,7 @@ public final class AppInitializer {
         new SessionTracker(tracker, new TrackingStorage(context));
         unnamed.AnalyticsInitializer.initialize(context);
         unnamed.DayViewEventTracker.register(new unnamed.AnalyticsTracker2());
+        unnamed.WatchedSearchTracker.init(new unnamed.AnalyticsTracker2());
         net.brasaro.android.events.EventBus.getInstance().register(new unnamed.ErrorTracker(), net.brasaro.android.api.executors.SearchFailedEvent.class);
 
         AdvertisingInfo advertisingInfo = new AdvertisingInfo(context);
