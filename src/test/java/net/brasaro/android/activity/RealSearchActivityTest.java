@@ -152,7 +152,11 @@ public class RealSearchActivityTest {
                         return;
                     }
                 }
-                android.os.SystemClock.sleep(10);
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
                 idle();
             }
             throw new AssertionError("Paris not listed: " + list.getAdapter().getCount());
