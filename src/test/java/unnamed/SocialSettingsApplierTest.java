@@ -84,6 +84,7 @@ public class SocialSettingsApplierTest {
     @After
     public void tearDown() {
         EventBus.getInstance().unregister(receiver);
+        ApplicationServices.socialEnabled = false;
     }
 
     @Test
