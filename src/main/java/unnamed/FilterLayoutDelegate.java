@@ -55,10 +55,15 @@ public final class FilterLayoutDelegate implements DialogDelegate {
 
         /**
          * Replaces the container's children with a single zero-width spacer of height heightOffset
-         * plus keyboardHeight. For example, 20 + 300 gives 320. It always returns false.
+         * plus keyboardHeight. For example, 20 + 300 gives 320. It always returns false. A spacer
+         * already of that height is kept, so the relayout it causes does not reset it again.
          */
         @Override
         public final boolean onMeasured(View v, int keyboardHeight, int callbackInvocationCount) {
+            if (this.container.getChildCount() == 1
+                    && this.container.getChildAt(0).getLayoutParams().height == this.heightOffset + keyboardHeight) {
+                return false;
+            }
             this.container.removeAllViews();
             this.container.addView(new View(v.getContext()), new FrameLayout.LayoutParams(0, this.heightOffset + keyboardHeight));
             return false;

@@ -1,0 +1,100 @@
+package net.brasaro.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+
+import net.brasaro.android.R;
+import net.brasaro.android.api.ServiceEndpoints;
+import net.brasaro.android.api.model.Place;
+import net.brasaro.android.api.model.Search;
+import net.brasaro.android.api.model.routedate.Itinerary;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.Environment2;
+
+/** The results screen as the search form opens it, against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class ItineraryResultsActivityTest {
+    private final BrowseTestApp app = new BrowseTestApp();
+    private ItineraryResultsActivity results;
+
+    @Before
+    public void setUp() throws Exception {
+        app.start();
+        // Two polls, so the first answer is partial.
+        app.server.stop();
+        app.server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 60000, 2).start();
+        ServiceEndpoints.getInstance().setOverride(app.server.getBaseUrl());
+        Environment2.getInstance().setEnabled("FLA-461 Search Screen", false);
+        Search.CabinClass.Economy.setNameResource(R.string.cabin_class_economy);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Fills the form with two places and the default dates and presses search. */
+    private ItineraryResultsActivity searchFromTheForm(long from, long to) throws Exception {
+        Search search = Search.createDefault();
+        search.setOrigin(Place.fromId(from));
+        search.setDestination(Place.fromId(to));
+        Intent form = new Intent(app.context, RealSearchActivity.class).putExtra("EXTRA_SEARCH_PARAMETERS", search);
+        RealSearchActivity activity = Robolectric.buildActivity(RealSearchActivity.class, form).setup().get();
+        idle();
+        activity.findViewById(R.id.search_button_in_layout).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ItineraryResultsActivity.class.getName(), started.getComponent().getClassName());
+        final ItineraryResultsActivity shown = Robolectric.buildActivity(ItineraryResultsActivity.class, started).setup().get();
+        BrowseTestApp.idleUntil(() -> shown.resultsFilter.hasResult() && shown.isRefining());
+        idle();
+        return shown;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The itineraries of the list's rows, in order (the header and footers are not rows). */
+    private static List<Itinerary> rows(ItineraryResultsActivity activity) {
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        // The header and the spacer footer; the loading footer is gone once the search is complete.
+        assertEquals(activity.resultsAdapter.getCount() + 2, list.getAdapter().getCount());
+        List<Itinerary> rows = new ArrayList<Itinerary>();
+        for (int i = 0; i < activity.resultsAdapter.getCount(); i++) {
+            if (activity.resultsAdapter.getItineraryAt(i) != null) {
+                rows.add(activity.resultsAdapter.getItineraryAt(i));
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void theSearchButtonShowsTheServersItinerariesCheapestFirst() throws Exception {
+        results = searchFromTheForm(1000, 1002);
+        List<Itinerary> shown = rows(results);
+        assertEquals(results.resultsFilter.getResult().getTotalCount(), shown.size());
+        assertTrue(shown.size() > 1);
+        for (int i = 1; i < shown.size(); i++) {
+            assertTrue(shown.get(i - 1).getPrice() <= shown.get(i).getPrice());
+        }
+    }
+}
