@@ -1,23 +1,36 @@
 package net.brasaro.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.os.Looper;
 import android.widget.ListView;
 
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 import localserver.LocalServer;
 
 import net.brasaro.android.R;
 import net.brasaro.android.api.ServiceEndpoints;
+import net.brasaro.android.activity.filter.TabbedFilterActivity;
+import net.brasaro.android.api.events.dayview.SortClickEvent;
+import net.brasaro.android.api.events.dayview.SortClickSource;
+import net.brasaro.android.api.model.Filter;
 import net.brasaro.android.api.model.Place;
+import net.brasaro.android.api.model.routedate.Carrier;
+import net.brasaro.android.events.EventBus;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.model.routedate.Itinerary;
 
@@ -96,5 +109,67 @@ public class ItineraryResultsActivityTest {
         for (int i = 1; i < shown.size(); i++) {
             assertTrue(shown.get(i - 1).getPrice() <= shown.get(i).getPrice());
         }
+    }
+
+    private void waitForRows(final ItineraryResultsActivity activity, final java.util.function.Predicate<List<Itinerary>> shown) throws Exception {
+        BrowseTestApp.idleUntil(() -> shown.test(rows(activity)));
+    }
+
+    @Test
+    public void aFilterFromTheFilterScreenHidesTheRightItinerariesAndTheHiddenCountShows() throws Exception {
+        results = searchFromTheForm(1000, 1002);
+        int total = rows(results).size();
+        View bar = new View(results);
+        bar.setTag("stops");
+        results.onClickFilterBar(bar);
+        Intent filterScreen = shadowOf(results).getNextStartedActivityForResult().intent;
+        assertEquals(TabbedFilterActivity.class.getName(), filterScreen.getComponent().getClassName());
+        Filter direct = (Filter) filterScreen.getSerializableExtra("EXTRA_FILTER");
+        direct.setStops(1);
+        shadowOf(results).receiveResult(filterScreen, Activity.RESULT_OK, new Intent().putExtra("EXTRA_FILTER", direct));
+        waitForRows(results, shown -> shown.size() < total);
+
+        for (Itinerary itinerary : rows(results)) {
+            assertEquals(0, itinerary.getStopCount());
+        }
+        int hidden = total - rows(results).size();
+        assertEquals(hidden, results.resultsFilter.getHiddenCount());
+        // The last row tells how many are hidden.
+        ListView list = (ListView) results.findViewById(android.R.id.list);
+        int last = results.resultsAdapter.getCount() - 1;
+        View row = results.resultsAdapter.getView(last, null, list);
+        assertEquals(String.format(results.getString(R.string.searchresults_hidden_title), hidden),
+                ((TextView) row.findViewById(R.id.hidden_results_count)).getText().toString());
+
+        // One airline: every other carrier is left out.
+        Filter oneAirline = new Filter();
+        Carrier northwind = results.resultsFilter.getResult().getMetadata().getCarriers().get("NW");
+        Set<Carrier> others = new HashSet<Carrier>(results.resultsFilter.getResult().getMetadata().getCarriers().values());
+        others.remove(northwind);
+        oneAirline.setSelectedCarriers(others);
+        shadowOf(results).receiveResult(filterScreen, Activity.RESULT_OK, new Intent().putExtra("EXTRA_FILTER", oneAirline));
+        waitForRows(results, shown -> !shown.isEmpty() && shown.stream().allMatch(i -> i.getCarriers().equals(Collections.singleton(northwind))));
+        // The search the screen hands back carries the filter.
+        assertEquals(oneAirline, ((Search) results.getIntent().getSerializableExtra("EXTRA_SEARCH_PARAMETERS")).getFilter());
+    }
+
+    @Test
+    public void aSortOrderChangesTheOrder() throws Exception {
+        results = searchFromTheForm(1000, 1002);
+        EventBus.getInstance().post(new SortClickEvent(Filter.SORT_OUTBOUND_DEPARTURE, 1, SortClickSource.Actionbar), SortClickEvent.class);
+        waitForRows(results, shown -> {
+            for (int i = 1; i < shown.size(); i++) {
+                if (shown.get(i).getOutboundLeg().getDepartureDate().before(shown.get(i - 1).getOutboundLeg().getDepartureDate())) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        List<Itinerary> byDeparture = rows(results);
+        boolean priceOrder = true;
+        for (int i = 1; i < byDeparture.size(); i++) {
+            priceOrder &= byDeparture.get(i - 1).getPrice() <= byDeparture.get(i).getPrice();
+        }
+        assertFalse(priceOrder);
     }
 }
