@@ -2,29 +2,42 @@ package net.brasaro.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.solvito.util.FlexibleDate;
+
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.List;
+import java.util.Map;
 
 import localserver.LocalServer;
 
 import net.brasaro.android.R;
 import net.brasaro.android.api.ServiceEndpoints;
 import net.brasaro.android.activity.filter.TabbedFilterActivity;
+import net.brasaro.android.activity.journey.JourneyResultActivity;
+import net.brasaro.android.ads.AdConfigurator;
+import net.brasaro.android.ads.AdsController;
 import net.brasaro.android.api.events.dayview.SortClickEvent;
 import net.brasaro.android.api.events.dayview.SortClickSource;
 import net.brasaro.android.api.model.Filter;
@@ -40,8 +53,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.Environment2;
+import unnamed.SwrveManager;
 
 /** The results screen as the search form opens it, against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +65,11 @@ public class ItineraryResultsActivityTest {
     private final BrowseTestApp app = new BrowseTestApp();
     private ItineraryResultsActivity results;
 
+    private AdConfigurator startUpAds;
+
     @Before
     public void setUp() throws Exception {
+        startUpAds = AdConfigurator.getInstance();
         app.start();
         // Two polls, so the first answer is partial.
         app.server.stop();
@@ -171,5 +190,81 @@ public class ItineraryResultsActivityTest {
             priceOrder &= byDeparture.get(i - 1).getPrice() <= byDeparture.get(i).getPrice();
         }
         assertFalse(priceOrder);
+    }
+
+    /** Opens the results screen on a search alone, so the screen starts the search itself. */
+    private ItineraryResultsActivity open(long from, long to, int daysAhead) {
+        Search search = Search.createDefault();
+        search.setOrigin(Place.fromId(from));
+        search.setDestination(Place.fromId(to));
+        search.setReturn(false);
+        search.setDepartDate(new FlexibleDate(new Date(System.currentTimeMillis() + daysAhead * 24L * 3600 * 1000)));
+        Intent intent = new Intent(app.context, ItineraryResultsActivity.class).putExtra("EXTRA_SEARCH_PARAMETERS", search);
+        return Robolectric.buildActivity(ItineraryResultsActivity.class, intent).setup().get();
+    }
+
+    private static void waitForErrorState(final ItineraryResultsActivity activity) throws Exception {
+        final View empty = activity.findViewById(R.id.list_empty_view);
+        BrowseTestApp.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.search_error_title), ((TextView) ((ViewGroup) empty).getChildAt(0)).getText().toString());
+        assertEquals(0, activity.resultsAdapter.getCount());
+    }
+
+    private static boolean shows(View view, String text) {
+        boolean found = view instanceof TextView && text.equals(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found |= shows(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    @Test
+    public void aServerErrorShowsItsDialogAndTheSlotEndsOnTheHouseAd() throws Exception {
+        // The app's own (unpaid) ad set-up, which the test app replaced.
+        Field configurator = AdConfigurator.class.getDeclaredField("instance");
+        configurator.setAccessible(true);
+        configurator.set(null, startUpAds);
+        AdsController.initialize(RuntimeEnvironment.getApplication());
+
+        results = open(1000, 1002, -3);
+        waitForErrorState(results);
+        // Dates in the past: the mapper's time-zone dialog.
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(results.getString(R.string.search_error_title), shadowOf(dialog).getTitle().toString());
+        assertTrue(shows(dialog.getWindow().getDecorView(), results.getString(R.string.search_dialog_errors_timezone_message)));
+        ImageView houseAd = (ImageView) results.findViewById(R.id.fallback_imageview);
+        assertNotNull(houseAd);
+        assertEquals(R.drawable.ad_fallback_banner, shadowOf(houseAd.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void anExpiredSessionEndsInTheErrorState() throws Exception {
+        app.server.stop();
+        app.server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 1, 2).start();
+        ServiceEndpoints.getInstance().setOverride(app.server.getBaseUrl());
+        results = open(1000, 1002, 10);
+        waitForErrorState(results);
+        // The poll answers 410: the screen shows its error state; no dialog is mapped to an expired search session.
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theSearchSendsItsEventAndTappingAnItineraryOpensItsJourney() throws Exception {
+        results = searchFromTheForm(1000, 1002);
+        Map<String, String> searched = SwrveManager.getInstance().getEvents().stream()
+                .filter(e -> "Search".equals(e.get("name"))).reduce((a, b) -> b).get();
+        assertEquals("LON", searched.get("From"));
+        assertEquals("PAR", searched.get("To"));
+
+        ListView list = (ListView) results.findViewById(android.R.id.list);
+        list.performItemClick(null, 2, 2);
+        idle();
+        Intent journey = shadowOf(results).getNextStartedActivityForResult().intent;
+        assertEquals(JourneyResultActivity.class.getName(), journey.getComponent().getClassName());
+        assertEquals(rows(results).get(1).getId(), ((Itinerary) journey.getSerializableExtra("EXTRA_ITINERARY")).getId());
+        final JourneyResultActivity details = Robolectric.buildActivity(JourneyResultActivity.class, journey).setup().get();
+        BrowseTestApp.idleUntil(() -> details.getJourneyResult() != null);
+        assertEquals(rows(results).get(1).getPrice(), details.getJourneyResult().getItineraryOptions().get(0).getPrice(), 0.01);
     }
 }
