@@ -138,11 +138,11 @@ public class ItineraryResultsActivityTest {
     public void aFilterFromTheFilterScreenHidesTheRightItinerariesAndTheHiddenCountShows() throws Exception {
         results = searchFromTheForm(1000, 1002);
         int total = rows(results).size();
-        View bar = new View(results);
-        bar.setTag("stops");
-        results.onClickFilterBar(bar);
+        // The stops entry of the filter bar opens the filter screen on its tab.
+        results.findViewById(R.id.filter_bar_stops).performClick();
         Intent filterScreen = shadowOf(results).getNextStartedActivityForResult().intent;
         assertEquals(TabbedFilterActivity.class.getName(), filterScreen.getComponent().getClassName());
+        assertEquals("stops", filterScreen.getStringExtra("EXTRA_CURRENT_TAB"));
         Filter direct = (Filter) filterScreen.getSerializableExtra("EXTRA_FILTER");
         direct.setStops(1);
         shadowOf(results).receiveResult(filterScreen, Activity.RESULT_OK, new Intent().putExtra("EXTRA_FILTER", direct));
