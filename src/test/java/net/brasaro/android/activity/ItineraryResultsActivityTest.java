@@ -160,6 +160,12 @@ public class ItineraryResultsActivityTest {
         assertEquals(String.format(results.getString(R.string.searchresults_hidden_title), hidden),
                 ((TextView) row.findViewById(R.id.hidden_results_count)).getText().toString());
 
+        // Tapping that row asks to clear the filters; clearing shows every itinerary again.
+        list.performItemClick(null, last + 1, last + 1);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForRows(results, shown -> shown.size() == total);
+
         // One airline: every other carrier is left out.
         Filter oneAirline = new Filter();
         Carrier northwind = results.resultsFilter.getResult().getMetadata().getCarriers().get("NW");
@@ -194,7 +200,12 @@ public class ItineraryResultsActivityTest {
 
     /** Opens the results screen on a search alone, so the screen starts the search itself. */
     private ItineraryResultsActivity open(long from, long to, int daysAhead) {
+        return open(from, to, daysAhead, Search.CabinClass.Economy);
+    }
+
+    private ItineraryResultsActivity open(long from, long to, int daysAhead, Search.CabinClass cabin) {
         Search search = Search.createDefault();
+        search.setCabinClass(cabin);
         search.setOrigin(Place.fromId(from));
         search.setDestination(Place.fromId(to));
         search.setReturn(false);
@@ -266,5 +277,18 @@ public class ItineraryResultsActivityTest {
         final JourneyResultActivity details = Robolectric.buildActivity(JourneyResultActivity.class, journey).setup().get();
         BrowseTestApp.idleUntil(() -> details.getJourneyResult() != null);
         assertEquals(rows(results).get(1).getPrice(), details.getJourneyResult().getItineraryOptions().get(0).getPrice(), 0.01);
+    }
+
+    @Test
+    public void noResultsInACabinOfferTheOtherCabins() throws Exception {
+        results = open(10006, 10009, 10, Search.CabinClass.Business);
+        final View otherCabins = results.findViewById(R.id.no_results_set_cabin_class);
+        BrowseTestApp.idleUntil(() -> otherCabins.getVisibility() == View.VISIBLE);
+        assertEquals(results.getString(R.string.searchresults_noresults_cabinclass_business_title),
+                ((TextView) results.findViewById(R.id.no_results_for_this_cabin_class)).getText().toString());
+        results.findViewById(R.id.cabin_class_button_economy).performClick();
+        Intent again = shadowOf(results).getNextStartedActivity();
+        assertEquals(Search.CabinClass.Economy, ((Search) again.getSerializableExtra("EXTRA_SEARCH_PARAMETERS")).getCabinClass());
+        assertTrue(results.isFinishing());
     }
 }
