@@ -437,6 +437,14 @@ public final class AppInitializer {
                 return AdsController.getInstance().getAdProvider();
             }
         });
+        // The codeshare labels of the itinerary rows and journey details read the live remote config.
+        unnamed.ComponentLocator.install(new unnamed.ResourceStrings(resources),
+                new net.brasaro.android.api.delegates.DialogDelegate<net.brasaro.android.ads.AdRemoteConfig>() {
+            @Override
+            public final net.brasaro.android.ads.AdRemoteConfig get() {
+                return net.brasaro.android.ads.AdManager.getInstance().getRemoteConfig();
+            }
+        });
 
         // Must follow the registry's initialization, because the sync reads its user store.
         new UserPreferencesSync().sync(UserPreferences.getInstance(application), SocialServiceRegistry.getInstance().getSession());

@@ -1,0 +1,294 @@
+package net.brasaro.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.solvito.util.FlexibleDate;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.List;
+import java.util.Map;
+
+import localserver.LocalServer;
+
+import net.brasaro.android.R;
+import net.brasaro.android.api.ServiceEndpoints;
+import net.brasaro.android.activity.filter.TabbedFilterActivity;
+import net.brasaro.android.activity.journey.JourneyResultActivity;
+import net.brasaro.android.ads.AdConfigurator;
+import net.brasaro.android.ads.AdsController;
+import net.brasaro.android.api.events.dayview.SortClickEvent;
+import net.brasaro.android.api.events.dayview.SortClickSource;
+import net.brasaro.android.api.model.Filter;
+import net.brasaro.android.api.model.Place;
+import net.brasaro.android.api.model.routedate.Carrier;
+import net.brasaro.android.events.EventBus;
+import net.brasaro.android.api.model.Search;
+import net.brasaro.android.api.model.routedate.Itinerary;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.Environment2;
+import unnamed.SwrveManager;
+
+/** The results screen as the search form opens it, against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class ItineraryResultsActivityTest {
+    private final BrowseTestApp app = new BrowseTestApp();
+    private ItineraryResultsActivity results;
+
+    private AdConfigurator startUpAds;
+
+    @Before
+    public void setUp() throws Exception {
+        startUpAds = AdConfigurator.getInstance();
+        app.start();
+        // Two polls, so the first answer is partial.
+        app.server.stop();
+        app.server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 60000, 2).start();
+        ServiceEndpoints.getInstance().setOverride(app.server.getBaseUrl());
+        Environment2.getInstance().setEnabled("FLA-461 Search Screen", false);
+        Search.CabinClass.Economy.setNameResource(R.string.cabin_class_economy);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Fills the form with two places and the default dates and presses search. */
+    private ItineraryResultsActivity searchFromTheForm(long from, long to) throws Exception {
+        Search search = Search.createDefault();
+        search.setOrigin(Place.fromId(from));
+        search.setDestination(Place.fromId(to));
+        Intent form = new Intent(app.context, RealSearchActivity.class).putExtra("EXTRA_SEARCH_PARAMETERS", search);
+        RealSearchActivity activity = Robolectric.buildActivity(RealSearchActivity.class, form).setup().get();
+        idle();
+        activity.findViewById(R.id.search_button_in_layout).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ItineraryResultsActivity.class.getName(), started.getComponent().getClassName());
+        final ItineraryResultsActivity shown = Robolectric.buildActivity(ItineraryResultsActivity.class, started).setup().get();
+        BrowseTestApp.idleUntil(() -> shown.resultsFilter.hasResult() && shown.isRefining());
+        idle();
+        return shown;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The itineraries of the list's rows, in order (the header and footers are not rows). */
+    private static List<Itinerary> rows(ItineraryResultsActivity activity) {
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        // The header and the spacer footer; the loading footer is gone once the search is complete.
+        assertEquals(activity.resultsAdapter.getCount() + 2, list.getAdapter().getCount());
+        List<Itinerary> rows = new ArrayList<Itinerary>();
+        for (int i = 0; i < activity.resultsAdapter.getCount(); i++) {
+            if (activity.resultsAdapter.getItineraryAt(i) != null) {
+                rows.add(activity.resultsAdapter.getItineraryAt(i));
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void theSearchButtonShowsTheServersItinerariesCheapestFirst() throws Exception {
+        results = searchFromTheForm(1000, 1002);
+        List<Itinerary> shown = rows(results);
+        assertEquals(results.resultsFilter.getResult().getTotalCount(), shown.size());
+        assertTrue(shown.size() > 1);
+        for (int i = 1; i < shown.size(); i++) {
+            assertTrue(shown.get(i - 1).getPrice() <= shown.get(i).getPrice());
+        }
+    }
+
+    private void waitForRows(final ItineraryResultsActivity activity, final java.util.function.Predicate<List<Itinerary>> shown) throws Exception {
+        BrowseTestApp.idleUntil(() -> shown.test(rows(activity)));
+    }
+
+    @Test
+    public void aFilterFromTheFilterScreenHidesTheRightItinerariesAndTheHiddenCountShows() throws Exception {
+        results = searchFromTheForm(1000, 1002);
+        int total = rows(results).size();
+        // The stops entry of the filter bar opens the filter screen on its tab.
+        results.findViewById(R.id.filter_bar_stops).performClick();
+        Intent filterScreen = shadowOf(results).getNextStartedActivityForResult().intent;
+        assertEquals(TabbedFilterActivity.class.getName(), filterScreen.getComponent().getClassName());
+        assertEquals("stops", filterScreen.getStringExtra("EXTRA_CURRENT_TAB"));
+        Filter direct = (Filter) filterScreen.getSerializableExtra("EXTRA_FILTER");
+        direct.setStops(1);
+        shadowOf(results).receiveResult(filterScreen, Activity.RESULT_OK, new Intent().putExtra("EXTRA_FILTER", direct));
+        waitForRows(results, shown -> shown.size() < total);
+
+        for (Itinerary itinerary : rows(results)) {
+            assertEquals(0, itinerary.getStopCount());
+        }
+        int hidden = total - rows(results).size();
+        assertEquals(hidden, results.resultsFilter.getHiddenCount());
+        // The last row tells how many are hidden.
+        ListView list = (ListView) results.findViewById(android.R.id.list);
+        int last = results.resultsAdapter.getCount() - 1;
+        View row = results.resultsAdapter.getView(last, null, list);
+        assertEquals(String.format(results.getString(R.string.searchresults_hidden_title), hidden),
+                ((TextView) row.findViewById(R.id.hidden_results_count)).getText().toString());
+
+        // Tapping that row asks to clear the filters; clearing shows every itinerary again.
+        list.performItemClick(null, last + 1, last + 1);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForRows(results, shown -> shown.size() == total);
+
+        // One airline: every other carrier is left out.
+        Filter oneAirline = new Filter();
+        Carrier northwind = results.resultsFilter.getResult().getMetadata().getCarriers().get("NW");
+        Set<Carrier> others = new HashSet<Carrier>(results.resultsFilter.getResult().getMetadata().getCarriers().values());
+        others.remove(northwind);
+        oneAirline.setSelectedCarriers(others);
+        shadowOf(results).receiveResult(filterScreen, Activity.RESULT_OK, new Intent().putExtra("EXTRA_FILTER", oneAirline));
+        waitForRows(results, shown -> !shown.isEmpty() && shown.stream().allMatch(i -> i.getCarriers().equals(Collections.singleton(northwind))));
+        // The search the screen hands back carries the filter.
+        assertEquals(oneAirline, ((Search) results.getIntent().getSerializableExtra("EXTRA_SEARCH_PARAMETERS")).getFilter());
+    }
+
+    @Test
+    public void aSortOrderChangesTheOrder() throws Exception {
+        results = searchFromTheForm(1000, 1002);
+        EventBus.getInstance().post(new SortClickEvent(Filter.SORT_OUTBOUND_DEPARTURE, 1, SortClickSource.Actionbar), SortClickEvent.class);
+        waitForRows(results, shown -> {
+            for (int i = 1; i < shown.size(); i++) {
+                if (shown.get(i).getOutboundLeg().getDepartureDate().before(shown.get(i - 1).getOutboundLeg().getDepartureDate())) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        List<Itinerary> byDeparture = rows(results);
+        boolean priceOrder = true;
+        for (int i = 1; i < byDeparture.size(); i++) {
+            priceOrder &= byDeparture.get(i - 1).getPrice() <= byDeparture.get(i).getPrice();
+        }
+        assertFalse(priceOrder);
+    }
+
+    /** Opens the results screen on a search alone, so the screen starts the search itself. */
+    private ItineraryResultsActivity open(long from, long to, int daysAhead) {
+        return open(from, to, daysAhead, Search.CabinClass.Economy);
+    }
+
+    private ItineraryResultsActivity open(long from, long to, int daysAhead, Search.CabinClass cabin) {
+        Search search = Search.createDefault();
+        search.setCabinClass(cabin);
+        search.setOrigin(Place.fromId(from));
+        search.setDestination(Place.fromId(to));
+        search.setReturn(false);
+        search.setDepartDate(new FlexibleDate(new Date(System.currentTimeMillis() + daysAhead * 24L * 3600 * 1000)));
+        Intent intent = new Intent(app.context, ItineraryResultsActivity.class).putExtra("EXTRA_SEARCH_PARAMETERS", search);
+        return Robolectric.buildActivity(ItineraryResultsActivity.class, intent).setup().get();
+    }
+
+    private static void waitForErrorState(final ItineraryResultsActivity activity) throws Exception {
+        final View empty = activity.findViewById(R.id.list_empty_view);
+        BrowseTestApp.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.search_error_title), ((TextView) ((ViewGroup) empty).getChildAt(0)).getText().toString());
+        assertEquals(0, activity.resultsAdapter.getCount());
+    }
+
+    private static boolean shows(View view, String text) {
+        boolean found = view instanceof TextView && text.equals(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found |= shows(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    @Test
+    public void aServerErrorShowsItsDialogAndTheSlotEndsOnTheHouseAd() throws Exception {
+        // The app's own (unpaid) ad set-up, which the test app replaced.
+        Field configurator = AdConfigurator.class.getDeclaredField("instance");
+        configurator.setAccessible(true);
+        configurator.set(null, startUpAds);
+        AdsController.initialize(RuntimeEnvironment.getApplication());
+
+        results = open(1000, 1002, -3);
+        waitForErrorState(results);
+        // Dates in the past: the mapper's time-zone dialog.
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(results.getString(R.string.search_error_title), shadowOf(dialog).getTitle().toString());
+        assertTrue(shows(dialog.getWindow().getDecorView(), results.getString(R.string.search_dialog_errors_timezone_message)));
+        ImageView houseAd = (ImageView) results.findViewById(R.id.fallback_imageview);
+        assertNotNull(houseAd);
+        assertEquals(R.drawable.ad_fallback_banner, shadowOf(houseAd.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void anExpiredSessionEndsInTheErrorState() throws Exception {
+        app.server.stop();
+        app.server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 1, 2).start();
+        ServiceEndpoints.getInstance().setOverride(app.server.getBaseUrl());
+        results = open(1000, 1002, 10);
+        waitForErrorState(results);
+        // The poll answers 410: the screen shows its error state; no dialog is mapped to an expired search session.
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theSearchSendsItsEventAndTappingAnItineraryOpensItsJourney() throws Exception {
+        results = searchFromTheForm(1000, 1002);
+        Map<String, String> searched = SwrveManager.getInstance().getEvents().stream()
+                .filter(e -> "Search".equals(e.get("name"))).reduce((a, b) -> b).get();
+        assertEquals("LON", searched.get("From"));
+        assertEquals("PAR", searched.get("To"));
+
+        ListView list = (ListView) results.findViewById(android.R.id.list);
+        list.performItemClick(null, 2, 2);
+        idle();
+        Intent journey = shadowOf(results).getNextStartedActivityForResult().intent;
+        assertEquals(JourneyResultActivity.class.getName(), journey.getComponent().getClassName());
+        assertEquals(rows(results).get(1).getId(), ((Itinerary) journey.getSerializableExtra("EXTRA_ITINERARY")).getId());
+        final JourneyResultActivity details = Robolectric.buildActivity(JourneyResultActivity.class, journey).setup().get();
+        BrowseTestApp.idleUntil(() -> details.getJourneyResult() != null);
+        assertEquals(rows(results).get(1).getPrice(), details.getJourneyResult().getItineraryOptions().get(0).getPrice(), 0.01);
+    }
+
+    @Test
+    public void noResultsInACabinOfferTheOtherCabins() throws Exception {
+        results = open(10006, 10009, 10, Search.CabinClass.Business);
+        final View otherCabins = results.findViewById(R.id.no_results_set_cabin_class);
+        BrowseTestApp.idleUntil(() -> otherCabins.getVisibility() == View.VISIBLE);
+        assertEquals(results.getString(R.string.searchresults_noresults_cabinclass_business_title),
+                ((TextView) results.findViewById(R.id.no_results_for_this_cabin_class)).getText().toString());
+        results.findViewById(R.id.cabin_class_button_economy).performClick();
+        Intent again = shadowOf(results).getNextStartedActivity();
+        assertEquals(Search.CabinClass.Economy, ((Search) again.getSerializableExtra("EXTRA_SEARCH_PARAMETERS")).getCabinClass());
+        assertTrue(results.isFinishing());
+    }
+}
