@@ -30,6 +30,8 @@ public class PriceTracker implements SearchResultListener, EventReceiver, Search
      * complete result arrives for that ID, and results for IDs not in the map are ignored.
      */
     private Map<UUID, WatchedSearch> pendingQueries = new HashMap<UUID, WatchedSearch>();
+    /** Queries asked for before the search service was bound. */
+    private final List<PriceQueryEvent> waitingQueries = new java.util.ArrayList<PriceQueryEvent>();
 
     public PriceTracker(final EventBus eventBus) {
         this.eventBus = eventBus;
@@ -39,19 +41,28 @@ public class PriceTracker implements SearchResultListener, EventReceiver, Search
     @Override
     public final void onEvent(Object event, Class eventClass) {
         if (eventClass == PriceQueryEvent.class) {
-            // Until onServiceReady has run, query events are dropped, not queued.
+            // Until onServiceReady has run, query events wait; the watch manager asks only once.
             if (searchService != null) {
-                PriceQueryEvent searchRequest = (PriceQueryEvent) event;
-                SearchEngine.SearchExecutionMetaData metaData = searchService.getSearchEngine().startSearch(searchRequest.watchedSearch.search, this);
-                pendingQueries.put(metaData.getExecutionId(), searchRequest.watchedSearch);
-                new StringBuilder("Initiating price query for ").append(searchRequest.watchedSearch.searchId).append(" with execution ID ").append(metaData.getExecutionId());
+                startQuery((PriceQueryEvent) event);
+            } else {
+                waitingQueries.add((PriceQueryEvent) event);
             }
         }
+    }
+
+    private void startQuery(PriceQueryEvent searchRequest) {
+        SearchEngine.SearchExecutionMetaData metaData = searchService.getSearchEngine().startSearch(searchRequest.watchedSearch.search, this);
+        pendingQueries.put(metaData.getExecutionId(), searchRequest.watchedSearch);
+        new StringBuilder("Initiating price query for ").append(searchRequest.watchedSearch.searchId).append(" with execution ID ").append(metaData.getExecutionId());
     }
 
     @Override
     public final void onServiceReady(SearchServiceBinder searchService) {
         this.searchService = searchService;
+        for (PriceQueryEvent waiting : waitingQueries) {
+            startQuery(waiting);
+        }
+        waitingQueries.clear();
     }
 
     /**

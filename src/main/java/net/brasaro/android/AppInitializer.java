@@ -437,6 +437,14 @@ public final class AppInitializer {
                 return AdsController.getInstance().getAdProvider();
             }
         });
+        // The codeshare labels of the itinerary rows and journey details read the live remote config.
+        unnamed.ComponentLocator.install(new unnamed.ResourceStrings(resources),
+                new net.brasaro.android.api.delegates.DialogDelegate<net.brasaro.android.ads.AdRemoteConfig>() {
+            @Override
+            public final net.brasaro.android.ads.AdRemoteConfig get() {
+                return net.brasaro.android.ads.AdManager.getInstance().getRemoteConfig();
+            }
+        });
 
         // Must follow the registry's initialization, because the sync reads its user store.
         new UserPreferencesSync().sync(UserPreferences.getInstance(application), SocialServiceRegistry.getInstance().getSession());
@@ -471,6 +479,7 @@ public final class AppInitializer {
         new CustomDimensionTracker(SettingsStore.getInstance(), net.brasaro.android.api.AppConfig.getAnalyticsConfig(), tracker);
         new SessionTracker(tracker, new TrackingStorage(context));
         unnamed.DayViewEventTracker.register(new unnamed.AnalyticsTracker2());
+        unnamed.WatchedSearchTracker.init(new unnamed.AnalyticsTracker2());
         net.brasaro.android.events.EventBus.getInstance().register(new unnamed.ErrorTracker(), net.brasaro.android.api.executors.SearchFailedEvent.class);
 
         AdvertisingInfo advertisingInfo = new AdvertisingInfo(context);

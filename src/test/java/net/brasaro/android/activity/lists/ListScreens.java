@@ -1,7 +1,9 @@
 package net.brasaro.android.activity.lists;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -11,6 +13,11 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import net.brasaro.android.R;
+import net.brasaro.android.activity.ItineraryResultsActivity;
+import net.brasaro.android.activity.RealSearchActivity;
+import net.brasaro.android.api.model.Place;
+import net.brasaro.android.api.model.Search;
 import net.brasaro.android.service.SearchService;
 
 import org.robolectric.Robolectric;
@@ -29,6 +36,22 @@ final class ListScreens {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SearchService.class),
                 service.onBind(new Intent(app, SearchService.class)));
         return service;
+    }
+
+    /** Runs a search from the form; returns the results screen's intent the form started. */
+    static Intent runSearch(long from, long to) {
+        Search search = Search.createDefault();
+        search.setOrigin(Place.fromId(from));
+        search.setDestination(Place.fromId(to));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealSearchActivity.class)
+                .putExtra("EXTRA_SEARCH_PARAMETERS", search);
+        Activity form = Robolectric.buildActivity(RealSearchActivity.class, intent).setup().get();
+        idle();
+        form.findViewById(R.id.search_button_in_layout).performClick();
+        idle();
+        Intent results = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(ItineraryResultsActivity.class.getName(), results.getComponent().getClassName());
+        return results;
     }
 
     static void idle() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,11 +14,8 @@ import java.util.List;
 import net.brasaro.android.AppInitializer;
 import net.brasaro.android.AppStartTest;
 import net.brasaro.android.R;
-import net.brasaro.android.activity.ItineraryResultsActivity;
-import net.brasaro.android.activity.RealSearchActivity;
 import net.brasaro.android.activity.RecentSearchListActivity;
 import net.brasaro.android.api.model.Place;
-import net.brasaro.android.api.model.Search;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +35,8 @@ public class RecentSearchListTest {
     @Test
     public void searchesFromTheFormAreListedNewestFirstDeletedClearedAndKept() {
         ListScreens.bindSearchService();
-        runSearch(10003, 10004);
-        runSearch(10000, 10007);
+        ListScreens.runSearch(10003, 10004);
+        ListScreens.runSearch(10000, 10007);
 
         RecentSearchListActivity list = open();
         assertEquals(2, rows(list).size());
@@ -61,20 +57,6 @@ public class RecentSearchListTest {
         assertTrue(list.isFinishing());
         new AppInitializer(RuntimeEnvironment.getApplication()).initializeApp();
         assertEquals(0, rows(open()).size());
-    }
-
-    private static void runSearch(long from, long to) {
-        Search search = Search.createDefault();
-        search.setOrigin(Place.fromId(from));
-        search.setDestination(Place.fromId(to));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealSearchActivity.class)
-                .putExtra("EXTRA_SEARCH_PARAMETERS", search);
-        Activity form = Robolectric.buildActivity(RealSearchActivity.class, intent).setup().get();
-        ListScreens.idle();
-        form.findViewById(R.id.search_button_in_layout).performClick();
-        ListScreens.idle();
-        assertEquals(ItineraryResultsActivity.class.getName(),
-                shadowOf(form).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     private static RecentSearchListActivity open() {
