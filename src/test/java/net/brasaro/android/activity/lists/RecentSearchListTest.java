@@ -65,13 +65,13 @@ public class RecentSearchListTest {
         return list;
     }
 
-    private static android.view.View cell(Activity list, int i) {
+    static android.view.View cell(Activity list, int i) {
         ListView view = (ListView) list.findViewById(android.R.id.list);
         return view.getAdapter().getView(i, null, view);
     }
 
     /** Each row's route as the cell shows it. */
-    private static List<String> rows(Activity list) {
+    static List<String> rows(Activity list) {
         List<String> rows = new ArrayList<String>();
         ListView view = (ListView) list.findViewById(android.R.id.list);
         for (int i = 0; i < view.getAdapter().getCount(); i++) {
