@@ -46,8 +46,8 @@ import unnamed.RecentSearchStore2;
 public class CalendarBrowseActivity extends BrasaroFragmentActivity implements SearchResultListener,
         SearchServiceConnection.Listener {
 
-    /** The results screen, started by name. */
-    static final String RESULTS_SCREEN = "net.brasaro.android.activity.ItineraryResultsActivity";
+    /** The results screen. */
+    static final String RESULTS_SCREEN = ItineraryResultsActivity.class.getName();
 
     private static final String EXTRA_SEARCH_PARAMETERS = "EXTRA_SEARCH_PARAMETERS";
     private static final String EXTRA_SEARCH_EXECUTION_METADATA = "EXTRA_SEARCH_EXECUTION_METADATA";

@@ -30,7 +30,7 @@ public class Widget implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /** The screen widget taps open: it picks the results screen by the search's type. */
-    static final String EXECUTE_SEARCH_ACTIVITY = "net.brasaro.android.activity.ExecuteSearchActivity";
+    static final String EXECUTE_SEARCH_ACTIVITY = net.brasaro.android.activity.ExecuteSearchActivity.class.getName();
     static final int ROWS = 3;
 
     private final int id;

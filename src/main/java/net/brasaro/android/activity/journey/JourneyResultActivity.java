@@ -61,7 +61,7 @@ import unnamed.ViewFinderImpl;
 public class JourneyResultActivity extends BrasaroFragmentActivity implements SearchResultListener, BookingDialogCallback, BookingOptionListener, JourneyResultContract {
 
     static final String BOOKING_DIALOG = BookingOptionsDialogActivity.class.getName();
-    static final String MULTIPLE_BOOKINGS = "net.brasaro.android.activity.MultipleBookingsActivity";
+    static final String MULTIPLE_BOOKINGS = net.brasaro.android.activity.MultipleBookingsActivity.class.getName();
     static final int REQUEST_MULTIPLE_BOOKINGS = 12;
 
     private SearchEngine.SearchExecutionMetaData journeySearch;

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import net.brasaro.android.R;
 import net.brasaro.android.activity.BrasaroFragmentActivity;
+import net.brasaro.android.activity.RealSearchActivity;
 import net.brasaro.android.ui.dialog.FacebookLoginConflictDialogs;
 import net.brasaro.android.ui.dialog.FacebookLoginServerErrorDialog;
 import net.brasaro.android.ui.dialog.LoginMismatchDialog;
@@ -183,8 +184,7 @@ public class SocialEmailRegisterActivity extends BrasaroFragmentActivity impleme
 
     @Override
     public final void openSearch() {
-        // Named by class name until the search form's RealSearchActivity is in the build.
-        Intent search = new Intent().setClassName(this, "net.brasaro.android.activity.RealSearchActivity");
+        Intent search = new Intent(this, RealSearchActivity.class);
         // CLEAR_TOP finishes every activity above an existing search screen in the task, this one
         // included, and brings that screen forward.
         search.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -206,8 +206,7 @@ public class SocialEmailRegisterActivity extends BrasaroFragmentActivity impleme
 
     @Override
     public final void openLoginChoice() {
-        // Named by class name while SocialLoginChoiceActivity waits for the navigation drawer.
-        Intent choice = new Intent().setClassName(this, "net.brasaro.android.activity.social.SocialLoginChoiceActivity");
+        Intent choice = new Intent(this, SocialLoginChoiceActivity.class);
         // CLEAR_TOP also applies here: activities above an existing login choice screen are
         // finished.
         choice.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -231,8 +231,7 @@ public class SocialLoginActivity extends BrasaroFragmentActivity implements Logi
 
     @Override
     public final void openRegister() {
-        // Named by class name while SocialRegisterActivity waits for the analytics event bus.
-        Intent register = new Intent().setClassName(this, "net.brasaro.android.activity.social.SocialRegisterActivity");
+        Intent register = new Intent(this, SocialRegisterActivity.class);
         // Started on top of this screen, without clearing it.
         startActivity(register);
     }

@@ -17,6 +17,7 @@ import java.util.Map;
 
 import net.brasaro.android.R;
 import net.brasaro.android.activity.BrasaroFragmentActivity;
+import net.brasaro.android.activity.RealSearchActivity;
 import net.brasaro.android.api.AnalyticsTracker;
 import net.brasaro.android.api.analytics.UserContext;
 import net.brasaro.android.ui.TextLinkHelper;
@@ -260,8 +261,7 @@ public class SocialRegisterActivity extends BrasaroFragmentActivity implements R
 
     @Override
     public final void openSearch() {
-        // Named by class name until the search form's RealSearchActivity is in the build.
-        Intent i = new Intent().setClassName(this, "net.brasaro.android.activity.RealSearchActivity");
+        Intent i = new Intent(this, RealSearchActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(i);
     }
