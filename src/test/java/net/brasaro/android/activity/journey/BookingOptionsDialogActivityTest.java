@@ -2,7 +2,6 @@ package net.brasaro.android.activity.journey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,24 +43,14 @@ public class BookingOptionsDialogActivityTest {
     private Search search;
     private JourneySearchResult journey;
 
-    /**
-     * The dialog stays out of the build until the app services it posts its booking event to
-     * compile; until then these tests are skipped.
-     */
-    private Class<? extends Activity> dialog;
+    private final Class<? extends Activity> dialog = BookingOptionsDialogActivity.class;
 
-    @SuppressWarnings("unchecked")
     @Before
     public void setUp() throws Exception {
-        try {
-            dialog = (Class<? extends Activity>) Class.forName("net.brasaro.android.activity.journey.BookingOptionsDialogActivity");
-        } catch (ClassNotFoundException notBuilt) {
-            assumeTrue("booking dialog not in the build", false);
-        }
         app = new JourneyTestApp().start();
         search = JourneyTestApp.search(1000, 1002);
         journey = app.journey(app.itineraries(search), 0);
-        dialog.getMethod("setCallback", BookingDialogCallback.class).invoke(null, callback);
+        BookingOptionsDialogActivity.setCallback(callback);
     }
 
     @After
