@@ -120,6 +120,25 @@ public class ItineraryResultsActivityTest {
     }
 
     @Test
+    public void theConfigsAppBannerShowsAboveTheListAndOpensItsLink() throws Exception {
+        net.brasaro.android.ads.AdManager.getInstance().getConfigStorage().setPayload("{\"appBanner\":{\"text\":{\"appName\":\"Hotels\",\"appDescription\":\"Rooms\"},"
+                + "\"link\":{\"linkURI\":\"http://127.0.0.1/app\",\"appID\":\"7\"},\"images\":{\"standard\":\"s\",\"retina\":\"r\"}}}");
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://127.0.0.1/app"));
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.context.getPackageManager()).addResolveInfoForIntent(link, browser);
+        results = searchFromTheForm(1000, 1002);
+
+        TextView banner = (TextView) results.findViewById(R.id.dayview_app_banner);
+        assertTrue(banner.isShown());
+        assertEquals("Hotels\nRooms", banner.getText().toString());
+        banner.performClick();
+        assertEquals("http://127.0.0.1/app", shadowOf(results).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void theSearchButtonShowsTheServersItinerariesCheapestFirst() throws Exception {
         results = searchFromTheForm(1000, 1002);
         List<Itinerary> shown = rows(results);
