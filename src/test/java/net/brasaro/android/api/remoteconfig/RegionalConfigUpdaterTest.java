@@ -6,16 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.attribute.FileTime;
 import java.util.ResourceBundle;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import localserver.LocalServer;
 import net.brasaro.android.ads.AdConfigStorage;
 import net.brasaro.android.api.SearchParams;
 
@@ -34,12 +32,10 @@ import unnamed.TaskExecutor;
 @RunWith(RobolectricTestRunner.class)
 public class RegionalConfigUpdaterTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
-    private static final String SERVED = "{\"Codeshare\": {\"all\": 1, \"es\": 0}}";
+    private static final String SERVED = "stubs/localserver/config.json";
 
-    private final AtomicInteger fullAnswers = new AtomicInteger();
-    private final AtomicInteger notModifiedAnswers = new AtomicInteger();
-    private final long modifiedAt = (System.currentTimeMillis() - 2 * DAY) / 1000 * 1000;
-    private HttpServer server;
+    private final AtomicInteger downloads = new AtomicInteger();
+    private LocalServer server;
     private String url;
     private AdConfigStorage storage;
     private RegionalConfigUpdater updater;
@@ -47,31 +43,21 @@ public class RegionalConfigUpdaterTest {
 
     @Before
     public void setUp() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/config.json", exchange -> {
-            String since = exchange.getRequestHeaders().getFirst("If-Modified-Since");
-            if (since != null && ZonedDateTime.parse(since, DateTimeFormatter.RFC_1123_DATE_TIME).toInstant().toEpochMilli() >= modifiedAt) {
-                notModifiedAnswers.incrementAndGet();
-                exchange.sendResponseHeaders(304, -1);
-                exchange.close();
-                return;
-            }
-            fullAnswers.incrementAndGet();
-            byte[] body = SERVED.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        });
-        server.start();
-        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/config.json";
+        // The served config was last changed two days ago.
+        Files.setLastModifiedTime(Paths.get(SERVED), FileTime.fromMillis(System.currentTimeMillis() - 2 * DAY));
+        server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 60000, 1).start();
+        url = server.getBaseUrl() + "config.json";
+        RemoteConfigLoader loader = new RemoteConfigLoader(new HttpFetcher());
 
         storage = new AdConfigStorage(RuntimeEnvironment.getApplication());
         TaskExecutor<Void, RegionalConfig> inline = (task, args) -> {
             task.onPreExecute();
             task.onPostExecute(task.doInBackground(args));
         };
-        updater = new RegionalConfigUpdater(new JsonRegionalConfigFactory(new Spain()), new RemoteConfigLoader(new HttpFetcher()),
+        updater = new RegionalConfigUpdater(new JsonRegionalConfigFactory(new Spain()), (since, from) -> {
+                    downloads.incrementAndGet();
+                    return loader.download(since, from);
+                },
                 storage, inline, new ConfigObserver() {
                     @Override
                     public void onUpdated(ConfigKey key) {
@@ -90,7 +76,7 @@ public class RegionalConfigUpdaterTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test
@@ -103,14 +89,14 @@ public class RegionalConfigUpdaterTest {
     }
 
     @Test
-    public void refreshDownloadsAConfigThatTurnsAFeatureOff() {
+    public void refreshDownloadsAConfigThatTurnsAFeatureOff() throws IOException {
         storage.setUrl(url);
         updater.updateFromParams(new SearchParams(ResourceBundle.getBundle("configuration")));
 
         updater.refresh();
 
         assertFalse(loaded.isCodeshareEnabled());
-        assertEquals(SERVED, storage.getPayload());
+        assertEquals(new String(Files.readAllBytes(Paths.get(SERVED)), "UTF-8"), storage.getPayload());
     }
 
     @Test
@@ -122,8 +108,7 @@ public class RegionalConfigUpdaterTest {
 
         updater.refresh();
 
-        assertEquals(1, notModifiedAnswers.get());
-        assertEquals(0, fullAnswers.get());
+        assertEquals(1, downloads.get());
         assertEquals("{\"Codeshare\": {\"all\": 1}}", storage.getPayload());
         assertTrue(loaded.isCodeshareEnabled());
         assertTrue(System.currentTimeMillis() - storage.getLastUpdate().getTime() < 60000);
@@ -137,7 +122,7 @@ public class RegionalConfigUpdaterTest {
         updater.refresh();
         updater.refresh();
 
-        assertEquals(1, fullAnswers.get() + notModifiedAnswers.get());
+        assertEquals(1, downloads.get());
     }
 
     private static final class Spain implements LocaleInfo {
