@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -309,5 +310,54 @@ public class ItineraryResultsActivityTest {
         Intent again = shadowOf(results).getNextStartedActivity();
         assertEquals(Search.CabinClass.Economy, ((Search) again.getSerializableExtra("EXTRA_SEARCH_PARAMETERS")).getCabinClass());
         assertTrue(results.isFinishing());
+    }
+
+    private Menu menu(ItineraryResultsActivity activity) throws Exception {
+        Field field = ItineraryResultsActivity.class.getDeclaredField("optionsMenu");
+        field.setAccessible(true);
+        Menu menu = (Menu) field.get(activity);
+        activity.onPrepareOptionsMenu(menu);
+        return menu;
+    }
+
+    @Test
+    public void theShareItemSendsTheShareLinkOnTheConfiguredBaseUrl() throws Exception {
+        android.content.pm.ResolveInfo mail = new android.content.pm.ResolveInfo();
+        mail.activityInfo = new android.content.pm.ActivityInfo();
+        mail.activityInfo.packageName = "mail";
+        mail.activityInfo.name = "Mail";
+        shadowOf(app.context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+        results = searchFromTheForm(1000, 1002);
+        assertTrue(menu(results).findItem(R.id.menuitem_share).isVisible());
+        assertTrue(menu(results).performIdentifierAction(R.id.menuitem_share, 0));
+
+        Intent chooser = shadowOf(results).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mail", share.getPackage());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(app.server.getBaseUrl().replaceAll("/$", "")
+                + "/transport/flights/share?searchkey=" + results.resultsFilter.getResult().getMetadata().getSearchKey() + "&utm_source=email_app"));
+    }
+
+    @Test
+    public void theTimelineItemOpensTheCalendarForEconomyAndTheCabinDialogOtherwise() throws Exception {
+        results = searchFromTheForm(1000, 1002);
+        // The screen hands its search to the menu when a row is opened; then the item shows.
+        assertNull(menu(results).findItem(R.string.timelinebrowse_title));
+        ((ListView) results.findViewById(android.R.id.list)).performItemClick(null, 1, 1);
+        idle();
+        shadowOf(results).getNextStartedActivity();
+        assertTrue(menu(results).performIdentifierAction(R.string.timelinebrowse_title, 0));
+        Intent calendar = shadowOf(results).getNextStartedActivity();
+        assertEquals(CalendarBrowseActivity.class.getName(), calendar.getComponent().getClassName());
+        assertEquals(Search.CabinClass.Economy, ((Search) calendar.getSerializableExtra("EXTRA_SEARCH_PARAMETERS")).getCabinClass());
+
+        shadowOf(results).clearNextStartedActivities();
+        results.search.setCabinClass(Search.CabinClass.Business);
+        assertTrue(menu(results).performIdentifierAction(R.string.timelinebrowse_title, 0));
+        idle();
+        assertNull(shadowOf(results).getNextStartedActivity());
+        AlertDialog cabins = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(results.getString(R.string.searchresults_cabinClass_changeAlert_title), shadowOf(cabins).getTitle().toString());
     }
 }
