@@ -360,4 +360,42 @@ public class ItineraryResultsActivityTest {
         AlertDialog cabins = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(results.getString(R.string.searchresults_cabinClass_changeAlert_title), shadowOf(cabins).getTitle().toString());
     }
+
+    private int directOnly(ItineraryResultsActivity activity) throws Exception {
+        final int total = rows(activity).size();
+        Filter direct = new Filter();
+        direct.setStops(1);
+        activity.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("EXTRA_FILTER", direct));
+        waitForRows(activity, shown -> shown.size() < total);
+        return total;
+    }
+
+    private static void clearInTheDialog() {
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void theFilterBarsOverflowAndClearButtonClearTheFilters() throws Exception {
+        results = searchFromTheForm(1000, 1002);
+        int total = directOnly(results);
+        // The overflow's one entry asks to clear the filters; the dialog's Clear does it.
+        View overflow = results.findViewById(R.id.overflow_button);
+        assertTrue(overflow.isEnabled());
+        overflow.performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals(results.getString(R.string.refineresults_clearfilters), popup.getMenu().getItem(0).getTitle().toString());
+        popup.getMenu().performIdentifierAction(popup.getMenu().getItem(0).getItemId(), 0);
+        clearInTheDialog();
+        waitForRows(results, shown -> shown.size() == total);
+
+        // The clear button opens the same dialog at once.
+        directOnly(results);
+        results.findViewById(R.id.overflow_text_button).performClick();
+        clearInTheDialog();
+        waitForRows(results, shown -> shown.size() == total);
+        assertFalse(results.resultsFilter.getFilter().isActive());
+    }
 }
