@@ -36,6 +36,7 @@ import localserver.LocalServer;
 import net.brasaro.android.R;
 import net.brasaro.android.api.ServiceEndpoints;
 import net.brasaro.android.activity.filter.TabbedFilterActivity;
+import net.brasaro.android.activity.filter.TabbedFilterActivityDialog;
 import net.brasaro.android.activity.journey.JourneyResultActivity;
 import net.brasaro.android.ads.AdConfigurator;
 import net.brasaro.android.ads.AdsController;
@@ -55,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.Environment2;
@@ -397,5 +399,27 @@ public class ItineraryResultsActivityTest {
         clearInTheDialog();
         waitForRows(results, shown -> shown.size() == total);
         assertFalse(results.resultsFilter.getFilter().isActive());
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp-land")
+    public void onALandscapeTabletTheSidePanelsFilterNarrowsTheListAndItsOverflowClearsIt() throws Exception {
+        results = searchFromTheForm(1000, 1002);
+        int total = rows(results).size();
+        View stops = results.findViewById(R.id.filters_expanded_layout).findViewById(R.id.stops_filter);
+        assertTrue(stops.isShown());
+        // On a tablet the bar opens the filter dialog.
+        results.findViewById(R.id.filter_bar_stops).performClick();
+        Intent dialog = shadowOf(results).getNextStartedActivityForResult().intent;
+        assertEquals(TabbedFilterActivityDialog.class.getName(), dialog.getComponent().getClassName());
+        assertEquals("stops", dialog.getStringExtra("EXTRA_CURRENT_TAB"));
+        directOnly(results);
+        assertTrue(stops.findViewById(R.id.filter_description).isShown());
+        // The panel's stops row describes the filter; its overflow entry clears that filter alone.
+        stops.findViewById(R.id.filter_overflow).performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals(results.getString(R.string.clear_filter), popup.getMenu().getItem(0).getTitle().toString());
+        popup.getMenu().performIdentifierAction(popup.getMenu().getItem(0).getItemId(), 0);
+        waitForRows(results, shown -> shown.size() == total);
     }
 }
