@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
@@ -30,10 +31,14 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.List;
 import java.util.Map;
+import java.util.ResourceBundle;
 
 import localserver.LocalServer;
 
 import net.brasaro.android.R;
+import net.brasaro.android.SettingsStore;
+import net.brasaro.android.api.HttpSearchEngine;
+import net.brasaro.android.api.SearchParams;
 import net.brasaro.android.api.ServiceEndpoints;
 import net.brasaro.android.activity.filter.TabbedFilterActivity;
 import net.brasaro.android.activity.filter.TabbedFilterActivityDialog;
@@ -46,6 +51,8 @@ import net.brasaro.android.api.model.Filter;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.routedate.Carrier;
 import net.brasaro.android.events.EventBus;
+import net.brasaro.android.service.SearchService;
+import net.brasaro.android.service.SearchServiceBinder;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.model.routedate.Itinerary;
 
@@ -421,5 +428,20 @@ public class ItineraryResultsActivityTest {
         assertEquals(results.getString(R.string.clear_filter), popup.getMenu().getItem(0).getTitle().toString());
         popup.getMenu().performIdentifierAction(popup.getMenu().getItem(0).getItemId(), 0);
         waitForRows(results, shown -> shown.size() == total);
+    }
+
+    @Test
+    public void theLastRowShownWhilePollingAsksForTheRestAtOnce() throws Exception {
+        // Polls an hour apart: only load-more brings the complete answer in time.
+        HttpSearchEngine slow = new HttpSearchEngine(new SearchParams(ResourceBundle.getBundle("configuration")),
+                SettingsStore.getInstance(app.context), 3600000);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app.context, SearchService.class), new SearchServiceBinder(slow));
+        results = open(1000, 1002, 10);
+        BrowseTestApp.idleUntil(() -> results.resultsFilter.hasResult());
+        results.resultsAdapter.getView(results.resultsAdapter.getCount() - 1, null, (ListView) results.findViewById(android.R.id.list));
+        BrowseTestApp.idleUntil(() -> results.isRefining());
+        assertEquals(results.resultsFilter.getResult().getTotalCount(), rows(results).size());
+        slow.shutdown();
     }
 }
