@@ -42,11 +42,13 @@ import net.brasaro.android.api.SearchParams;
 import net.brasaro.android.api.ServiceEndpoints;
 import net.brasaro.android.activity.filter.TabbedFilterActivity;
 import net.brasaro.android.activity.filter.TabbedFilterActivityDialog;
+import net.brasaro.android.activity.filter.TabbedFilterActivityTest;
 import net.brasaro.android.activity.journey.JourneyResultActivity;
 import net.brasaro.android.ads.AdConfigurator;
 import net.brasaro.android.ads.AdsController;
 import net.brasaro.android.api.events.dayview.SortClickEvent;
 import net.brasaro.android.api.events.dayview.SortClickSource;
+import net.brasaro.android.api.events.dayview.refine.DoneEvent;
 import net.brasaro.android.api.model.Filter;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.routedate.Carrier;
@@ -65,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import unnamed.Environment2;
 import unnamed.SwrveManager;
@@ -129,16 +132,19 @@ public class ItineraryResultsActivityTest {
         return rows;
     }
 
+    /** An app of that package and name handles the intent. */
+    private void handles(Intent intent, String name) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = info.activityInfo.name = name;
+        shadowOf(app.context.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
     @Test
     public void theConfigsAppBannerShowsAboveTheListAndOpensItsLink() throws Exception {
         net.brasaro.android.ads.AdManager.getInstance().getConfigStorage().setPayload("{\"appBanner\":{\"text\":{\"appName\":\"Hotels\",\"appDescription\":\"Rooms\"},"
                 + "\"link\":{\"linkURI\":\"http://127.0.0.1/app\",\"appID\":\"7\"},\"images\":{\"standard\":\"s\",\"retina\":\"r\"}}}");
-        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://127.0.0.1/app"));
-        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app.context.getPackageManager()).addResolveInfoForIntent(link, browser);
+        handles(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://127.0.0.1/app")), "browser");
         results = searchFromTheForm(1000, 1002);
 
         TextView banner = (TextView) results.findViewById(R.id.dayview_app_banner);
@@ -331,11 +337,7 @@ public class ItineraryResultsActivityTest {
 
     @Test
     public void theShareItemSendsTheShareLinkOnTheConfiguredBaseUrl() throws Exception {
-        android.content.pm.ResolveInfo mail = new android.content.pm.ResolveInfo();
-        mail.activityInfo = new android.content.pm.ActivityInfo();
-        mail.activityInfo.packageName = "mail";
-        mail.activityInfo.name = "Mail";
-        shadowOf(app.context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+        handles(new Intent(Intent.ACTION_SEND).setType("text/plain"), "mail");
         results = searchFromTheForm(1000, 1002);
         assertTrue(menu(results).findItem(R.id.menuitem_share).isVisible());
         assertTrue(menu(results).performIdentifierAction(R.id.menuitem_share, 0));
@@ -379,6 +381,12 @@ public class ItineraryResultsActivityTest {
         return total;
     }
 
+    private void pickTheOnlyEntry(int title) {
+        Menu popup = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        assertEquals(results.getString(title), popup.getItem(0).getTitle().toString());
+        popup.performIdentifierAction(popup.getItem(0).getItemId(), 0);
+    }
+
     private static void clearInTheDialog() {
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -394,9 +402,7 @@ public class ItineraryResultsActivityTest {
         View overflow = results.findViewById(R.id.overflow_button);
         assertTrue(overflow.isEnabled());
         overflow.performClick();
-        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        assertEquals(results.getString(R.string.refineresults_clearfilters), popup.getMenu().getItem(0).getTitle().toString());
-        popup.getMenu().performIdentifierAction(popup.getMenu().getItem(0).getItemId(), 0);
+        pickTheOnlyEntry(R.string.refineresults_clearfilters);
         clearInTheDialog();
         waitForRows(results, shown -> shown.size() == total);
 
@@ -409,7 +415,7 @@ public class ItineraryResultsActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "sw720dp-land")
+    @Config(qualifiers = "sw720dp-land", shadows = {TabbedFilterActivityTest.RealTabHost.class, TabbedFilterActivityTest.RealTabSpec.class})
     public void onALandscapeTabletTheSidePanelsFilterNarrowsTheListAndItsOverflowClearsIt() throws Exception {
         results = searchFromTheForm(1000, 1002);
         int total = rows(results).size();
@@ -419,14 +425,18 @@ public class ItineraryResultsActivityTest {
         results.findViewById(R.id.filter_bar_stops).performClick();
         Intent dialog = shadowOf(results).getNextStartedActivityForResult().intent;
         assertEquals(TabbedFilterActivityDialog.class.getName(), dialog.getComponent().getClassName());
-        assertEquals("stops", dialog.getStringExtra("EXTRA_CURRENT_TAB"));
-        directOnly(results);
+        // Direct only: untick one stop and two or more, then Done.
+        TabbedFilterActivityDialog filters = Robolectric.buildActivity(TabbedFilterActivityDialog.class, dialog).setup().get();
+        ListView page = (ListView) filters.findViewById(android.R.id.list);
+        page.performItemClick(null, 1 + page.getHeaderViewsCount(), 1);
+        page.performItemClick(null, 2 + page.getHeaderViewsCount(), 2);
+        EventBus.getInstance().post(new DoneEvent(), DoneEvent.class);
+        shadowOf(results).receiveResult(dialog, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        waitForRows(results, shown -> shown.size() < total && shown.stream().allMatch(i -> i.getStopCount() == 0));
         assertTrue(stops.findViewById(R.id.filter_description).isShown());
         // The panel's stops row describes the filter; its overflow entry clears that filter alone.
         stops.findViewById(R.id.filter_overflow).performClick();
-        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        assertEquals(results.getString(R.string.clear_filter), popup.getMenu().getItem(0).getTitle().toString());
-        popup.getMenu().performIdentifierAction(popup.getMenu().getItem(0).getItemId(), 0);
+        pickTheOnlyEntry(R.string.clear_filter);
         waitForRows(results, shown -> shown.size() == total);
     }
 
