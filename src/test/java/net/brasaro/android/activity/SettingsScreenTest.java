@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
+import unnamed.RecentSearchStore2;
+
 /**
  * The settings screen as the search form's menu opens it: a currency and a language chosen there
  * are what the app uses after returning; clearing the history empties the recent searches. The
@@ -151,6 +153,29 @@ public class SettingsScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppServices.getSocialSync().isEmpty());
         assertEquals(1, shadowOf(settings).getResultCode() & 1);
+    }
+
+    @Test
+    public void clearingTheHistoryWithSeveralWindowsOpenOffersToCloseThem() {
+        RecentSearchStore2 windows = RecentSearchStore2.getInstance();
+        Search search = Search.createDefault();
+        search.setDestination(Place.fromId(1002));
+        windows.launchSearch(form, search, false, null);
+        assertTrue(windows.getTabCount() > 1);
+
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.settings_clear_history).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog closeTabs = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(settings.getString(R.string.settings_close_tabs_message), shadowOf(closeTabs).getMessage().toString());
+        closeTabs.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // All windows are closed; back on the form its window is the one tab left.
+        settings.onBackPressed();
+        formScreen.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, windows.getTabCount());
     }
 
     /** Each drawer entry, tapped on the settings screen, opens its screen once the drawer has closed. */

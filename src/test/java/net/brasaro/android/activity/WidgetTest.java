@@ -9,11 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvito.util.FlexibleDate;
@@ -33,7 +34,9 @@ import net.brasaro.android.api.ServiceEndpoints;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.service.BrasaroService;
+import net.brasaro.android.service.SearchService;
 import net.brasaro.android.widget.BrasaroAppWidgetProvider;
+import net.brasaro.android.widget.WidgetManager;
 import net.brasaro.android.widget.WidgetResultHelper;
 
 import org.junit.After;
@@ -58,12 +61,17 @@ import unnamed.PlaceFormatterHolder;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
     private LocalServer server;
+    private Search search;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         if (server != null) {
             server.stop();
         }
+        // One widget manager per process: the next test is a new process.
+        java.lang.reflect.Field manager = WidgetManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     private static FlexibleDate daysAhead(int days) {
@@ -71,10 +79,9 @@ public class WidgetTest {
                 .atZone(ZoneId.of(DateDefaults.getTimeZone().getID())).toInstant()));
     }
 
-    @Test
-    public void aSavedWidgetShowsServerPricesAndItsRowsOpenTheSearch() throws Exception {
+    /** Starts the app and the local server, saves a London widget to the place and waits for its rows. */
+    private int saveWidget(Application app, long to) throws Exception {
         PickerTestSupport.startApp();
-        Application app = RuntimeEnvironment.getApplication();
         Currencies.initialize(new CurrencyJsonParser(new InputStreamReader(app.getAssets().open("currencies_data.json"), "UTF-8")));
         PlaceFormatterHolder.init(app);
         server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 60000, 2).start();
@@ -84,9 +91,9 @@ public class WidgetTest {
 
         ShadowAppWidgetManager launcher = shadowOf(AppWidgetManager.getInstance(app));
         int widgetId = launcher.createWidget(BrasaroAppWidgetProvider.class, R.layout.widget);
-        Search search = new Search();
+        search = new Search();
         search.setOrigin(Place.fromId(1000));
-        search.setDestination(Place.fromId(1002));
+        search.setDestination(Place.fromId(to));
         search.setDepartDate(daysAhead(20));
         search.setReturnDate(daysAhead(27));
         search.setReturn(true);
@@ -95,11 +102,19 @@ public class WidgetTest {
                 .putExtra("EXTRA_APP_WIDGET_LOCATION_TRACKING", false);
         Robolectric.buildService(BrasaroService.class, save).create().startCommand(0, 1);
 
-        long until = SystemClock.uptimeMillis() + 15000;
-        while (price(launcher, widgetId, 2).isEmpty() && SystemClock.uptimeMillis() < until) {
+        long until = System.currentTimeMillis() + 15000;
+        while (price(launcher, widgetId, 2).isEmpty() && System.currentTimeMillis() < until) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return widgetId;
+    }
+
+    @Test
+    public void aSavedWidgetShowsServerPricesAndItsRowsOpenTheSearch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int widgetId = saveWidget(app, 1002);
+        ShadowAppWidgetManager launcher = shadowOf(AppWidgetManager.getInstance(app));
         View widget = launcher.getViewFor(widgetId);
         assertEquals("", ((TextView) widget.findViewById(R.id.widget_status)).getText().toString());
         double previous = 0;
@@ -145,6 +160,25 @@ public class WidgetTest {
         for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
             assertNotEquals("ACTION_APP_WIDGET_REFRESH_ALL", shadowOf(scheduled.operation).getSavedIntent().getAction());
         }
+    }
+
+    @Test
+    public void aBrowseWidgetsRowOpensTheBrowseScreenOfItsPlace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int widgetId = saveWidget(app, 1); // everywhere
+        View row = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(WidgetResultHelper.getResultLayoutId(0));
+        String country = ((TextView) row.findViewById(WidgetResultHelper.getLabelId(0))).getText().toString();
+        row.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        Intent browse = shadowOf(Robolectric.buildActivity(ExecuteSearchActivity.class, opened).setup().get()).getNextStartedActivity();
+        assertEquals(DestinationBrowseActivity.class.getName(), browse.getComponent().getClassName());
+        Search next = (Search) browse.getSerializableExtra("EXTRA_SEARCH_PARAMETERS");
+        assertEquals(Search.Stage.BrowseDestinationAirport, next.getStage());
+        assertEquals(country, PlaceFormatterHolder.getInstance().formatName(next.getDestination()));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SearchService.class),
+                Robolectric.buildService(SearchService.class).create().get().onBind(browse));
+        final DestinationBrowseActivity screen = Robolectric.buildActivity(DestinationBrowseActivity.class, browse).setup().get();
+        BrowseTestApp.idleUntil(() -> ((ListView) screen.findViewById(android.R.id.list)).getAdapter().getCount() > 0);
     }
 
     private static String price(ShadowAppWidgetManager launcher, int widgetId, int row) {
