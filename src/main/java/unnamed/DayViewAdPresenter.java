@@ -26,7 +26,7 @@ public final class DayViewAdPresenter extends ActivityLifecycleBase {
     @Override
     public void onCreate() {
         TextView view = (TextView) viewHolder.findView(R.id.dayview_app_banner);
-        if (view == null || banner == AppInfo.EMPTY) {
+        if (banner == AppInfo.EMPTY) {
             return;
         }
         view.setText(banner.getAppName() + "\n" + banner.getDescription());
