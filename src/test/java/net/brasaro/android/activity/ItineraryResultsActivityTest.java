@@ -109,7 +109,10 @@ public class ItineraryResultsActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ItineraryResultsActivity.class.getName(), started.getComponent().getClassName());
         final ItineraryResultsActivity shown = Robolectric.buildActivity(ItineraryResultsActivity.class, started).setup().get();
-        BrowseTestApp.idleUntil(() -> shown.resultsFilter.hasResult() && shown.isRefining());
+        // Complete, and the screen has taken the loading row away (the header and the spacer stay).
+        final ListView list = (ListView) shown.findViewById(android.R.id.list);
+        BrowseTestApp.idleUntil(() -> shown.resultsFilter.hasResult() && shown.isRefining()
+                && list.getAdapter().getCount() == shown.resultsAdapter.getCount() + 2);
         idle();
         return shown;
     }
