@@ -68,10 +68,16 @@ public class WidgetTest {
         if (server != null) {
             server.stop();
         }
-        // One widget manager per process: the next test is a new process.
-        java.lang.reflect.Field manager = WidgetManager.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        forgetWidgets();
+    }
+
+    /** One widget manager and widget engine per process: the next test is a new process. */
+    public static void forgetWidgets() throws Exception {
+        for (java.lang.reflect.Field field : new java.lang.reflect.Field[] {WidgetManager.class.getDeclaredField("instance"),
+                BrasaroService.class.getDeclaredField("engine")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     private static FlexibleDate daysAhead(int days) {

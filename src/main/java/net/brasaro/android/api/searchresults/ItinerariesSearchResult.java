@@ -70,6 +70,9 @@ public class ItinerariesSearchResult extends SearchResult {
 
     @Override
     protected ResultItemSummary summarize(Object item) {
-        return new ResultItemSummary(((Itinerary) item).getPrice());
+        Itinerary itinerary = (Itinerary) item;
+        ResultItemSummary summary = new ResultItemSummary(itinerary.getPrice());
+        summary.searchPatch.carrierToInclude = itinerary.getCarriers().iterator().next();
+        return summary;
     }
 }

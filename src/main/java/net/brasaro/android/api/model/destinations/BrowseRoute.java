@@ -2,6 +2,7 @@ package net.brasaro.android.api.model.destinations;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 import net.brasaro.android.api.model.Place;
 
@@ -45,5 +46,17 @@ public class BrowseRoute implements Serializable {
     /** The day of a calendar price; null for other browses. */
     public Date getDate() {
         return date;
+    }
+
+    /** The same places (and day) in another answer are the same route, whatever its price now. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof BrowseRoute && Objects.equals(origin, ((BrowseRoute) other).origin)
+                && Objects.equals(destination, ((BrowseRoute) other).destination) && Objects.equals(date, ((BrowseRoute) other).date);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(origin, destination, date);
     }
 }

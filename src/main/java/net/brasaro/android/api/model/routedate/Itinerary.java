@@ -97,6 +97,17 @@ public class Itinerary implements Serializable {
         return carriers;
     }
 
+    /** The same trip in another answer has the same id. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Itinerary && id.equals(((Itinerary) other).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id.hashCode();
+    }
+
     /** The most stops either leg makes. */
     public int getStopCount() {
         return Math.max(outboundLeg.getStopCount(), inboundLeg == null ? 0 : inboundLeg.getStopCount());
