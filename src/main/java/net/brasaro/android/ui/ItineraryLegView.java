@@ -24,7 +24,7 @@ import java.io.InputStream;
 import java.util.List;
 
 import net.brasaro.android.R;
-import net.brasaro.android.TripFormatter;
+import net.brasaro.android.api.LocalizedText;
 import net.brasaro.android.api.model.Place;
 import net.brasaro.android.api.model.routedate.Carrier;
 import net.brasaro.android.api.model.routedate.ItineraryLeg;
@@ -160,8 +160,7 @@ public class ItineraryLegView extends RelativeLayout {
 			}
 		}
 
-		String duration = TripFormatter.formatTripDuration(result.getDepartureDate(), result.getArrivalDate(),
-				result.getDuration(), false);
+		String duration = result.getDuration() > 0 ? LocalizedText.formatDuration(result.getDuration()) : "";
 		// An empty duration hides the view with GONE, so it takes no space.
 		if (!StringUtils.isEmpty(duration)) {
 			durationView.setText(duration);

@@ -38,6 +38,7 @@ import localserver.LocalServer;
 import net.brasaro.android.R;
 import net.brasaro.android.SettingsStore;
 import net.brasaro.android.api.HttpSearchEngine;
+import net.brasaro.android.api.LocalizedText;
 import net.brasaro.android.api.SearchParams;
 import net.brasaro.android.api.ServiceEndpoints;
 import net.brasaro.android.activity.filter.TabbedFilterActivity;
@@ -166,6 +167,21 @@ public class ItineraryResultsActivityTest {
         for (int i = 1; i < shown.size(); i++) {
             assertTrue(shown.get(i - 1).getPrice() <= shown.get(i).getPrice());
         }
+        // The second row lies below the filter bar, whose backdrop ends with the bar; the first
+        // row's leg reads its duration as the journey screen does.
+        ListView list = (ListView) results.findViewById(android.R.id.list);
+        View bar = results.findViewById(R.id.filter_bar_container);
+        View backdrop = results.findViewById(R.id.filter_bar_hack_colour);
+        assertTrue(top(list.getChildAt(2)) >= top(bar) + bar.getHeight());
+        assertTrue(top(list.getChildAt(2)) >= top(backdrop) + backdrop.getHeight());
+        assertEquals(LocalizedText.formatDuration(shown.get(0).getOutboundLeg().getDuration()),
+                ((TextView) list.getChildAt(1).findViewById(R.id.cell_dv_leg_duration)).getText().toString());
+    }
+
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
     }
 
     private void waitForRows(final ItineraryResultsActivity activity, final java.util.function.Predicate<List<Itinerary>> shown) throws Exception {
