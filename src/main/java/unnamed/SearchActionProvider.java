@@ -23,7 +23,7 @@ public final class SearchActionProvider extends ActionProvider {
 
     @Override
     public View onCreateActionView() {
-        TextView view = new TextView(context);
+        TextView view = new TextView(context, null, 0, R.style.WatchActionText);
         int padding = DensityUtils.dpToPx(12, context);
         view.setPadding(padding, 0, padding, 0);
         view.setText(model.watched ? R.string.watched_remove : R.string.watched_add);

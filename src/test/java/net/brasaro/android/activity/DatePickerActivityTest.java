@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solvito.util.FlexibleDate;
 
@@ -80,6 +82,9 @@ public class DatePickerActivityTest {
     @Test
     public void calendarAnytimeButtonPicksAnytime() {
         CalendarDatePickerActivity activity = open(CalendarDatePickerActivity.class, 0, daysAhead(10), null);
+        // The button reads its word, and the title reads light on the dark bar.
+        assertTrue(((TextView) activity.findViewById(R.id.date_picker_button_3)).getText().toString().equalsIgnoreCase(activity.getString(R.string.dateselector_anyday)));
+        assertTrue(Color.luminance(((TextView) activity.findViewById(R.id.menu_title)).getCurrentTextColor()) > 0.5f);
         touch(activity.findViewById(R.id.date_picker_button_3));
         assertTrue(chosen(activity).isAnytime());
     }

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,6 +178,9 @@ public class ItineraryResultsActivityTest {
         assertTrue(top(list.getChildAt(2)) >= top(backdrop) + backdrop.getHeight());
         assertEquals(LocalizedText.formatDuration(shown.get(0).getOutboundLeg().getDuration()),
                 ((TextView) list.getChildAt(1).findViewById(R.id.cell_dv_leg_duration)).getText().toString());
+        // The watch item reads light on the dark bar.
+        TextView watch = (TextView) MenuItemCompat.getActionView(menu(results).findItem(R.id.menuitem_watch));
+        assertTrue(Color.luminance(watch.getCurrentTextColor()) > 0.5f);
     }
 
     private static int top(View view) {
