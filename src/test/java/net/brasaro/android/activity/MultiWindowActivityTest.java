@@ -1,6 +1,7 @@
 package net.brasaro.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import java.time.Duration;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -61,6 +64,7 @@ public class MultiWindowActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMenuItemCountsTheWindowsAndOpensTheWindowsView() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MultiWindowMenu menuEntry = (MultiWindowMenu) MultiWindowMenuFactory.createMenu(host, store, new AnalyticsFactory().createMultiWindowTracker(), UserContext.Home);
@@ -71,7 +75,12 @@ public class MultiWindowActivityTest {
 
         item.click();
         settle();
-        assertEquals(MultiWindowActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Intent view = shadowOf(host).getNextStartedActivity();
+        assertEquals(MultiWindowActivity.class.getName(), view.getComponent().getClassName());
+        // The screenshot the item kept is read back (native graphics) as the current window's picture.
+        MultiWindowActivity opened = Robolectric.buildActivity(MultiWindowActivity.class, view).setup().get();
+        ViewGroup row = (ViewGroup) ((ViewGroup) opened.findViewById(R.id.scroll_view)).getChildAt(0);
+        assertNotNull(((ImageView) row.getChildAt(store.getCurrentIndex()).findViewWithTag("screenshot")).getDrawable());
     }
 
     @Test
