@@ -13,6 +13,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ResourceBundle;
 
@@ -70,6 +71,11 @@ public class InformationActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theVersionLineGivesTheManifestsVersionNameAndCode() {
+        assertEquals("v1.0.1", ((TextView) activity.findViewById(R.id.full_application_version)).getText().toString());
     }
 
     @Test
