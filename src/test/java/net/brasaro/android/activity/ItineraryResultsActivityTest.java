@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,7 @@ import localserver.LocalServer;
 import net.brasaro.android.R;
 import net.brasaro.android.SettingsStore;
 import net.brasaro.android.api.HttpSearchEngine;
+import net.brasaro.android.api.LocalizedText;
 import net.brasaro.android.api.SearchParams;
 import net.brasaro.android.api.ServiceEndpoints;
 import net.brasaro.android.activity.filter.TabbedFilterActivity;
@@ -166,6 +169,24 @@ public class ItineraryResultsActivityTest {
         for (int i = 1; i < shown.size(); i++) {
             assertTrue(shown.get(i - 1).getPrice() <= shown.get(i).getPrice());
         }
+        // The second row lies below the filter bar, whose backdrop ends with the bar; the first
+        // row's leg reads its duration as the journey screen does.
+        ListView list = (ListView) results.findViewById(android.R.id.list);
+        View bar = results.findViewById(R.id.filter_bar_container);
+        View backdrop = results.findViewById(R.id.filter_bar_hack_colour);
+        assertTrue(top(list.getChildAt(2)) >= top(bar) + bar.getHeight());
+        assertTrue(top(list.getChildAt(2)) >= top(backdrop) + backdrop.getHeight());
+        assertEquals(LocalizedText.formatDuration(shown.get(0).getOutboundLeg().getDuration()),
+                ((TextView) list.getChildAt(1).findViewById(R.id.cell_dv_leg_duration)).getText().toString());
+        // The watch item reads light on the dark bar.
+        TextView watch = (TextView) MenuItemCompat.getActionView(menu(results).findItem(R.id.menuitem_watch));
+        assertTrue(Color.luminance(watch.getCurrentTextColor()) > 0.5f);
+    }
+
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
     }
 
     private void waitForRows(final ItineraryResultsActivity activity, final java.util.function.Predicate<List<Itinerary>> shown) throws Exception {
