@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.codehaus.jackson.JsonNode;
@@ -50,17 +49,12 @@ public final class SocialSync implements RemoteConfigReader {
         return switches;
     }
 
-    /** The new config's switches whose value differs from the old config's. */
+    /**
+     * The new config's switches: a refresh tells the listener the current config, whether or not
+     * a switch changed (the applier compares with the state it holds).
+     */
     @Override
     public Map<FeatureKey, Boolean> read(ConfigKey oldKey, ConfigKey newKey) {
-        Map<FeatureKey, Boolean> before = read(oldKey);
-        Map<FeatureKey, Boolean> after = read(newKey);
-        for (Iterator<Map.Entry<FeatureKey, Boolean>> it = after.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<FeatureKey, Boolean> entry = it.next();
-            if (entry.getValue().equals(before.get(entry.getKey()))) {
-                it.remove();
-            }
-        }
-        return after;
+        return read(newKey);
     }
 }

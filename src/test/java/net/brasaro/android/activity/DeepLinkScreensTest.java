@@ -17,6 +17,7 @@ import java.util.Map;
 
 import net.brasaro.android.AppStartTest;
 import net.brasaro.android.BrasaroApplication;
+import net.brasaro.android.SettingsStore;
 import net.brasaro.android.api.model.Search;
 import net.brasaro.android.service.SearchService;
 
@@ -40,6 +41,8 @@ public class DeepLinkScreensTest {
     @Before
     public void bindSearchService() {
         unnamed.Environment2.getInstance().setEnabled("FLA-461 Search Screen", false);
+        // The sign-in promotion, which the form shows once while social sign-in is on, has been shown.
+        SettingsStore.getInstance().markShown();
         SearchService service = Robolectric.buildService(SearchService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SearchService.class),
                 service.onBind(new Intent(app, SearchService.class)));

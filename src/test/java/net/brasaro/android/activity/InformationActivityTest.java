@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.DeviceInfo;
+import unnamed.NavigationMenuAdapter;
 import unnamed.ServerConfig;
 
 /**
@@ -60,8 +61,12 @@ public class InformationActivityTest {
         drawer.openDrawer(GravityCompat.START, false);
         ListView menu = (ListView) activity.findViewById(R.id.drawer_menu_list);
         shadowOf(menu).populateItems();
-        // search, recents, watched, then settings (no account entry while social sign-in is off)
-        menu.performItemClick(menu.getChildAt(3), 3, 3);
+        // search, recents, watched, the account entry while social sign-in is on, then settings
+        int settings = 0;
+        while (((NavigationMenuAdapter.MenuItem) menu.getAdapter().getItem(settings)).titleId != R.string.menu_settings) {
+            settings++;
+        }
+        menu.performItemClick(menu.getChildAt(settings), settings, settings);
         // The tap starts the drawer's closing slide, which needs drawing to end; it is ended here.
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         drawer.closeDrawer(GravityCompat.START, false);

@@ -33,7 +33,6 @@ import net.brasaro.android.activity.RecentSearchListActivity;
 import net.brasaro.android.activity.social.SocialLoginActivity;
 import net.brasaro.android.activity.social.SocialLoginChoiceActivity;
 import net.brasaro.android.activity.social.SocialManageAccountActivity;
-import net.brasaro.android.api.ApplicationServices;
 import net.brasaro.social.AccountHost;
 import net.brasaro.social.SocialServiceRegistry;
 
@@ -63,8 +62,6 @@ public class AccountScreensTest {
     public void start() throws Exception {
         server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 60000, 1).start();
         AccountHost.setAccountHost(server.getBaseUrl());
-        // The remote config's "Social" switch (the local server serves no remote config).
-        ApplicationServices.socialEnabled = true;
         // The app starts again with the account host on the local server.
         new AppInitializer(RuntimeEnvironment.getApplication()).initializeApp();
     }
@@ -72,7 +69,6 @@ public class AccountScreensTest {
     @After
     public void stop() {
         AccountHost.setAccountHost(null);
-        ApplicationServices.socialEnabled = false;
         server.stop();
     }
 
