@@ -17,25 +17,38 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import com.facebook.AccessToken;
+import com.facebook.Request;
+import com.facebook.RequestAsyncTask;
+import com.facebook.Session;
+import com.facebook.model.GraphObject;
+import com.facebook.model.GraphUser;
 
 import localserver.LocalServer;
 
 import net.brasaro.android.AppInitializer;
 import net.brasaro.android.AppStartTest;
 import net.brasaro.android.R;
+import net.brasaro.android.activity.RealSearchActivity;
 import net.brasaro.android.activity.RecentSearchListActivity;
+import net.brasaro.android.activity.social.SocialEmailRegisterActivity;
 import net.brasaro.android.activity.social.SocialLoginActivity;
 import net.brasaro.android.activity.social.SocialLoginChoiceActivity;
 import net.brasaro.android.activity.social.SocialManageAccountActivity;
 import net.brasaro.social.AccountHost;
 import net.brasaro.social.SocialServiceRegistry;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,17 +57,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import unnamed.NavigationMenuAdapter;
 
 /**
- * The account from the app's screens: the drawer's log-in choice reaches the email log-in, the
- * manage-account screen logs out at the local server, and a signed-in recent list is the
- * account's history.
+ * The account from the app's screens: the drawer's log-in choice (shown by the bundled config's
+ * social switch) reaches the email log-in and Facebook's log-in screen, whose token logs in at the
+ * local server (through the sign-up email screen when Facebook gives no email); the
+ * manage-account screen logs out there; signed in, the recent list is the account's history.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.RoomyApplication.class)
+@Config(application = AppStartTest.RoomyApplication.class, instrumentedPackages = "com.facebook",
+        shadows = AccountScreensTest.FacebookUser.class)
 public class AccountScreensTest {
     private LocalServer server;
 
@@ -156,6 +175,63 @@ public class AccountScreensTest {
         // The account's history at the server has lost the item too.
         await(() -> !history(token).contains("\"CDG\""));
         assertTrue(history(token).contains("\"MAD\""));
+    }
+
+    /**
+     * Stands in for Facebook's user request (its "me" call would leave the machine): the email of
+     * the traveller's token in the server's data, none for the other token.
+     */
+    @Implements(Request.class)
+    public static class FacebookUser {
+        @Implementation
+        protected static RequestAsyncTask executeMeRequestAsync(Session session, Request.GraphUserCallback callback) {
+            Map<String, Object> user = new HashMap<String, Object>();
+            if ("fb-token-traveller".equals(session.getAccessToken())) {
+                user.put("email", "fbtraveller@example.com");
+            }
+            callback.onCompleted(GraphObject.Factory.create(new JSONObject(user), GraphUser.class), null);
+            return null;
+        }
+    }
+
+    /** Taps Facebook; its log-in screen comes back with the SDK's result: an open session's token. */
+    private static Activity facebookLogIn(String token) throws Exception {
+        Activity choice = Robolectric.buildActivity(SocialLoginChoiceActivity.class,
+                drawer(recents(), R.string.menu_my_account_login)).setup().get();
+        choice.findViewById(R.id.activity_login_facebook).performClick();
+        Intent login = shadowOf(choice).getNextStartedActivity();
+        assertEquals("com.facebook.LoginActivity", login.getComponent().getClassName());
+        Object result = ReflectionHelpers.callStaticMethod(Class.forName("com.facebook.AuthorizationClient$Result"),
+                "createTokenResult", ClassParameter.from(Class.forName("com.facebook.AuthorizationClient$AuthorizationRequest"), null),
+                ClassParameter.from(AccessToken.class, AccessToken.createFromExistingAccessToken(token, null, null, null, null)));
+        shadowOf(choice).receiveResult(login, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginActivity:Result", (Serializable) result));
+        return choice;
+    }
+
+    @Test
+    public void facebooksLogInScreenHandsItsTokenToTheAccountLogIn() throws Exception {
+        Activity choice = facebookLogIn("fb-token-traveller");
+        await(choice::isFinishing);
+        assertEquals(choice.getString(R.string.screen_facebook_login_toast_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("fbtraveller@example.com", server.sessionEmail(SocialServiceRegistry.getInstance().getSession().getUserToken()));
+        assertEquals(SocialManageAccountActivity.class.getName(),
+                drawer(recents(), R.string.menu_my_account_manage).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFacebookUserWithoutEmailTypesOneOnTheSignUpEmailScreen() throws Exception {
+        Activity choice = facebookLogIn("fb-token-noemail");
+        ListScreens.confirm();
+        Intent email = shadowOf(choice).getNextStartedActivity();
+        assertEquals(SocialEmailRegisterActivity.class.getName(), email.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(SocialEmailRegisterActivity.class, email).setup().get();
+        ((EditText) screen.findViewById(R.id.activity_entry_email)).setText("fresh@example.com");
+        screen.findViewById(R.id.activity_email_register_button_ok).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(RealSearchActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(screen.getString(R.string.screen_facebook_login_toast_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("fresh@example.com", server.sessionEmail(SocialServiceRegistry.getInstance().getSession().getUserToken()));
     }
 
     private String history(String token) {
