@@ -1,6 +1,7 @@
 package net.brasaro.android;
 
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,7 +24,8 @@ import unnamed.RecentSearchStore;
 /**
  * The recent searches and the last search of the search form. The list lives on the device (the
  * repository) and is written by persist; when a user is signed in, the account's history replaces
- * it on start and deletions are passed on to the account through the HistoryService.
+ * it on start, and the searches run and the deletions are passed on to the account through the
+ * HistoryService.
  */
 public final class SocialSync {
     private final HistoryService history;
@@ -31,6 +33,7 @@ public final class SocialSync {
     private final RecentsRepository repository;
     private final Map<String, RecentFactory> factories;
     private final RecentEntryParser entryParser;
+    private final PartialDateConverter tripDates;
     private final SocialBrasaroApi account;
 
     private Search lastSearch;
@@ -40,7 +43,7 @@ public final class SocialSync {
     private volatile int historySession;
 
     /**
-     * tripDates writes trip dates for history queries the account side makes; the list itself is
+     * tripDates writes the trip dates of the searches recorded at the account; the list itself is
      * written by the repository.
      */
     public SocialSync(HistoryService history, RecentSearchStore legacyRecents, RecentsRepository repository,
@@ -51,6 +54,7 @@ public final class SocialSync {
         this.repository = repository;
         this.factories = factories;
         this.entryParser = entryParser;
+        this.tripDates = tripDates;
         this.account = account;
     }
 
@@ -157,11 +161,24 @@ public final class SocialSync {
         fetchGeneration++;
     }
 
-    /** A search that was run: it goes to the top of the recents and becomes the last search. */
+    /**
+     * A search that was run: it goes to the top of the recents and becomes the last search, and
+     * when signed in it is recorded at the account (from, to, out and, for a return, in).
+     */
     public void saveSearch(Search search) {
         repository.add(search, new Date());
         lastSearch = search.copy();
         repository.save();
+        if (isSignedIn()) {
+            Map<String, Object> params = new HashMap<String, Object>();
+            params.put("from", search.getOrigin().getCode());
+            params.put("to", search.getDestination().getCode());
+            params.put("out", tripDates.convert(search.getOutboundDate()));
+            if (search.hasReturnDate()) {
+                params.put("in", tripDates.convert(search.getReturnDate()));
+            }
+            history.getWithParams(params, null);
+        }
     }
 
     /** The search now shown (e.g. with a filter applied) becomes the last search. */

@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import net.brasaro.android.api.JsonFileStore;
 import net.brasaro.android.api.SocialBrasaroApi;
@@ -123,6 +124,7 @@ public class SocialSyncTest {
 
             @Override
             public void getWithParams(Map<String, Object> params, CacheManager callback) {
+                remoteCalls.add("record " + new TreeMap<String, Object>(params));
             }
         };
         SocialSync sync = new SocialSync(history, new RecentSearchStore(context), repository, factories, tripDates,
@@ -187,9 +189,13 @@ public class SocialSyncTest {
     }
 
     @Test
-    public void aFetchWhenSignedInHandsOverTheAccountsHistoryAndADeleteByIdReachesTheAccount() {
+    public void signedInASearchIsRecordedAFetchHandsOverTheAccountsHistoryAndADeleteByIdReachesTheAccount() {
         SocialSync sync = sync(true);
-        sync.saveSearch(search("LHR", "CDG"));
+        Search oneWay = search("LHR", "CDG");
+        oneWay.setReturn(false);
+        sync.saveSearch(oneWay);
+        // A one-way search is recorded without an inbound date.
+        assertTrue(remoteCalls.get(1), remoteCalls.get(1).matches("record \\{from=LHR, out=\\d{4}-\\d{2}-\\d{2}, to=CDG\\}"));
         final List<List<SocialSearchResult>> loaded = new ArrayList<List<SocialSearchResult>>();
         sync.fetch(new net.brasaro.android.api.delegates.Action1<List<SocialSearchResult>>() {
             @Override

@@ -69,7 +69,8 @@ import unnamed.NavigationMenuAdapter;
  * The account from the app's screens: the drawer's log-in choice (shown by the bundled config's
  * social switch) reaches the email log-in and Facebook's log-in screen, whose token logs in at the
  * local server (through the sign-up email screen when Facebook gives no email); the
- * manage-account screen logs out there; signed in, the recent list is the account's history.
+ * manage-account screen logs out there; signed in, a search run is recorded at the account and the
+ * recent list is the account's history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.RoomyApplication.class, instrumentedPackages = "com.facebook",
@@ -161,17 +162,21 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void signedInTheRecentListIsTheAccountsHistoryAndDeletesThere() throws Exception {
+    public void signedInASearchIsRecordedAtTheAccountWhoseHistoryIsListedAndDeletedThere() throws Exception {
         logIn(new Intent(RuntimeEnvironment.getApplication(), SocialLoginActivity.class));
         String token = SocialServiceRegistry.getInstance().getSession().getUserToken();
+        ListScreens.bindSearchService();
+        ListScreens.runSearch(10006, 10008);
+        await(() -> history(token).contains("\"BER\""));
         final RecentSearchListActivity list = recents();
-        await(() -> RecentSearchListTest.rows(list).size() == 2);
+        await(() -> RecentSearchListTest.rows(list).size() == 3);
         List<String> rows = RecentSearchListTest.rows(list);
-        assertTrue(rows.toString(), rows.get(0).contains("Heathrow") && rows.get(1).contains("Edinburgh"));
+        assertTrue(rows.toString(), rows.get(0).contains("Berlin") && rows.get(1).contains("Heathrow")
+                && rows.get(2).contains("Edinburgh"));
 
-        RecentSearchListTest.cell(list, 0).findViewById(R.id.delete_button).performClick();
+        RecentSearchListTest.cell(list, 1).findViewById(R.id.delete_button).performClick();
         ListScreens.confirm();
-        assertEquals(1, RecentSearchListTest.rows(list).size());
+        assertEquals(2, RecentSearchListTest.rows(list).size());
         // The account's history at the server has lost the item too.
         await(() -> !history(token).contains("\"CDG\""));
         assertTrue(history(token).contains("\"MAD\""));
