@@ -17,26 +17,38 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import com.facebook.AccessToken;
+import com.facebook.Request;
+import com.facebook.RequestAsyncTask;
+import com.facebook.Session;
+import com.facebook.model.GraphObject;
+import com.facebook.model.GraphUser;
 
 import localserver.LocalServer;
 
 import net.brasaro.android.AppInitializer;
 import net.brasaro.android.AppStartTest;
 import net.brasaro.android.R;
+import net.brasaro.android.activity.RealSearchActivity;
 import net.brasaro.android.activity.RecentSearchListActivity;
+import net.brasaro.android.activity.social.SocialEmailRegisterActivity;
 import net.brasaro.android.activity.social.SocialLoginActivity;
 import net.brasaro.android.activity.social.SocialLoginChoiceActivity;
 import net.brasaro.android.activity.social.SocialManageAccountActivity;
-import net.brasaro.android.api.ApplicationServices;
 import net.brasaro.social.AccountHost;
 import net.brasaro.social.SocialServiceRegistry;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,17 +57,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import unnamed.NavigationMenuAdapter;
 
 /**
- * The account from the app's screens: the drawer's log-in choice reaches the email log-in, the
- * manage-account screen logs out at the local server, and a signed-in recent list is the
- * account's history.
+ * The account from the app's screens: the drawer's log-in choice (shown by the bundled config's
+ * social switch) reaches the email log-in and Facebook's log-in screen, whose token logs in at the
+ * local server (through the sign-up email screen when Facebook gives no email); the
+ * manage-account screen logs out there; signed in, a search run is recorded at the account and the
+ * recent list is the account's history.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.RoomyApplication.class)
+@Config(application = AppStartTest.RoomyApplication.class, instrumentedPackages = "com.facebook",
+        shadows = AccountScreensTest.FacebookUser.class)
 public class AccountScreensTest {
     private LocalServer server;
 
@@ -63,8 +82,6 @@ public class AccountScreensTest {
     public void start() throws Exception {
         server = new LocalServer(0, Paths.get(LocalServer.DEFAULT_DATA), 60000, 1).start();
         AccountHost.setAccountHost(server.getBaseUrl());
-        // The remote config's "Social" switch (the local server serves no remote config).
-        ApplicationServices.socialEnabled = true;
         // The app starts again with the account host on the local server.
         new AppInitializer(RuntimeEnvironment.getApplication()).initializeApp();
     }
@@ -72,7 +89,6 @@ public class AccountScreensTest {
     @After
     public void stop() {
         AccountHost.setAccountHost(null);
-        ApplicationServices.socialEnabled = false;
         server.stop();
     }
 
@@ -146,20 +162,81 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void signedInTheRecentListIsTheAccountsHistoryAndDeletesThere() throws Exception {
+    public void signedInASearchIsRecordedAtTheAccountWhoseHistoryIsListedAndDeletedThere() throws Exception {
         logIn(new Intent(RuntimeEnvironment.getApplication(), SocialLoginActivity.class));
         String token = SocialServiceRegistry.getInstance().getSession().getUserToken();
+        ListScreens.bindSearchService();
+        ListScreens.runSearch(10006, 10008);
+        await(() -> history(token).contains("\"BER\""));
         final RecentSearchListActivity list = recents();
-        await(() -> RecentSearchListTest.rows(list).size() == 2);
+        await(() -> RecentSearchListTest.rows(list).size() == 3);
         List<String> rows = RecentSearchListTest.rows(list);
-        assertTrue(rows.toString(), rows.get(0).contains("Heathrow") && rows.get(1).contains("Edinburgh"));
+        assertTrue(rows.toString(), rows.get(0).contains("Berlin") && rows.get(1).contains("Heathrow")
+                && rows.get(2).contains("Edinburgh"));
 
-        RecentSearchListTest.cell(list, 0).findViewById(R.id.delete_button).performClick();
+        RecentSearchListTest.cell(list, 1).findViewById(R.id.delete_button).performClick();
         ListScreens.confirm();
-        assertEquals(1, RecentSearchListTest.rows(list).size());
+        assertEquals(2, RecentSearchListTest.rows(list).size());
         // The account's history at the server has lost the item too.
         await(() -> !history(token).contains("\"CDG\""));
         assertTrue(history(token).contains("\"MAD\""));
+    }
+
+    /**
+     * Stands in for Facebook's user request (its "me" call would leave the machine): the email of
+     * the traveller's token in the server's data, none for the other token.
+     */
+    @Implements(Request.class)
+    public static class FacebookUser {
+        @Implementation
+        protected static RequestAsyncTask executeMeRequestAsync(Session session, Request.GraphUserCallback callback) {
+            Map<String, Object> user = new HashMap<String, Object>();
+            if ("fb-token-traveller".equals(session.getAccessToken())) {
+                user.put("email", "fbtraveller@example.com");
+            }
+            callback.onCompleted(GraphObject.Factory.create(new JSONObject(user), GraphUser.class), null);
+            return null;
+        }
+    }
+
+    /** Taps Facebook; its log-in screen comes back with the SDK's result: an open session's token. */
+    private static Activity facebookLogIn(String token) throws Exception {
+        Activity choice = Robolectric.buildActivity(SocialLoginChoiceActivity.class,
+                drawer(recents(), R.string.menu_my_account_login)).setup().get();
+        choice.findViewById(R.id.activity_login_facebook).performClick();
+        Intent login = shadowOf(choice).getNextStartedActivity();
+        assertEquals("com.facebook.LoginActivity", login.getComponent().getClassName());
+        Object result = ReflectionHelpers.callStaticMethod(Class.forName("com.facebook.AuthorizationClient$Result"),
+                "createTokenResult", ClassParameter.from(Class.forName("com.facebook.AuthorizationClient$AuthorizationRequest"), null),
+                ClassParameter.from(AccessToken.class, AccessToken.createFromExistingAccessToken(token, null, null, null, null)));
+        shadowOf(choice).receiveResult(login, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginActivity:Result", (Serializable) result));
+        return choice;
+    }
+
+    @Test
+    public void facebooksLogInScreenHandsItsTokenToTheAccountLogIn() throws Exception {
+        Activity choice = facebookLogIn("fb-token-traveller");
+        await(choice::isFinishing);
+        assertEquals(choice.getString(R.string.screen_facebook_login_toast_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("fbtraveller@example.com", server.sessionEmail(SocialServiceRegistry.getInstance().getSession().getUserToken()));
+        assertEquals(SocialManageAccountActivity.class.getName(),
+                drawer(recents(), R.string.menu_my_account_manage).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFacebookUserWithoutEmailTypesOneOnTheSignUpEmailScreen() throws Exception {
+        Activity choice = facebookLogIn("fb-token-noemail");
+        ListScreens.confirm();
+        Intent email = shadowOf(choice).getNextStartedActivity();
+        assertEquals(SocialEmailRegisterActivity.class.getName(), email.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(SocialEmailRegisterActivity.class, email).setup().get();
+        ((EditText) screen.findViewById(R.id.activity_entry_email)).setText("fresh@example.com");
+        screen.findViewById(R.id.activity_email_register_button_ok).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(RealSearchActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(screen.getString(R.string.screen_facebook_login_toast_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("fresh@example.com", server.sessionEmail(SocialServiceRegistry.getInstance().getSession().getUserToken()));
     }
 
     private String history(String token) {
