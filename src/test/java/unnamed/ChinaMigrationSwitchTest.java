@@ -78,5 +78,7 @@ public class ChinaMigrationSwitchTest {
         runSteps(expiry);
         assertEquals(1, shown.size());
         assertFalse(expiry.isDue("FEATURE_CHINA_MIGRATION", shown.get(0).finalDate));
+        // The settings store outlives the test: the next app start must not find the market in China.
+        settings.setCountryCode(null);
     }
 }

@@ -136,6 +136,8 @@ public final class BrowseTestApp {
                 new AdTargeting(context, SettingsStore.getInstance()));
         AdsController.initialize(RuntimeEnvironment.getApplication());
         TestSocial.init(context);
+        // The sign-in promotion, which the form shows once while social sign-in is on, has been shown.
+        SettingsStore.getInstance().markShown();
         LocalizedText.setStrings(new LocalizedStrings(context));
         PlaceFormatterHolder.init(context);
         MultiWindowManager.initialize(context);

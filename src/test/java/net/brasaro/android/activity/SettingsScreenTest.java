@@ -26,6 +26,7 @@ import net.brasaro.android.AppServices;
 import net.brasaro.android.AppStartTest;
 import net.brasaro.android.LocalizedStrings;
 import net.brasaro.android.R;
+import net.brasaro.android.SettingsStore;
 import net.brasaro.android.activity.social.SocialLoginChoiceActivity;
 import net.brasaro.android.api.ApplicationServices;
 import net.brasaro.android.api.model.Place;
@@ -72,6 +73,8 @@ public class SettingsScreenTest {
         SearchService service = Robolectric.buildService(SearchService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SearchService.class),
                 service.onBind(new Intent(app, SearchService.class)));
+        // The sign-in promotion, which the form shows once while social sign-in is on, has been shown.
+        SettingsStore.getInstance().markShown();
         formScreen = Robolectric.buildActivity(RealSearchActivity.class).setup();
         form = formScreen.get();
     }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import java.time.Duration;
 
 import net.brasaro.android.R;
+import net.brasaro.android.SettingsStore;
 import net.brasaro.android.activity.ItineraryResultsActivity;
 import net.brasaro.android.activity.RealSearchActivity;
 import net.brasaro.android.api.model.Place;
@@ -45,6 +46,8 @@ final class ListScreens {
         search.setDestination(Place.fromId(to));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealSearchActivity.class)
                 .putExtra("EXTRA_SEARCH_PARAMETERS", search);
+        // The sign-in promotion, which the form shows once while social sign-in is on, has been shown.
+        SettingsStore.getInstance().markShown();
         Activity form = Robolectric.buildActivity(RealSearchActivity.class, intent).setup().get();
         idle();
         form.findViewById(R.id.search_button_in_layout).performClick();
