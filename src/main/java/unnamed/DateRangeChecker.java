@@ -58,9 +58,12 @@ public final class DateRangeChecker {
 
     /**
      * The date moved by a number of calendar days in the app's date time zone, keeping its time
-     * of day.
+     * of day. No date (an anytime date's) stays none.
      */
     public static Date addDays(Date date, int days) {
+        if (date == null) {
+            return null;
+        }
         Calendar calendar = CalendarFactory.newCalendar();
         calendar.setTime(date);
         calendar.add(Calendar.DAY_OF_MONTH, days);

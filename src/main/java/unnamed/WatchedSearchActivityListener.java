@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.ActionProvider;
 import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -78,13 +79,16 @@ public final class WatchedSearchActivityListener extends ActivityLifecycleBase i
         }
         final boolean watched = watchId != null;
         MenuItem item = menu.add(Menu.NONE, R.id.menuitem_watch, 1, watched ? R.string.watched_remove : R.string.watched_add);
-        MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
-        MenuItemCompat.setActionProvider(item, views.createView(new UiModel(watched, new Runnable() {
+        ActionProvider provider = views.createView(new UiModel(watched, new Runnable() {
             @Override
             public void run() {
                 toggle(watched);
             }
-        })));
+        }));
+        // Below 480dp the bar's sort label needs the room, so the overflow menu keeps the item.
+        boolean room = provider.getContext().getResources().getConfiguration().screenWidthDp >= 480;
+        MenuItemCompat.setShowAsAction(item, room ? MenuItem.SHOW_AS_ACTION_ALWAYS : MenuItem.SHOW_AS_ACTION_NEVER);
+        MenuItemCompat.setActionProvider(item, provider);
         return true;
     }
 

@@ -178,9 +178,10 @@ public class ItineraryResultsActivityTest {
         assertTrue(top(list.getChildAt(2)) >= top(backdrop) + backdrop.getHeight());
         assertEquals(LocalizedText.formatDuration(shown.get(0).getOutboundLeg().getDuration()),
                 ((TextView) list.getChildAt(1).findViewById(R.id.cell_dv_leg_duration)).getText().toString());
-        // The watch item reads light on the dark bar.
+        // The watch item reads light on the dark bar; on a narrow phone the overflow keeps it, so the sort label has room.
         TextView watch = (TextView) MenuItemCompat.getActionView(menu(results).findItem(R.id.menuitem_watch));
         assertTrue(Color.luminance(watch.getCurrentTextColor()) > 0.5f);
+        assertFalse(watch.isShown());
     }
 
     private static int top(View view) {
