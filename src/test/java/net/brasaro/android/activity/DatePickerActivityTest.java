@@ -143,8 +143,7 @@ public class DatePickerActivityTest {
         assertTrue(spinner.findViewById(R.id.date_picker_button_1).isEnabled());
         assertFalse(spinner.findViewById(R.id.date_picker_button_2).isEnabled());
         spinner.findViewById(R.id.date_picker_button_1).performClick();
-        PickerTestSupport.idle();
-        assertTrue(((FlexibleDate) PickerTestSupport.result(spinner, Activity.RESULT_OK).getSerializableExtra("EXTRA_CHOSEN_DATE")).isSameDay(last.getTime()));
+        assertTrue(chosen(spinner).isSameDay(last.getTime()));
 
         // After an "Any day" departure both pickers open with the two quick picks off and take back any day or a day.
         CalendarDatePickerActivity anyCalendar = open(CalendarDatePickerActivity.class, 1, daysAhead(20), FlexibleDate.ANYTIME);
@@ -156,8 +155,7 @@ public class DatePickerActivityTest {
         touch(anyCalendar.findViewById(R.id.date_picker_button_3));
         assertTrue(chosen(anyCalendar).isAnytime());
         anySpinner.findViewById(R.id.menu_done).performClick();
-        PickerTestSupport.idle();
-        assertTrue(((FlexibleDate) PickerTestSupport.result(anySpinner, Activity.RESULT_OK).getSerializableExtra("EXTRA_CHOSEN_DATE")).isSameDay(daysAhead(20).getDate()));
+        assertTrue(chosen(anySpinner).isSameDay(daysAhead(20).getDate()));
     }
 
     @Test
