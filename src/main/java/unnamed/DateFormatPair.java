@@ -22,7 +22,7 @@ public final class DateFormatPair {
     }
 
     public String format(FlexibleDate date) {
-        if (date == null || date.getDate() == null) {
+        if (date == null || date.getDate() == null || date.isAnytime()) {
             return null;
         }
         String pattern = date.getWindow() == FlexibleDate.FlexibleWindow.WindowMonth ? monthPattern : dayPattern;

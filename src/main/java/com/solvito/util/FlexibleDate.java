@@ -47,8 +47,9 @@ public class FlexibleDate implements Serializable {
         this.window = window == null ? FlexibleWindow.WindowDay : window;
     }
 
+    /** The window from the current day, which the wheel picker opens on for any time. */
     public FlexibleDate(FlexibleWindow window) {
-        this(null, window);
+        this(new Date(), window);
     }
 
     public FlexibleDate(long millis) {

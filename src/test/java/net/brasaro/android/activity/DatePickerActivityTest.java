@@ -162,6 +162,8 @@ public class DatePickerActivityTest {
     public void spinnerDoneHandsBackTheWheelsDate() {
         FlexibleDate initial = daysAhead(30);
         SpinnerDatePickerActivity activity = open(SpinnerDatePickerActivity.class, 0, initial, null);
+        // DONE reads light on the dark bar, as the title does.
+        assertTrue(Color.luminance(((TextView) activity.findViewById(R.id.menu_done_text)).getCurrentTextColor()) > 0.5f);
 
         activity.findViewById(R.id.menu_done).performClick();
         PickerTestSupport.idle();
@@ -169,6 +171,13 @@ public class DatePickerActivityTest {
         FlexibleDate date = (FlexibleDate) PickerTestSupport.result(activity, Activity.RESULT_OK).getSerializableExtra("EXTRA_CHOSEN_DATE");
         assertEquals(FlexibleDate.FlexibleWindow.WindowDay, date.getWindow());
         assertTrue(date.isSameDay(initial.getDate()));
+
+        // Opened on "Any day" as the form hands it on, the wheels stand on "Any month" and Done gives any day back.
+        SpinnerDatePickerActivity anytime = open(SpinnerDatePickerActivity.class, 0,
+                new FlexibleDate(FlexibleDate.FlexibleWindow.WindowAnytime), null);
+        assertTrue(anytime.dayMonthPicker.isAnyMonthSelected());
+        anytime.findViewById(R.id.menu_done).performClick();
+        assertTrue(chosen(anytime).isAnytime());
     }
 
     @Test

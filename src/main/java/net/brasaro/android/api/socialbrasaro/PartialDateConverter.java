@@ -6,7 +6,7 @@ import unnamed.DateFormatPair;
 
 /**
  * Writes a FlexibleDate as a day ("yyyy-MM-dd") or, for a whole-month date, as a month
- * ("yyyy-MM"). A date with no day set is written as null.
+ * ("yyyy-MM"). A date with no day set, or any time, is written as null.
  */
 public final class PartialDateConverter implements ValueConverter {
     private final DateFormatPair formats;

@@ -1,6 +1,7 @@
 package net.brasaro.android.api.socialbrasaro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solvito.util.FlexibleDate;
@@ -91,7 +92,9 @@ public class RecentsRepositoryTest {
         monthly.setOutboundDate(new FlexibleDate(new Date(), FlexibleDate.FlexibleWindow.WindowMonth));
         monthly.setReturn(false);
         recents.add(monthly, new Date());
-        recents.add(search("MAD", "CDG"), new Date());
+        Search anyDay = search("MAD", "CDG");
+        anyDay.setOutboundDate(new FlexibleDate(FlexibleDate.FlexibleWindow.WindowAnytime));
+        recents.add(anyDay, new Date());
         // Running a search again moves it to the top rather than listing it twice.
         recents.add(search("LHR", "CDG"), new Date());
         recents.save();
@@ -105,6 +108,8 @@ public class RecentsRepositoryTest {
         Search readBack = items.get(2).getSearch();
         assertEquals(FlexibleDate.FlexibleWindow.WindowMonth, readBack.getOutboundDate().getWindow());
         assertTrue(!readBack.isReturn());
+        // "Any day" is written with no day, so it never comes back as today.
+        assertFalse(items.get(1).getSearch().getOutboundDate().isOnDay(new Date()));
         assertTrue(items.get(0).getSearch().isSameAs(search("LHR", "CDG")));
     }
 
