@@ -30,12 +30,12 @@ public final class DateFormatPair {
     }
 
     /**
-     * Text in the day pattern gives a day, text in the month pattern a whole month; anything else
-     * (or null) gives FlexibleDate.DEFAULT, the unset date.
+     * Text in the day pattern gives a day, text in the month pattern a whole month; null, as
+     * format writes any time, gives any time; anything else FlexibleDate.DEFAULT, the unset date.
      */
     public FlexibleDate parse(String text) {
         if (text == null) {
-            return FlexibleDate.DEFAULT;
+            return new FlexibleDate(FlexibleDate.FlexibleWindow.WindowAnytime);
         }
         Date day = parse(dayPattern, text);
         if (day != null) {

@@ -58,7 +58,7 @@ public final class DateRangeChecker {
 
     /**
      * The date moved by a number of calendar days in the app's date time zone, keeping its time
-     * of day. No date (an anytime date's) stays none.
+     * of day. No date (an unset date's) stays none.
      */
     public static Date addDays(Date date, int days) {
         if (date == null) {

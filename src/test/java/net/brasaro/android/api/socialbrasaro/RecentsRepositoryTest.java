@@ -1,7 +1,6 @@
 package net.brasaro.android.api.socialbrasaro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solvito.util.FlexibleDate;
@@ -108,8 +107,8 @@ public class RecentsRepositoryTest {
         Search readBack = items.get(2).getSearch();
         assertEquals(FlexibleDate.FlexibleWindow.WindowMonth, readBack.getOutboundDate().getWindow());
         assertTrue(!readBack.isReturn());
-        // "Any day" is written with no day, so it never comes back as today.
-        assertFalse(items.get(1).getSearch().getOutboundDate().isOnDay(new Date()));
+        // "Any day" is written with no day and comes back as any day.
+        assertTrue(items.get(1).getSearch().getOutboundDate().isAnytime());
         assertTrue(items.get(0).getSearch().isSameAs(search("LHR", "CDG")));
     }
 
