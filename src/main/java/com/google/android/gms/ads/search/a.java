@@ -154,12 +154,12 @@ public final class a {
         }
 
         public final a_2 d(int borderType) {
-            this.g = 4;
+            this.g = borderType;
             return this;
         }
 
         public final a_2 e(int gradientType) {
-            this.h = 3;
+            this.h = gradientType;
             return this;
         }
 
@@ -174,7 +174,7 @@ public final class a {
         }
 
         public final a_2 h(int fontSize) {
-            this.n = 12;
+            this.n = fontSize;
             return this;
         }
     }
