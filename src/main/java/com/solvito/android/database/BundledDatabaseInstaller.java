@@ -32,6 +32,9 @@ class BundledDatabaseInstaller implements DatabaseInstaller {
     private final PathResolver storage;
     private final ConnectionProvider connectionProvider;
 
+    // Set by the fresh-copy branch of getInstallResult; true only when the bundle copy completed.
+    private boolean bundleCopied;
+
     BundledDatabaseInstaller(PathResolver storage, DatabaseBundle source, ConnectionProvider connectionProvider, ConfigProperties config) {
         this.source = source;
         this.config = config;
@@ -83,7 +86,9 @@ class BundledDatabaseInstaller implements DatabaseInstaller {
                 }
                 else {
                     install();
-                    retVal = new InstallResult(InstallResult.Status.SUCCESS_UPDATED_FROM_BUNDLE);
+                    if (this.bundleCopied) {
+                        retVal = new InstallResult(InstallResult.Status.SUCCESS_UPDATED_FROM_BUNDLE);
+                    }
                 }
             }
             catch (IOException e) {
@@ -95,6 +100,7 @@ class BundledDatabaseInstaller implements DatabaseInstaller {
 
         } else {
 
+            this.bundleCopied = false;
             // check the space requirements
             if (!this.storage.hasSpaceFor(this.source.getRequiredSpace())) {
                 retVal = new InstallResult(InstallResult.Status.FAILURE_NO_SPACE);
@@ -112,6 +118,7 @@ class BundledDatabaseInstaller implements DatabaseInstaller {
                     }
 
                     retVal = new InstallResult(InstallResult.Status.SUCCESS);
+                    this.bundleCopied = true;
                 }
                 catch (IOException e) {
                     retVal = new InstallResult(InstallResult.Status.FAILURE_OTHER);
