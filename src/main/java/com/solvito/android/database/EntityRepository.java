@@ -74,7 +74,7 @@ final class EntityRepository<T extends Entity> implements EntityStore<T> {
 	@Override
 	public final T findFirst(QueryFilter filter, QueryOptions options,
 			SortOrder order) {
-		List<T> results = findAll(filter, new Sqlite3DatabaseOrder(1, 0), order);
+		List<T> results = findAll(filter, (options != null && options.isDistanceOrder()) ? options : new Sqlite3DatabaseOrder(1, 0), order);
 		T first = (results == null || results.size() == 0) ? null : results.get(0) ;
 		
 		return first;
@@ -207,7 +207,7 @@ final class EntityRepository<T extends Entity> implements EntityStore<T> {
 					} else if(Integer.class.equals(fieldType) || int.class.equals(fieldType)) {
 						field.set(entity, resultSet.getInt(resultSet.getColumnIndex(columnName), 0));
 					} else if(Long.class.equals(fieldType) || long.class.equals(fieldType)) {
-						field.setLong(entity, resultSet.getLongByName(columnName));
+						field.set(entity, resultSet.getLongByName(columnName));
 					} else if(Double.class.equals(fieldType) || double.class.equals(fieldType)) {
 						double value = resultSet.getDouble(resultSet.getColumnIndex(columnName), 0.0);
 						// Matched case-insensitively, so "Latitude" and "LATITUDE" also feed the
@@ -218,8 +218,8 @@ final class EntityRepository<T extends Entity> implements EntityStore<T> {
 						if("longitude".equalsIgnoreCase(columnName)) {
 							longitude = value;
 						}
-						field.setDouble(entity, value);
-						field.setDouble(entity, value);
+						field.set(entity, value);
+						field.set(entity, value);
 					} else if(String.class.equals(fieldType)) {
 						field.set(entity, resultSet.isNullColumn(columnName) ? null : resultSet.getString(resultSet.getColumnIndex(columnName)));
 					}
