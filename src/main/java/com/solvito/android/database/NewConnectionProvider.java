@@ -18,8 +18,8 @@ final class NewConnectionProvider implements ConnectionProvider {
     NewConnectionProvider(int flag, PathResolver storage, String fileName ) {
         this.storage = storage;
         this.fileName = fileName;
-        // SQLite open flags: read-write | create | shared cache
-        this.flags = 131078;
+        // SQLite open flags as given by the caller
+        this.flags = flag;
     }
 
     @Override public final DatabaseConnection acquire() throws com.solvito.android.kksqlite.Exception {
