@@ -18,21 +18,23 @@ final class SharedConnectionProvider implements ConnectionProvider {
     SharedConnectionProvider(int flag, PathResolver storage, String fileName ) {
         this.storage = storage;
         this.fileName = fileName;
-        // SQLite open flags: read-write | create | shared cache
-        this.flags = 131078;
+        // SQLite open flags as given by the caller
+        this.flags = flag;
     }
 
     /**
      * Synchronized so concurrent callers cannot create or open it twice.
      */
-    @Override public synchronized final DatabaseConnection acquire() throws com.solvito.android.kksqlite.Exception {
-        if (sharedConnection == null) {
-            sharedConnection = new DatabaseConnection();
+    @Override public final DatabaseConnection acquire() throws com.solvito.android.kksqlite.Exception {
+        synchronized (SharedConnectionProvider.class) {
+            if (sharedConnection == null) {
+                sharedConnection = new DatabaseConnection();
+            }
+            if (!sharedConnection.isOpen()) {
+                sharedConnection.open(this.storage.resolvePath(this.fileName),this.flags);
+            }
+            return sharedConnection;
         }
-        if (!sharedConnection.isOpen()) {
-            sharedConnection.open(this.storage.resolvePath(this.fileName),this.flags);
-        }
-        return sharedConnection;
     }
 
     // for this implementation, do nothing to release the connection
