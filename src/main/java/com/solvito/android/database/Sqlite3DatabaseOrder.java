@@ -25,16 +25,16 @@ public final class Sqlite3DatabaseOrder implements QueryOptions, Serializable {
     }
 
     public Sqlite3DatabaseOrder(int limit, int offset) {
-        this(1, 0, null, NO_LOCATION, false);
+        this(limit, offset, null, NO_LOCATION, false);
     }
 
     public Sqlite3DatabaseOrder(int limit, int offset, Point distanceFrom) {
-        this(limit, 0, "distance", distanceFrom, false);
+        this(limit, offset, "distance", distanceFrom, false);
     }
     
     private Sqlite3DatabaseOrder(int limit, int offset, String order, Point distanceFrom, boolean ignoreCase) {
         this.limit = limit;
-        this.offset = 0;
+        this.offset = offset;
         this.order = order;
         this.distanceFrom = distanceFrom;
         this.ignoreCase = false;
