@@ -8,8 +8,7 @@ import unnamed.DateFormatting;
 public final class DateWithWeekdayFormatter implements DateFormatter {
     @Override
     public final String format(Date date, Locale locale) {
-        // formatWeekday is given no locale, so this text does not follow the locale argument.
-        String weekday = DateFormatting.formatWeekday(date);
+        String weekday = DateFormatting.formatPattern("EEE", date, locale);
 
         // ja, zh and ko put the weekday in brackets after a style-1 date. Others put it before a
         // style-2 date.

@@ -8,9 +8,9 @@ import unnamed.DateFormatting;
 public final class TimeAmPmFormatter implements DateFormatter {
     @Override
     public final String format(Date date, Locale locale) {
-        // No locale is passed here, so the marker text is not taken from the locale argument. The
+        // The marker text is taken from the locale argument. The
         // <r></r> tags wrap the am/pm marker.
-        String dateString = DateFormatting.formatPattern("h:mm'<r>'aa'</r>'", date);
+        String dateString = DateFormatting.formatPattern("h:mm'<r>'aa'</r>'", date, locale);
 
         // For ko, the marker is moved to the front and its empty tags stay behind. For example,
         // "3:05<r>오후</r>" becomes "오후3:05<r></r>".

@@ -49,5 +49,6 @@ public class DateFormattersTest {
     public void timesIn24HourAndAmPm() {
         assertEquals("15:07", new TimeFormatter().format(date, Locale.US));
         assertEquals("3:07<r>pm</r>", new TimeAmPmFormatter().format(date, Locale.UK));
+        assertEquals("오후3:07<r></r>", new TimeAmPmFormatter().format(date, Locale.KOREA));
     }
 }
