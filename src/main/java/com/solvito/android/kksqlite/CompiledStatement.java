@@ -9,6 +9,8 @@ public final class CompiledStatement {
 	 * Called from DatabaseConnection.close() for each tracked statement.
 	 */
 	public final void close() throws Exception {
-		statement.close();
+		if (statement != null) {
+			statement.close();
+		}
 	}
 }
