@@ -6,7 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Wraps a Cursor with index checks and parsing helpers for numeric reads. NULL values read as 0.
+ * Wraps a Cursor with index checks and parsing helpers for numeric reads. NULL values read as 0
+ * unless a default is given.
  */
 public final class CursorRow {
     private final Cursor cursor;
@@ -124,9 +125,9 @@ public final class CursorRow {
 
         int result = 0;
 
-        // NULL yields 0.
+        // NULL yields defaultValue.
         if (isNull(index)) {
-            result = 0;
+            result = defaultValue;
         }
         else {
             // Parsed from the string form, so a REAL such as 3.5 or non-numeric text throws
@@ -147,7 +148,7 @@ public final class CursorRow {
     }
 
     /**
-     * NULL yields 0. Non-NULL values are parsed from text, so 3.5 or non-numeric text throws
+     * NULL yields defaultValue. Non-NULL values are parsed from text, so 3.5 or non-numeric text throws
      * NumberFormatException.
      */
     private long readLong(int index, long defaultValue)
@@ -157,7 +158,7 @@ public final class CursorRow {
         long result = 0;
 
         if (isNull(index)) {
-            result = 0;
+            result = defaultValue;
         }
         else {
             result = Long.parseLong(getString(index));
@@ -167,7 +168,7 @@ public final class CursorRow {
     }
 
     /**
-     * NULL yields 0.0. Other values are parsed from text, so non-numeric text throws
+     * NULL yields defaultValue. Other values are parsed from text, so non-numeric text throws
      * NumberFormatException.
      */
     public final double getDouble(int index, double defaultValue)
@@ -177,7 +178,7 @@ public final class CursorRow {
         double result = 0;
 
         if (isNull(index)) {
-            result = 0d;
+            result = defaultValue;
         }
         else {
             result = Double.parseDouble(getString(index));
