@@ -116,9 +116,10 @@ public final class DatabaseConnection {
      */
     public final boolean tableExists(String tableName) {
         int count = 0;
+        CursorRow c = null;
 
         try {
-            CursorRow c = rawQuery(String.format("select count(*) from sqlite_master where type='table' and name=%s",
+            c = rawQuery(String.format("select count(*) from sqlite_master where type='table' and name=%s",
                     tableName == null ? "NULL" : "'" + escaper.escape(tableName) + "'"));
 
             // CursorRow has already moved to the first row, so isAfterLast() is true only for an
@@ -133,6 +134,16 @@ public final class DatabaseConnection {
         }
         catch (Exception e) {
 
+        }
+        finally {
+            if (c != null) {
+                try {
+                    c.close();
+                }
+                catch (Exception e) {
+
+                }
+            }
         }
 
         return (count > 0);
