@@ -32,7 +32,7 @@ public final class CacheHitStrategyFactory {
             }
 
             @Override
-            public InputStream remember(Uri uri, InputStream content) {
+            public InputStream remember(Uri uri, InputStream content) throws CacheAccessError {
                 try {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     byte[] buffer = new byte[8192];
@@ -44,7 +44,7 @@ public final class CacheHitStrategyFactory {
                     cache.put(uri, kept);
                     return new ByteArrayInputStream(kept.bytes);
                 } catch (IOException e) {
-                    return null;
+                    throw new CacheAccessError("Could not read content for " + uri, e);
                 } finally {
                     StreamUtils.closeQuietly(content);
                 }
