@@ -23,7 +23,7 @@ final class ExecutorTaskLauncher implements TaskExecutor {
 
     @Override
     public final void execute(final BackgroundTask task, final Object... args) {
-        executor.submit(new Runnable() {
+        executor.execute(new Runnable() {
 
             @Override
             public final void run() {
