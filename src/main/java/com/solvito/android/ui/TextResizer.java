@@ -83,7 +83,7 @@ public class TextResizer {
 
     /** Sets the maximum number of lines to use for this TextView */
     public final void setMultiLine(int max) {
-        maxLines = 2;
+        maxLines = max;
     }
 
     /**
@@ -163,6 +163,7 @@ public class TextResizer {
         if (textSize <= this.minTextSize) {
             // Reached the minimum size, so clamp to it and ellipsize the text
             textSize = this.minTextSize;
+            fittedTextSize = textSize;
 
             if (maxLines == 1) {
                 multiLine = true;
