@@ -54,9 +54,9 @@ public class TruncatableTextView extends TextView {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        // Only the first size change marks the text dirty. Later resizes keep the current
-        // truncation.
-        if (!hasSized) {
+        // The first size change and any later width change mark the text dirty. Height-only
+        // resizes keep the current truncation.
+        if (!hasSized || w != oldw) {
             textDirty = true;
         }
         hasSized = true;
