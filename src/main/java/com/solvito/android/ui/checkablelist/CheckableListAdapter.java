@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -61,7 +62,9 @@ public abstract class CheckableListAdapter<T> extends BaseAdapter implements Che
 	public final void addSelection(Collection<T> items, boolean notify)
 	{
 		this.selectedItems.addAll(items);
-		notifyChanged();
+		if (notify) {
+			notifyChanged();
+		}
 	}
 
 	public final void setSelected(int position, boolean state)
@@ -116,7 +119,7 @@ public abstract class CheckableListAdapter<T> extends BaseAdapter implements Che
 				}
 			}
 		}
-		return positions;
+		return pos < positions.length ? Arrays.copyOf(positions, pos) : positions;
 	}
 
 	@Override
