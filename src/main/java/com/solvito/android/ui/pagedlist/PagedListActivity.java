@@ -28,6 +28,7 @@ public abstract class PagedListActivity<T> extends ListActivity {
 	protected View loadingView = null;
 	ArrayAdapter<? extends T> adapter;
 	boolean resetOnResume;
+	boolean loading;
 	
     Runnable loadTask = new Runnable() {
         @Override
@@ -47,6 +48,7 @@ public abstract class PagedListActivity<T> extends ListActivity {
     final Runnable updateTask = new Runnable() {
         @Override
         public final void run() {
+            PagedListActivity.this.loading = false;
             if (PagedListActivity.this.loadingView != null) {
                 PagedListActivity.this.loadingView.findViewById(R.id.itemLoading).setVisibility(View.GONE);
             }
@@ -63,10 +65,14 @@ public abstract class PagedListActivity<T> extends ListActivity {
         getListView().setOnScrollListener(new PagedScrollListener() {
             @Override
             public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount) {
-                if (firstVisibleItem < getResources().getInteger(R.integer.PagedListMaxItemsToLoad) && firstVisibleItem < PagedListActivity.this.pageSource.getTotalCount()) {
+                if (!PagedListActivity.this.loading && firstVisibleItem < getResources().getInteger(R.integer.PagedListMaxItemsToLoad) && firstVisibleItem < PagedListActivity.this.pageSource.getTotalCount()) {
 					// The last visible child is taken as the row that holds the loading indicator.
-					PagedListActivity.this.loadingView = view.getChildAt(visibleItemCount - 1);
-                    PagedListActivity.this.loadingView.findViewById(R.id.itemLoading).setVisibility(View.VISIBLE);
+					View row = view.getChildAt(visibleItemCount - 1);
+					View indicator = row != null ? row.findViewById(R.id.itemLoading) : null;
+					PagedListActivity.this.loadingView = indicator != null ? row : null;
+					if (indicator != null) {
+						indicator.setVisibility(View.VISIBLE);
+					}
                     PagedListActivity.this.loadNextPage();
                 }
             }
@@ -95,9 +101,13 @@ public abstract class PagedListActivity<T> extends ListActivity {
     }
 
     /**
-     * Each call starts its own thread.
+     * Starts a loading thread unless one is already running.
      */
     public final void loadNextPage() {
+        if (this.loading) {
+            return;
+        }
+        this.loading = true;
         new Thread(this.loadTask).start();
     }
 }
