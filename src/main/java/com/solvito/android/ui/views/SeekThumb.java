@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
-import net.brasaro.android.R;
-
 import unnamed.DensityUtils;
 
 /**
@@ -61,11 +59,11 @@ public final class SeekThumb
 		this.pressedBitmap = pressed;			
 	}
 	
-	public SeekThumb( final int width, final int height, final Context context )
+	public SeekThumb( final int normalResId, final int pressedResId, final Context context )
 	{
 		this(
-			BitmapFactory.decodeResource( context.getResources(), R.drawable.seek_thumb_normal ),
-			BitmapFactory.decodeResource( context.getResources(), R.drawable.seek_thumb_pressed )
+			BitmapFactory.decodeResource( context.getResources(), normalResId ),
+			BitmapFactory.decodeResource( context.getResources(), pressedResId )
 		);		
 	}
 	
