@@ -170,6 +170,7 @@ class DownloadManager implements DownloadController
 				finally
 				{
 					StreamUtils.closeQuietly( in );
+					client.getConnectionManager().shutdown();
 				}
 			}
 		} );
