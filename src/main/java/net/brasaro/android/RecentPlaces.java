@@ -49,6 +49,7 @@ public final class RecentPlaces {
         final SharedPreferences.Editor editor = preferences.edit();
         removeRecentPlacesFrom(0, editor);
         editor.commit();
+        recentPlaces.clear();
     }
 
     /**
