@@ -665,6 +665,6 @@ public class SettingsStore implements KeyValueStore, LocaleInfo, ItemCounter, Pr
 
     @Override
     public final String getValue(String key, String defaultValue1) {
-        return this.preferences.getString(key, null);
+        return this.preferences.getString(key, defaultValue1);
     }
 }
