@@ -82,6 +82,7 @@ public final class SocialSync {
                     if (downloadError == OrchestrationDownloadError.None && session == historySession) {
                         repository.replace(entryParser.parse(items, factories));
                         repository.save();
+                        reload();
                     }
                 }
             });

@@ -239,6 +239,7 @@ public class SocialSyncTest {
     public void signedInUsesTheAccountHistory() {
         SocialSync sync = sync(true);
         assertEquals("JFK-LHR", route(sync.getItems().get(0)));
+        assertEquals("JFK", sync.getLastSearch().getOrigin().nodeCode);
         sync.delete(sync.getItems().get(0), new CacheManager() {
             @Override
             public void onResult(AuthenticationLoginError error) {
