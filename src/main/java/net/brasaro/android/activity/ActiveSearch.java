@@ -1,6 +1,7 @@
 package net.brasaro.android.activity;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.solvito.util.LogTags;
 
@@ -50,6 +51,7 @@ public class ActiveSearch {
 			} 
 			catch (Exception e) {
 				String logTag = tag;
+				Log.e(logTag, "Unable to read the stored active search", e);
 			}
 		}
 		
