@@ -199,10 +199,14 @@ public class CalendarBrowseActivity extends BrasaroFragmentActivity implements S
     }
 
     @Override
-    public void onSearchResult(final SearchResult searchResult, SearchEngine.SearchExecutionMetaData metaData) {
+    public void onSearchResult(final SearchResult searchResult, final SearchEngine.SearchExecutionMetaData metaData) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (metaData != null && (executionMetadata == null || !String.valueOf(executionMetadata.getExecutionId())
+                        .equals(String.valueOf(metaData.getExecutionId())))) {
+                    return;
+                }
                 result = (RouteBrowseSearchResult) searchResult;
                 refresh();
             }
@@ -370,6 +374,7 @@ public class CalendarBrowseActivity extends BrasaroFragmentActivity implements S
                 number.setText("");
                 price.setText("");
                 cell.setEnabled(false);
+                cell.setSelected(false);
                 return cell;
             }
             Calendar calendar = calendar();
