@@ -351,8 +351,8 @@ public class DestinationBrowseActivity extends BrasaroFragmentActivity implement
                                 pendingResult = null;
 
                                 refreshResults();
-                                highlightAnimator = null;
                             }
+                            highlightAnimator = null;
                         }
                     })
                     .build();
@@ -532,12 +532,17 @@ public class DestinationBrowseActivity extends BrasaroFragmentActivity implement
             final SearchResult result,
             final SearchEngine.SearchExecutionMetaData metaData) {
         // if not busy animating, show updated results now.
-        if (highlightAnimator == null) {
-            routeSearchResult = (RouteBrowseSearchResult) result;
-            refreshResults();
-        } else {
-            pendingResult = (RouteBrowseSearchResult) result;
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                if (highlightAnimator == null) {
+                    routeSearchResult = (RouteBrowseSearchResult) result;
+                    refreshResults();
+                } else {
+                    pendingResult = (RouteBrowseSearchResult) result;
+                }
+            }
+        });
     }
 
     /**
