@@ -1252,10 +1252,15 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
         // While the return-from-details highlight is running, reloading is postponed and
         // onFinished does it once. Several results arriving during the animation therefore cause a
         // single reload of the latest filter state.
-        if (highlightAnimator != null)
-            highlightDeferred = true;
-        else
-            reloadResults(false, false);
+        runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                if (highlightAnimator != null)
+                    highlightDeferred = true;
+                else
+                    reloadResults(false, false);
+            }
+        });
 
         // Captured for the runnable below, which runs later on the UI thread.
         final UUID requestId = data.getId();
@@ -1694,7 +1699,9 @@ public class ItineraryResultsActivity extends BrasaroFragmentActivity implements
         public final void resume() {
             this.resumed = true;
             if (this.pendingItineraries != null) {
-                showItineraries(this.pendingItineraries, this.pendingSelect);
+                List<Itinerary> itineraries = this.pendingItineraries;
+                this.pendingItineraries = null;
+                showItineraries(itineraries, this.pendingSelect);
             }
         }
 
