@@ -52,7 +52,7 @@ public final class WatchListPresenter implements EventReceiver {
     }
 
     /** Called when its screen lets the presenter go (on pause or destroy): it stops listening. */
-    public final void register() {
+    public final void unregister() {
         this.eventBus.unregister(this);
     }
 

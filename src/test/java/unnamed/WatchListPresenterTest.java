@@ -84,7 +84,7 @@ public class WatchListPresenterTest {
         assertEquals(R.drawable.ic_watched_price_up, priced.changeIconResId);
 
         // Let go by its screen, the presenter takes no further states.
-        presenter.register();
+        presenter.unregister();
         bus.post(new WatchListState(Collections.<WatchedSearch>emptyList(), new HashMap<Search, String>(),
                 Collections.<String>emptySet()), WatchListState.class);
         assertEquals(2, presenter.size());

@@ -196,7 +196,7 @@ public class WatchedSearchListActivity extends BrasaroFragmentActivity implement
 
     @Override
     protected void onDestroy() {
-        searchStore.register();
+        searchStore.unregister();
         super.onDestroy();
     }
 
