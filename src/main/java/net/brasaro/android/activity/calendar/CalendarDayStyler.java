@@ -247,8 +247,8 @@ public final class CalendarDayStyler extends CalendarGridHelper {
 	}
 
 	/**
-	 * Returns true for the minimum day or later, the same test that enables a cell in
-	 * populateCellView.
+	 * Returns true for days before the minimum day, the negation of the test that enables a cell
+	 * in populateCellView.
 	 */
 	@Override
 	public final boolean isDateBeforeMinimum(int day, int month, int year) {
@@ -256,8 +256,8 @@ public final class CalendarDayStyler extends CalendarGridHelper {
 		tempCalendar.set(Calendar.MONTH, month);
 		tempCalendar.set(Calendar.DAY_OF_MONTH, day);
 		
-		return DateRangeChecker.isSameDay(tempCalendar.getTime(), minCalendar.getTime(), maxCalendar) ||
-				tempCalendar.getTime().getTime() > minCalendar.getTime().getTime();
+		return !(DateRangeChecker.isSameDay(tempCalendar.getTime(), minCalendar.getTime(), maxCalendar) ||
+				tempCalendar.getTime().getTime() > minCalendar.getTime().getTime());
 	}
 
 }
