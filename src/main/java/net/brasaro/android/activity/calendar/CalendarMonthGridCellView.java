@@ -88,8 +88,7 @@ public class CalendarMonthGridCellView extends com.solvito.android.ui.calendar.C
 
     public void setDisplayEarmark(boolean displayEarmark, boolean outbound) {
         if (displayEarmark) {
-            // Created once: its corner and image come from the outbound value of the first call,
-            // and later calls only toggle visibility.
+            // Created once; its corner and image are updated from the outbound value on every call.
             if (earmarkImage == null) {
                 earmarkImage = new ImageView(getContext());
 
@@ -102,6 +101,10 @@ public class CalendarMonthGridCellView extends com.solvito.android.ui.calendar.C
                 // Added at index 1, just above the first child.
                 addView(earmarkImage, 1);
             }
+            FrameLayout.LayoutParams earmarkParams = (FrameLayout.LayoutParams) earmarkImage.getLayoutParams();
+            earmarkParams.gravity = outbound ? (Gravity.TOP | Gravity.LEFT) : (Gravity.BOTTOM | Gravity.RIGHT);
+            earmarkImage.setLayoutParams(earmarkParams);
+            earmarkImage.setImageResource(outbound ? R.drawable.calendar_month_grid_cell_view_earmark : R.drawable.calendar_month_grid_cell_view_earmark_return);
             earmarkImage.setVisibility(View.VISIBLE);
         } else if (earmarkImage != null) {
             earmarkImage.setVisibility(View.INVISIBLE);
