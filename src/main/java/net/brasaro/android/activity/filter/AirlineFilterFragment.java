@@ -169,6 +169,7 @@ public class AirlineFilterFragment extends FilterCheckableListFragment implement
                 excludedCarriers.removeAll(filter.getExcludedCarriers());
                 if (selectedCarriers.size() != excludedCarriers.size()) {
                     filter.setSelectedCarriers(null);
+                    filter.getExcludedCarriers().removeAll(selectedCarriers);
                 }
             }
         } else if (carrierAdapter.isNoneSelected()) {

@@ -154,6 +154,13 @@ public class FilterPagesTest {
         assertEquals(2, results.getHiddenCount());
         assertEquals(Collections.singleton(BA), results.getItineraries().get(0).getCarriers());
         assertEquals(Collections.singleton(BA), results.getItineraries().get(1).getCarriers());
+
+        // Select all, after an airline was excluded earlier, shows every airline.
+        Filter excluded = new Filter();
+        excluded.setExcludedCarriers(Collections.singleton(KL));
+        showPage(new AirlineFilterFragment(), excluded).findViewById(R.id.filtertab_button_select_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, shown(receiver.last).getVisibleCount());
     }
 
     @Test
