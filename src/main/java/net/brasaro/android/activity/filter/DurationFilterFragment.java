@@ -84,6 +84,7 @@ public class DurationFilterFragment extends BaseFragment implements EventReceive
 
         outState.putSerializable("EXTRA_FILTER", filter);
         outState.putSerializable("EXTRA_FILTER_STATS", filterStats);
+        outState.putBoolean(EXTRA_HAS_MULTIPLE_LEGS_KEY, hasMultipleLegs);
     }
 
     @Override

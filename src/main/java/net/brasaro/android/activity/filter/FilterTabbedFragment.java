@@ -334,6 +334,7 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
             public FragmentInfo create() {
                 Bundle args = new Bundle();
                 args.putBoolean("EXTRA_RETURN", search.isReturn());
+                args.putBoolean(DurationFilterFragment.EXTRA_HAS_MULTIPLE_LEGS_KEY, search.isReturn());
                 args.putString("EXTRA_CARRIER_IMAGE_BASE_URL", carrierImageBaseUrl);
                 args.putSerializable("EXTRA_FILTER_STATS", searchResult.getFilterStats());
                 args.putSerializable("EXTRA_SEARCH_PARAMETERS", search);
