@@ -392,9 +392,10 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
         outState.putSerializable("EXTRA_SEARCH_RESULT", searchResult);
         outState.putSerializable("EXTRA_SEARCH_PARAMETERS", search);
         outState.putSerializable("EXTRA_SEARCH_EXECUTION_METADATA", searchExecutionMetaData);
+        outState.putString("EXTRA_CARRIER_IMAGE_BASE_URL", carrierImageBaseUrl);
         // The tab is saved as its key from FilterKeys.defaultOrder(), the same form that onCreate
         // reads and setCurrentTabByTag takes.
-        outState.putSerializable("EXTRA_CURRENT_TAB", FilterKeys.defaultOrder().get(viewPager.getCurrentItem()));
+        outState.putSerializable("EXTRA_CURRENT_TAB", pagerAdapter.titleAt(viewPager.getCurrentItem()));
     }
 
     @Override
@@ -449,12 +450,9 @@ public class FilterTabbedFragment extends BaseLifecycleDialogFragment implements
     @Override
     public final void onConnected(SearchServiceBinder binder) {
         this.searchEngine = binder.getSearchEngine();
-        // A new search starts when there is no metadata. It also starts when the result is null or
-        // complete and addListener fails. With an incomplete result, addListener is not called and
-        // no search starts.
+        // A new search starts when there is no metadata. It also starts when addListener fails.
         if (searchExecutionMetaData == null
-                || (!(searchResult != null && !searchResult.isComplete())
-                && !searchEngine.addListener(searchExecutionMetaData.getSearchId(), this))) {
+                || !searchEngine.addListener(searchExecutionMetaData.getSearchId(), this)) {
             this.searchExecutionMetaData = searchEngine.startSearch(search, this);
         }
     }
