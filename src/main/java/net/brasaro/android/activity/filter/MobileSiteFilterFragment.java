@@ -32,6 +32,7 @@ import unnamed.DensityUtils;
 public class MobileSiteFilterFragment extends BaseFragment implements EventReceiver {
     Filter filter = null;
     private CompoundButton mobileSiteSwitch;
+    private boolean applyingFilter;
 
     @Override
     public final void onEvent(Object event, Class eventClass) {
@@ -110,6 +111,9 @@ public class MobileSiteFilterFragment extends BaseFragment implements EventRecei
         mobileSiteSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (applyingFilter) {
+                    return;
+                }
                 // Changes the shared Filter in place before posting it, so receivers see the new
                 // value.
                 filter.setMobileSitesOnly(isChecked);
@@ -148,7 +152,9 @@ public class MobileSiteFilterFragment extends BaseFragment implements EventRecei
         // The switch is null until createView runs. In that case only the field changes, and
         // createView applies it later.
         if (mobileSiteSwitch != null) {
+            applyingFilter = true;
             mobileSiteSwitch.setChecked(filter.isMobileSitesOnly());
+            applyingFilter = false;
         }
     }
 
