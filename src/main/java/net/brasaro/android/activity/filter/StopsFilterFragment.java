@@ -61,6 +61,7 @@ public class StopsFilterFragment extends FilterCheckableListFragment implements 
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("EXTRA_FILTERED_PRICES", filteredPrices);
+        outState.putSerializable("EXTRA_SEARCH_RESULT", searchResult);
         outState.putSerializable("EXTRA_FILTER", filter);
     }
 
