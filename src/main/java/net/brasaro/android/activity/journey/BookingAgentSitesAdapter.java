@@ -52,9 +52,9 @@ final class BookingAgentSitesAdapter extends ArrayAdapter<ItineraryBookingItem> 
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         BookingAgentViewHolder viewHolder = new BookingAgentViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.journey_results_booking_agent_spinner_closed_selector, null));
-        // The provider gets the organized list, headers included, so its other count counts header
-        // rows too. For example, 3 options plus 2 headers give 4.
-        BookingAgentTextProvider labelProvider = new BookingAgentTextProvider(new ResourceStrings(getContext().getResources()), this.items, this.items.size());
+        // The provider gets the organized list, headers included, and the option count taken
+        // before header rows were inserted, so its other count ignores header rows.
+        BookingAgentTextProvider labelProvider = new BookingAgentTextProvider(new ResourceStrings(getContext().getResources()), this.items, this.itemCount);
         BookingAgentView bookingAgentView = new BookingAgentView(viewHolder);
         delegate = new DefaultAgentSpinnerPresenter(bookingAgentView, labelProvider);
     }
