@@ -134,7 +134,9 @@ public class BookingOptionsDialogActivity extends BrasaroFragmentActivity {
             if (numberOfBookingOptions == 1) {
                 if (!hasValidUrl) {
                     // No finish here, because the phone dialogs are hosted by this activity.
-                    callAgentByPhone(bookingOption.getBookingItem(), search, result);
+                    if (savedInstanceState == null) {
+                        callAgentByPhone(bookingOption.getBookingItem(), search, result);
+                    }
                 } else {
                     openBookingUrl(bookingOption.getBookingItem(), search, result);
                     finish();
@@ -227,7 +229,7 @@ public class BookingOptionsDialogActivity extends BrasaroFragmentActivity {
 
         String bookingUrl = buildBookingUrl(option, result);
 
-        if (bookingUrl != null) {
+        if (!StringUtils.isEmpty(bookingUrl)) {
             Intent openBookingUrlIntent = new Intent(Intent.ACTION_VIEW);
             openBookingUrlIntent.setData(Uri.parse(bookingUrl));
 
