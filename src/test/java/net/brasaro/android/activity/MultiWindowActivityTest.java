@@ -113,6 +113,10 @@ public class MultiWindowActivityTest {
         settle();
         assertEquals(1, store.getWindowCount());
         assertTrue(store.getSearchAt(0).isDirectOnly());
+        // Back returns to the window that was current, now the only one.
+        screen.onBackPressed();
+        settle();
+        assertTrue(((Search) shadowOf(screen).getNextStartedActivity().getSerializableExtra("EXTRA_SEARCH_PARAMETERS")).isDirectOnly());
 
         assertEquals(1, WindowTestSupport.startWindows("WindowsViewTest").getWindowCount());
         assertTrue(RecentSearchStore2.getInstance().getSearchAt(0).isDirectOnly());

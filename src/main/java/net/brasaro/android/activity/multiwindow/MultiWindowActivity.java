@@ -135,6 +135,11 @@ public class MultiWindowActivity extends BrasaroFragmentActivity {
                 // zero.
                 boolean wasLastWindow = windowManager.getWindowCount() == 1;
                 windowManager.removeWindow(index);
+                // Keep the default pointing at the same window, or at a window that still exists
+                // if the default itself was closed.
+                if (index < defaultIndex || defaultIndex >= windowManager.getWindowCount()) {
+                    defaultIndex = Math.max(0, defaultIndex - 1);
+                }
                 windowPositionLayout.removePosition(index);
                 updateAddWindowItem();
                 transitionRunner.onWindowDeleted();
