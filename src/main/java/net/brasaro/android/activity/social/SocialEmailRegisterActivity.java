@@ -48,7 +48,7 @@ public class SocialEmailRegisterActivity extends BrasaroFragmentActivity impleme
     {
         //Mapping error to error dialogs
         errorDialogs.put(AuthenticationLoginError.Blocked, SocialLoginTooManyAttemptsDialog.tag);
-        errorDialogs.put(AuthenticationLoginError.Conflict, SearchErrorDialogs.TAG);
+        errorDialogs.put(AuthenticationLoginError.Conflict, FacebookLoginConflictDialogs.TAG);
         errorDialogs.put(AuthenticationLoginError.EmailNotYetVerified, UnconfirmedEmailDialog.tag);
         errorDialogs.put(AuthenticationLoginError.InvalidEmail, RegisterEmailErrorDialogs.TAG);
         errorDialogs.put(AuthenticationLoginError.InvalidCredentials, LoginMismatchDialog.tag);
