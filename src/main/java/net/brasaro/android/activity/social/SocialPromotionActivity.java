@@ -48,11 +48,14 @@ public class SocialPromotionActivity extends BrasaroFragmentActivity {
 
         // The BundleStore is read before the intent, so the category put above reaches the
         // fragment.
-        fragment = SocialLoginChoiceFragment.newInstance(
-                this,
-                new SettingsReader(new BundleStore(savedInstanceState), new IntentStore(getIntent())));
+        fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container_social);
+        if (fragment == null) {
+            fragment = SocialLoginChoiceFragment.newInstance(
+                    this,
+                    new SettingsReader(new BundleStore(savedInstanceState), new IntentStore(getIntent())));
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_social, fragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_social, fragment).commit();
+        }
     }
 
     @Override
