@@ -406,7 +406,7 @@ public class WidgetConfigurationActivity extends BrasaroFragmentActivity impleme
         // Paired with the registrations in onResume, so events are only received while resumed.
         AppServices.getEventBus().unregister(this);
         if (this.favouriteSearches != null) {
-            this.favouriteSearches.register();
+            this.favouriteSearches.unregister();
         }
         getDialog().dismiss(DatabasePreparingDialog.tag);
         // Paired with requestUpdates in onResume.
