@@ -128,7 +128,8 @@ public final class AdManager2 {
             public Object get() {
                 // Ads show only when the build is not ad-free and the provider is enabled; this is
                 // evaluated on each invoke rather than once at init.
-                return !buildFlags.isPaid() && AdManager.getInstance().getAdProvider().isEnabled();
+                return !buildFlags.isPaid() && AdManager.getInstance().getAdProvider() != null
+                        && AdManager.getInstance().getAdProvider().isEnabled();
             }
         }, buildFlags , adFactory);
     }
