@@ -7,6 +7,8 @@ import net.brasaro.android.api.model.Search;
 import net.brasaro.android.api.remoteconfig.ChinaMigrationResult;
 import net.brasaro.android.api.remoteconfig.RegionalConfig;
 
+import java.util.Locale;
+
 import unnamed.MarketProvider;
 import unnamed.PluginConfig;
 import unnamed.QueryStringSource;
@@ -54,12 +56,14 @@ public class ConfigAdProvider implements AdRemoteConfig {
 
         // The lower-cased market is the key for a per-market base unit id. The same key decides
         // whether the destination or the origin fills it.
-        String market = marketProvider.getMarket().toLowerCase();
+        String market = marketProvider.getMarket().toLowerCase(Locale.ROOT);
         String baseUnitId = remoteConfig.getString(market);
 
-        // A base id is used unless the market fills it with the destination and the destination is
-        // "everywhere". In that case the canoe query string is used instead.
-        if (baseUnitId != null && (!remoteConfig.isPlaceTo(market) || !isEverywhere(search))) {
+        // A base id is used unless the place that fills it is missing, or the market fills it with the
+        // destination and the destination is "everywhere". In that case the canoe query string is used instead.
+        if (baseUnitId != null && search != null && (remoteConfig.isPlaceTo(market)
+                ? search.getDestination() != null && !isEverywhere(search)
+                : search.getOrigin() != null)) {
             if (remoteConfig.isPlaceTo(market)) {
                 return String.format(LocaleHelper.getLocale(), baseUnitId, search.getDestination().getLocalizedName());
             }

@@ -5,6 +5,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 import net.brasaro.android.api.ApplicationServices;
@@ -275,7 +276,7 @@ public final class JsonRegionalConfig implements RegionalConfig {
         if ("gb".equalsIgnoreCase(region)) {
             region = "uk";
         }
-        region = region.toLowerCase();
+        region = region.toLowerCase(Locale.ROOT);
         return rNode.get(region);
     }
 }
