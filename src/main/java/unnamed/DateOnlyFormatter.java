@@ -2,6 +2,7 @@ package unnamed;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import net.brasaro.android.api.socialbrasaro.DateFormatter;
@@ -13,7 +14,7 @@ public final class DateOnlyFormatter implements DateFormatter
 	public DateOnlyFormatter()
 	{
 		// Formats the UTC calendar day, which near midnight can differ from the local day.
-		this.dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		this.dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		this.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 	}
 	

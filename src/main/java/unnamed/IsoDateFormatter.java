@@ -2,6 +2,7 @@ package unnamed;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import net.brasaro.android.api.socialbrasaro.DateFormatter;
@@ -15,7 +16,7 @@ public final class IsoDateFormatter implements DateFormatter
 	 */
 	public IsoDateFormatter()
 	{
-		this.isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+		this.isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 		this.isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 	}
 	

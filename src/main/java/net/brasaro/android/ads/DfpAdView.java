@@ -12,6 +12,7 @@ import com.solvito.util.FlexibleDate;
 import com.solvito.util.LogTags;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import net.brasaro.android.SettingsStore;
 import net.brasaro.android.api.model.Place;
@@ -146,7 +147,7 @@ public class DfpAdView extends AdListener implements Ad {
         // Anytime dates are left out. Other dates are sent at month precision ("yyyy-MM"), without
         // the day.
         if (!date.isAnytime()) {
-            bundle.putString(prefix + "date", new SimpleDateFormat("yyyy-MM").format(date.getDate()));
+            bundle.putString(prefix + "date", new SimpleDateFormat("yyyy-MM", Locale.US).format(date.getDate()));
         }
     }
 
