@@ -94,7 +94,7 @@ public final class SearchTask<T extends SearchResult> implements RequestProcesso
     }
 
     @Override
-    public final void restart(long pollTimestamp) {
+    public final synchronized void restart(long pollTimestamp) {
         // While a run is active, the restart is deferred: the strategy is cancelled, and run()'s
         // finally block calls onRestart once the current request unwinds. When idle, onRestart is
         // called straight away.
@@ -233,9 +233,15 @@ public final class SearchTask<T extends SearchResult> implements RequestProcesso
             // next run and fires any deferred restart once.
             cancelled = false;
             getStrategy().setCancelled(false);
-            running = false;
-            if (restartPending) {
+            boolean restart;
+            synchronized (this) {
+                running = false;
+                restart = restartPending;
                 restartPending = false;
+            }
+            // Called outside the lock: the callback takes its own, which is held while it cancels
+            // this task.
+            if (restart) {
                 callback.onRestart(pollTimestamp);
             }
         }
