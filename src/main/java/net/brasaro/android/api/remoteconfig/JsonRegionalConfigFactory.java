@@ -2,6 +2,8 @@ package net.brasaro.android.api.remoteconfig;
 
 import java.io.IOException;
 
+import android.util.Log;
+
 import com.solvito.util.LogTags;
 
 import unnamed.LocaleInfo;
@@ -21,6 +23,7 @@ public class JsonRegionalConfigFactory implements RegionalConfigFactory {
             config = new JsonRegionalConfig(json, localeInfo);
         } catch (IOException e) {
             String tag = TAG;
+            Log.e(tag, "Unable to parse regional config", e);
         }
         return config;
     }

@@ -58,7 +58,9 @@ public final class RegionalConfigUpdater {
     	RegionalConfig config = this.regionalConfigFactory.create(payload);
 		this.currentKey = new ConfigKey(clientId.getVersion(), payload);
     	this.listener.onUpdated(currentKey);
-    	this.listener.onConfigLoaded(config);
+    	if (config != null) {
+    		this.listener.onConfigLoaded(config);
+    	}
     }
 
 	public final void updatePlugins(JSONArray plugins) {
@@ -81,7 +83,9 @@ public final class RegionalConfigUpdater {
             
             storage.setPayload(payload);
             RegionalConfig config = regionalConfigFactory.create(payload);
-            listener.onConfigLoaded(config);
+            if (config != null) {
+                listener.onConfigLoaded(config);
+            }
         } catch (JSONException e) {
             String tag = TAG;
         }
