@@ -2,6 +2,8 @@ package net.brasaro.android.api.remoteconfig;
 
 import java.util.Date;
 
+import android.util.Log;
+
 import com.solvito.util.LogTags;
 
 import net.brasaro.android.api.SearchParams;
@@ -87,7 +89,7 @@ public final class RegionalConfigUpdater {
                 listener.onConfigLoaded(config);
             }
         } catch (JSONException e) {
-            String tag = TAG;
+            Log.w(TAG, "Could not update plugins in regional config", e);
         }
     }
     
