@@ -57,7 +57,7 @@ public final class RecentsRepository {
     public synchronized boolean delete(SocialSearchResult item) {
         for (Iterator<SocialSearchResult> it = items.iterator(); it.hasNext(); ) {
             SocialSearchResult existing = it.next();
-            if (existing == item || (existing.getId() != null && existing.getId().equals(item.getId()))) {
+            if (existing == item || (existing.getId() != null && !existing.getId().isEmpty() && existing.getId().equals(item.getId()))) {
                 it.remove();
                 return true;
             }
