@@ -277,13 +277,13 @@ public class DayMonthPicker extends LinearLayout {
         // The day adapter uses dateValue's own month even when the month wheel is on "any", so the
         // day indices still fit that date.
         dayAdapter.setMonthYear(myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.YEAR));
-        dayAdapter.setDaysHidden(monthYearAdapter.getMonth(monthYearWheel) == -1 ? true : false);
+        dayAdapter.setDaysHidden(canDayBeFlexible && (monthYearAdapter.getMonth(monthYearWheel) == -1));
 
         if(anyDay && canDayBeFlexible) {
             dayWheel.setCurrentItem(0);
         } else {
             // With the "any" row, day N sits at index N; without it, day N sits at index N - 1.
-            dayWheel.setCurrentItem((canDayBeFlexible) ? myCalendar.get(Calendar.DAY_OF_MONTH) : myCalendar.get(Calendar.DAY_OF_MONTH) - 1);
+            dayWheel.setCurrentItem(Math.min((canDayBeFlexible) ? myCalendar.get(Calendar.DAY_OF_MONTH) : myCalendar.get(Calendar.DAY_OF_MONTH) - 1, dayAdapter.getItemsCount() - 1));
         }
     }
 
