@@ -9,8 +9,8 @@ public final class DeviceUtils {
         int dpWidth = (int) DensityUtils.pxToDp(DensityUtils.getDisplayMetrics(context).widthPixels, context);
         int dpHeight = (int) DensityUtils.pxToDp(DensityUtils.getDisplayMetrics(context).heightPixels, context);
 
-        // Either side reaching 600dp counts as a tablet, so the result does not depend on
+        // The shorter side reaching 600dp counts as a tablet, so the result does not depend on
         // orientation.
-        return dpWidth >= 600 || dpHeight >= 600;
+        return Math.min(dpWidth, dpHeight) >= 600;
     }
 }
