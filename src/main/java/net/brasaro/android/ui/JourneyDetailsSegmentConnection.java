@@ -30,7 +30,7 @@ public class JourneyDetailsSegmentConnection extends LinearLayout {
         linesseparator = (TextView) findViewById(connectionFormat.viewId);
         linesseparator.setVisibility(View.VISIBLE);
         
-        if (!connectionFormat.equals("")) {
+        if (!"".equals(connectionFormat.text)) {
             findViewById(R.id.journey_details_segment_connection).setVisibility(View.VISIBLE);
             linesseparator.setText( connectionFormat.text);  
         }
