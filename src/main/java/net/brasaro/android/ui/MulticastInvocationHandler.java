@@ -17,11 +17,17 @@ public final class MulticastInvocationHandler implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        if (method.getDeclaringClass() == Object.class) {
+            if ("equals".equals(method.getName())) return proxy == args[0];
+            if ("hashCode".equals(method.getName())) return System.identityHashCode(proxy);
+            return method.invoke(this, args);
+        }
+        Object result = null;
         for (Object listener: listeners) {
             // Each listener must implement the method's interface; a listener that throws stops
             // the remaining ones.
-            method.invoke(listener, args);
+            result = method.invoke(listener, args);
         }
-        return proxy;
+        return result;
     }
 }
