@@ -37,6 +37,7 @@ public class NavigationDrawerController extends ActivityLifecycleBase implements
     private DrawerLayout drawerLayout;
     private View drawerMenu;
     private net.brasaro.android.api.delegates.Action2<View, DrawerLayout> visibilityUpdater;
+    private NavigationEventHandler navigationEventHandler;
     /**
      * Set by a drawer menu tap and run once after the drawer finishes closing.
      */
@@ -129,7 +130,8 @@ public class NavigationDrawerController extends ActivityLifecycleBase implements
     public void onResume() {
         drawerAdapter.refresh();
         net.brasaro.android.AppServices.getEventBus().register(drawerAdapter, WatchListState.class);
-        net.brasaro.android.AppServices.getEventBus().register(new NavigationEventHandler(), NavigationEventHandler.class);
+        navigationEventHandler = new NavigationEventHandler();
+        net.brasaro.android.AppServices.getEventBus().register(navigationEventHandler, NavigationEventHandler.class);
         net.brasaro.android.events.EventBus.getInstance().register(drawerAdapter, net.brasaro.android.events.EventBus.SocialStateEvent.class);
     }
 
@@ -137,6 +139,7 @@ public class NavigationDrawerController extends ActivityLifecycleBase implements
     public void onPause() {
         // Stops event delivery to the adapter while the activity is paused.
         net.brasaro.android.AppServices.getEventBus().unregister(drawerAdapter);
+        net.brasaro.android.AppServices.getEventBus().unregister(navigationEventHandler);
         net.brasaro.android.events.EventBus.getInstance().unregister(drawerAdapter);
     }
 
