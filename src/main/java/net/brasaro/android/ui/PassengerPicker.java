@@ -90,7 +90,7 @@ public class PassengerPicker extends RelativeLayout  {
 		childrenWheel.setViewAdapter(childAdapter);
 		childrenWheel.a(picker);
 		
-		childrenWheel.setCurrentItem(passengers.getChildren() - 1);
+		childrenWheel.setCurrentItem(passengers.getChildren());
 		
 		childrenWheel.setCenterDrawable(R.drawable.wheel_highlight_leftarrow);
 
@@ -103,7 +103,7 @@ public class PassengerPicker extends RelativeLayout  {
 		infantsWheel.setViewAdapter(infantAdapter);
 		infantsWheel.a(picker);
 	    
-		infantsWheel.setCurrentItem(passengers.getInfants() - 1);
+		infantsWheel.setCurrentItem(passengers.getInfants());
 		
 		infantsWheel.setCenterDrawable(R.drawable.wheel_highlight_leftarrow);
 	}
