@@ -36,6 +36,9 @@ public class PassengersSummary extends LinearLayout {
     public PassengersSummary(Context context) {
         super(context);
         initViews();
+
+        textRenderer = new TextBinderFactory(Environment2.getInstance(),
+                new ResourceStrings(getResources())).createTextBinder();
     }
 
     public PassengersSummary(Context context, AttributeSet attrs) {
