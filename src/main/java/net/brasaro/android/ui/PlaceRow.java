@@ -32,6 +32,7 @@ public class PlaceRow extends RelativeLayout implements PlaceRowView {
     private TextView countryView;
     private TextView distanceView;
     private ImageView imageView;
+    private int imagePaddingLeft, imagePaddingTop, imagePaddingRight, imagePaddingBottom;
     private Place place;
     private String searchTerm;
 
@@ -55,6 +56,10 @@ public class PlaceRow extends RelativeLayout implements PlaceRowView {
         countryView = (TextView) findViewById(R.id.destination_row_country);
         distanceView = (TextView) findViewById(R.id.destination_row_distance);
         imageView = (ImageView) findViewById(R.id.destination_row_image);
+        imagePaddingLeft = imageView.getPaddingLeft();
+        imagePaddingTop = imageView.getPaddingTop();
+        imagePaddingRight = imageView.getPaddingRight();
+        imagePaddingBottom = imageView.getPaddingBottom();
     }
 
     @Override
@@ -120,6 +125,7 @@ public class PlaceRow extends RelativeLayout implements PlaceRowView {
         this.nameView.setText("");
         countryView.setText("");
         distanceView.setText("");
+        imageView.setPadding(imagePaddingLeft, imagePaddingTop, imagePaddingRight, imagePaddingBottom);
 
         // Only types 11 and 12 get a country and a distance. Unlisted types keep the airport icon
         // and show only the name.
