@@ -2,6 +2,7 @@ package net.brasaro.android.ui;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
@@ -55,7 +56,10 @@ public class ProgressBar extends FrameLayout {
     Runnable postUpdater = new Runnable() {
         @Override
         public final void run() {
-            getHandler().post(carrierUpdater);
+            Handler handler = getHandler();
+            if (handler != null) {
+                handler.post(carrierUpdater);
+            }
         }
     };
 
