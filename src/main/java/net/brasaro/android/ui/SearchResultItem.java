@@ -119,7 +119,7 @@ public class SearchResultItem extends RelativeLayout {
 			canvas.drawRect(drawingRect, fillPaint);
 
 			// Draw translucent white fill
-			fillPaint.setARGB(0x99 + 0x66, 0xFF, 0xFF, 0xFF);
+			fillPaint.setARGB(0x99, 0xFF, 0xFF, 0xFF);
 			canvas.drawRect(drawingRect, fillPaint);
 		}
 	}
