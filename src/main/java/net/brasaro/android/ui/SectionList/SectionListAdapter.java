@@ -40,7 +40,15 @@ public final class SectionListAdapter extends BaseAdapter {
      * Removes the item when it is in the list, else appends it.
      */
     public void toggleItem(SectionListItem item) {
-        if (!items.remove(item)) {
+        int index = items.indexOf(item);
+        if (index >= 0) {
+            if (index == tickedPosition) {
+                tickedPosition = -1;
+            } else if (index < tickedPosition && tickedPosition < items.size()) {
+                tickedPosition--;
+            }
+            items.remove(index);
+        } else {
             items.add(item);
         }
         notifyDataSetChanged();
