@@ -30,7 +30,9 @@ public final class TextLinkHelper implements TextLinkView {
         setLinkText(linkText, new Action() {
             @Override
             public void execute() {
-                listener.onClick(textView);
+                if (listener != null) {
+                    listener.onClick(textView);
+                }
             }
         });
     }
@@ -39,7 +41,9 @@ public final class TextLinkHelper implements TextLinkView {
         setLinkText(linkText, new Action() {
             @Override
             public void execute() {
-                runnable.run();
+                if (runnable != null) {
+                    runnable.run();
+                }
             }
         });
     }
