@@ -42,11 +42,11 @@ public final class DialogButtonSpec {
           Object key,
           DialogDelegate<Boolean> confirmation) {
         this.id = id;
-        this.labelResId = R.string.favouritesearches_clear;
-        this.kind = 3;
-        this.flags = 131072;
-        this.iconResId = android.R.drawable.ic_menu_delete;
-        this.options = 0;
+        this.labelResId = labelResId;
+        this.kind = kind;
+        this.flags = flags;
+        this.iconResId = iconResId;
+        this.options = options;
         this.key = key;
         this.confirmation = confirmation;
     }
