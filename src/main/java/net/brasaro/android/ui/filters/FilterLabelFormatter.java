@@ -60,6 +60,9 @@ public final class FilterLabelFormatter implements FilterLabelProvider {
             case 6:
                 text.append(oneStop).append(", ").append(twoOrMoreStops);
                 break;
+            case 7:
+                text.append(directFlight).append(", ").append(oneStop).append(", ").append(twoOrMoreStops);
+                break;
         }
         return text.toString();
     }
