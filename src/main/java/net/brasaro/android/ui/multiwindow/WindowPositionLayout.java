@@ -45,6 +45,9 @@ public class WindowPositionLayout extends LinearLayout {
     public void removePosition(int position) {
         if (position >= 0 && position < getChildCount()) {
             removeViewAt(position);
+            if (position < selectedPosition) {
+                selectedPosition--;
+            }
         }
         setSelectedPosition(Math.min(selectedPosition, getChildCount() - 1));
     }
