@@ -158,7 +158,8 @@ public class SummaryBar extends RelativeLayout implements SearchDisplay {
 				int expandedWidth = contentContainer.getWidth();
 				// For example, a 300px container fits a 180px header, a 100px panel and a 16px
 				// margin (8dp at 2x density).
-				boolean enoughRoom = (expandedWidth >= (headerContainer.getWidth() + condensedPanel.getWidth() + expandedParams.leftMargin));
+				int panelWidth = (int) Math.ceil(condensedText.getPaint().measureText(condensedText.getText().toString())) + condensedText.getCompoundPaddingLeft() + condensedText.getCompoundPaddingRight();
+				boolean enoughRoom = (expandedWidth >= (headerContainer.getWidth() + panelWidth + expandedParams.leftMargin));
 				
 				// The panel moves only when the room test disagrees with its current position, so
 				// a stable layout ends the loop.
