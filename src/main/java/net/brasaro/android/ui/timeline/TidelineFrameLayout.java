@@ -104,7 +104,7 @@ public class TidelineFrameLayout extends RelativeLayout {
 		}
 		final int bottom = (b - t - topV);
 		final int top = bottom - spikeSize;
-		tidelineView.layout(l, top, r, bottom);
+		tidelineView.layout(0, top, r - l, bottom);
 		
 	}
 	
