@@ -51,6 +51,6 @@ public final class ActivityNavigatorImpl implements ActivityNavigator {
                                               ExtraBundle extras) {
         Intent intent = new Intent(activity, cls);
         intent.putExtras(extras.toBundle());
-        activity.startActivityForResult(intent, 12);
+        activity.startActivityForResult(intent, requestCode);
     }
 }
