@@ -25,7 +25,7 @@ public final class EmailStateRestorer
 
 	public EmailStateRestorer(int emailViewId)
 	{
-		this.emailViewId = R.id.activity_entry_email;
+		this.emailViewId = emailViewId;
 	}
 
 	@Override
