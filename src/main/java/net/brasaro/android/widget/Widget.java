@@ -40,6 +40,7 @@ public class Widget implements Serializable {
     private List<SearchResult.ResultItemSummary> summaries;
     private boolean failed;
     private transient SearchEngine.SearchExecutionMetaData executionMetaData;
+    private transient boolean deleted;
 
     public Widget(int id, Search search, AbstractResultItemFilter filter, boolean useCurrentLocation) {
         this.id = id;
@@ -98,13 +99,18 @@ public class Widget implements Serializable {
             failed = false;
         }
         render(appContext);
-        executionMetaData = engine.startSearch(search.copy(), new SearchResultListener() {
+        final boolean[] finished = {false};
+        SearchEngine.SearchExecutionMetaData started = engine.startSearch(search.copy(), new SearchResultListener() {
             @Override
             public void onSearchResult(SearchResult result, SearchEngine.SearchExecutionMetaData metaData) {
                 if (result.hasMoreResults()) {
                     return;
                 }
                 synchronized (Widget.this) {
+                    finished[0] = true;
+                    if (deleted) {
+                        return;
+                    }
                     summaries = result.getSummaries(ROWS, filter, result.getTopItems(ROWS, filter, search), search);
                     executionMetaData = null;
                 }
@@ -114,6 +120,10 @@ public class Widget implements Serializable {
             @Override
             public void onServerError(ServerRequestException exception) {
                 synchronized (Widget.this) {
+                    finished[0] = true;
+                    if (deleted) {
+                        return;
+                    }
                     failed = true;
                     executionMetaData = null;
                 }
@@ -125,6 +135,11 @@ public class Widget implements Serializable {
                 return true;
             }
         });
+        synchronized (this) {
+            if (!finished[0]) {
+                executionMetaData = started;
+            }
+        }
     }
 
     /** Forgets the results and shows the widget as loading. */
@@ -136,6 +151,7 @@ public class Widget implements Serializable {
 
     /** The widget was removed from the home screen: nothing of it is kept or shown. */
     public synchronized void delete(Context context) {
+        deleted = true;
         summaries = null;
         executionMetaData = null;
     }
