@@ -201,7 +201,7 @@ final class HistoryRepository implements HistoryService {
             }
         }
 
-        executor.execute(new QueryTask(collectedParams, null), new Void[0]);
+        executor.execute(new QueryTask(collectedParams, callback), new Void[0]);
     }
 
     /**
@@ -275,7 +275,7 @@ final class HistoryRepository implements HistoryService {
 
         public QueryTask(Map<String, Object> params, CacheManager callback) {
             this.params = params;
-            this.callback = null;
+            this.callback = callback;
         }
 
         @Override
