@@ -29,6 +29,10 @@ final class FacebookProvider implements SocialProvider {
      * the result.
      */
     private ResultsContext resultsContext;
+    /**
+     * Set while the single re-login after a failed user request is running.
+     */
+    private boolean retried;
 
     FacebookProvider(final String appId) {
         this.appId = appId;
@@ -96,23 +100,30 @@ final class FacebookProvider implements SocialProvider {
                             @Override
                             public void onCompleted(final GraphUser user, final Response response) {
                                 if (user != null) {
+                                    retried = false;
                                     // email is null when the user data has no "email" entry.
                                     String email = (String) user.asMap().get("email");
                                     Map<String, String> payload = new HashMap<String, String>();
                                     payload.put("Email", email);
                                     payload.put("FacebookToken", token);
                                     loginListener.onLoginSuccess(payload, email);
-                                } else {
+                                } else if (!retried) {
+                                    retried = true;
                                     // The session is open but the user request failed:
                                     // do a facebook logout and try to log back in again
                                     session.closeAndClearTokenInformation();
                                     // The retry runs the whole flow again, including the attach
                                     // check, and passes no action listener.
                                     login(loginListener, null);
+                                } else {
+                                    retried = false;
+                                    session.closeAndClearTokenInformation();
+                                    loginListener.onLoginError("", "");
                                 }
                             }
                         });
                     } else if (sessionState == SessionState.CLOSED_LOGIN_FAILED) {
+                        retried = false;
                         // we check if this was a cancellation or a proper error
                         if (e instanceof FacebookOperationCanceledException) {
                             loginListener.onLoginCancelled();
@@ -128,6 +139,7 @@ final class FacebookProvider implements SocialProvider {
             openRequest.setPermissions(Arrays.asList("email"));
             session.openForRead(openRequest);
         } else {
+            retried = false;
             loginListener.onLoginCancelled();
         }
     }
