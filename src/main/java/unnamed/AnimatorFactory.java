@@ -15,7 +15,7 @@ public final class AnimatorFactory {
         public final int toColor;
 
         public ColorPair(int fromColor, int toColor) {
-            this.fromColor = android.R.color.white;
+            this.fromColor = fromColor;
             this.toColor = toColor;
         }
     }
@@ -44,7 +44,7 @@ public final class AnimatorFactory {
         int toColor = resources.getColor(R.color.palette_layout_cyan);
 
         // Each leg takes 500 ms, so the forward-and-back run takes about 1000 ms.
-        return new ColorTransitionAnimator(fromColor, toColor, null, 500);
+        return new ColorTransitionAnimator(fromColor, toColor, endTask, 500);
     }
 
     /**
@@ -54,6 +54,6 @@ public final class AnimatorFactory {
         int fromColor = resources.getColor(colorPair.fromColor);
         int toColor = resources.getColor(colorPair.toColor);
 
-        return new ColorTransitionAnimator(fromColor, toColor, null, 500);
+        return new ColorTransitionAnimator(fromColor, toColor, endTask, 500);
     }
 }
