@@ -25,6 +25,9 @@ public final class BookingPriceTracker {
 
         float selectedPrice = option.getPrice();
         float otherPrice = otherOption.getPrice();
+        if (otherPrice == 0) {
+            return;
+        }
 
         // Percentage gap relative to the other option: 110 against 100 gives 10.
         float difference = Math.abs(((selectedPrice - otherPrice) / otherPrice) * 100);

@@ -1,6 +1,7 @@
 package net.brasaro.android.activity.journey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.view.View;
@@ -100,5 +101,9 @@ public class BookingPanelTest {
         final String[] label = new String[1];
         new BookingPriceTracker(option("A", false, 110), option("B", false, 100), (c, a, l) -> label[0] = l).trackPriceDifference();
         assertEquals("110.0_100.0_10.0", label[0]);
+        // An other option with no price yet gives no gap to track.
+        label[0] = null;
+        new BookingPriceTracker(option("A", false, 110), option("B", false, 0), (c, a, l) -> label[0] = l).trackPriceDifference();
+        assertNull(label[0]);
     }
 }
