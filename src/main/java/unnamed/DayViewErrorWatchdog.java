@@ -33,8 +33,11 @@ final class DayViewErrorWatchdog implements EventReceiver
         if (clazz == FilterAppliedEvent.class)
         {
             lastFilter = (FilterAppliedEvent) o;
-            // Only the newest timer is kept. An earlier pending one is not cancelled here and can
-            // still fire.
+            // Only the newest timer is kept. An earlier pending one is cancelled first.
+            if (noFilterTimer != null)
+            {
+                noFilterTimer.cancel(true);
+            }
             noFilterTimer = scheduleError(this.errorReporter, ErrorCode.of("DayView", "ListError", "NoFilterEventReceived"));
         } else if (clazz == DayViewCountEvent.class)
         {
@@ -55,6 +58,10 @@ final class DayViewErrorWatchdog implements EventReceiver
                 {
                     errorReporter.report(ErrorCode.of("DayView", "ListError", "WrongCountAfterFilter"));
                 }
+            }
+            if (noUpdateTimer != null)
+            {
+                noUpdateTimer.cancel(true);
             }
             noUpdateTimer = scheduleError(errorReporter, ErrorCode.of("DayView", "ListError", "NoUpdateEventReceived"));
         } else if (clazz == FilterCompleteEvent.class)
