@@ -45,7 +45,8 @@ public class ImageFadeAnimator implements ImageAnimationCallback {
     @Override
     public final void animate(final AnimationSpec animationSpec, final AnimationListener animationListener) {
 		// Each call replaces the stored animator, so cancel() reaches only the most recent one.
-		animator = ImageAnimationBuilder.of(imageView);
+		final ImageAnimationBuilder current = ImageAnimationBuilder.of(imageView);
+		animator = current;
 
         animator.duration(animationSpec.getDuration())
                 .fromAlpha(animationSpec.getFromAlpha())
@@ -65,7 +66,9 @@ public class ImageFadeAnimator implements ImageAnimationCallback {
             @Override
             public final void onAnimationEnd(Animator animation) {
                 // Cleared so that a later cancel() does not act on a finished animator.
-                animator = null;
+                if (animator == current) {
+                    animator = null;
+                }
                 if (animationListener != null && active && !listenerCalled) {
                 	String.format("onAnimationEnd calling listener");
                 	
@@ -79,7 +82,9 @@ public class ImageFadeAnimator implements ImageAnimationCallback {
             @Override
             public final void onAnimationCancel(Animator animation) {
                 // Unlike end, cancel is forwarded on every occurrence while active.
-                animator = null;
+                if (animator == current) {
+                    animator = null;
+                }
                 if (animationListener != null && active) {
                     animationListener.onAnimationCancel(animation);
                 }
