@@ -35,14 +35,15 @@ public final class ListFooterBinder extends ActivityLifecycleBase {
     public final void onRefresh() {
         ListView list = (ListView) host.findView(android.R.id.list);
         if (!userState.getSession().isSignedIn()) {
-            // The footer is created once and reused. The null check stops duplicate footers across
-            // refreshes.
+            // The footer is created when first needed and dropped on sign-in. The null check stops
+            // duplicate footers across refreshes.
             if (footerView == null) {
                 footerView = footerFactory.get();
                 list.addFooterView(footerView);
             }
         } else if (footerView != null) {
             list.removeFooterView(footerView);
+            footerView = null;
         }
         // Set after the footer changes. Older ListView versions honour only footers that were
         // added before setAdapter.
