@@ -32,11 +32,15 @@ public final class MenuSyncIndicator extends ActivityLifecycleBase {
     public boolean onCreateMenu(Menu menu) {
         // Phones only; when offline no item is added, so show requests stay pending.
         if (!isTablet && connectivity.isConnected()) {
+            if (syncMenuItem != null && syncMenuItem.isVisible()) {
+                pendingShow = true;
+            }
             syncMenuItem = menu.add(R.string.recent_search_sync_indicator);
             // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
             MenuItemCompat.setShowAsAction(syncMenuItem, 2);
             MenuItemCompat.setActionView(syncMenuItem, R.layout.recent_search_progress_bar);
-            // Hidden by default; only a pending show makes it visible here.
+            // Hidden by default; only a pending show, or a previous item that was showing,
+            // makes it visible here.
             syncMenuItem.setVisible(false);
 
             if (pendingShow) {
