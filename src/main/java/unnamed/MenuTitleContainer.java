@@ -52,7 +52,7 @@ public final class MenuTitleContainer extends ActivityLifecycleBase {
                     int itemWidth = MenuTitleContainer.this.container.getChildCount() > 0 ? MenuTitleContainer.this.container.getChildAt(0).getWidth() : 0;
                     // At most three items go: index 1 first, then index 0 twice.
                     if (scrollWidth < containerWidth) {
-                        MenuTitleContainer.this.container.removeViewAt(1);
+                        MenuTitleContainer.this.container.removeViewAt(Math.min(1, MenuTitleContainer.this.container.getChildCount() - 1));
                         containerWidth -= itemWidth;
                     }
                     if (scrollWidth < containerWidth) {
@@ -68,7 +68,10 @@ public final class MenuTitleContainer extends ActivityLifecycleBase {
             TextView titleView = (TextView) container.findViewById(R.id.menu_title);
             titleView.setText(titleRes);
             // Moves the caller's group into the inflated layout. addView throws if the group
-            // already has a parent.
+            // already has a parent, so it is detached from any earlier layout first.
+            if (this.container.getParent() != null) {
+                ((ViewGroup) this.container.getParent()).removeView(this.container);
+            }
             extraItemsView.addView(this.container);
             // -1 is MATCH_PARENT, so the custom view fills the bar in both directions.
             bar.setCustomView(container, new ActionBar.LayoutParams(-1, -1));
