@@ -48,7 +48,7 @@ public final class ModalMenuBarWithItems extends ModalMenuBar {
                 // 500, item 150, so two removals bring the estimate to 200, which fits.
                 int itemWidth = extraItems.getChildCount() > 0 ? extraItems.getChildAt(0).getWidth() : 0;
                 if (scrollWidth < containerWidth) {
-                    extraItems.removeViewAt(1);
+                    extraItems.removeViewAt(extraItems.getChildCount() > 1 ? 1 : 0);
                     containerWidth -= itemWidth;
                 }
                 if (scrollWidth < containerWidth) {
@@ -62,7 +62,10 @@ public final class ModalMenuBarWithItems extends ModalMenuBar {
             }
         });
         // -2 is WRAP_CONTENT wide and -1 is MATCH_PARENT high. addView throws if the group already
-        // has a parent.
+        // has a parent, so it is detached from any earlier layout first.
+        if (extraItems.getParent() != null) {
+            ((ViewGroup) extraItems.getParent()).removeView(extraItems);
+        }
         extraItemsView.addView(extraItems, new LinearLayout.LayoutParams(-2, -1));
 
         return layout;
