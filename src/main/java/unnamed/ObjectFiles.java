@@ -15,11 +15,17 @@ public final class ObjectFiles {
     }
 
     public static Object readObject(File file) throws IOException, ClassNotFoundException {
-        ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+        FileInputStream fileIn = new FileInputStream(file);
+        ObjectInputStream in = null;
         try {
+            in = new ObjectInputStream(fileIn);
             return in.readObject();
         } finally {
-            StreamUtils.closeQuietly(in);
+            if (in != null) {
+                StreamUtils.closeQuietly(in);
+            } else {
+                StreamUtils.closeQuietly(fileIn);
+            }
         }
     }
 }
