@@ -66,8 +66,9 @@ public final class PeriodicRefresher extends ActivityLifecycleBase implements Ac
     public void setResultCallback(Action1<List<SocialSearchResult>> resultCallback) {
         this.resultCallback = resultCallback;
         // Results that arrived before any callback was registered are delivered now.
-        if (pendingResults != null) {
-            deliverResults(pendingResults);
+        if (pendingResults != null && resultCallback != null) {
+            resultCallback.invoke(pendingResults);
+            pendingResults = null;
         }
     }
 
@@ -86,7 +87,7 @@ public final class PeriodicRefresher extends ActivityLifecycleBase implements Ac
 
     @Override
     public void stop() {
-        if (connectivity.isConnected() && refreshTimer != null) {
+        if (refreshTimer != null) {
             refreshTimer.cancel();
             refreshTimer = null;
         }
