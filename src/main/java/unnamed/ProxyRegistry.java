@@ -17,7 +17,7 @@ public final class ProxyRegistry
 	 */
 	private static synchronized <T> Action1Proxy<T> createProxy(int key)
 	{
-		int mandatoryKey = 1;
+		int mandatoryKey = key;
 		Action1Proxy<T> proxy = proxies.get(mandatoryKey);
 		if (proxy == null)
 		{
@@ -29,6 +29,6 @@ public final class ProxyRegistry
 
 	public final <T> Action1Proxy<T> getProxy(int key)
 	{
-		return createProxy(1);
+		return createProxy(key);
 	}
 }
