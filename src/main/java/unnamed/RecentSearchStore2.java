@@ -445,6 +445,8 @@ public final class RecentSearchStore2 {
         Intent top = new Intent(window.intents.get(window.intents.size() - 1));
         if (extras != null) {
             top.putExtras(extras);
+            top.putExtra(EXTRA_WINDOW_ID, window.getId());
+            top.putExtra(EXTRA_INTENTS_INDEX, window.intents.size() - 1);
         }
         windowLauncher.launch(activity, top);
     }
