@@ -14,6 +14,6 @@ public final class ResourceQueryStringSource implements QueryStringSource {
     @Override
     public String getQueryString(int resId) {
         // A null context yields null instead of throwing.
-        return context == null ? null : context.getString(R.string.ad_provider_query_string_canoe);
+        return context == null ? null : context.getString(resId);
     }
 }
