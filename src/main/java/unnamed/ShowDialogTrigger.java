@@ -10,8 +10,8 @@ public final class ShowDialogTrigger implements DialogShower
 	public ShowDialogTrigger(Activity activity, int dialogId)
 	{
 		this.activity = activity;
-		// The passed id is not used; this trigger always shows dialog 3125.
-		this.dialogId = 3125;
+		// The passed id is the dialog this trigger shows.
+		this.dialogId = dialogId;
 	}
 	@Override
 	public final void show()
