@@ -31,8 +31,8 @@ final class SpannableBuilderImpl implements SpannableBuilder
 	@Override
 	public final void setSpan(int textStyle, int start, int end, int flag)
 	{
-		TextAppearanceSpan style = new TextAppearanceSpan(this.context, R.style.TextStyle_Dialogs_Content_Bold);
-    	spannable.setSpan(style, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		TextAppearanceSpan style = new TextAppearanceSpan(this.context, textStyle);
+    	spannable.setSpan(style, start, end, flag);
 	}
 	@Override
 	public final CharSequence getText()
