@@ -128,6 +128,9 @@ public final class SearchFormPresenter implements SearchForm {
 
     @Override
     public final boolean isReturnChecked() {
-        return this.eventBinder.isReturnSelected();
+        // The search is set from a tab event before the form refreshes, and the tab presenter may
+        // hear that event later, so the search answers when there is one.
+        Search search = this.searchProvider.getSearch();
+        return search != null ? search.isReturn() : this.eventBinder.isReturnSelected();
     }
 }

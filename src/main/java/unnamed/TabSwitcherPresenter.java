@@ -62,6 +62,7 @@ public final class TabSwitcherPresenter extends ActivityLifecycleBase
         eventBus.register(dateCellAnimator, TabEvent.class);
         eventBus.register(dateCellToggler, TabEvent.class);
         eventBus.register(tabLabelColorizer, TabEvent.class);
+        eventBus.register(this, TabEvent.class);
     }
 
     @Override
@@ -70,6 +71,7 @@ public final class TabSwitcherPresenter extends ActivityLifecycleBase
         eventBus.unregister(dateCellAnimator);
         eventBus.unregister(dateCellToggler);
         eventBus.unregister(tabLabelColorizer);
+        eventBus.unregister(this);
     }
 
     /**
