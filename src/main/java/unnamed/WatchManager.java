@@ -139,6 +139,8 @@ public final class WatchManager implements EventReceiver {
                 eventBus.post(new WatchLimitReachedEvent(), WatchLimitReachedEvent.class);
             }
 
+        } else if (eventClass == WatchListRequestEvent.class) {
+            publishWatches();
         } else if (eventClass == ClearWatchesEvent.class) {
             watches.clear();
             persistWatches();
