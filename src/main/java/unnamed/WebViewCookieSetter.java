@@ -12,7 +12,10 @@ public final class WebViewCookieSetter implements CookieWriter {
         String host = cookieUrl;
         // If the URL cannot be parsed, the raw cookieUrl is used as the cookie host instead.
         try {
-            host = URI.create(cookieUrl).getHost();
+            String parsedHost = URI.create(cookieUrl).getHost();
+            if (parsedHost != null) {
+                host = parsedHost;
+            }
         } catch (Exception e) {
         }
         CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(webView.getContext());
