@@ -17,7 +17,7 @@ public interface SearchForm {
 
     void onHide();
 
-    void openDatePicker();
+    void swapAirports();
 
     /**
      * Toggles the return checkbox when another view was clicked.

@@ -94,7 +94,7 @@ public final class SearchFormController implements SearchForm {
     }
 
     @Override
-    public void openDatePicker() {
+    public void swapAirports() {
         new AirportSwapper(viewFinder, colorPair, formState.getSearch(), placeListener).startSwap();
     }
 

@@ -116,7 +116,7 @@ public final class SearchFormPresenter implements SearchForm {
      * is current at call time.
      */
     @Override
-    public final void openDatePicker() {
+    public final void swapAirports() {
         float f = 0.0f;
         if (this.swapRotation == 0.0f) {
             f = 180.0f;

@@ -904,7 +904,7 @@ public class RealSearchActivity extends BrasaroFragmentActivity implements Locat
     public void onClickSwapDestinations(View activeView) {
         // The form swaps the place labels from the places as they are, so it runs before the
         // search itself is swapped; refreshSearchForm() is not needed here.
-        formView.openDatePicker();
+        formView.swapAirports();
         currentSearch.swapPlaces();
         SearchTracker.trackSwapDestinations(userContext);
     }
