@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Receives either an error message or the result count of a carrier fetch.
+ * Receives the code-share label of a carrier fetch: its visibility, then its text when shown.
  */
 public interface CarrierFetchCallback {
-    void onError(String message);
+    void onCodeShareText(String text);
 
-    void onResultCount(int count);
+    void onCodeShareVisibility(int visibility);
 }

@@ -84,12 +84,12 @@ final class CodeShareLabelBinder implements CarrierFetcher {
         }
 
         // An empty description hides the label with GONE; otherwise the label is made VISIBLE and
-        // the text is passed through onError.
+        // the text is passed through onCodeShareText.
         if (StringUtils.isEmpty(codeShareDescription)) {
-            callback.onResultCount(View.GONE);
+            callback.onCodeShareVisibility(View.GONE);
         } else {
-            callback.onResultCount(View.VISIBLE);
-            callback.onError(codeShareDescription);
+            callback.onCodeShareVisibility(View.VISIBLE);
+            callback.onCodeShareText(codeShareDescription);
         }
     }
 

@@ -189,13 +189,13 @@ public class ItineraryLegView extends RelativeLayout {
 		CarrierFetchCallback carrierFetchCallback = new CarrierFetchCallback() {
 
 			@Override
-			public void onError(String errorMessage) {
-				codeShareView.setText(errorMessage);
+			public void onCodeShareText(String text) {
+				codeShareView.setText(text);
 			}
 
 			@Override
-			public void onResultCount(int totalCarriers) {
-				codeShareView.setVisibility(totalCarriers);
+			public void onCodeShareVisibility(int visibility) {
+				codeShareView.setVisibility(visibility);
 			}
 		};
 		ComponentLocator.getInstance().getFetcher().fetchCarriers(result.getCarriers(),

@@ -107,12 +107,12 @@ public class JourneyDetailsLayout extends LinearLayout {
             // segmentView and updates that row directly.
             final CarrierFetchCallback carrierFetchCallback = new CarrierFetchCallback() {
             	@Override
-                public void onError(String carrierFullName) {
+                public void onCodeShareText(String carrierFullName) {
                      segmentView.setCodeShare(carrierFullName);
                 }
             	
 				@Override
-				public void onResultCount(int visibility) {
+				public void onCodeShareVisibility(int visibility) {
 					segmentView.setCodeShareVisibility(visibility);
 				}
             };
