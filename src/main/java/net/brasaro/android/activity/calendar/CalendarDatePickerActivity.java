@@ -216,7 +216,7 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
                 tomorrowButton.setActivated(false);
             }
             anytimeButton.setActivated(true);
-        } else if (secondaryDate != null && !dateState.hasSecondaryDate()) {
+        } else if (secondaryDate != null && !dateState.isSecondaryDateFlexible()) {
             if (todayButton != null) {
                 todayButton.setActivated(secondaryDate.matches(today));
                 tomorrowButton.setActivated(secondaryDate.matches(tomorrow));
@@ -236,7 +236,7 @@ public class CalendarDatePickerActivity extends BaseDatePickerActivity implement
                 tomorrowButton.setSelectedDate(false);
             }
             anytimeButton.setSelectedDate(true);
-        } else if (!dateState.hasSelectedDate()) {
+        } else if (!dateState.isSelectedDateFlexible()) {
             if (todayButton != null) {
                 todayButton.setSelectedDate(initialDate.matches(today));
                 tomorrowButton.setSelectedDate(initialDate.matches(tomorrow));

@@ -24,9 +24,9 @@ import unnamed.DensityUtils;
  */
 public final class CalendarDayStyler extends CalendarGridHelper {
 	
-	private boolean hasSecondaryDate;
+	private boolean secondaryDateFlexible;
 	
-	private boolean hasSelectedDate;
+	private boolean selectedDateFlexible;
 	
 	private FlexibleDate secondaryDate;
 	
@@ -138,7 +138,7 @@ public final class CalendarDayStyler extends CalendarGridHelper {
 					// Only with a flexible selection and a non-anytime constraint: on the from
 					// side a selected day survives if the constraint contains it or isAfter it,
 					// otherwise if it contains it or isBefore it.
-					if(isRangeDateSet && hasSelectedDate && isSelectedDate && rangeConstraint.getFlexibleWindow() != FlexibleDate.FlexibleWindow.WindowAnytime) {
+					if(isRangeDateSet && selectedDateFlexible && isSelectedDate && rangeConstraint.getFlexibleWindow() != FlexibleDate.FlexibleWindow.WindowAnytime) {
 					
 						if(isFrom) {
 							isSelectedDate = rangeConstraint.contains(date) || rangeConstraint.isAfter(date);
@@ -207,14 +207,14 @@ public final class CalendarDayStyler extends CalendarGridHelper {
 	
 	public final void setSelectedDate(FlexibleDate selectedDate) {
 		this.selectedDate = selectedDate;
-		// Null leaves hasSelectedDate at its previous value.
+		// Null leaves selectedDateFlexible at its previous value.
 		if (selectedDate != null) {
-			this.hasSelectedDate = selectedDate.isFlexible();
+			this.selectedDateFlexible = selectedDate.isFlexible();
 		}
 	}
 
-	public final boolean hasSelectedDate() {
-		return this.hasSelectedDate;
+	public final boolean isSelectedDateFlexible() {
+		return this.selectedDateFlexible;
 	}
 	
 	public final FlexibleDate getSecondaryDate() {
@@ -224,12 +224,12 @@ public final class CalendarDayStyler extends CalendarGridHelper {
 	public final void setSecondaryDate(FlexibleDate secondaryDate) {
 		this.secondaryDate = secondaryDate;
 		if (this.secondaryDate != null) {
-			this.hasSecondaryDate = this.secondaryDate.isFlexible();
+			this.secondaryDateFlexible = this.secondaryDate.isFlexible();
 		}
 	}
 	
-	public final boolean hasSecondaryDate() {
-		return this.hasSecondaryDate;
+	public final boolean isSecondaryDateFlexible() {
+		return this.secondaryDateFlexible;
 	}
 
 	@Override
