@@ -12,7 +12,7 @@ public interface RegisterView extends RegistrationView {
     void showRegistrationError(AuthenticationRegistrationError error);
 
     /** The leave-with-typed-input question. */
-    void showPasswordMismatch();
+    void showQuitCheck();
 
     void finishRegistration();
 
@@ -30,7 +30,7 @@ public interface RegisterView extends RegistrationView {
 
     @Override
     default void showLeaveConfirmation() {
-        showPasswordMismatch();
+        showQuitCheck();
     }
 
     @Override

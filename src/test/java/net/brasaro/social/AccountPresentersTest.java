@@ -141,7 +141,7 @@ public class AccountPresentersTest extends AccountScreensTestBase {
         }
 
         @Override
-        public void showPasswordMismatch() {
+        public void showQuitCheck() {
             calls.add("leave?");
         }
 

@@ -232,7 +232,7 @@ public class SocialRegisterActivity extends BrasaroFragmentActivity implements R
     }
 
     @Override
-    public final void showPasswordMismatch() {
+    public final void showQuitCheck() {
         this.getDialog().show(RegisterQuitDialogs.TAG);
     }
 
