@@ -140,7 +140,7 @@ public class AdInterleavedAdapter extends ItineraryAdapter {
                             if (!Environment2.getInstance().isEnabled("FLA-391 Trust Message Ad") || !this.policy.shouldShow()) {
                                 ViewGroup container3 = (ViewGroup) LayoutInflater.from(this.activity).inflate(R.layout.dfp_advert_container_backgroud_transparent, null);
                                 FrameLayout reserve = new FrameLayout(this.activity);
-                                FrameLayout.LayoutParams arg = new FrameLayout.LayoutParams(-2, -2);
+                                FrameLayout.LayoutParams arg = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                                 arg.gravity = 1;
                                 arg.topMargin = DensityUtils.dpToPx(2, this.activity);
                                 reserve.addView(container3, arg);
@@ -158,7 +158,7 @@ public class AdInterleavedAdapter extends ItineraryAdapter {
                                 RelativeLayout container4 = (RelativeLayout) LayoutInflater.from(this.activity).inflate(R.layout.dfp_advert_container_backgroud_transparent_with_trust_message, null);
                                 ViewGroup margin = (ViewGroup) container4.findViewById(R.id.ad_container);
                                 // these params are never applied to a view
-                                new FrameLayout.LayoutParams(-2, -2).topMargin = DensityUtils.dpToPx(2, this.activity);
+                                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT).topMargin = DensityUtils.dpToPx(2, this.activity);
                                 TextView message = (TextView) container4.findViewById(R.id.trust_message);
                                 ViewGroup.LayoutParams layoutParameter = message.getLayoutParams();
                                 // The height is given in dp and converted to pixels for this

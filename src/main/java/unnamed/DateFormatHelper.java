@@ -89,7 +89,7 @@ public final class DateFormatHelper {
             }
 
             // one span object can only be attached once, so each match gets its own wrapper
-            spanText.setSpan(CharacterStyle.wrap((CharacterStyle) span), st, end, 33);
+            spanText.setSpan(CharacterStyle.wrap((CharacterStyle) span), st, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 

@@ -43,11 +43,11 @@ public final class FloatingButtonScrollHandler extends ActivityLifecycleBase {
                         // floating button shows. 4 is INVISIBLE, which keeps the layout space.
                         int parentTop = inLayoutParent.getTop() - scrollView.getScrollY();
                         if (floatingButton.getTop() - scrollView.getTop() < parentTop) {
-                            inLayoutButton.setVisibility(4);
-                            floatingButton.setVisibility(0);
+                            inLayoutButton.setVisibility(View.INVISIBLE);
+                            floatingButton.setVisibility(View.VISIBLE);
                         } else {
-                            inLayoutButton.setVisibility(0);
-                            floatingButton.setVisibility(4);
+                            inLayoutButton.setVisibility(View.VISIBLE);
+                            floatingButton.setVisibility(View.INVISIBLE);
                         }
                     }
                 });
@@ -59,22 +59,22 @@ public final class FloatingButtonScrollHandler extends ActivityLifecycleBase {
                         public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                             int parentTop = inLayoutParent.getTop() - scrollView.getScrollY();
                             if (floatingButton.getTop() - scrollView.getTop() < parentTop) {
-                                inLayoutButton.setVisibility(4);
-                                floatingButton.setVisibility(0);
+                                inLayoutButton.setVisibility(View.INVISIBLE);
+                                floatingButton.setVisibility(View.VISIBLE);
                                 return;
                             }
-                            inLayoutButton.setVisibility(0);
-                            floatingButton.setVisibility(4);
+                            inLayoutButton.setVisibility(View.VISIBLE);
+                            floatingButton.setVisibility(View.INVISIBLE);
                         }
                     });
                 } else {
                     int parentTop = inLayoutParent.getTop() - scrollView.getScrollY();
                     if (floatingButton.getTop() - scrollView.getTop() < parentTop) {
-                        inLayoutButton.setVisibility(4);
-                        floatingButton.setVisibility(0);
+                        inLayoutButton.setVisibility(View.INVISIBLE);
+                        floatingButton.setVisibility(View.VISIBLE);
                     } else {
-                        inLayoutButton.setVisibility(0);
-                        floatingButton.setVisibility(4);
+                        inLayoutButton.setVisibility(View.VISIBLE);
+                        floatingButton.setVisibility(View.INVISIBLE);
                     }
                 }
                 return false;

@@ -74,7 +74,7 @@ public final class MenuTitleContainer extends ActivityLifecycleBase {
             }
             extraItemsView.addView(this.container);
             // -1 is MATCH_PARENT, so the custom view fills the bar in both directions.
-            bar.setCustomView(container, new ActionBar.LayoutParams(-1, -1));
+            bar.setCustomView(container, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
             bar.setDisplayShowCustomEnabled(true);
         }
         return true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.Spanned;
+
 import net.brasaro.android.R;
 import net.brasaro.android.api.remoteconfig.ChinaMigrationResult;
 
@@ -41,7 +43,7 @@ final class MigrationDialogBinder
 			this.spans.setText(full);
 			// The bold span covers the days text, for example 10 to 16 for a 6-character days
 			// string at index 10. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-			this.spans.setSpan(R.style.TextStyle_Dialogs_Content_Bold, start, start + days.length(), 33);
+			this.spans.setSpan(R.style.TextStyle_Dialogs_Content_Bold, start, start + days.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			message = this.spans.getText();
 			this.view.showButton();
 		}

@@ -52,7 +52,7 @@ public class ModalMenuBar extends ActivityLifecycleBase {
             // Cancel always gets the listener, even a null one.
             view.findViewById(R.id.menu_cancel).setOnClickListener(cancelDelegate);
             // -1 is MATCH_PARENT in both directions, so the custom view fills the bar.
-            actionBar.setCustomView(view, new ActionBar.LayoutParams(-1, -1));
+            actionBar.setCustomView(view, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
             actionBar.setDisplayShowCustomEnabled(true);
         }
         return true;

@@ -61,12 +61,12 @@ public final class ModalMenuBarWithItems extends ModalMenuBar {
                 return true;
             }
         });
-        // -2 is WRAP_CONTENT wide and -1 is MATCH_PARENT high. addView throws if the group already
-        // has a parent, so it is detached from any earlier layout first.
+        // addView throws if the group already has a parent, so it is detached from any earlier
+        // layout first.
         if (extraItems.getParent() != null) {
             ((ViewGroup) extraItems.getParent()).removeView(extraItems);
         }
-        extraItemsView.addView(extraItems, new LinearLayout.LayoutParams(-2, -1));
+        extraItemsView.addView(extraItems, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         return layout;
     }

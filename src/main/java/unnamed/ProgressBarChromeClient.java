@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -17,10 +18,10 @@ public final class ProgressBarChromeClient extends WebChromeClient {
         // At 100 or above the bar is hidden (8 is GONE). Any lower value shows it (0 is VISIBLE)
         // and sets the progress.
         if (newProgress >= 100) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             return;
         }
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.progressBar.setProgress(newProgress);
     }
 }

@@ -52,10 +52,10 @@ public final class SearchParametersAdapter extends BaseAdapter {
         // The selected row stays INVISIBLE (4) and keeps its space, and its listener is removed so
         // it cannot fire.
         if (this.selectedPosition == position) {
-            cell.setVisibility(4);
+            cell.setVisibility(View.INVISIBLE);
             cell.setSearchCellListener(null);
         } else {
-            cell.setVisibility(0);
+            cell.setVisibility(View.VISIBLE);
             cell.setSearchCellListener(this.cellListener);
         }
         Object item = getItem(position);

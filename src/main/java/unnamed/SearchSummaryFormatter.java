@@ -35,15 +35,15 @@ public final class SearchSummaryFormatter {
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(passengers.getAdults() == 1 && passengers.getChildren() == 0 && passengers.getInfants() == 0 ? this.inactiveColor : this.activeColor);
         // 18 is SPAN_INCLUSIVE_INCLUSIVE. With labels "Passengers", "Class" and "Direct", the
         // spans cover 0–10, 12–17 and 19–25.
-        spannable.setSpan(foregroundColorSpan, 0, this.passengersLabel.length() + 0, 18);
+        spannable.setSpan(foregroundColorSpan, 0, this.passengersLabel.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         foregroundColorSpan = new ForegroundColorSpan(search.getCabinClass() == Search.CabinClass.Economy ? this.inactiveColor : this.activeColor);
         // indexOf finds the first occurrence. If this label's text also appears in an earlier
         // label, the span lands in the wrong place.
         int cabinStart = summary.indexOf(this.cabinClassLabel);
-        spannable.setSpan(foregroundColorSpan, cabinStart, this.cabinClassLabel.length() + cabinStart, 18);
+        spannable.setSpan(foregroundColorSpan, cabinStart, this.cabinClassLabel.length() + cabinStart, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         ForegroundColorSpan directSpan = new ForegroundColorSpan(!search.isDirectOnly() ? this.inactiveColor : this.activeColor);
         int directStart = summary.indexOf(this.directOnlyLabel);
-        spannable.setSpan(directSpan, directStart, this.directOnlyLabel.length() + directStart, 18);
+        spannable.setSpan(directSpan, directStart, this.directOnlyLabel.length() + directStart, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         return spannable;
     }
 }
