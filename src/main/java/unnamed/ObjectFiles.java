@@ -15,17 +15,13 @@ public final class ObjectFiles {
     }
 
     public static Object readObject(File file) throws IOException, ClassNotFoundException {
+        // The file stream is the only resource, so closing it also covers a header that fails to
+        // read.
         FileInputStream fileIn = new FileInputStream(file);
-        ObjectInputStream in = null;
         try {
-            in = new ObjectInputStream(fileIn);
-            return in.readObject();
+            return new ObjectInputStream(fileIn).readObject();
         } finally {
-            if (in != null) {
-                StreamUtils.closeQuietly(in);
-            } else {
-                StreamUtils.closeQuietly(fileIn);
-            }
+            StreamUtils.closeQuietly(fileIn);
         }
     }
 }

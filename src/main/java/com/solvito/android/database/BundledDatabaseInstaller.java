@@ -32,9 +32,6 @@ class BundledDatabaseInstaller implements DatabaseInstaller {
     private final PathResolver storage;
     private final ConnectionProvider connectionProvider;
 
-    // Set by the fresh-copy branch of getInstallResult; true only when the bundle copy completed.
-    private boolean bundleCopied;
-
     BundledDatabaseInstaller(PathResolver storage, DatabaseBundle source, ConnectionProvider connectionProvider, ConfigProperties config) {
         this.source = source;
         this.config = config;
@@ -85,8 +82,10 @@ class BundledDatabaseInstaller implements DatabaseInstaller {
                     retVal = new InstallResult(InstallResult.Status.FAILURE_ALREADY_INSTALLED);
                 }
                 else {
-                    install();
-                    if (this.bundleCopied) {
+                    // Reinstalled as install() does, but the fresh copy's own result says whether it
+                    // succeeded.
+                    deleteDatabaseFile();
+                    if (getInstallResult().getStatus() == InstallResult.Status.SUCCESS) {
                         retVal = new InstallResult(InstallResult.Status.SUCCESS_UPDATED_FROM_BUNDLE);
                     }
                 }
@@ -100,7 +99,6 @@ class BundledDatabaseInstaller implements DatabaseInstaller {
 
         } else {
 
-            this.bundleCopied = false;
             // check the space requirements
             if (!this.storage.hasSpaceFor(this.source.getRequiredSpace())) {
                 retVal = new InstallResult(InstallResult.Status.FAILURE_NO_SPACE);
@@ -118,7 +116,6 @@ class BundledDatabaseInstaller implements DatabaseInstaller {
                     }
 
                     retVal = new InstallResult(InstallResult.Status.SUCCESS);
-                    this.bundleCopied = true;
                 }
                 catch (IOException e) {
                     retVal = new InstallResult(InstallResult.Status.FAILURE_OTHER);
