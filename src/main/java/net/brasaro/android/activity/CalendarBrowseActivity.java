@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import net.brasaro.android.R;
 import net.brasaro.android.api.ApiSettings;
@@ -203,8 +204,8 @@ public class CalendarBrowseActivity extends BrasaroFragmentActivity implements S
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (metaData != null && (executionMetadata == null || !String.valueOf(executionMetadata.getExecutionId())
-                        .equals(String.valueOf(metaData.getExecutionId())))) {
+                if (metaData != null && (executionMetadata == null
+                        || !Objects.equals(executionMetadata.getExecutionId(), metaData.getExecutionId()))) {
                     return;
                 }
                 result = (RouteBrowseSearchResult) searchResult;
