@@ -43,14 +43,13 @@ public class SocialLoginChoiceActivity extends BrasaroFragmentActivity {
 
         // The fragment reads settings from the saved state first and then the launching intent,
         // both wrapped by SettingsReader.
-        if (savedInstanceState == null) {
+        fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment == null) {
             fragment = SocialLoginChoiceFragment.newInstance(
                     this,
                     new SettingsReader(new BundleStore(savedInstanceState), new IntentStore(getIntent())));
 
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
-        } else {
-            fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 
