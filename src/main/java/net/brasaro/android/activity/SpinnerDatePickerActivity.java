@@ -97,13 +97,12 @@ public class SpinnerDatePickerActivity extends BaseDatePickerActivity implements
                     .findViewById(R.id.menu_view_date_picker_button_2);
             anytime = (CalendarDatePickerButton) customDialogView
                     .findViewById(R.id.menu_view_date_picker_button_3);
-
-            loadingTracker.stop();
         } else {
             today = (CalendarDatePickerButton) findViewById(R.id.date_picker_button_1);
             tomorrow = (CalendarDatePickerButton) findViewById(R.id.date_picker_button_2);
             anytime = (CalendarDatePickerButton) findViewById(R.id.date_picker_button_3);
         }
+        loadingTracker.stop();
 
         FlexibleDate todayDate;
         // Departure quick picks count from today; the return leg counts from referenceDate, e.g. a

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import unnamed.CalendarFactory;
 
@@ -162,6 +163,8 @@ public class DatePickerActivityTest {
     public void spinnerDoneHandsBackTheWheelsDate() {
         FlexibleDate initial = daysAhead(30);
         SpinnerDatePickerActivity activity = open(SpinnerDatePickerActivity.class, 0, initial, null);
+        // The picker's load timer ends once its views are ready.
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.startsWith("SpinnerDatePickerActivity ready in")));
         // DONE reads light on the dark bar, as the title does.
         assertTrue(Color.luminance(((TextView) activity.findViewById(R.id.menu_done_text)).getCurrentTextColor()) > 0.5f);
 
