@@ -29,7 +29,7 @@ import unnamed.PluginConfig;
  */
 public class PluginActivity extends BrasaroFragmentActivity {
 
-    private final PluginStore store = new PluginStore();
+    final PluginStore store = new PluginStore();
     private final PluginItemClickListener itemClickListener = new PluginItemClickListener(getSupportFragmentManager(), store);
 
     private ActivityViewHolder layout;

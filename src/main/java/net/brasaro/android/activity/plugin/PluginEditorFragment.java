@@ -33,6 +33,8 @@ public final class PluginEditorFragment extends DialogFragment {
      */
     public static final String TAG = UUID.randomUUID().toString();
 
+    private static final String STATE_FEATURE_ID = "featureId";
+
     /**
      * Default constructor for {@link PluginEditorFragment}
      */
@@ -92,12 +94,25 @@ public final class PluginEditorFragment extends DialogFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        // The store is the current screen's; a dialog the system brings back was never handed one.
+        this.store = ((PluginActivity) getActivity()).store;
+        if (this.feature == null) {
+            // Recreated by the system: only the saved id is left, so the row is read from the store.
+            this.featureId = savedInstanceState.getString(STATE_FEATURE_ID);
+            this.feature = this.store.features.get(this.featureId);
+        }
+
         // Set the fields
         this.featureIdView.setText(this.featureId);
-        // setFeature, setFeatureId and setStore must all have been called before the view is
-        // created. feature is the row's displayed state, so a pending override is shown here
-        // instead of the stored flag.
+        // feature is the row's displayed state, so a pending override is shown here instead of
+        // the stored flag.
         this.enabledCheckBox.setChecked(this.feature.enabled);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_FEATURE_ID, this.featureId);
     }
 
     /**

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -79,16 +81,30 @@ public class PluginActivityTest {
         list.performItemClick(list.getChildAt(row), row, row);
         shadowOf(Looper.getMainLooper()).idle();
 
-        PluginEditorFragment editor = (PluginEditorFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(PluginEditorFragment.TAG);
-        CheckBox enabled = (CheckBox) editor.getView().findViewById(R.id.dialog_plugin_enabled);
-        assertFalse(enabled.isChecked());
-        enabled.setChecked(true);
-        editor.getView().findViewById(R.id.dialog_plugin_save).performClick();
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        assertFalse(saveInTheEditor(activity, true));
         assertFalse(Environment2.getInstance().isEnabled("Xtify"));
 
         activity.finish();
         controller.pause();
         assertTrue(Environment2.getInstance().isEnabled("Xtify"));
+
+        // The system brings the open editor back, as it was, after the process was gone; its save lands too.
+        controller = Robolectric.buildActivity(PluginActivity.class).setup(saved);
+        assertFalse(saveInTheEditor(controller.get(), false));
+        controller.get().finish();
+        controller.pause();
+        assertFalse(Environment2.getInstance().isEnabled("Xtify"));
+    }
+
+    /** Sets the open editor's box and saves; gives the state it showed. */
+    private static boolean saveInTheEditor(PluginActivity activity, boolean enable) {
+        View editor = activity.getSupportFragmentManager().findFragmentByTag(PluginEditorFragment.TAG).getView();
+        CheckBox enabled = (CheckBox) editor.findViewById(R.id.dialog_plugin_enabled);
+        boolean shown = enabled.isChecked();
+        enabled.setChecked(enable);
+        editor.findViewById(R.id.dialog_plugin_save).performClick();
+        return shown;
     }
 }
