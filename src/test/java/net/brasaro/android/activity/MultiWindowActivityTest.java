@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -101,6 +102,8 @@ public class MultiWindowActivityTest {
         ((RoboMenuItem) menu.findItem(R.id.menuitem_multiwindow_add_window)).click();
         settle();
         assertEquals(2, windows.getCentreIndex());
+        View added = ((ViewGroup) windows.getChildAt(0)).getChildAt(2);
+        assertEquals(added.getLeft() + added.getWidth() / 2 - windows.getWidth() / 2, windows.getScrollX());
 
         openCentre();
         assertEquals(3, store.getWindowCount());
